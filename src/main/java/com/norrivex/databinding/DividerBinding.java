@@ -1,0 +1,61 @@
+package com.norrivex.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.norrivex.R;
+
+/**
+ * The divider layout is a single view, so the root and divider fields hold the same object.
+ */
+public final class DividerBinding implements ViewBinding {
+  @NonNull
+  public final View rootView;
+
+  @NonNull
+  public final View divider;
+
+  public DividerBinding(@NonNull View rootView, @NonNull View divider) {
+    this.rootView = rootView;
+    this.divider = divider;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DividerBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static DividerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.divider, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DividerBinding bind(@NonNull View rootView) {
+    // Rejects a null root with a NullPointerException naming it. No id lookup follows.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    // There is no child lookup: the root itself is the divider.
+    View divider = (View) rootView;
+
+    return new DividerBinding(rootView, divider);
+  }
+}

@@ -1,0 +1,24 @@
+package com.norrivex.rest
+
+import com.norrivex.rest.model.GenericResponse
+import retrofit2.Call
+import retrofit2.Response
+
+class SendNationalIdCallback (private val restCallback: RestClient.RestCallback<GenericResponse>?) : RestClient.ApiCallback<GenericResponse> {
+
+    override fun onFailure(call: Call<GenericResponse>, t: ApiError) {
+        restCallback?.onError(t)
+        restCallback?.always()
+    }
+
+    /**
+     * If the body is null, onSuccess and always are both skipped and the caller hears nothing.
+     */
+    override fun onResponse(call: Call<GenericResponse>, response: Response<GenericResponse>) {
+        response.body()?.let {
+            restCallback?.onSuccess(it)
+            restCallback?.always()
+        }
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.norrivex.rest.model
+
+data class TokenResponseNotLogin(
+    val oauthToken: OauthToken
+)

@@ -1,0 +1,6 @@
+package com.norrivex.rest.services
+
+data class GetAccessTokenByRefreshTokenResponse(
+    val accessToken: String,
+    val refreshToken: String
+)

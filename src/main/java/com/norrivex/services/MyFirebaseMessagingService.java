@@ -1,0 +1,48 @@
+package com.norrivex.services;
+
+import com.adjust.sdk.Adjust;
+import com.telnenix.sdk.Telnenix;
+import com.telnenix.sdk.util.ContextHolder;
+import com.telnenix.sdk.util.TelnenixUtils;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.norrivex.singletons.SharedSingleton;
+
+import org.jetbrains.annotations.NotNull;
+
+public class MyFirebaseMessagingService extends FirebaseMessagingService
+{
+    @Override
+    public void onMessageReceived(RemoteMessage message)
+    {
+        super.onMessageReceived(message);
+
+        // Only messages the Telnenix SDK recognises are passed to it, and its context holder is set
+        // before the call.
+        if (TelnenixUtils.INSTANCE.showTelnenixNotification(message.getData())) {
+            ContextHolder.INSTANCE.setContext(this.getApplicationContext());
+            Telnenix.INSTANCE.onMessageReceived(message.getData());
+        }
+
+    }
+
+    @Override
+    public void onNewToken(@NotNull String s)
+    {
+        super.onNewToken(s);
+
+        // The context is set before the SDK receives the token.
+        ContextHolder.INSTANCE.setContext(this.getApplicationContext());
+        Telnenix.INSTANCE.onNewToken(s);
+
+        SharedSingleton sharedSingleton = SharedSingleton.INSTANCE;
+
+        // The old token must be saved before it is overwritten, so these two writes can't be
+        // swapped. On the first token, an empty string is stored as the previous one.
+        sharedSingleton.putString("PrevFirebaseToken", sharedSingleton.getString("FirebaseToken", ""));
+        sharedSingleton.putString("FirebaseToken", s);
+
+        Adjust.setPushToken(s, this);
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.norrivex.services;
+
+import androidx.annotation.NonNull;
+
+import com.android.volley.NetworkResponse;
+import com.norrivex.services.models.ServiceError;
+
+import org.json.JSONArray;
+
+import unnamed.AppVolleyError;
+
+/**
+ * Volley error that also carries the parsed ServiceError. The code passed to the superclass always
+ * comes from serviceError.getCode().
+ */
+public class VolleyServiceError extends AppVolleyError {
+    @NonNull
+    public final ServiceError serviceError;
+
+    public VolleyServiceError(@NonNull ServiceError serviceError, String message) {
+        super(message, serviceError.getCode());
+        this.serviceError = serviceError;
+    }
+
+    /**
+     * Creates a new VolleyServiceError with given parameters.
+     *
+     * @param response     response
+     * @param serviceError serviceError
+     */
+    public VolleyServiceError(NetworkResponse response, @NonNull ServiceError serviceError, String errorMsg, JSONArray jsonArray) {
+        super(response, errorMsg, serviceError.getCode(), jsonArray);
+        this.serviceError = serviceError;
+    }
+
+    /**
+     * A null correlationId leaves the inherited field as the superclass set it. Only a non-null
+     * value overwrites it.
+     */
+    public VolleyServiceError(NetworkResponse response, @NonNull ServiceError serviceError, String errorMsg, JSONArray jsonArray, String correlationId) {
+        super(response, errorMsg, serviceError.getCode(), jsonArray);
+        this.serviceError = serviceError;
+        if (correlationId != null) this.correlationId = correlationId;
+    }
+}
