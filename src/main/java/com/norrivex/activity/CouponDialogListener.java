@@ -12,7 +12,6 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.ContextCompat;
 
 import com.norrivex.R;
-import com.norrivex.R.ViewIds;
 
 /*
 ** Styles the coupon dialog's buttons and fields once it is shown and sets their listeners.
@@ -47,9 +46,9 @@ public class CouponDialogListener implements DialogInterface.OnShowListener{
         positiveButton.setAllCaps(false);
 
         // We define custom components and some listeners in this section
-        final TextView title = (TextView) dialog.findViewById(ViewIds.title);
-        final TextView useAnotherCouponDescription = (TextView) dialog.findViewById(ViewIds.useAnotherCouponDescription);
-        final AppCompatEditText editText = (AppCompatEditText) dialog.findViewById(ViewIds.etCouponCode);
+        final TextView title = (TextView) dialog.findViewById(R.id.title);
+        final TextView useAnotherCouponDescription = (TextView) dialog.findViewById(R.id.useAnotherCouponDescription);
+        final AppCompatEditText editText = (AppCompatEditText) dialog.findViewById(R.id.etCouponCode);
 
         //All views should be non-null
         if(title != null && useAnotherCouponDescription != null && editText != null) {

@@ -9,7 +9,6 @@ import androidx.annotation.Nullable;
 import com.idlefish.flutterboost.FlutterBoost;
 import com.idlefish.flutterboost.containers.FlutterBoostFragment;
 import com.norrivex.R;
-import com.norrivex.R.ViewIds;
 import com.norrivex.singletons.RemoteConfig;
 import com.norrivex.singletons.Session;
 import com.norrivex.singletons.SharedSingleton;
@@ -119,7 +118,7 @@ public class FlutterCategoriesActivity extends BaseAbstractMenuActivity implemen
 
         getSupportFragmentManager()
                 .beginTransaction()
-                .replace(ViewIds.category_list, flutterFragment)
+                .replace(R.id.category_list, flutterFragment)
                 .commit();
     }
 

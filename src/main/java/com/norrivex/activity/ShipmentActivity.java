@@ -54,14 +54,14 @@ public class ShipmentActivity extends BaseActionBarActivity
         v.setEnabled(false);
 
         switch (v.getId()) {
-            case R.ViewIds.toolBarBack:
+            case R.id.toolBarBack:
                 onBackPressed();
                 // Back enables the view again right away instead of waiting for the delayed
                 // runnable.
                 v.setEnabled(true);
                 break;
 
-            case R.ViewIds.tryAgain:
+            case R.id.tryAgain:
                 // Show the spinner and hide the error panel before reloading. loadShipments hides
                 // the warning and retry button itself.
                 swipeRefreshLayout.setRefreshing(true);
@@ -100,11 +100,11 @@ public class ShipmentActivity extends BaseActionBarActivity
 
         setToolBarTitle(R.string.title_shipment_tracking, this);
 
-        errorInfoView = findViewById(R.ViewIds.errorInfo);
-        warningText = (TextView) findViewById(R.ViewIds.warning);
-        tryAgainButton = (Button) findViewById(R.ViewIds.tryAgain);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.ViewIds.swipeRefreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.ViewIds.recyclerView);
+        errorInfoView = findViewById(R.id.errorInfo);
+        warningText = (TextView) findViewById(R.id.warning);
+        tryAgainButton = (Button) findViewById(R.id.tryAgain);
+        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         swipeRefreshLayout.setColorSchemeColors(getResources().getIntArray(R.array.swipeRefreshColors));
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

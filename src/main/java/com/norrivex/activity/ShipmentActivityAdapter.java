@@ -55,14 +55,14 @@ public class ShipmentActivityAdapter extends RecyclerView.Adapter<ShipmentActivi
         public RecyclerViewHolder(@NonNull View view) {
             super(view);
 
-            this.orderNo = (TextView) view.findViewById(R.ViewIds.orderNo);
-            this.shipmentStatus = (TextView) view.findViewById(R.ViewIds.shipmentStatus);
-            this.shipmentUnit = (TextView) view.findViewById(R.ViewIds.shipmentUnit);
-            this.shipmentUnitPhone = (TextView) view.findViewById(R.ViewIds.shipmentUnitPhone);
-            this.buttonOrderDetail = (Button) view.findViewById(R.ViewIds.orderDetail);
-            this.viewSpace = view.findViewById(R.ViewIds.space);
-            this.shipmentTracking = (Button) view.findViewById(R.ViewIds.shipmentTracking);
-            this.line = view.findViewById(R.ViewIds.line);
+            this.orderNo = (TextView) view.findViewById(R.id.orderNo);
+            this.shipmentStatus = (TextView) view.findViewById(R.id.shipmentStatus);
+            this.shipmentUnit = (TextView) view.findViewById(R.id.shipmentUnit);
+            this.shipmentUnitPhone = (TextView) view.findViewById(R.id.shipmentUnitPhone);
+            this.buttonOrderDetail = (Button) view.findViewById(R.id.orderDetail);
+            this.viewSpace = view.findViewById(R.id.space);
+            this.shipmentTracking = (Button) view.findViewById(R.id.shipmentTracking);
+            this.line = view.findViewById(R.id.line);
         }
     }
 

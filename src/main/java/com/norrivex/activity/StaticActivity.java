@@ -75,7 +75,7 @@ public class StaticActivity extends BaseActionBarActivity implements View.OnClic
         // same view 400 ms later.
         view.setEnabled(false);
 
-        if (view.getId() == R.ViewIds.toolBarBack) {
+        if (view.getId() == R.id.toolBarBack) {
             finish();
         }
 
@@ -96,7 +96,7 @@ public class StaticActivity extends BaseActionBarActivity implements View.OnClic
 
         setContentView(R.layout.activity_static);
 
-        webView = findViewById(R.ViewIds.webView);
+        webView = findViewById(R.id.webView);
         final WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);

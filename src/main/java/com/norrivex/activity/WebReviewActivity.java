@@ -80,7 +80,7 @@ public class WebReviewActivity extends BaseActionBarActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.toolBarBack) {
+        if (v.getId() == R.id.toolBarBack) {
             finish();
         }
     }
@@ -133,12 +133,12 @@ public class WebReviewActivity extends BaseActionBarActivity implements View.OnC
     }
 
     public final void bindViews() {
-        findViewById(R.ViewIds.hMview).setVisibility(View.GONE);
+        findViewById(R.id.hMview).setVisibility(View.GONE);
 
-        webView = this.findViewById(R.ViewIds.webView);
-        backButton = this.findViewById(R.ViewIds.toolBarBack);
+        webView = this.findViewById(R.id.webView);
+        backButton = this.findViewById(R.id.toolBarBack);
         backButton.setOnClickListener(this);
-        titleView = this.findViewById(R.ViewIds.toolBarTitle);
+        titleView = this.findViewById(R.id.toolBarTitle);
     }
 
     @SuppressLint("SetJavaScriptEnabled")

@@ -167,8 +167,8 @@ public class AddBasketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public SizesModuleViewHolder(View itemView) {
             super(itemView);
-            itemLayout = itemView.findViewById(R.ViewIds.rlSizesItem);
-            sizeButton = itemView.findViewById(R.ViewIds.cbSize);
+            itemLayout = itemView.findViewById(R.id.rlSizesItem);
+            sizeButton = itemView.findViewById(R.id.cbSize);
         }
     }
 

@@ -67,7 +67,7 @@ public class AlertAdapter extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.alert_adapter_item, null);
             holder = new ViewHolder();
-            holder.textView = view.findViewById(R.ViewIds.textView);
+            holder.textView = view.findViewById(R.id.textView);
             holder.textView.setTypeface(typeface);
             view.setTag(holder);
         }

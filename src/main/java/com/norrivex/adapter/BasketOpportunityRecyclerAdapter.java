@@ -153,13 +153,13 @@ public class BasketOpportunityRecyclerAdapter extends RecyclerView.Adapter<Recyc
 
         public ProductViewHolder(@NonNull View itemView) {
             super(itemView);
-            cardLayout = itemView.findViewById(R.ViewIds.llItemCard);
-            productImage = itemView.findViewById(R.ViewIds.ivProductImage);
-            brandText = itemView.findViewById(R.ViewIds.tvProductBrand);
-            nameText = itemView.findViewById(R.ViewIds.tvProductName);
-            oldPriceText = itemView.findViewById(R.ViewIds.tvPriceWithoutDiscount);
-            priceText = itemView.findViewById(R.ViewIds.tvPrice);
-            addToBasketButton = itemView.findViewById(R.ViewIds.btnAddToBasket);
+            cardLayout = itemView.findViewById(R.id.llItemCard);
+            productImage = itemView.findViewById(R.id.ivProductImage);
+            brandText = itemView.findViewById(R.id.tvProductBrand);
+            nameText = itemView.findViewById(R.id.tvProductName);
+            oldPriceText = itemView.findViewById(R.id.tvPriceWithoutDiscount);
+            priceText = itemView.findViewById(R.id.tvPrice);
+            addToBasketButton = itemView.findViewById(R.id.btnAddToBasket);
         }
     }
 

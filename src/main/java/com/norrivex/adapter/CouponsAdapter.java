@@ -130,13 +130,13 @@ public class CouponsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public RecyclerViewHolder(@NonNull final View view) {
             super(view);
-            codeLayout =  view.findViewById(R.ViewIds.codeLayout);
-            couponCodeText = view.findViewById(R.ViewIds.couponCodeText);
-            couponCode =  view.findViewById(R.ViewIds.couponCode);
-            description =  view.findViewById(R.ViewIds.description);
-            expiryDate =  view.findViewById(R.ViewIds.expiry_date);
-            infoLayout =  view.findViewById(R.ViewIds.infoLayout);
-            couponUsageInformationTextView =  view.findViewById(R.ViewIds.coupon_usage_information_text);
+            codeLayout =  view.findViewById(R.id.codeLayout);
+            couponCodeText = view.findViewById(R.id.couponCodeText);
+            couponCode =  view.findViewById(R.id.couponCode);
+            description =  view.findViewById(R.id.description);
+            expiryDate =  view.findViewById(R.id.expiry_date);
+            infoLayout =  view.findViewById(R.id.infoLayout);
+            couponUsageInformationTextView =  view.findViewById(R.id.coupon_usage_information_text);
         }
 
     }

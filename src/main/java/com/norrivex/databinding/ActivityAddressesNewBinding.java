@@ -70,20 +70,20 @@ public final class ActivityAddressesNewBinding implements ViewBinding {
     // Each failed lookup breaks out of this block with id still naming the view that was missing,
     // so only the first absent view is reported.
     missingId: {
-      id = R.ViewIds.bottom_navigation;
-      BottomNavigationView bottomNavigation = ViewBindings.findChildViewById(rootView, R.ViewIds.bottom_navigation);
+      id = R.id.bottom_navigation;
+      BottomNavigationView bottomNavigation = ViewBindings.findChildViewById(rootView, R.id.bottom_navigation);
       if (bottomNavigation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty_fragment;
-      FrameLayout emptyFragment = ViewBindings.findChildViewById(rootView, R.ViewIds.empty_fragment);
+      id = R.id.empty_fragment;
+      FrameLayout emptyFragment = ViewBindings.findChildViewById(rootView, R.id.empty_fragment);
       if (emptyFragment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
-      View toolbar = ViewBindings.findChildViewById(rootView, R.ViewIds.toolbar);
+      id = R.id.toolbar;
+      View toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
       if (toolbar == null) {
         break missingId;
       }

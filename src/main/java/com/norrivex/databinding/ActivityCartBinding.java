@@ -350,79 +350,79 @@ public final class ActivityCartBinding implements ViewBinding {
         {
             // The first lookup. A layout that lacks this id fails here, before any other view is
             // searched for.
-            id = R.ViewIds.backToShopping;
+            id = R.id.backToShopping;
             TextView backToShopping = ViewBindings.findChildViewById(rootView, id);
             if (backToShopping == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.basketGiftBackgroundLayout;
+            id = R.id.basketGiftBackgroundLayout;
             ConstraintLayout basketGiftBackgroundLayout = ViewBindings.findChildViewById(rootView, id);
             if (basketGiftBackgroundLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.basketGiftImage;
+            id = R.id.basketGiftImage;
             ImageView basketGiftImage = ViewBindings.findChildViewById(rootView, id);
             if (basketGiftImage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.basketGiftLayout;
+            id = R.id.basketGiftLayout;
             ConstraintLayout basketGiftLayout = ViewBindings.findChildViewById(rootView, id);
             if (basketGiftLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.basketGiftPrompt;
+            id = R.id.basketGiftPrompt;
             TextView basketGiftPrompt = ViewBindings.findChildViewById(rootView, id);
             if (basketGiftPrompt == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.basketGiftQuestion;
+            id = R.id.basketGiftQuestion;
             TextView basketGiftQuestion = ViewBindings.findChildViewById(rootView, id);
             if (basketGiftQuestion == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.bottomBar;
+            id = R.id.bottomBar;
             LinearLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
             if (bottomBar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.couponDiscount;
+            id = R.id.couponDiscount;
             TextView couponDiscount = ViewBindings.findChildViewById(rootView, id);
             if (couponDiscount == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.couponDiscountCode;
+            id = R.id.couponDiscountCode;
             TextView couponDiscountCode = ViewBindings.findChildViewById(rootView, id);
             if (couponDiscountCode == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.couponDiscountLayout;
+            id = R.id.couponDiscountLayout;
             LinearLayout couponDiscountLayout = ViewBindings.findChildViewById(rootView, id);
             if (couponDiscountLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.couponDiscountText;
+            id = R.id.couponDiscountText;
             TextView couponDiscountText = ViewBindings.findChildViewById(rootView, id);
             if (couponDiscountText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.emptyBasketLayout;
+            id = R.id.emptyBasketLayout;
             LinearLayout emptyBasketLayout = ViewBindings.findChildViewById(rootView, id);
             if (emptyBasketLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.emptyBasketTitle;
+            id = R.id.emptyBasketTitle;
             TextView emptyBasketTitle = ViewBindings.findChildViewById(rootView, id);
             if (emptyBasketTitle == null) {
                 break missingId;
@@ -430,133 +430,133 @@ public final class ActivityCartBinding implements ViewBinding {
 
             // The layout id is ic_delivery, but the field is icDelivery. Renaming the id in the
             // XML changes this constant and the generated names together.
-            id = R.ViewIds.ic_delivery;
+            id = R.id.ic_delivery;
             ImageView icDelivery = ViewBindings.findChildViewById(rootView, id);
             if (icDelivery == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.itemsTotalPrice;
+            id = R.id.itemsTotalPrice;
             TextView itemsTotalPrice = ViewBindings.findChildViewById(rootView, id);
             if (itemsTotalPrice == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.itemsTotalPriceText;
+            id = R.id.itemsTotalPriceText;
             TextView itemsTotalPriceText = ViewBindings.findChildViewById(rootView, id);
             if (itemsTotalPriceText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.oldTotal;
+            id = R.id.oldTotal;
             TextView oldTotal = ViewBindings.findChildViewById(rootView, id);
             if (oldTotal == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.openTotalDetails;
+            id = R.id.openTotalDetails;
             ConstraintLayout openTotalDetails = ViewBindings.findChildViewById(rootView, id);
             if (openTotalDetails == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.overlay;
+            id = R.id.overlay;
             View overlay = ViewBindings.findChildViewById(rootView, id);
             if (overlay == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.proceedToCheckout;
+            id = R.id.proceedToCheckout;
             MDNSButton proceedToCheckout = ViewBindings.findChildViewById(rootView, id);
             if (proceedToCheckout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.recyclerView;
+            id = R.id.recyclerView;
             RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.shippingCost;
+            id = R.id.shippingCost;
             TextView shippingCost = ViewBindings.findChildViewById(rootView, id);
             if (shippingCost == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.shippingCostCountry;
+            id = R.id.shippingCostCountry;
             TextView shippingCostCountry = ViewBindings.findChildViewById(rootView, id);
             if (shippingCostCountry == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.shippingCostLayout;
+            id = R.id.shippingCostLayout;
             LinearLayout shippingCostLayout = ViewBindings.findChildViewById(rootView, id);
             if (shippingCostLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.shippingCostText;
+            id = R.id.shippingCostText;
             TextView shippingCostText = ViewBindings.findChildViewById(rootView, id);
             if (shippingCostText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.shippingDiscount;
+            id = R.id.shippingDiscount;
             TextView shippingDiscount = ViewBindings.findChildViewById(rootView, id);
             if (shippingDiscount == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.shippingDiscountLayout;
+            id = R.id.shippingDiscountLayout;
             TableRow shippingDiscountLayout = ViewBindings.findChildViewById(rootView, id);
             if (shippingDiscountLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.shippingDiscountText;
+            id = R.id.shippingDiscountText;
             TextView shippingDiscountText = ViewBindings.findChildViewById(rootView, id);
             if (shippingDiscountText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.snackBarCoordinatorLayout;
+            id = R.id.snackBarCoordinatorLayout;
             CoordinatorLayout snackBarCoordinatorLayout = ViewBindings.findChildViewById(rootView, id);
             if (snackBarCoordinatorLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.supplierDeliveryNote;
+            id = R.id.supplierDeliveryNote;
             TextView supplierDeliveryNote = ViewBindings.findChildViewById(rootView, id);
             if (supplierDeliveryNote == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.supplierDeliveryNoteLayout;
+            id = R.id.supplierDeliveryNoteLayout;
             LinearLayout supplierDeliveryNoteLayout = ViewBindings.findChildViewById(rootView, id);
             if (supplierDeliveryNoteLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tableRowItemsTotal;
+            id = R.id.tableRowItemsTotal;
             TableRow tableRowItemsTotal = ViewBindings.findChildViewById(rootView, id);
             if (tableRowItemsTotal == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.testShowHideDetailsText;
+            id = R.id.testShowHideDetailsText;
             TextView testShowHideDetailsText = ViewBindings.findChildViewById(rootView, id);
             if (testShowHideDetailsText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.testTotal;
+            id = R.id.testTotal;
             TextView testTotal = ViewBindings.findChildViewById(rootView, id);
             if (testTotal == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbar;
+            id = R.id.toolbar;
             // The toolbar is looked up as a plain View because it is the root of an included
             // layout. It is then handed to ToolbarBinding.bind to reach its own children.
             View toolbar = ViewBindings.findChildViewById(rootView, id);
@@ -567,91 +567,91 @@ public final class ActivityCartBinding implements ViewBinding {
             // unchanged. No ActivityCartBinding is built in that case.
             ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
-            id = R.ViewIds.total;
+            id = R.id.total;
             TextView total = ViewBindings.findChildViewById(rootView, id);
             if (total == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.totalArrow;
+            id = R.id.totalArrow;
             ImageView totalArrow = ViewBindings.findChildViewById(rootView, id);
             if (totalArrow == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.totalDetails;
+            id = R.id.totalDetails;
             LinearLayout totalDetails = ViewBindings.findChildViewById(rootView, id);
             if (totalDetails == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.totalText;
+            id = R.id.totalText;
             TextView totalText = ViewBindings.findChildViewById(rootView, id);
             if (totalText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.voucherDiscountAmountLabel;
+            id = R.id.voucherDiscountAmountLabel;
             TextView voucherDiscountAmountLabel = ViewBindings.findChildViewById(rootView, id);
             if (voucherDiscountAmountLabel == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.voucherDiscountGroup;
+            id = R.id.voucherDiscountGroup;
             Group voucherDiscountGroup = ViewBindings.findChildViewById(rootView, id);
             if (voucherDiscountGroup == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.voucherDiscountInfoImage;
+            id = R.id.voucherDiscountInfoImage;
             ImageView voucherDiscountInfoImage = ViewBindings.findChildViewById(rootView, id);
             if (voucherDiscountInfoImage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.voucherDiscountLabelText;
+            id = R.id.voucherDiscountLabelText;
             TextView voucherDiscountLabelText = ViewBindings.findChildViewById(rootView, id);
             if (voucherDiscountLabelText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.voucherInfoAmount;
+            id = R.id.voucherInfoAmount;
             TextView voucherInfoAmount = ViewBindings.findChildViewById(rootView, id);
             if (voucherInfoAmount == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.voucherInfoBasketLayout;
+            id = R.id.voucherInfoBasketLayout;
             ConstraintLayout voucherInfoBasketLayout = ViewBindings.findChildViewById(rootView, id);
             if (voucherInfoBasketLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.voucherInfoIcon;
+            id = R.id.voucherInfoIcon;
             ImageView voucherInfoIcon = ViewBindings.findChildViewById(rootView, id);
             if (voucherInfoIcon == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.voucherInfoText;
+            id = R.id.voucherInfoText;
             TextView voucherInfoText = ViewBindings.findChildViewById(rootView, id);
             if (voucherInfoText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.voucherTooltipGroup;
+            id = R.id.voucherTooltipGroup;
             Group voucherTooltipGroup = ViewBindings.findChildViewById(rootView, id);
             if (voucherTooltipGroup == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.voucherTooltipText;
+            id = R.id.voucherTooltipText;
             TextView voucherTooltipText = ViewBindings.findChildViewById(rootView, id);
             if (voucherTooltipText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.voucherTooltipTriangle;
+            id = R.id.voucherTooltipTriangle;
             ImageView voucherTooltipTriangle = ViewBindings.findChildViewById(rootView, id);
             if (voucherTooltipTriangle == null) {
                 break missingId;

@@ -234,32 +234,32 @@ public final class ActivityCheckoutBinding implements ViewBinding {
     // Any missing view leaves the block with its id kept for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.addressError;
+      id = R.id.addressError;
       // findChildViewById searches only below rootView and never matches rootView itself.
       TextView addressError = ViewBindings.findChildViewById(rootView, id);
       if (addressError == null) {
         break missingId;
       }
 
-      id = R.ViewIds.addressLayout;
+      id = R.id.addressLayout;
       LinearLayout addressLayout = ViewBindings.findChildViewById(rootView, id);
       if (addressLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottomBar;
+      id = R.id.bottomBar;
       LinearLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottomBarTotalLayout;
+      id = R.id.bottomBarTotalLayout;
       ConstraintLayout bottomBarTotalLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomBarTotalLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cargoOptionsLayout;
+      id = R.id.cargoOptionsLayout;
       LinearLayout cargoOptionsLayout = ViewBindings.findChildViewById(rootView, id);
       if (cargoOptionsLayout == null) {
         break missingId;
@@ -267,97 +267,97 @@ public final class ActivityCheckoutBinding implements ViewBinding {
 
       // The id resource is empty_fragment while the field is emptyFragment. Renaming one does not
       // rename the other, so check the id when the layout changes.
-      id = R.ViewIds.empty_fragment;
+      id = R.id.empty_fragment;
       FrameLayout emptyFragment = ViewBindings.findChildViewById(rootView, id);
       if (emptyFragment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.myVoucherTitle;
+      id = R.id.myVoucherTitle;
       TextView myVoucherTitle = ViewBindings.findChildViewById(rootView, id);
       if (myVoucherTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.oldTotal;
+      id = R.id.oldTotal;
       TextView oldTotal = ViewBindings.findChildViewById(rootView, id);
       if (oldTotal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.overlay;
+      id = R.id.overlay;
       View overlay = ViewBindings.findChildViewById(rootView, id);
       if (overlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paymentLayout;
+      id = R.id.paymentLayout;
       LinearLayout paymentLayout = ViewBindings.findChildViewById(rootView, id);
       if (paymentLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paymentOptionsLayout;
+      id = R.id.paymentOptionsLayout;
       LinearLayout paymentOptionsLayout = ViewBindings.findChildViewById(rootView, id);
       if (paymentOptionsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.placeOrder;
+      id = R.id.placeOrder;
       MDNSButton placeOrder = ViewBindings.findChildViewById(rootView, id);
       if (placeOrder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressbarAddress;
+      id = R.id.progressbarAddress;
       RelativeLayout progressbarAddress = ViewBindings.findChildViewById(rootView, id);
       if (progressbarAddress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressbarCargoOptions;
+      id = R.id.progressbarCargoOptions;
       RelativeLayout progressbarCargoOptions = ViewBindings.findChildViewById(rootView, id);
       if (progressbarCargoOptions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressbarPaymentOptions;
+      id = R.id.progressbarPaymentOptions;
       RelativeLayout progressbarPaymentOptions = ViewBindings.findChildViewById(rootView, id);
       if (progressbarPaymentOptions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scrollView;
+      id = R.id.scrollView;
       ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shippingError;
+      id = R.id.shippingError;
       TextView shippingError = ViewBindings.findChildViewById(rootView, id);
       if (shippingError == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shippingLayout;
+      id = R.id.shippingLayout;
       LinearLayout shippingLayout = ViewBindings.findChildViewById(rootView, id);
       if (shippingLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shippingTitle;
+      id = R.id.shippingTitle;
       TextView shippingTitle = ViewBindings.findChildViewById(rootView, id);
       if (shippingTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.snackBarCoordinatorLayout;
+      id = R.id.snackBarCoordinatorLayout;
       CoordinatorLayout snackBarCoordinatorLayout = ViewBindings.findChildViewById(rootView, id);
       if (snackBarCoordinatorLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       // Looked up as a plain View because its typed access comes from ToolbarBinding rather than
       // from a widget class.
       View toolbar = ViewBindings.findChildViewById(rootView, id);
@@ -368,85 +368,85 @@ public final class ActivityCheckoutBinding implements ViewBinding {
       // is reported ahead of a view missing further down.
       ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
-      id = R.ViewIds.total;
+      id = R.id.total;
       TextView total = ViewBindings.findChildViewById(rootView, id);
       if (total == null) {
         break missingId;
       }
 
-      id = R.ViewIds.totalArrow;
+      id = R.id.totalArrow;
       ImageView totalArrow = ViewBindings.findChildViewById(rootView, id);
       if (totalArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.totalText;
+      id = R.id.totalText;
       TextView totalText = ViewBindings.findChildViewById(rootView, id);
       if (totalText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.voucherBalance;
+      id = R.id.voucherBalance;
       TextView voucherBalance = ViewBindings.findChildViewById(rootView, id);
       if (voucherBalance == null) {
         break missingId;
       }
 
-      id = R.ViewIds.voucherBalanceText;
+      id = R.id.voucherBalanceText;
       TextView voucherBalanceText = ViewBindings.findChildViewById(rootView, id);
       if (voucherBalanceText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.voucherCheckbox;
+      id = R.id.voucherCheckbox;
       CheckBox voucherCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (voucherCheckbox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.voucherCheckboxText;
+      id = R.id.voucherCheckboxText;
       TextView voucherCheckboxText = ViewBindings.findChildViewById(rootView, id);
       if (voucherCheckboxText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.voucherLayout;
+      id = R.id.voucherLayout;
       ConstraintLayout voucherLayout = ViewBindings.findChildViewById(rootView, id);
       if (voucherLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.voucherLayoutBottom;
+      id = R.id.voucherLayoutBottom;
       View voucherLayoutBottom = ViewBindings.findChildViewById(rootView, id);
       if (voucherLayoutBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.voucherLayoutContainer;
+      id = R.id.voucherLayoutContainer;
       View voucherLayoutContainer = ViewBindings.findChildViewById(rootView, id);
       if (voucherLayoutContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.voucherTooltipGroupInMyVoucher;
+      id = R.id.voucherTooltipGroupInMyVoucher;
       Group voucherTooltipGroupInMyVoucher = ViewBindings.findChildViewById(rootView, id);
       if (voucherTooltipGroupInMyVoucher == null) {
         break missingId;
       }
 
-      id = R.ViewIds.voucherTooltipInfoButtonInMyVoucher;
+      id = R.id.voucherTooltipInfoButtonInMyVoucher;
       ImageView voucherTooltipInfoButtonInMyVoucher = ViewBindings.findChildViewById(rootView, id);
       if (voucherTooltipInfoButtonInMyVoucher == null) {
         break missingId;
       }
 
-      id = R.ViewIds.voucherTooltipTextInMyVoucher;
+      id = R.id.voucherTooltipTextInMyVoucher;
       TextView voucherTooltipTextInMyVoucher = ViewBindings.findChildViewById(rootView, id);
       if (voucherTooltipTextInMyVoucher == null) {
         break missingId;
       }
 
-      id = R.ViewIds.voucherTooltipTriangleInMyVoucher;
+      id = R.id.voucherTooltipTriangleInMyVoucher;
       ImageView voucherTooltipTriangleInMyVoucher = ViewBindings.findChildViewById(rootView, id);
       if (voucherTooltipTriangleInMyVoucher == null) {
         break missingId;

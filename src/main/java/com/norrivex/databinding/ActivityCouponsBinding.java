@@ -71,19 +71,19 @@ public final class ActivityCouponsBinding implements ViewBinding {
     missingId: {
       // The ids bottom_navigation and tab_active are snake case while emptyFragment is not. Go by
       // the id names, not the field names, when editing the layout.
-      id = R.ViewIds.bottom_navigation;
+      id = R.id.bottom_navigation;
       BottomNavigationView bottomNavigation = ViewBindings.findChildViewById(rootView, id);
       if (bottomNavigation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.emptyFragment;
+      id = R.id.emptyFragment;
       FrameLayout emptyFragment = ViewBindings.findChildViewById(rootView, id);
       if (emptyFragment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_active;
+      id = R.id.tab_active;
       TextView tabActive = ViewBindings.findChildViewById(rootView, id);
       if (tabActive == null) {
         break missingId;

@@ -131,85 +131,85 @@ public final class ActivityDrawBinding implements ViewBinding {
     // view that was not found.
     int id;
     missingId: {
-      id = R.ViewIds.bottom_navigation;
+      id = R.id.bottom_navigation;
       BottomNavigationView bottomNavigation = ViewBindings.findChildViewById(rootView, id);
       if (bottomNavigation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.drawViewpager;
+      id = R.id.drawViewpager;
       ViewPager2 drawViewpager = ViewBindings.findChildViewById(rootView, id);
       if (drawViewpager == null) {
         break missingId;
       }
 
-      id = R.ViewIds.drawsTabs;
+      id = R.id.drawsTabs;
       TabLayout drawsTabs = ViewBindings.findChildViewById(rootView, id);
       if (drawsTabs == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nestedScrollLayout;
+      id = R.id.nestedScrollLayout;
       ConstraintLayout nestedScrollLayout = ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nestedScrollView;
+      id = R.id.nestedScrollView;
       NestedScrollView nestedScrollView = ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.newDrawsTabs;
+      id = R.id.newDrawsTabs;
       TabLayout newDrawsTabs = ViewBindings.findChildViewById(rootView, id);
       if (newDrawsTabs == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tempToolBarTitle;
+      id = R.id.tempToolBarTitle;
       TextView tempToolBarTitle = ViewBindings.findChildViewById(rootView, id);
       if (tempToolBarTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tempToolbar;
+      id = R.id.tempToolbar;
       ConstraintLayout tempToolbar = ViewBindings.findChildViewById(rootView, id);
       if (tempToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tempToolbarBack;
+      id = R.id.tempToolbarBack;
       ImageView tempToolbarBack = ViewBindings.findChildViewById(rootView, id);
       if (tempToolbarBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.winnersLayout;
+      id = R.id.winnersLayout;
       RelativeLayout winnersLayout = ViewBindings.findChildViewById(rootView, id);
       if (winnersLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wonFirst;
+      id = R.id.wonFirst;
       TextView wonFirst = ViewBindings.findChildViewById(rootView, id);
       if (wonFirst == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wonSecond;
+      id = R.id.wonSecond;
       TextView wonSecond = ViewBindings.findChildViewById(rootView, id);
       if (wonSecond == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wonsTextLong;
+      id = R.id.wonsTextLong;
       TextView wonsTextLong = ViewBindings.findChildViewById(rootView, id);
       if (wonsTextLong == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wonsTextShort;
+      id = R.id.wonsTextShort;
       TextView wonsTextShort = ViewBindings.findChildViewById(rootView, id);
       if (wonsTextShort == null) {
         break missingId;

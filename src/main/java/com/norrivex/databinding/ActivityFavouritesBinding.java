@@ -62,13 +62,13 @@ public final class ActivityFavouritesBinding implements ViewBinding {
     int id;
     // A break leaves id on the view that was not found. bottom_navigation is checked first.
     missingId: {
-      id = R.ViewIds.bottom_navigation;
+      id = R.id.bottom_navigation;
       BottomNavigationView bottomNavigation = ViewBindings.findChildViewById(rootView, id);
       if (bottomNavigation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.emptyFragment;
+      id = R.id.emptyFragment;
       FrameLayout emptyFragment = ViewBindings.findChildViewById(rootView, id);
       if (emptyFragment == null) {
         break missingId;

@@ -65,13 +65,13 @@ public final class ActivityFlutterCategoriesBinding implements ViewBinding {
     // Each failed lookup breaks out with id still naming that view, so only the first absent one
     // is reported.
     missingId: {
-      id = R.ViewIds.bottom_navigation;
+      id = R.id.bottom_navigation;
       BottomNavigationView bottomNavigation = ViewBindings.findChildViewById(rootView, id);
       if (bottomNavigation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.category_list;
+      id = R.id.category_list;
       FitSystemWindowFrameLayout categoryList = ViewBindings.findChildViewById(rootView, id);
       if (categoryList == null) {
         break missingId;

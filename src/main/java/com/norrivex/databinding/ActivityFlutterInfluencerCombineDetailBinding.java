@@ -66,13 +66,13 @@ public final class ActivityFlutterInfluencerCombineDetailBinding implements View
     int id;
     // Lookups run in field order. Breaking out keeps id pointing at the view not found.
     missingId: {
-      id = R.ViewIds.bottom_navigation;
+      id = R.id.bottom_navigation;
       BottomNavigationView bottomNavigation = ViewBindings.findChildViewById(rootView, id);
       if (bottomNavigation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.flutter_influencer_combine_detail;
+      id = R.id.flutter_influencer_combine_detail;
       FitSystemWindowFrameLayout flutterInfluencerCombineDetail = ViewBindings.findChildViewById(rootView, id);
       if (flutterInfluencerCombineDetail == null) {
         break missingId;

@@ -66,13 +66,13 @@ public final class ActivityFlutterInfluencerCombineMyCombinesBinding implements 
     int id;
     // The first failed lookup breaks out with id naming that view. Later views are not checked.
     missingId: {
-      id = R.ViewIds.bottom_navigation;
+      id = R.id.bottom_navigation;
       BottomNavigationView bottomNavigation = ViewBindings.findChildViewById(rootView, id);
       if (bottomNavigation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.flutter_influencer_combine_my_combines;
+      id = R.id.flutter_influencer_combine_my_combines;
       FitSystemWindowFrameLayout flutterInfluencerCombineMyCombines = ViewBindings.findChildViewById(rootView, id);
       if (flutterInfluencerCombineMyCombines == null) {
         break missingId;

@@ -64,13 +64,13 @@ public final class ActivityFlutterMyNorrivexBinding implements ViewBinding {
     int id;
     // Stops at the first missing view. id then holds that view's id for the message.
     missingId: {
-      id = R.ViewIds.bottom_navigation;
+      id = R.id.bottom_navigation;
       BottomNavigationView bottomNavigation = ViewBindings.findChildViewById(rootView, id);
       if (bottomNavigation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.my_norrivex;
+      id = R.id.my_norrivex;
       FitSystemWindowFrameLayout myNorrivex = ViewBindings.findChildViewById(rootView, id);
       if (myNorrivex == null) {
         break missingId;

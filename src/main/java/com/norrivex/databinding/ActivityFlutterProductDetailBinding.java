@@ -59,7 +59,7 @@ public final class ActivityFlutterProductDetailBinding implements ViewBinding {
     int id;
     // One lookup, so a break always means the container is absent.
     missingId: {
-      id = R.ViewIds.flutter_product_detail_container;
+      id = R.id.flutter_product_detail_container;
       FitSystemWindowFrameLayout flutterProductDetailContainer = ViewBindings.findChildViewById(rootView, id);
       if (flutterProductDetailContainer == null) {
         break missingId;

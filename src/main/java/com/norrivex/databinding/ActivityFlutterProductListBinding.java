@@ -65,13 +65,13 @@ public final class ActivityFlutterProductListBinding implements ViewBinding {
     // Leaves the block with the id of the first child view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.bottom_navigation;
+      id = R.id.bottom_navigation;
       BottomNavigationView bottomNavigation = ViewBindings.findChildViewById(rootView, id);
       if (bottomNavigation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.product_list;
+      id = R.id.product_list;
       FitSystemWindowFrameLayout productList = ViewBindings.findChildViewById(rootView, id);
       if (productList == null) {
         break missingId;

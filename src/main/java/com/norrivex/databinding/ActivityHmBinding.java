@@ -142,109 +142,109 @@ public final class ActivityHmBinding implements ViewBinding {
     missingId: {
       // Lookups run in this order and stop at the first miss. When several views are missing, only
       // the earliest one here is named in the exception.
-      id = R.ViewIds.apiHost;
+      id = R.id.apiHost;
       EditText apiHost = ViewBindings.findChildViewById(rootView, id);
       if (apiHost == null) {
         break missingId;
       }
 
-      id = R.ViewIds.corruptRefreshToken;
+      id = R.id.corruptRefreshToken;
       Button corruptRefreshToken = ViewBindings.findChildViewById(rootView, id);
       if (corruptRefreshToken == null) {
         break missingId;
       }
 
-      id = R.ViewIds.corruptToken;
+      id = R.id.corruptToken;
       Button corruptToken = ViewBindings.findChildViewById(rootView, id);
       if (corruptToken == null) {
         break missingId;
       }
 
-      id = R.ViewIds.openTestPage;
+      id = R.id.openTestPage;
       Button openTestPage = ViewBindings.findChildViewById(rootView, id);
       if (openTestPage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rd_api_dev;
+      id = R.id.rd_api_dev;
       RadioButton rdApiDev = ViewBindings.findChildViewById(rootView, id);
       if (rdApiDev == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rd_api_prod;
+      id = R.id.rd_api_prod;
       RadioButton rdApiProd = ViewBindings.findChildViewById(rootView, id);
       if (rdApiProd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rd_api_staging;
+      id = R.id.rd_api_staging;
       RadioButton rdApiStaging = ViewBindings.findChildViewById(rootView, id);
       if (rdApiStaging == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rd_api_version_v1;
+      id = R.id.rd_api_version_v1;
       RadioButton rdApiVersionV1 = ViewBindings.findChildViewById(rootView, id);
       if (rdApiVersionV1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rd_api_version_v2;
+      id = R.id.rd_api_version_v2;
       RadioButton rdApiVersionV2 = ViewBindings.findChildViewById(rootView, id);
       if (rdApiVersionV2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rd_testDev;
+      id = R.id.rd_testDev;
       RadioButton rdTestDev = ViewBindings.findChildViewById(rootView, id);
       if (rdTestDev == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rd_testLive;
+      id = R.id.rd_testLive;
       RadioButton rdTestLive = ViewBindings.findChildViewById(rootView, id);
       if (rdTestLive == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rd_webDev;
+      id = R.id.rd_webDev;
       RadioButton rdWebDev = ViewBindings.findChildViewById(rootView, id);
       if (rdWebDev == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rd_webDev2;
+      id = R.id.rd_webDev2;
       RadioButton rdWebDev2 = ViewBindings.findChildViewById(rootView, id);
       if (rdWebDev2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rd_webDev3;
+      id = R.id.rd_webDev3;
       RadioButton rdWebDev3 = ViewBindings.findChildViewById(rootView, id);
       if (rdWebDev3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rd_webM;
+      id = R.id.rd_webM;
       RadioButton rdWebM = ViewBindings.findChildViewById(rootView, id);
       if (rdWebM == null) {
         break missingId;
       }
 
-      id = R.ViewIds.submit;
+      id = R.id.submit;
       Button submit = ViewBindings.findChildViewById(rootView, id);
       if (submit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.testPageUrl;
+      id = R.id.testPageUrl;
       EditText testPageUrl = ViewBindings.findChildViewById(rootView, id);
       if (testPageUrl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.webHost;
+      id = R.id.webHost;
       EditText webHost = ViewBindings.findChildViewById(rootView, id);
       if (webHost == null) {
         break missingId;

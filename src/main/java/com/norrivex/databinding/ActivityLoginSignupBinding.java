@@ -58,7 +58,7 @@ public final class ActivityLoginSignupBinding implements ViewBinding {
     // Leaves the block with the id of the child view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.empty_fragment;
+      id = R.id.empty_fragment;
       FrameLayout emptyFragment = ViewBindings.findChildViewById(rootView, id);
       if (emptyFragment == null) {
         break missingId;

@@ -85,37 +85,37 @@ public final class ActivityMainBinding implements ViewBinding {
     missingId: {
       // Checked in this order, and the exception names only the first missing id. A later missing
       // view shows up only once the earlier ones are present.
-      id = R.ViewIds.bottom_navigation;
+      id = R.id.bottom_navigation;
       BottomNavigationView bottomNavigation = ViewBindings.findChildViewById(rootView, id);
       if (bottomNavigation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.forceUpdateLayout;
+      id = R.id.forceUpdateLayout;
       RelativeLayout forceUpdateLayout = ViewBindings.findChildViewById(rootView, id);
       if (forceUpdateLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_and_firstory_fragment;
+      id = R.id.search_and_firstory_fragment;
       RelativeLayout searchAndFirstoryFragment = ViewBindings.findChildViewById(rootView, id);
       if (searchAndFirstoryFragment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.updateNow;
+      id = R.id.updateNow;
       Button updateNow = ViewBindings.findChildViewById(rootView, id);
       if (updateNow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.updateRequired;
+      id = R.id.updateRequired;
       TextView updateRequired = ViewBindings.findChildViewById(rootView, id);
       if (updateRequired == null) {
         break missingId;
       }
 
-      id = R.ViewIds.updateRequiredDescription;
+      id = R.id.updateRequiredDescription;
       TextView updateRequiredDescription = ViewBindings.findChildViewById(rootView, id);
       if (updateRequiredDescription == null) {
         break missingId;

@@ -296,7 +296,7 @@ public final class ActivityMyAccountBinding implements ViewBinding {
     // Each lookup assigns id before searching. The throw after this block relies on that to name
     // the right view, so keep the assignment first when adding or reordering entries.
     missingId: {
-      id = R.ViewIds.aboutLayout;
+      id = R.id.aboutLayout;
       // The result is cast to the declared type by assignment. If a view with this id exists but
       // has a different class, this throws ClassCastException instead of taking the missing-view
       // path.
@@ -305,273 +305,273 @@ public final class ActivityMyAccountBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.agreementsLayout;
+      id = R.id.agreementsLayout;
       LinearLayout agreementsLayout = ViewBindings.findChildViewById(rootView, id);
       if (agreementsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.arrow1;
+      id = R.id.arrow1;
       ImageView arrow1 = ViewBindings.findChildViewById(rootView, id);
       if (arrow1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.arrow10;
+      id = R.id.arrow10;
       ImageView arrow10 = ViewBindings.findChildViewById(rootView, id);
       if (arrow10 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.arrow11;
+      id = R.id.arrow11;
       ImageView arrow11 = ViewBindings.findChildViewById(rootView, id);
       if (arrow11 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.arrow12;
+      id = R.id.arrow12;
       ImageView arrow12 = ViewBindings.findChildViewById(rootView, id);
       if (arrow12 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.arrow13;
+      id = R.id.arrow13;
       ImageView arrow13 = ViewBindings.findChildViewById(rootView, id);
       if (arrow13 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.arrow14;
+      id = R.id.arrow14;
       ImageView arrow14 = ViewBindings.findChildViewById(rootView, id);
       if (arrow14 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.arrow15;
+      id = R.id.arrow15;
       ImageView arrow15 = ViewBindings.findChildViewById(rootView, id);
       if (arrow15 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.arrow16;
+      id = R.id.arrow16;
       ImageView arrow16 = ViewBindings.findChildViewById(rootView, id);
       if (arrow16 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.arrow17;
+      id = R.id.arrow17;
       ImageView arrow17 = ViewBindings.findChildViewById(rootView, id);
       if (arrow17 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.arrow18;
+      id = R.id.arrow18;
       ImageView arrow18 = ViewBindings.findChildViewById(rootView, id);
       if (arrow18 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.arrow4;
+      id = R.id.arrow4;
       ImageView arrow4 = ViewBindings.findChildViewById(rootView, id);
       if (arrow4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.arrow5;
+      id = R.id.arrow5;
       ImageView arrow5 = ViewBindings.findChildViewById(rootView, id);
       if (arrow5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.arrow6;
+      id = R.id.arrow6;
       ImageView arrow6 = ViewBindings.findChildViewById(rootView, id);
       if (arrow6 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.arrow7;
+      id = R.id.arrow7;
       ImageView arrow7 = ViewBindings.findChildViewById(rootView, id);
       if (arrow7 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.arrow8;
+      id = R.id.arrow8;
       ImageView arrow8 = ViewBindings.findChildViewById(rootView, id);
       if (arrow8 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.arrow9;
+      id = R.id.arrow9;
       ImageView arrow9 = ViewBindings.findChildViewById(rootView, id);
       if (arrow9 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.arrowStores;
+      id = R.id.arrowStores;
       ImageView arrowStores = ViewBindings.findChildViewById(rootView, id);
       if (arrowStores == null) {
         break missingId;
       }
 
       // The resource id is snake_case while the field is camelCase; both name the same view.
-      id = R.ViewIds.bottom_navigation;
+      id = R.id.bottom_navigation;
       BottomNavigationView bottomNavigation = ViewBindings.findChildViewById(rootView, id);
       if (bottomNavigation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.campaignsLayout;
+      id = R.id.campaignsLayout;
       LinearLayout campaignsLayout = ViewBindings.findChildViewById(rootView, id);
       if (campaignsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.customerNorrivexInfoLayout;
+      id = R.id.customerNorrivexInfoLayout;
       LinearLayout customerNorrivexInfoLayout = ViewBindings.findChildViewById(rootView, id);
       if (customerNorrivexInfoLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.customerService;
+      id = R.id.customerService;
       LinearLayout customerService = ViewBindings.findChildViewById(rootView, id);
       if (customerService == null) {
         break missingId;
       }
 
-      id = R.ViewIds.influencerPanel;
+      id = R.id.influencerPanel;
       LinearLayout influencerPanel = ViewBindings.findChildViewById(rootView, id);
       if (influencerPanel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.influencerPanelNewBadge;
+      id = R.id.influencerPanelNewBadge;
       TextView influencerPanelNewBadge = ViewBindings.findChildViewById(rootView, id);
       if (influencerPanelNewBadge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.influencerPanelView;
+      id = R.id.influencerPanelView;
       View influencerPanelView = ViewBindings.findChildViewById(rootView, id);
       if (influencerPanelView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.logout;
+      id = R.id.logout;
       TextView logout = ViewBindings.findChildViewById(rootView, id);
       if (logout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.myAddressesLayout;
+      id = R.id.myAddressesLayout;
       LinearLayout myAddressesLayout = ViewBindings.findChildViewById(rootView, id);
       if (myAddressesLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.myCollections;
+      id = R.id.myCollections;
       LinearLayout myCollections = ViewBindings.findChildViewById(rootView, id);
       if (myCollections == null) {
         break missingId;
       }
 
-      id = R.ViewIds.myCombinesBorder;
+      id = R.id.myCombinesBorder;
       View myCombinesBorder = ViewBindings.findChildViewById(rootView, id);
       if (myCombinesBorder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.myCombinesLayout;
+      id = R.id.myCombinesLayout;
       LinearLayout myCombinesLayout = ViewBindings.findChildViewById(rootView, id);
       if (myCombinesLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.myCouponsLayout;
+      id = R.id.myCouponsLayout;
       LinearLayout myCouponsLayout = ViewBindings.findChildViewById(rootView, id);
       if (myCouponsLayout == null) {
         break missingId;
       }
 
       // Same snake_case id to camelCase field mapping as bottom_navigation.
-      id = R.ViewIds.my_list_view;
+      id = R.id.my_list_view;
       View myListView = ViewBindings.findChildViewById(rootView, id);
       if (myListView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.myNorrivexLayout;
+      id = R.id.myNorrivexLayout;
       LinearLayout myNorrivexLayout = ViewBindings.findChildViewById(rootView, id);
       if (myNorrivexLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.myNorrivexNewTag;
+      id = R.id.myNorrivexNewTag;
       TextView myNorrivexNewTag = ViewBindings.findChildViewById(rootView, id);
       if (myNorrivexNewTag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.myOrdersLayout;
+      id = R.id.myOrdersLayout;
       LinearLayout myOrdersLayout = ViewBindings.findChildViewById(rootView, id);
       if (myOrdersLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.newTextView;
+      id = R.id.newTextView;
       TextView newTextView = ViewBindings.findChildViewById(rootView, id);
       if (newTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notificationsLayout;
+      id = R.id.notificationsLayout;
       LinearLayout notificationsLayout = ViewBindings.findChildViewById(rootView, id);
       if (notificationsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.profilePicture;
+      id = R.id.profilePicture;
       ImageView profilePicture = ViewBindings.findChildViewById(rootView, id);
       if (profilePicture == null) {
         break missingId;
       }
 
-      id = R.ViewIds.referAFriendLayout;
+      id = R.id.referAFriendLayout;
       LinearLayout referAFriendLayout = ViewBindings.findChildViewById(rootView, id);
       if (referAFriendLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.referAFriendLayoutView;
+      id = R.id.referAFriendLayoutView;
       View referAFriendLayoutView = ViewBindings.findChildViewById(rootView, id);
       if (referAFriendLayoutView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.savedCardsLayout;
+      id = R.id.savedCardsLayout;
       LinearLayout savedCardsLayout = ViewBindings.findChildViewById(rootView, id);
       if (savedCardsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.selfService;
+      id = R.id.selfService;
       LinearLayout selfService = ViewBindings.findChildViewById(rootView, id);
       if (selfService == null) {
         break missingId;
       }
 
-      id = R.ViewIds.storesLayout;
+      id = R.id.storesLayout;
       LinearLayout storesLayout = ViewBindings.findChildViewById(rootView, id);
       if (storesLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text15;
+      id = R.id.text15;
       TextView text15 = ViewBindings.findChildViewById(rootView, id);
       if (text15 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       // The toolbar is looked up as a plain View because it is an included layout; its own
       // children are bound in the next step.
       View toolbar = ViewBindings.findChildViewById(rootView, id);
@@ -582,19 +582,19 @@ public final class ActivityMyAccountBinding implements ViewBinding {
       // the missingId path, and it happens before userInfoLayout, userName and view4 are checked.
       ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
-      id = R.ViewIds.userInfoLayout;
+      id = R.id.userInfoLayout;
       LinearLayout userInfoLayout = ViewBindings.findChildViewById(rootView, id);
       if (userInfoLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.userName;
+      id = R.id.userName;
       TextView userName = ViewBindings.findChildViewById(rootView, id);
       if (userName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view4;
+      id = R.id.view4;
       View view4 = ViewBindings.findChildViewById(rootView, id);
       if (view4 == null) {
         break missingId;

@@ -68,13 +68,13 @@ public final class ActivityMyAccountInfoBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.bottom_navigation;
+      id = R.id.bottom_navigation;
       BottomNavigationView bottomNavigation = ViewBindings.findChildViewById(rootView, id);
       if (bottomNavigation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.emptyFragment;
+      id = R.id.emptyFragment;
       FrameLayout emptyFragment = ViewBindings.findChildViewById(rootView, id);
       if (emptyFragment == null) {
         break missingId;

@@ -204,165 +204,165 @@ public final class ActivityMyAccountNotLoggedinBinding implements ViewBinding {
         // the return means every view was found. Lookups run in field order, and only the first
         // missing id is reported.
         missingId: {
-            id = R.ViewIds.aboutLayout;
+            id = R.id.aboutLayout;
             // A view that exists under this id but has another type fails here with
             // ClassCastException, not with the missing-view error.
-            LinearLayout aboutLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.aboutLayout);
+            LinearLayout aboutLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.aboutLayout);
             if (aboutLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.agreementsLayout;
-            LinearLayout agreementsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.agreementsLayout);
+            id = R.id.agreementsLayout;
+            LinearLayout agreementsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.agreementsLayout);
             if (agreementsLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.arrow10;
-            ImageView arrow10 = (ImageView) ViewBindings.findChildViewById(rootView, R.ViewIds.arrow10);
+            id = R.id.arrow10;
+            ImageView arrow10 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.arrow10);
             if (arrow10 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.arrow11;
-            ImageView arrow11 = (ImageView) ViewBindings.findChildViewById(rootView, R.ViewIds.arrow11);
+            id = R.id.arrow11;
+            ImageView arrow11 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.arrow11);
             if (arrow11 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.arrow16;
-            ImageView arrow16 = (ImageView) ViewBindings.findChildViewById(rootView, R.ViewIds.arrow16);
+            id = R.id.arrow16;
+            ImageView arrow16 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.arrow16);
             if (arrow16 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.arrow8;
-            ImageView arrow8 = (ImageView) ViewBindings.findChildViewById(rootView, R.ViewIds.arrow8);
+            id = R.id.arrow8;
+            ImageView arrow8 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.arrow8);
             if (arrow8 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.arrow9;
-            ImageView arrow9 = (ImageView) ViewBindings.findChildViewById(rootView, R.ViewIds.arrow9);
+            id = R.id.arrow9;
+            ImageView arrow9 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.arrow9);
             if (arrow9 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.arrowStores;
-            ImageView arrowStores = (ImageView) ViewBindings.findChildViewById(rootView, R.ViewIds.arrowStores);
+            id = R.id.arrowStores;
+            ImageView arrowStores = (ImageView) ViewBindings.findChildViewById(rootView, R.id.arrowStores);
             if (arrowStores == null) {
                 break missingId;
             }
 
             // The resource id is bottom_navigation while the field is bottomNavigation. Renaming
             // the id in the layout means changing it here too.
-            id = R.ViewIds.bottom_navigation;
-            BottomNavigationView bottomNavigation = (BottomNavigationView) ViewBindings.findChildViewById(rootView, R.ViewIds.bottom_navigation);
+            id = R.id.bottom_navigation;
+            BottomNavigationView bottomNavigation = (BottomNavigationView) ViewBindings.findChildViewById(rootView, R.id.bottom_navigation);
             if (bottomNavigation == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.campaignsLayout;
-            LinearLayout campaignsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.campaignsLayout);
+            id = R.id.campaignsLayout;
+            LinearLayout campaignsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.campaignsLayout);
             if (campaignsLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.curved_arrow_down;
-            ImageView curvedArrowDown = (ImageView) ViewBindings.findChildViewById(rootView, R.ViewIds.curved_arrow_down);
+            id = R.id.curved_arrow_down;
+            ImageView curvedArrowDown = (ImageView) ViewBindings.findChildViewById(rootView, R.id.curved_arrow_down);
             if (curvedArrowDown == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.customerNorrivexInfoLayout;
-            LinearLayout customerNorrivexInfoLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.customerNorrivexInfoLayout);
+            id = R.id.customerNorrivexInfoLayout;
+            LinearLayout customerNorrivexInfoLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.customerNorrivexInfoLayout);
             if (customerNorrivexInfoLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.customerService;
-            LinearLayout customerService = (LinearLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.customerService);
+            id = R.id.customerService;
+            LinearLayout customerService = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.customerService);
             if (customerService == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.forUserActions;
-            TextView forUserActions = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.forUserActions);
+            id = R.id.forUserActions;
+            TextView forUserActions = (TextView) ViewBindings.findChildViewById(rootView, R.id.forUserActions);
             if (forUserActions == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.loginButton;
-            MDNSButton loginButton = (MDNSButton) ViewBindings.findChildViewById(rootView, R.ViewIds.loginButton);
+            id = R.id.loginButton;
+            MDNSButton loginButton = (MDNSButton) ViewBindings.findChildViewById(rootView, R.id.loginButton);
             if (loginButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.loginOrSignup;
-            MDNSButton loginOrSignup = (MDNSButton) ViewBindings.findChildViewById(rootView, R.ViewIds.loginOrSignup);
+            id = R.id.loginOrSignup;
+            MDNSButton loginOrSignup = (MDNSButton) ViewBindings.findChildViewById(rootView, R.id.loginOrSignup);
             if (loginOrSignup == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.myNorrivexLayout;
-            LinearLayout myNorrivexLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.myNorrivexLayout);
+            id = R.id.myNorrivexLayout;
+            LinearLayout myNorrivexLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.myNorrivexLayout);
             if (myNorrivexLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.myNorrivexLayoutSeparator;
+            id = R.id.myNorrivexLayoutSeparator;
             // No cast is applied, so any view type under this id is accepted.
-            View myNorrivexLayoutSeparator = ViewBindings.findChildViewById(rootView, R.ViewIds.myNorrivexLayoutSeparator);
+            View myNorrivexLayoutSeparator = ViewBindings.findChildViewById(rootView, R.id.myNorrivexLayoutSeparator);
             if (myNorrivexLayoutSeparator == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.myNorrivexNewTag;
-            TextView myNorrivexNewTag = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.myNorrivexNewTag);
+            id = R.id.myNorrivexNewTag;
+            TextView myNorrivexNewTag = (TextView) ViewBindings.findChildViewById(rootView, R.id.myNorrivexNewTag);
             if (myNorrivexNewTag == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.newLoginSignupButtonWrapper;
-            LinearLayout newLoginSignupButtonWrapper = (LinearLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.newLoginSignupButtonWrapper);
+            id = R.id.newLoginSignupButtonWrapper;
+            LinearLayout newLoginSignupButtonWrapper = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.newLoginSignupButtonWrapper);
             if (newLoginSignupButtonWrapper == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.newLoginSignupLayout;
-            RelativeLayout newLoginSignupLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.newLoginSignupLayout);
+            id = R.id.newLoginSignupLayout;
+            RelativeLayout newLoginSignupLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.newLoginSignupLayout);
             if (newLoginSignupLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.oldLoginSignupLayout;
-            RelativeLayout oldLoginSignupLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.oldLoginSignupLayout);
+            id = R.id.oldLoginSignupLayout;
+            RelativeLayout oldLoginSignupLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.oldLoginSignupLayout);
             if (oldLoginSignupLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.signupButton;
-            MDNSButton signupButton = (MDNSButton) ViewBindings.findChildViewById(rootView, R.ViewIds.signupButton);
+            id = R.id.signupButton;
+            MDNSButton signupButton = (MDNSButton) ViewBindings.findChildViewById(rootView, R.id.signupButton);
             if (signupButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.storesLayout;
-            LinearLayout storesLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.storesLayout);
+            id = R.id.storesLayout;
+            LinearLayout storesLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.storesLayout);
             if (storesLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.text16;
-            TextView text16 = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.text16);
+            id = R.id.text16;
+            TextView text16 = (TextView) ViewBindings.findChildViewById(rootView, R.id.text16);
             if (text16 == null) {
                 break missingId;
             }
 
             // Only the include's root view is looked up here. Its children are resolved by
             // ToolbarBinding.bind on the next line.
-            id = R.ViewIds.toolbar;
-            View toolbar = ViewBindings.findChildViewById(rootView, R.ViewIds.toolbar);
+            id = R.id.toolbar;
+            View toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
             if (toolbar == null) {
                 break missingId;
             }
@@ -370,8 +370,8 @@ public final class ActivityMyAccountNotLoggedinBinding implements ViewBinding {
             // any report about welcome.
             ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
-            id = R.ViewIds.welcome;
-            TextView welcome = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.welcome);
+            id = R.id.welcome;
+            TextView welcome = (TextView) ViewBindings.findChildViewById(rootView, R.id.welcome);
             if (welcome == null) {
                 break missingId;
             }

@@ -114,58 +114,58 @@ public final class ActivityMyAffiliateListsBinding implements ViewBinding {
         missingId: {
             // Resource ids use snake_case here while fields are camelCase. Both must change
             // together.
-            id = R.ViewIds.affiliate_empty_frame;
-            FrameLayout affiliateEmptyFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.affiliate_empty_frame);
+            id = R.id.affiliate_empty_frame;
+            FrameLayout affiliateEmptyFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.affiliate_empty_frame);
             if (affiliateEmptyFrame == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.bottom_navigation;
-            BottomNavigationView bottomNavigation = (BottomNavigationView) ViewBindings.findChildViewById(rootView, R.ViewIds.bottom_navigation);
+            id = R.id.bottom_navigation;
+            BottomNavigationView bottomNavigation = (BottomNavigationView) ViewBindings.findChildViewById(rootView, R.id.bottom_navigation);
             if (bottomNavigation == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.recyclerview_affiliate_lists;
-            RecyclerView recyclerviewAffiliateLists = (RecyclerView) ViewBindings.findChildViewById(rootView, R.ViewIds.recyclerview_affiliate_lists);
+            id = R.id.recyclerview_affiliate_lists;
+            RecyclerView recyclerviewAffiliateLists = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.recyclerview_affiliate_lists);
             if (recyclerviewAffiliateLists == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.snackBarCoordinatorLayout;
-            CoordinatorLayout snackBarCoordinatorLayout = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.snackBarCoordinatorLayout);
+            id = R.id.snackBarCoordinatorLayout;
+            CoordinatorLayout snackBarCoordinatorLayout = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, R.id.snackBarCoordinatorLayout);
             if (snackBarCoordinatorLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tabs;
-            TabLayout tabs = (TabLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.tabs);
+            id = R.id.tabs;
+            TabLayout tabs = (TabLayout) ViewBindings.findChildViewById(rootView, R.id.tabs);
             if (tabs == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tempToolBarTitle;
-            TextView tempToolBarTitle = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.tempToolBarTitle);
+            id = R.id.tempToolBarTitle;
+            TextView tempToolBarTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.tempToolBarTitle);
             if (tempToolBarTitle == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tempToolbar;
+            id = R.id.tempToolbar;
             // This is a nested ConstraintLayout of the same type as root, but it is a separate
             // view found by its own id.
-            ConstraintLayout tempToolbar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.tempToolbar);
+            ConstraintLayout tempToolbar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.tempToolbar);
             if (tempToolbar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tempToolbarBack;
-            ImageView tempToolbarBack = (ImageView) ViewBindings.findChildViewById(rootView, R.ViewIds.tempToolbarBack);
+            id = R.id.tempToolbarBack;
+            ImageView tempToolbarBack = (ImageView) ViewBindings.findChildViewById(rootView, R.id.tempToolbarBack);
             if (tempToolbarBack == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.viewpager2;
-            ViewPager2 viewpager2 = (ViewPager2) ViewBindings.findChildViewById(rootView, R.ViewIds.viewpager2);
+            id = R.id.viewpager2;
+            ViewPager2 viewpager2 = (ViewPager2) ViewBindings.findChildViewById(rootView, R.id.viewpager2);
             if (viewpager2 == null) {
                 break missingId;
             }

@@ -55,7 +55,7 @@ public final class ActivityNotificationsBinding implements ViewBinding {
     public static ActivityNotificationsBinding bind(@NonNull View rootView) {
         // With a single required view, no labeled block is needed. id is set first so the message
         // can name it.
-        int id = R.ViewIds.emptyFragment;
+        int id = R.id.emptyFragment;
         FrameLayout emptyFragment = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
         if (emptyFragment == null) {
             String missingId = rootView.getResources().getResourceName(id);

@@ -67,14 +67,14 @@ public final class ActivityOrderDetailBinding implements ViewBinding {
         // A null from either lookup breaks out to the shared throw. bottom_navigation is checked
         // first, so it is reported when both are missing.
         missingId: {
-            id = R.ViewIds.bottom_navigation;
-            BottomNavigationView bottomNavigation = (BottomNavigationView) ViewBindings.findChildViewById(rootView, R.ViewIds.bottom_navigation);
+            id = R.id.bottom_navigation;
+            BottomNavigationView bottomNavigation = (BottomNavigationView) ViewBindings.findChildViewById(rootView, R.id.bottom_navigation);
             if (bottomNavigation == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.order_detail_recycler_view;
-            RecyclerView orderDetailRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.ViewIds.order_detail_recycler_view);
+            id = R.id.order_detail_recycler_view;
+            RecyclerView orderDetailRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.order_detail_recycler_view);
             if (orderDetailRecyclerView == null) {
                 break missingId;
             }

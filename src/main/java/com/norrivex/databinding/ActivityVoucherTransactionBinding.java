@@ -109,61 +109,61 @@ public final class ActivityVoucherTransactionBinding implements ViewBinding {
     // Lookups run in this fixed order. The first one that returns null jumps past the return, so
     // only that id is reported and later views are never checked.
     missingId: {
-      id = R.ViewIds.bottom_navigation;
+      id = R.id.bottom_navigation;
       BottomNavigationView bottomNavigation = ViewBindings.findChildViewById(rootView, id);
       if (bottomNavigation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.leftGuideline;
+      id = R.id.leftGuideline;
       Guideline leftGuideline = ViewBindings.findChildViewById(rootView, id);
       if (leftGuideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.myVoucherCurrentBalanceAmount;
+      id = R.id.myVoucherCurrentBalanceAmount;
       TextView myVoucherCurrentBalanceAmount = ViewBindings.findChildViewById(rootView, id);
       if (myVoucherCurrentBalanceAmount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.myVoucherCurrentBalanceLabel;
+      id = R.id.myVoucherCurrentBalanceLabel;
       TextView myVoucherCurrentBalanceLabel = ViewBindings.findChildViewById(rootView, id);
       if (myVoucherCurrentBalanceLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.myVoucherDescription;
+      id = R.id.myVoucherDescription;
       TextView myVoucherDescription = ViewBindings.findChildViewById(rootView, id);
       if (myVoucherDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.myVoucherDivider;
+      id = R.id.myVoucherDivider;
       View myVoucherDivider = ViewBindings.findChildViewById(rootView, id);
       if (myVoucherDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.myVoucherTransactionList;
+      id = R.id.myVoucherTransactionList;
       RecyclerView myVoucherTransactionList = ViewBindings.findChildViewById(rootView, id);
       if (myVoucherTransactionList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.myVoucherWalletText;
+      id = R.id.myVoucherWalletText;
       TextView myVoucherWalletText = ViewBindings.findChildViewById(rootView, id);
       if (myVoucherWalletText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rightGuideline;
+      id = R.id.rightGuideline;
       Guideline rightGuideline = ViewBindings.findChildViewById(rootView, id);
       if (rightGuideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -57,7 +57,7 @@ public final class ActivityWebviewBinding implements ViewBinding {
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.webView;
+      id = R.id.webView;
       FixedWebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

@@ -70,7 +70,7 @@ public final class AffiliateFollowedListFragmentBinding implements ViewBinding {
     // The first missing view in this order ends the block. For example, a missing error_layout is
     // reported even if the recycler view is missing too.
     missingId: {
-      id = R.ViewIds.error_layout;
+      id = R.id.error_layout;
       View errorLayout = ViewBindings.findChildViewById(rootView, id);
       if (errorLayout == null) {
         break missingId;
@@ -79,13 +79,13 @@ public final class AffiliateFollowedListFragmentBinding implements ViewBinding {
       // remaining ids here are looked up.
       LayoutAffiliateListErrorBinding binding_errorLayout = LayoutAffiliateListErrorBinding.bind(errorLayout);
 
-      id = R.ViewIds.followed_list_recycler_view;
+      id = R.id.followed_list_recycler_view;
       RecyclerView followedListRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (followedListRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_follow_list_layout;
+      id = R.id.no_follow_list_layout;
       LinearLayout noFollowListLayout = ViewBindings.findChildViewById(rootView, id);
       if (noFollowListLayout == null) {
         break missingId;

@@ -94,7 +94,7 @@ public final class AffiliateFollowedListItemBinding implements ViewBinding {
     int id;
     // Checks run in field order, and only the first missing id is reported.
     missingId: {
-      id = R.ViewIds.cover_view;
+      id = R.id.cover_view;
       View coverView = ViewBindings.findChildViewById(rootView, id);
       if (coverView == null) {
         break missingId;
@@ -102,43 +102,43 @@ public final class AffiliateFollowedListItemBinding implements ViewBinding {
 
       // This id must match the layout exactly, triple l included, or the lookup returns null and
       // bind throws.
-      id = R.ViewIds.folllower_count;
+      id = R.id.folllower_count;
       TextView folllowerCount = ViewBindings.findChildViewById(rootView, id);
       if (folllowerCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.influencer_name;
+      id = R.id.influencer_name;
       TextView influencerName = ViewBindings.findChildViewById(rootView, id);
       if (influencerName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.list_name;
+      id = R.id.list_name;
       TextView listName = ViewBindings.findChildViewById(rootView, id);
       if (listName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.list_settings;
+      id = R.id.list_settings;
       ImageView listSettings = ViewBindings.findChildViewById(rootView, id);
       if (listSettings == null) {
         break missingId;
       }
 
-      id = R.ViewIds.point_view;
+      id = R.id.point_view;
       View pointView = ViewBindings.findChildViewById(rootView, id);
       if (pointView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerview_affiliate_list_thumb;
+      id = R.id.recyclerview_affiliate_list_thumb;
       RecyclerView recyclerviewAffiliateListThumb = ViewBindings.findChildViewById(rootView, id);
       if (recyclerviewAffiliateListThumb == null) {
         break missingId;
       }
 
-      id = R.ViewIds.views_count;
+      id = R.id.views_count;
       TextView viewsCount = ViewBindings.findChildViewById(rootView, id);
       if (viewsCount == null) {
         break missingId;

@@ -75,7 +75,7 @@ public final class AffiliateListFragmentBinding implements ViewBinding {
     int id;
     // Order decides the reported id. A missing create_new_list_popup hides any later failures.
     missingId: {
-      id = R.ViewIds.create_new_list_popup;
+      id = R.id.create_new_list_popup;
       View createNewListPopup = ViewBindings.findChildViewById(rootView, id);
       if (createNewListPopup == null) {
         break missingId;
@@ -84,7 +84,7 @@ public final class AffiliateListFragmentBinding implements ViewBinding {
       // layout is reported first.
       CreateNewListButtonBinding binding_createNewListPopup = CreateNewListButtonBinding.bind(createNewListPopup);
 
-      id = R.ViewIds.error_layout;
+      id = R.id.error_layout;
       View errorLayout = ViewBindings.findChildViewById(rootView, id);
       if (errorLayout == null) {
         break missingId;
@@ -92,13 +92,13 @@ public final class AffiliateListFragmentBinding implements ViewBinding {
       // Like the popup, this can throw for a view missing inside the included error layout.
       LayoutAffiliateListErrorBinding binding_errorLayout = LayoutAffiliateListErrorBinding.bind(errorLayout);
 
-      id = R.ViewIds.layout_empty_list_screen;
+      id = R.id.layout_empty_list_screen;
       LinearLayout layoutEmptyListScreen = ViewBindings.findChildViewById(rootView, id);
       if (layoutEmptyListScreen == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerview_affiliate_lists;
+      id = R.id.recyclerview_affiliate_lists;
       RecyclerView recyclerviewAffiliateLists = ViewBindings.findChildViewById(rootView, id);
       if (recyclerviewAffiliateLists == null) {
         break missingId;

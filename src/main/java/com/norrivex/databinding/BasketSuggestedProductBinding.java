@@ -67,7 +67,7 @@ public final class BasketSuggestedProductBinding implements ViewBinding {
       // throws ClassCastException here.
       LinearLayout containerSuggestionProduct = (LinearLayout) rootView;
 
-      id = R.ViewIds.recyclerview_suggestion;
+      id = R.id.recyclerview_suggestion;
       RecyclerView recyclerviewSuggestion = ViewBindings.findChildViewById(rootView, id);
       if (recyclerviewSuggestion == null) {
         break missingId;

@@ -88,43 +88,43 @@ public final class CheckoutAddressBinding implements ViewBinding {
     missingId: {
       // Each view is searched among the root's descendants; the first one not found ends the
       // block, and id then names it in the exception.
-      id = R.ViewIds.address;
+      id = R.id.address;
       TextView address = ViewBindings.findChildViewById(rootView, id);
       if (address == null) {
         break missingId;
       }
 
-      id = R.ViewIds.addressCity;
+      id = R.id.addressCity;
       TextView addressCity = ViewBindings.findChildViewById(rootView, id);
       if (addressCity == null) {
         break missingId;
       }
 
-      id = R.ViewIds.addressTitle;
+      id = R.id.addressTitle;
       TextView addressTitle = ViewBindings.findChildViewById(rootView, id);
       if (addressTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.defaultAddressLayout;
+      id = R.id.defaultAddressLayout;
       RelativeLayout defaultAddressLayout = ViewBindings.findChildViewById(rootView, id);
       if (defaultAddressLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.editAddress;
+      id = R.id.editAddress;
       ImageView editAddress = ViewBindings.findChildViewById(rootView, id);
       if (editAddress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.noAddressLayout;
+      id = R.id.noAddressLayout;
       LinearLayout noAddressLayout = ViewBindings.findChildViewById(rootView, id);
       if (noAddressLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phoneNumber;
+      id = R.id.phoneNumber;
       TextView phoneNumber = ViewBindings.findChildViewById(rootView, id);
       if (phoneNumber == null) {
         break missingId;

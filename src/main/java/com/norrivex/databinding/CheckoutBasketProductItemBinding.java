@@ -113,73 +113,73 @@ public final class CheckoutBasketProductItemBinding implements ViewBinding {
     missingId: {
       // Lookups follow constructor order; reordering them changes which id is reported when
       // several are missing, not the result when all exist.
-      id = R.ViewIds.brandName;
+      id = R.id.brandName;
       TextView brandName = ViewBindings.findChildViewById(rootView, id);
       if (brandName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.campaignTextViewNoPrice;
+      id = R.id.campaignTextViewNoPrice;
       TextView campaignTextViewNoPrice = ViewBindings.findChildViewById(rootView, id);
       if (campaignTextViewNoPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.campaignTextViewWithPrice;
+      id = R.id.campaignTextViewWithPrice;
       TextView campaignTextViewWithPrice = ViewBindings.findChildViewById(rootView, id);
       if (campaignTextViewWithPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gift;
+      id = R.id.gift;
       TextView gift = ViewBindings.findChildViewById(rootView, id);
       if (gift == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image;
+      id = R.id.image;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.ViewIds.oldPrice;
+      id = R.id.oldPrice;
       TextView oldPrice = ViewBindings.findChildViewById(rootView, id);
       if (oldPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.price;
+      id = R.id.price;
       TextView price = ViewBindings.findChildViewById(rootView, id);
       if (price == null) {
         break missingId;
       }
 
-      id = R.ViewIds.priceLayout;
+      id = R.id.priceLayout;
       LinearLayout priceLayout = ViewBindings.findChildViewById(rootView, id);
       if (priceLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.productName;
+      id = R.id.productName;
       TextView productName = ViewBindings.findChildViewById(rootView, id);
       if (productName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.quantity;
+      id = R.id.quantity;
       TextView quantity = ViewBindings.findChildViewById(rootView, id);
       if (quantity == null) {
         break missingId;
       }
 
-      id = R.ViewIds.quantityVariantLayout;
+      id = R.id.quantityVariantLayout;
       LinearLayout quantityVariantLayout = ViewBindings.findChildViewById(rootView, id);
       if (quantityVariantLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.selectedVariants;
+      id = R.id.selectedVariants;
       TextView selectedVariants = ViewBindings.findChildViewById(rootView, id);
       if (selectedVariants == null) {
         break missingId;

@@ -90,43 +90,43 @@ public final class CheckoutPaymentOptionBinding implements ViewBinding {
     missingId: {
       // Each step overwrites id before searching, so at a break id is the first view in this order
       // that was not found.
-      id = R.ViewIds.noAddressWarningLayout;
+      id = R.id.noAddressWarningLayout;
       LinearLayout noAddressWarningLayout = ViewBindings.findChildViewById(rootView, id);
       if (noAddressWarningLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paymentAddNewAddressButton;
+      id = R.id.paymentAddNewAddressButton;
       FrameLayout paymentAddNewAddressButton = ViewBindings.findChildViewById(rootView, id);
       if (paymentAddNewAddressButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paymentCheck;
+      id = R.id.paymentCheck;
       ImageView paymentCheck = ViewBindings.findChildViewById(rootView, id);
       if (paymentCheck == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paymentDetailViewContainer;
+      id = R.id.paymentDetailViewContainer;
       RelativeLayout paymentDetailViewContainer = ViewBindings.findChildViewById(rootView, id);
       if (paymentDetailViewContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paymentFragment;
+      id = R.id.paymentFragment;
       FrameLayout paymentFragment = ViewBindings.findChildViewById(rootView, id);
       if (paymentFragment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paymentLogoLayout;
+      id = R.id.paymentLogoLayout;
       LinearLayout paymentLogoLayout = ViewBindings.findChildViewById(rootView, id);
       if (paymentLogoLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paymentName;
+      id = R.id.paymentName;
       TextView paymentName = ViewBindings.findChildViewById(rootView, id);
       if (paymentName == null) {
         break missingId;

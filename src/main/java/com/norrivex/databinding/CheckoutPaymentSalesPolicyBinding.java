@@ -68,7 +68,7 @@ public final class CheckoutPaymentSalesPolicyBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be named in the error.
     int id;
     missingId: {
-      id = R.ViewIds.distanceSalesCheckbox;
+      id = R.id.distanceSalesCheckbox;
       CheckBox distanceSalesCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (distanceSalesCheckbox == null) {
         break missingId;
@@ -78,7 +78,7 @@ public final class CheckoutPaymentSalesPolicyBinding implements ViewBinding {
       // non-LinearLayout root throws ClassCastException.
       LinearLayout distanceSalesPolicyLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.distanceSalesText;
+      id = R.id.distanceSalesText;
       TextView distanceSalesText = ViewBindings.findChildViewById(rootView, id);
       if (distanceSalesText == null) {
         break missingId;

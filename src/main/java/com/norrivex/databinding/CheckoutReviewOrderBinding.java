@@ -214,7 +214,7 @@ public final class CheckoutReviewOrderBinding implements ViewBinding {
     // Lookups run in field order, and the first missing view ends the search.
     int id;
     missingId: {
-      id = R.ViewIds.codFee;
+      id = R.id.codFee;
       // findChildViewById searches only the children of rootView, never rootView itself. If a view
       // with this ID is found but has another class, the assignment fails with ClassCastException,
       // not with the missing-view error.
@@ -223,31 +223,31 @@ public final class CheckoutReviewOrderBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.codFeeLayout;
+      id = R.id.codFeeLayout;
       TableRow codFeeLayout = ViewBindings.findChildViewById(rootView, id);
       if (codFeeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.couponDiscount;
+      id = R.id.couponDiscount;
       TextView couponDiscount = ViewBindings.findChildViewById(rootView, id);
       if (couponDiscount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.couponDiscountCode;
+      id = R.id.couponDiscountCode;
       TextView couponDiscountCode = ViewBindings.findChildViewById(rootView, id);
       if (couponDiscountCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.couponDiscountLayout;
+      id = R.id.couponDiscountLayout;
       LinearLayout couponDiscountLayout = ViewBindings.findChildViewById(rootView, id);
       if (couponDiscountLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.couponDiscountText;
+      id = R.id.couponDiscountText;
       TextView couponDiscountText = ViewBindings.findChildViewById(rootView, id);
       if (couponDiscountText == null) {
         break missingId;
@@ -255,37 +255,37 @@ public final class CheckoutReviewOrderBinding implements ViewBinding {
 
       // The resource ID is ic_delivery while the field is icDelivery. Renaming one does not rename
       // the other.
-      id = R.ViewIds.ic_delivery;
+      id = R.id.ic_delivery;
       ImageView icDelivery = ViewBindings.findChildViewById(rootView, id);
       if (icDelivery == null) {
         break missingId;
       }
 
-      id = R.ViewIds.itemsTotalPrice;
+      id = R.id.itemsTotalPrice;
       TextView itemsTotalPrice = ViewBindings.findChildViewById(rootView, id);
       if (itemsTotalPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.itemsTotalPriceText;
+      id = R.id.itemsTotalPriceText;
       TextView itemsTotalPriceText = ViewBindings.findChildViewById(rootView, id);
       if (itemsTotalPriceText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerViewContainer;
+      id = R.id.recyclerViewContainer;
       RelativeLayout recyclerViewContainer = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reviewOptionsClose;
+      id = R.id.reviewOptionsClose;
       ImageView reviewOptionsClose = ViewBindings.findChildViewById(rootView, id);
       if (reviewOptionsClose == null) {
         break missingId;
@@ -296,67 +296,67 @@ public final class CheckoutReviewOrderBinding implements ViewBinding {
       // remaining lookups run.
       LinearLayout reviewOrderLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.shippingCost;
+      id = R.id.shippingCost;
       TextView shippingCost = ViewBindings.findChildViewById(rootView, id);
       if (shippingCost == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shippingCostCountry;
+      id = R.id.shippingCostCountry;
       TextView shippingCostCountry = ViewBindings.findChildViewById(rootView, id);
       if (shippingCostCountry == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shippingCostLayout;
+      id = R.id.shippingCostLayout;
       LinearLayout shippingCostLayout = ViewBindings.findChildViewById(rootView, id);
       if (shippingCostLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shippingCostText;
+      id = R.id.shippingCostText;
       TextView shippingCostText = ViewBindings.findChildViewById(rootView, id);
       if (shippingCostText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shippingDiscount;
+      id = R.id.shippingDiscount;
       TextView shippingDiscount = ViewBindings.findChildViewById(rootView, id);
       if (shippingDiscount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shippingDiscountLayout;
+      id = R.id.shippingDiscountLayout;
       TableRow shippingDiscountLayout = ViewBindings.findChildViewById(rootView, id);
       if (shippingDiscountLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shippingDiscountText;
+      id = R.id.shippingDiscountText;
       TextView shippingDiscountText = ViewBindings.findChildViewById(rootView, id);
       if (shippingDiscountText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.supplierDeliveryNote;
+      id = R.id.supplierDeliveryNote;
       TextView supplierDeliveryNote = ViewBindings.findChildViewById(rootView, id);
       if (supplierDeliveryNote == null) {
         break missingId;
       }
 
-      id = R.ViewIds.supplierDeliveryNoteLayout;
+      id = R.id.supplierDeliveryNoteLayout;
       LinearLayout supplierDeliveryNoteLayout = ViewBindings.findChildViewById(rootView, id);
       if (supplierDeliveryNoteLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tableRowItemsTotal;
+      id = R.id.tableRowItemsTotal;
       TableRow tableRowItemsTotal = ViewBindings.findChildViewById(rootView, id);
       if (tableRowItemsTotal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.voucherDiscountAmountLabel;
+      id = R.id.voucherDiscountAmountLabel;
       TextView voucherDiscountAmountLabel = ViewBindings.findChildViewById(rootView, id);
       if (voucherDiscountAmountLabel == null) {
         break missingId;
@@ -364,37 +364,37 @@ public final class CheckoutReviewOrderBinding implements ViewBinding {
 
       // Group is a ConstraintLayout helper and is found like any other view. Changing its
       // visibility also changes the views it references.
-      id = R.ViewIds.voucherDiscountGroup;
+      id = R.id.voucherDiscountGroup;
       Group voucherDiscountGroup = ViewBindings.findChildViewById(rootView, id);
       if (voucherDiscountGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.voucherDiscountInfoImage;
+      id = R.id.voucherDiscountInfoImage;
       ImageView voucherDiscountInfoImage = ViewBindings.findChildViewById(rootView, id);
       if (voucherDiscountInfoImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.voucherDiscountLabelText;
+      id = R.id.voucherDiscountLabelText;
       TextView voucherDiscountLabelText = ViewBindings.findChildViewById(rootView, id);
       if (voucherDiscountLabelText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.voucherTooltipGroup;
+      id = R.id.voucherTooltipGroup;
       Group voucherTooltipGroup = ViewBindings.findChildViewById(rootView, id);
       if (voucherTooltipGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.voucherTooltipText;
+      id = R.id.voucherTooltipText;
       TextView voucherTooltipText = ViewBindings.findChildViewById(rootView, id);
       if (voucherTooltipText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.voucherTooltipTriangle;
+      id = R.id.voucherTooltipTriangle;
       ImageView voucherTooltipTriangle = ViewBindings.findChildViewById(rootView, id);
       if (voucherTooltipTriangle == null) {
         break missingId;

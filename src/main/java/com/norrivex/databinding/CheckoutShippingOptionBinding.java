@@ -82,31 +82,31 @@ public final class CheckoutShippingOptionBinding implements ViewBinding {
     int id;
     // id follows the current lookup, so the exception can name the first view that was not found.
     missingId: {
-      id = R.ViewIds.cargoDescription;
+      id = R.id.cargoDescription;
       TextView cargoDescription = ViewBindings.findChildViewById(rootView, id);
       if (cargoDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cargoName;
+      id = R.id.cargoName;
       TextView cargoName = ViewBindings.findChildViewById(rootView, id);
       if (cargoName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.noCODavailable;
+      id = R.id.noCODavailable;
       TextView noCODavailable = ViewBindings.findChildViewById(rootView, id);
       if (noCODavailable == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shippingAmount;
+      id = R.id.shippingAmount;
       TextView shippingAmount = ViewBindings.findChildViewById(rootView, id);
       if (shippingAmount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shippingCheck;
+      id = R.id.shippingCheck;
       ImageView shippingCheck = ViewBindings.findChildViewById(rootView, id);
       if (shippingCheck == null) {
         break missingId;

@@ -94,13 +94,13 @@ public final class CheckoutSuccessOrderProductItemBinding implements ViewBinding
     // The recorded id names the first missing view, and lookups stop there.
     int id;
     missingId: {
-      id = R.ViewIds.brandName;
+      id = R.id.brandName;
       TextView brandName = ViewBindings.findChildViewById(rootView, id);
       if (brandName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.colorAndSizeGroup;
+      id = R.id.colorAndSizeGroup;
       Group colorAndSizeGroup = ViewBindings.findChildViewById(rootView, id);
       if (colorAndSizeGroup == null) {
         break missingId;
@@ -108,43 +108,43 @@ public final class CheckoutSuccessOrderProductItemBinding implements ViewBinding
 
       // This field is typed as plain View, so a view of any class with this ID satisfies the
       // lookup. The same holds for separator.
-      id = R.ViewIds.colorSizeSeparator;
+      id = R.id.colorSizeSeparator;
       View colorSizeSeparator = ViewBindings.findChildViewById(rootView, id);
       if (colorSizeSeparator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.productColor;
+      id = R.id.productColor;
       TextView productColor = ViewBindings.findChildViewById(rootView, id);
       if (productColor == null) {
         break missingId;
       }
 
-      id = R.ViewIds.productId;
+      id = R.id.productId;
       TextView productId = ViewBindings.findChildViewById(rootView, id);
       if (productId == null) {
         break missingId;
       }
 
-      id = R.ViewIds.productName;
+      id = R.id.productName;
       TextView productName = ViewBindings.findChildViewById(rootView, id);
       if (productName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.productPrice;
+      id = R.id.productPrice;
       TextView productPrice = ViewBindings.findChildViewById(rootView, id);
       if (productPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.productSize;
+      id = R.id.productSize;
       TextView productSize = ViewBindings.findChildViewById(rootView, id);
       if (productSize == null) {
         break missingId;
       }
 
-      id = R.ViewIds.separator;
+      id = R.id.separator;
       View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;

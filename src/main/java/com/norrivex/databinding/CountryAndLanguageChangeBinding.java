@@ -109,7 +109,7 @@ public final class CountryAndLanguageChangeBinding implements ViewBinding {
     // Lookups run in field order, and id holds the one being searched. A failure names the first
     // absent view, so reordering these steps changes which id the exception reports.
     missingId: {
-      id = R.ViewIds.applyCountryLanguageChange;
+      id = R.id.applyCountryLanguageChange;
       // findChildViewById searches below rootView and skips rootView itself, so a matching id on
       // the root is not found.
       MDNSButton applyCountryLanguageChange = ViewBindings.findChildViewById(rootView, id);
@@ -117,61 +117,61 @@ public final class CountryAndLanguageChangeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.cancelCountryLanguageChange;
+      id = R.id.cancelCountryLanguageChange;
       MDNSButton cancelCountryLanguageChange = ViewBindings.findChildViewById(rootView, id);
       if (cancelCountryLanguageChange == null) {
         break missingId;
       }
 
-      id = R.ViewIds.country;
+      id = R.id.country;
       TextView country = ViewBindings.findChildViewById(rootView, id);
       if (country == null) {
         break missingId;
       }
 
-      id = R.ViewIds.countryFlag;
+      id = R.id.countryFlag;
       ImageView countryFlag = ViewBindings.findChildViewById(rootView, id);
       if (countryFlag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.countryLayout;
+      id = R.id.countryLayout;
       RelativeLayout countryLayout = ViewBindings.findChildViewById(rootView, id);
       if (countryLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.currency;
+      id = R.id.currency;
       TextView currency = ViewBindings.findChildViewById(rootView, id);
       if (currency == null) {
         break missingId;
       }
 
-      id = R.ViewIds.currencyLayout;
+      id = R.id.currencyLayout;
       RelativeLayout currencyLayout = ViewBindings.findChildViewById(rootView, id);
       if (currencyLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.currencyTitle;
+      id = R.id.currencyTitle;
       TextView currencyTitle = ViewBindings.findChildViewById(rootView, id);
       if (currencyTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.language;
+      id = R.id.language;
       TextView language = ViewBindings.findChildViewById(rootView, id);
       if (language == null) {
         break missingId;
       }
 
-      id = R.ViewIds.languageLayout;
+      id = R.id.languageLayout;
       RelativeLayout languageLayout = ViewBindings.findChildViewById(rootView, id);
       if (languageLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.languageTitle;
+      id = R.id.languageTitle;
       TextView languageTitle = ViewBindings.findChildViewById(rootView, id);
       if (languageTitle == null) {
         break missingId;

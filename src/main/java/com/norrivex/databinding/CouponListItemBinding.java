@@ -88,19 +88,19 @@ public final class CouponListItemBinding implements ViewBinding {
     // The id is set before each search, so the exception names the first missing view in this
     // order.
     missingId: {
-      id = R.ViewIds.codeLayout;
+      id = R.id.codeLayout;
       LinearLayout codeLayout = ViewBindings.findChildViewById(rootView, id);
       if (codeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.couponCode;
+      id = R.id.couponCode;
       AutofitTextView couponCode = ViewBindings.findChildViewById(rootView, id);
       if (couponCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.couponCodeText;
+      id = R.id.couponCodeText;
       AutofitTextView couponCodeText = ViewBindings.findChildViewById(rootView, id);
       if (couponCodeText == null) {
         break missingId;
@@ -108,25 +108,25 @@ public final class CouponListItemBinding implements ViewBinding {
 
       // Layout ids in snake case map to camel-case fields; renaming the layout id needs the
       // matching R.ViewIds reference changed.
-      id = R.ViewIds.coupon_usage_information_text;
+      id = R.id.coupon_usage_information_text;
       TextView couponUsageInformationText = ViewBindings.findChildViewById(rootView, id);
       if (couponUsageInformationText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.description;
+      id = R.id.description;
       TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
-      id = R.ViewIds.expiry_date;
+      id = R.id.expiry_date;
       TextView expiryDate = ViewBindings.findChildViewById(rootView, id);
       if (expiryDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.infoLayout;
+      id = R.id.infoLayout;
       LinearLayout infoLayout = ViewBindings.findChildViewById(rootView, id);
       if (infoLayout == null) {
         break missingId;

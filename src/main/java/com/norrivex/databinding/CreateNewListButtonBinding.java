@@ -60,7 +60,7 @@ public final class CreateNewListButtonBinding implements ViewBinding {
   public static CreateNewListButtonBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.create_new_list;
+      id = R.id.create_new_list;
       RelativeLayout createNewList = ViewBindings.findChildViewById(rootView, id);
       if (createNewList == null) {
         break missingId;

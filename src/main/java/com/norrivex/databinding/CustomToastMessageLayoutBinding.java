@@ -66,7 +66,7 @@ public final class CustomToastMessageLayoutBinding implements ViewBinding {
       // definitely assigned at the error path.
       ConstraintLayout customSnackbarLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.list_title;
+      id = R.id.list_title;
       TextView listTitle = ViewBindings.findChildViewById(rootView, id);
       if (listTitle == null) {
         break missingId;

@@ -77,19 +77,19 @@ public final class DefaultShowcaseViewBinding implements ViewBinding {
     int id;
     // Each id is stored before its search, so the first missing view is the one named.
     missingId: {
-      id = R.ViewIds.close_popup;
+      id = R.id.close_popup;
       TextView closePopup = ViewBindings.findChildViewById(rootView, id);
       if (closePopup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.down;
+      id = R.id.down;
       ImageView down = ViewBindings.findChildViewById(rootView, id);
       if (down == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layoutPopup;
+      id = R.id.layoutPopup;
       LinearLayout layoutPopup = ViewBindings.findChildViewById(rootView, id);
       if (layoutPopup == null) {
         break missingId;
@@ -99,7 +99,7 @@ public final class DefaultShowcaseViewBinding implements ViewBinding {
       // reports popup_text. A non-RelativeLayout root throws ClassCastException here.
       RelativeLayout layoutPopupContainer = (RelativeLayout) rootView;
 
-      id = R.ViewIds.popup_text;
+      id = R.id.popup_text;
       TextView popupText = ViewBindings.findChildViewById(rootView, id);
       if (popupText == null) {
         break missingId;

@@ -69,19 +69,19 @@ public final class DenCarouselCollapsedBinding implements ViewBinding {
     int id;
     // Lookups run image, message, title; id names the first one absent.
     missingId: {
-      id = R.ViewIds.den_carousel_image;
+      id = R.id.den_carousel_image;
       ImageView denCarouselImage = ViewBindings.findChildViewById(rootView, id);
       if (denCarouselImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.den_carousel_message;
+      id = R.id.den_carousel_message;
       TextView denCarouselMessage = ViewBindings.findChildViewById(rootView, id);
       if (denCarouselMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.den_carousel_title;
+      id = R.id.den_carousel_title;
       TextView denCarouselTitle = ViewBindings.findChildViewById(rootView, id);
       if (denCarouselTitle == null) {
         break missingId;

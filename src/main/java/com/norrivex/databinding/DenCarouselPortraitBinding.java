@@ -140,7 +140,7 @@ public final class DenCarouselPortraitBinding implements ViewBinding {
     // A missing view breaks out with its id, which goes into the error message.
     int id;
     missingId: {
-      id = R.ViewIds.den_carousel_body_portrait;
+      id = R.id.den_carousel_body_portrait;
       FrameLayout denCarouselBodyPortrait = ViewBindings.findChildViewById(rootView, id);
       if (denCarouselBodyPortrait == null) {
         break missingId;
@@ -148,80 +148,80 @@ public final class DenCarouselPortraitBinding implements ViewBinding {
 
       // The nested binding is built as soon as its root is found, before any later id is checked.
       // Any failure while binding it happens before the remaining lookups.
-      id = R.ViewIds.den_carousel_collapsed;
+      id = R.id.den_carousel_collapsed;
       View denCarouselCollapsed = ViewBindings.findChildViewById(rootView, id);
       if (denCarouselCollapsed == null) {
         break missingId;
       }
       DenCarouselCollapsedBinding binding_denCarouselCollapsed = DenCarouselCollapsedBinding.bind(denCarouselCollapsed);
 
-      id = R.ViewIds.den_carousel_item_description;
+      id = R.id.den_carousel_item_description;
       TextView denCarouselItemDescription = ViewBindings.findChildViewById(rootView, id);
       if (denCarouselItemDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.den_carousel_item_description_container;
+      id = R.id.den_carousel_item_description_container;
       LinearLayout denCarouselItemDescriptionContainer = ViewBindings.findChildViewById(rootView, id);
       if (denCarouselItemDescriptionContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.den_carousel_item_title;
+      id = R.id.den_carousel_item_title;
       TextView denCarouselItemTitle = ViewBindings.findChildViewById(rootView, id);
       if (denCarouselItemTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.den_carousel_item_title_container;
+      id = R.id.den_carousel_item_title_container;
       LinearLayout denCarouselItemTitleContainer = ViewBindings.findChildViewById(rootView, id);
       if (denCarouselItemTitleContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.den_carousel_left_arrow;
+      id = R.id.den_carousel_left_arrow;
       ImageView denCarouselLeftArrow = ViewBindings.findChildViewById(rootView, id);
       if (denCarouselLeftArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.den_carousel_left_container;
+      id = R.id.den_carousel_left_container;
       RelativeLayout denCarouselLeftContainer = ViewBindings.findChildViewById(rootView, id);
       if (denCarouselLeftContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.den_carousel_portrait_current_container;
+      id = R.id.den_carousel_portrait_current_container;
       RelativeLayout denCarouselPortraitCurrentContainer = ViewBindings.findChildViewById(rootView, id);
       if (denCarouselPortraitCurrentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.den_carousel_portrait_current_image;
+      id = R.id.den_carousel_portrait_current_image;
       ImageView denCarouselPortraitCurrentImage = ViewBindings.findChildViewById(rootView, id);
       if (denCarouselPortraitCurrentImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.den_carousel_portrait_left_image;
+      id = R.id.den_carousel_portrait_left_image;
       ImageView denCarouselPortraitLeftImage = ViewBindings.findChildViewById(rootView, id);
       if (denCarouselPortraitLeftImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.den_carousel_portrait_right_image;
+      id = R.id.den_carousel_portrait_right_image;
       ImageView denCarouselPortraitRightImage = ViewBindings.findChildViewById(rootView, id);
       if (denCarouselPortraitRightImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.den_carousel_right_arrow;
+      id = R.id.den_carousel_right_arrow;
       ImageView denCarouselRightArrow = ViewBindings.findChildViewById(rootView, id);
       if (denCarouselRightArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.den_carousel_right_container;
+      id = R.id.den_carousel_right_container;
       RelativeLayout denCarouselRightContainer = ViewBindings.findChildViewById(rootView, id);
       if (denCarouselRightContainer == null) {
         break missingId;

@@ -136,85 +136,85 @@ public final class DialogCancelOrderBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order, so only the first missing id is reported. If both
       // cancel_order_title and reason_wrong_item are absent, the message names cancel_order_title.
-      id = R.ViewIds.btn_cancel_order;
+      id = R.id.btn_cancel_order;
       TextView btnCancelOrder = ViewBindings.findChildViewById(rootView, id);
       if (btnCancelOrder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_dismiss_cancel;
+      id = R.id.btn_dismiss_cancel;
       TextView btnDismissCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnDismissCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cancel_order_subtitle;
+      id = R.id.cancel_order_subtitle;
       TextView cancelOrderSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (cancelOrderSubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cancel_order_title;
+      id = R.id.cancel_order_title;
       TextView cancelOrderTitle = ViewBindings.findChildViewById(rootView, id);
       if (cancelOrderTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cancel_reasons_group;
+      id = R.id.cancel_reasons_group;
       RadioGroup cancelReasonsGroup = ViewBindings.findChildViewById(rootView, id);
       if (cancelReasonsGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reason_accidental_purchase;
+      id = R.id.reason_accidental_purchase;
       RadioButton reasonAccidentalPurchase = ViewBindings.findChildViewById(rootView, id);
       if (reasonAccidentalPurchase == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reason_cash_on_delivery;
+      id = R.id.reason_cash_on_delivery;
       RadioButton reasonCashOnDelivery = ViewBindings.findChildViewById(rootView, id);
       if (reasonCashOnDelivery == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reason_change_of_mind;
+      id = R.id.reason_change_of_mind;
       RadioButton reasonChangeOfMind = ViewBindings.findChildViewById(rootView, id);
       if (reasonChangeOfMind == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reason_delivery_delay;
+      id = R.id.reason_delivery_delay;
       RadioButton reasonDeliveryDelay = ViewBindings.findChildViewById(rootView, id);
       if (reasonDeliveryDelay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reason_forgot_coupon;
+      id = R.id.reason_forgot_coupon;
       RadioButton reasonForgotCoupon = ViewBindings.findChildViewById(rootView, id);
       if (reasonForgotCoupon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reason_payment_method;
+      id = R.id.reason_payment_method;
       RadioButton reasonPaymentMethod = ViewBindings.findChildViewById(rootView, id);
       if (reasonPaymentMethod == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reason_shipping_cost;
+      id = R.id.reason_shipping_cost;
       RadioButton reasonShippingCost = ViewBindings.findChildViewById(rootView, id);
       if (reasonShippingCost == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reason_supply_delay;
+      id = R.id.reason_supply_delay;
       RadioButton reasonSupplyDelay = ViewBindings.findChildViewById(rootView, id);
       if (reasonSupplyDelay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reason_wrong_item;
+      id = R.id.reason_wrong_item;
       RadioButton reasonWrongItem = ViewBindings.findChildViewById(rootView, id);
       if (reasonWrongItem == null) {
         break missingId;

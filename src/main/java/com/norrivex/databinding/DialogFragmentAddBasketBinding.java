@@ -91,37 +91,37 @@ public final class DialogFragmentAddBasketBinding implements ViewBinding {
     // A missing view breaks out with its id, which goes into the error message.
     int id;
     missingId: {
-      id = R.ViewIds.addToBasket;
+      id = R.id.addToBasket;
       TextView addToBasket = ViewBindings.findChildViewById(rootView, id);
       if (addToBasket == null) {
         break missingId;
       }
 
-      id = R.ViewIds.errorText;
+      id = R.id.errorText;
       TextView errorText = ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvSize;
+      id = R.id.rvSize;
       RecyclerView rvSize = ViewBindings.findChildViewById(rootView, id);
       if (rvSize == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sizeChartClose;
+      id = R.id.sizeChartClose;
       ImageView sizeChartClose = ViewBindings.findChildViewById(rootView, id);
       if (sizeChartClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sizeChartHeader;
+      id = R.id.sizeChartHeader;
       RelativeLayout sizeChartHeader = ViewBindings.findChildViewById(rootView, id);
       if (sizeChartHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleLayout;
+      id = R.id.titleLayout;
       LinearLayout titleLayout = ViewBindings.findChildViewById(rootView, id);
       if (titleLayout == null) {
         break missingId;

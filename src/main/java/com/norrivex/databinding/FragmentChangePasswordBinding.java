@@ -84,31 +84,31 @@ public final class FragmentChangePasswordBinding implements ViewBinding {
     missingId: {
       // Lookup order fixes which id is reported: if confirm_password and update are both absent,
       // only confirm_password is named.
-      id = R.ViewIds.confirm_password;
+      id = R.id.confirm_password;
       TextInputLayout confirmPassword = ViewBindings.findChildViewById(rootView, id);
       if (confirmPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mainContent;
+      id = R.id.mainContent;
       LinearLayout mainContent = ViewBindings.findChildViewById(rootView, id);
       if (mainContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.new_password;
+      id = R.id.new_password;
       TextInputLayout newPassword = ViewBindings.findChildViewById(rootView, id);
       if (newPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.old_password;
+      id = R.id.old_password;
       TextInputLayout oldPassword = ViewBindings.findChildViewById(rootView, id);
       if (oldPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.update;
+      id = R.id.update;
       Button update = ViewBindings.findChildViewById(rootView, id);
       if (update == null) {
         break missingId;

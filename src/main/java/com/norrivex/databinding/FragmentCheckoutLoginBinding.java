@@ -96,31 +96,31 @@ public final class FragmentCheckoutLoginBinding implements ViewBinding {
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.edit_login;
+      id = R.id.edit_login;
       TextView editLogin = ViewBindings.findChildViewById(rootView, id);
       if (editLogin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.login_detail;
+      id = R.id.login_detail;
       TextView loginDetail = ViewBindings.findChildViewById(rootView, id);
       if (loginDetail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.login_forgotPassword;
+      id = R.id.login_forgotPassword;
       TextView loginForgotPassword = ViewBindings.findChildViewById(rootView, id);
       if (loginForgotPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.login_image;
+      id = R.id.login_image;
       ImageView loginImage = ViewBindings.findChildViewById(rootView, id);
       if (loginImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.login_password;
+      id = R.id.login_password;
       // findChildViewById is generic, so a view with this id of another type fails with
       // ClassCastException here, not with the missing-view error.
       MDNSTextInput loginPassword = ViewBindings.findChildViewById(rootView, id);
@@ -128,20 +128,20 @@ public final class FragmentCheckoutLoginBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.login_password_title;
+      id = R.id.login_password_title;
       TextView loginPasswordTitle = ViewBindings.findChildViewById(rootView, id);
       if (loginPasswordTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.login_proceed;
+      id = R.id.login_proceed;
       // Same type rule: the view with id login_proceed must be an MDNSButton.
       MDNSButton loginProceed = ViewBindings.findChildViewById(rootView, id);
       if (loginProceed == null) {
         break missingId;
       }
 
-      id = R.ViewIds.login_title;
+      id = R.id.login_title;
       TextView loginTitle = ViewBindings.findChildViewById(rootView, id);
       if (loginTitle == null) {
         break missingId;

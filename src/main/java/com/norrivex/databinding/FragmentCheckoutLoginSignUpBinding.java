@@ -92,13 +92,13 @@ public final class FragmentCheckoutLoginSignUpBinding implements ViewBinding {
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.connectWithLayout;
+      id = R.id.connectWithLayout;
       LinearLayout connectWithLayout = ViewBindings.findChildViewById(rootView, id);
       if (connectWithLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.continueWith;
+      id = R.id.continueWith;
       // The generic lookup casts on assignment, so a view with this id that is not an MDNSButton
       // throws ClassCastException instead of reaching the missing-view path.
       MDNSButton continueWith = ViewBindings.findChildViewById(rootView, id);
@@ -106,38 +106,38 @@ public final class FragmentCheckoutLoginSignUpBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.email;
+      id = R.id.email;
       // Same rule: the view with id email must be an MDNSTextInput.
       MDNSTextInput email = ViewBindings.findChildViewById(rootView, id);
       if (email == null) {
         break missingId;
       }
 
-      id = R.ViewIds.emailTabLayout;
+      id = R.id.emailTabLayout;
       LinearLayout emailTabLayout = ViewBindings.findChildViewById(rootView, id);
       if (emailTabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phone;
+      id = R.id.phone;
       MDNSTextInput phone = ViewBindings.findChildViewById(rootView, id);
       if (phone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phoneEmailTabLayout;
+      id = R.id.phoneEmailTabLayout;
       LinearLayout phoneEmailTabLayout = ViewBindings.findChildViewById(rootView, id);
       if (phoneEmailTabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phoneTabLayout;
+      id = R.id.phoneTabLayout;
       LinearLayout phoneTabLayout = ViewBindings.findChildViewById(rootView, id);
       if (phoneTabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.withFacebook;
+      id = R.id.withFacebook;
       MDNSButton withFacebook = ViewBindings.findChildViewById(rootView, id);
       if (withFacebook == null) {
         break missingId;

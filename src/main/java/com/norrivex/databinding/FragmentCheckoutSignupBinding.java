@@ -123,79 +123,79 @@ public final class FragmentCheckoutSignupBinding implements ViewBinding {
     // id always holds the last looked-up view, so a failure reports the missing one.
     int id;
     missingId: {
-      id = R.ViewIds.acceptMail;
+      id = R.id.acceptMail;
       CheckBox acceptMail = ViewBindings.findChildViewById(rootView, id);
       if (acceptMail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.acceptPhone;
+      id = R.id.acceptPhone;
       CheckBox acceptPhone = ViewBindings.findChildViewById(rootView, id);
       if (acceptPhone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.acceptPolicy;
+      id = R.id.acceptPolicy;
       CheckBox acceptPolicy = ViewBindings.findChildViewById(rootView, id);
       if (acceptPolicy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.acceptPolicyText;
+      id = R.id.acceptPolicyText;
       TextView acceptPolicyText = ViewBindings.findChildViewById(rootView, id);
       if (acceptPolicyText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.acceptSms;
+      id = R.id.acceptSms;
       CheckBox acceptSms = ViewBindings.findChildViewById(rootView, id);
       if (acceptSms == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edit_signup;
+      id = R.id.edit_signup;
       TextView editSignup = ViewBindings.findChildViewById(rootView, id);
       if (editSignup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.firstName;
+      id = R.id.firstName;
       MDNSTextInput firstName = ViewBindings.findChildViewById(rootView, id);
       if (firstName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lastName;
+      id = R.id.lastName;
       MDNSTextInput lastName = ViewBindings.findChildViewById(rootView, id);
       if (lastName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.signup_detail;
+      id = R.id.signup_detail;
       TextView signupDetail = ViewBindings.findChildViewById(rootView, id);
       if (signupDetail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.signup_image;
+      id = R.id.signup_image;
       ImageView signupImage = ViewBindings.findChildViewById(rootView, id);
       if (signupImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.signup_proceed;
+      id = R.id.signup_proceed;
       MDNSButton signupProceed = ViewBindings.findChildViewById(rootView, id);
       if (signupProceed == null) {
         break missingId;
       }
 
-      id = R.ViewIds.signup_title;
+      id = R.id.signup_title;
       TextView signupTitle = ViewBindings.findChildViewById(rootView, id);
       if (signupTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.snackBarCoordinatorLayout;
+      id = R.id.snackBarCoordinatorLayout;
       CoordinatorLayout snackBarCoordinatorLayout = ViewBindings.findChildViewById(rootView, id);
       if (snackBarCoordinatorLayout == null) {
         break missingId;

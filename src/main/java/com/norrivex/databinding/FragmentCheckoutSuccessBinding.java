@@ -454,7 +454,7 @@ public final class FragmentCheckoutSuccessBinding implements ViewBinding {
     missingId: {
       // Ids come from R.ViewIds, so renaming a view id in the layout means renaming the matching
       // constant here too.
-      id = R.ViewIds.addressBottomBarrier;
+      id = R.id.addressBottomBarrier;
       // findChildViewById searches the views below rootView. The result is cast to the declared
       // local type through the generic return, so a type mismatch surfaces as ClassCastException
       // on this line, not as null.
@@ -465,127 +465,127 @@ public final class FragmentCheckoutSuccessBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.addressBottomView;
+      id = R.id.addressBottomView;
       View addressBottomView = ViewBindings.findChildViewById(rootView, id);
       if (addressBottomView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.addressCity;
+      id = R.id.addressCity;
       TextView addressCity = ViewBindings.findChildViewById(rootView, id);
       if (addressCity == null) {
         break missingId;
       }
 
-      id = R.ViewIds.addressDetail;
+      id = R.id.addressDetail;
       TextView addressDetail = ViewBindings.findChildViewById(rootView, id);
       if (addressDetail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cashOnDeliveryPrice;
+      id = R.id.cashOnDeliveryPrice;
       TextView cashOnDeliveryPrice = ViewBindings.findChildViewById(rootView, id);
       if (cashOnDeliveryPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cashOnDeliveryPriceGroup;
+      id = R.id.cashOnDeliveryPriceGroup;
       Group cashOnDeliveryPriceGroup = ViewBindings.findChildViewById(rootView, id);
       if (cashOnDeliveryPriceGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cashOnDeliveryPriceText;
+      id = R.id.cashOnDeliveryPriceText;
       TextView cashOnDeliveryPriceText = ViewBindings.findChildViewById(rootView, id);
       if (cashOnDeliveryPriceText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.checkoutSuccessVoucherBalance;
+      id = R.id.checkoutSuccessVoucherBalance;
       TextView checkoutSuccessVoucherBalance = ViewBindings.findChildViewById(rootView, id);
       if (checkoutSuccessVoucherBalance == null) {
         break missingId;
       }
 
-      id = R.ViewIds.checkoutSuccessVoucherBalanceAmount;
+      id = R.id.checkoutSuccessVoucherBalanceAmount;
       TextView checkoutSuccessVoucherBalanceAmount = ViewBindings.findChildViewById(rootView, id);
       if (checkoutSuccessVoucherBalanceAmount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.checkoutSuccessVoucherDivider;
+      id = R.id.checkoutSuccessVoucherDivider;
       View checkoutSuccessVoucherDivider = ViewBindings.findChildViewById(rootView, id);
       if (checkoutSuccessVoucherDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.checkoutSuccessVoucherInfoGroup;
+      id = R.id.checkoutSuccessVoucherInfoGroup;
       Group checkoutSuccessVoucherInfoGroup = ViewBindings.findChildViewById(rootView, id);
       if (checkoutSuccessVoucherInfoGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.checkoutSuccessVoucherLabel;
+      id = R.id.checkoutSuccessVoucherLabel;
       TextView checkoutSuccessVoucherLabel = ViewBindings.findChildViewById(rootView, id);
       if (checkoutSuccessVoucherLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.checkoutSuccessVoucherUsage;
+      id = R.id.checkoutSuccessVoucherUsage;
       TextView checkoutSuccessVoucherUsage = ViewBindings.findChildViewById(rootView, id);
       if (checkoutSuccessVoucherUsage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.checkoutSuccessVoucherUsageAmount;
+      id = R.id.checkoutSuccessVoucherUsageAmount;
       TextView checkoutSuccessVoucherUsageAmount = ViewBindings.findChildViewById(rootView, id);
       if (checkoutSuccessVoucherUsageAmount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.checkoutSuccessVoucherUsageGroup;
+      id = R.id.checkoutSuccessVoucherUsageGroup;
       Group checkoutSuccessVoucherUsageGroup = ViewBindings.findChildViewById(rootView, id);
       if (checkoutSuccessVoucherUsageGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.continueShopping;
+      id = R.id.continueShopping;
       MDNSButton continueShopping = ViewBindings.findChildViewById(rootView, id);
       if (continueShopping == null) {
         break missingId;
       }
 
-      id = R.ViewIds.continueShoppingBottomView;
+      id = R.id.continueShoppingBottomView;
       View continueShoppingBottomView = ViewBindings.findChildViewById(rootView, id);
       if (continueShoppingBottomView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.couponDiscount;
+      id = R.id.couponDiscount;
       TextView couponDiscount = ViewBindings.findChildViewById(rootView, id);
       if (couponDiscount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.couponDiscountGroup;
+      id = R.id.couponDiscountGroup;
       Group couponDiscountGroup = ViewBindings.findChildViewById(rootView, id);
       if (couponDiscountGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.couponDiscountText;
+      id = R.id.couponDiscountText;
       TextView couponDiscountText = ViewBindings.findChildViewById(rootView, id);
       if (couponDiscountText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.deliveryMethodText;
+      id = R.id.deliveryMethodText;
       TextView deliveryMethodText = ViewBindings.findChildViewById(rootView, id);
       if (deliveryMethodText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.deliveryMethodTitleText;
+      id = R.id.deliveryMethodTitleText;
       TextView deliveryMethodTitleText = ViewBindings.findChildViewById(rootView, id);
       if (deliveryMethodTitleText == null) {
         break missingId;
@@ -593,169 +593,169 @@ public final class FragmentCheckoutSuccessBinding implements ViewBinding {
 
       // Guidelines are looked up and checked like visible views. Removing one from the layout
       // breaks bind() even though nothing on screen depends on it directly.
-      id = R.ViewIds.leftGuideline1;
+      id = R.id.leftGuideline1;
       Guideline leftGuideline1 = ViewBindings.findChildViewById(rootView, id);
       if (leftGuideline1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.leftGuideline2;
+      id = R.id.leftGuideline2;
       Guideline leftGuideline2 = ViewBindings.findChildViewById(rootView, id);
       if (leftGuideline2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nationalId;
+      id = R.id.nationalId;
       MDNSTextInput nationalId = ViewBindings.findChildViewById(rootView, id);
       if (nationalId == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nationalIdBottomView;
+      id = R.id.nationalIdBottomView;
       View nationalIdBottomView = ViewBindings.findChildViewById(rootView, id);
       if (nationalIdBottomView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nationalIdDescription;
+      id = R.id.nationalIdDescription;
       TextView nationalIdDescription = ViewBindings.findChildViewById(rootView, id);
       if (nationalIdDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nationalIdInputContainer;
+      id = R.id.nationalIdInputContainer;
       View nationalIdInputContainer = ViewBindings.findChildViewById(rootView, id);
       if (nationalIdInputContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nationalIdInputContainerGroup;
+      id = R.id.nationalIdInputContainerGroup;
       Group nationalIdInputContainerGroup = ViewBindings.findChildViewById(rootView, id);
       if (nationalIdInputContainerGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nationalIdNegativeMarginSpacer;
+      id = R.id.nationalIdNegativeMarginSpacer;
       Space nationalIdNegativeMarginSpacer = ViewBindings.findChildViewById(rootView, id);
       if (nationalIdNegativeMarginSpacer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nationalIdSavedCheck;
+      id = R.id.nationalIdSavedCheck;
       ImageView nationalIdSavedCheck = ViewBindings.findChildViewById(rootView, id);
       if (nationalIdSavedCheck == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nationalIdSavedContainer;
+      id = R.id.nationalIdSavedContainer;
       View nationalIdSavedContainer = ViewBindings.findChildViewById(rootView, id);
       if (nationalIdSavedContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nationalIdSavedContainerGroup;
+      id = R.id.nationalIdSavedContainerGroup;
       Group nationalIdSavedContainerGroup = ViewBindings.findChildViewById(rootView, id);
       if (nationalIdSavedContainerGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nationalIdSavedText;
+      id = R.id.nationalIdSavedText;
       TextView nationalIdSavedText = ViewBindings.findChildViewById(rootView, id);
       if (nationalIdSavedText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.navigationToMyOrdersPage;
+      id = R.id.navigationToMyOrdersPage;
       TextView navigationToMyOrdersPage = ViewBindings.findChildViewById(rootView, id);
       if (navigationToMyOrdersPage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.orderDetailTotalBorder;
+      id = R.id.orderDetailTotalBorder;
       View orderDetailTotalBorder = ViewBindings.findChildViewById(rootView, id);
       if (orderDetailTotalBorder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.orderDetailsContainer;
+      id = R.id.orderDetailsContainer;
       View orderDetailsContainer = ViewBindings.findChildViewById(rootView, id);
       if (orderDetailsContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.orderDetailsDetailContainer;
+      id = R.id.orderDetailsDetailContainer;
       View orderDetailsDetailContainer = ViewBindings.findChildViewById(rootView, id);
       if (orderDetailsDetailContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.orderDetailsGroup;
+      id = R.id.orderDetailsGroup;
       Group orderDetailsGroup = ViewBindings.findChildViewById(rootView, id);
       if (orderDetailsGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.orderDetailsTitleText;
+      id = R.id.orderDetailsTitleText;
       TextView orderDetailsTitleText = ViewBindings.findChildViewById(rootView, id);
       if (orderDetailsTitleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.orderNumber;
+      id = R.id.orderNumber;
       TextView orderNumber = ViewBindings.findChildViewById(rootView, id);
       if (orderNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.orderNumberBottomView;
+      id = R.id.orderNumberBottomView;
       View orderNumberBottomView = ViewBindings.findChildViewById(rootView, id);
       if (orderNumberBottomView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.orderSuccessDescription1;
+      id = R.id.orderSuccessDescription1;
       TextView orderSuccessDescription1 = ViewBindings.findChildViewById(rootView, id);
       if (orderSuccessDescription1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.orderTotal;
+      id = R.id.orderTotal;
       TextView orderTotal = ViewBindings.findChildViewById(rootView, id);
       if (orderTotal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.orderTotalBottomView;
+      id = R.id.orderTotalBottomView;
       View orderTotalBottomView = ViewBindings.findChildViewById(rootView, id);
       if (orderTotalBottomView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.orderTotalText;
+      id = R.id.orderTotalText;
       TextView orderTotalText = ViewBindings.findChildViewById(rootView, id);
       if (orderTotalText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paymentMethod;
+      id = R.id.paymentMethod;
       TextView paymentMethod = ViewBindings.findChildViewById(rootView, id);
       if (paymentMethod == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paymentMethodBottomView;
+      id = R.id.paymentMethodBottomView;
       View paymentMethodBottomView = ViewBindings.findChildViewById(rootView, id);
       if (paymentMethodBottomView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paymentMethodContainer;
+      id = R.id.paymentMethodContainer;
       View paymentMethodContainer = ViewBindings.findChildViewById(rootView, id);
       if (paymentMethodContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paymentMethodTitleText;
+      id = R.id.paymentMethodTitleText;
       TextView paymentMethodTitleText = ViewBindings.findChildViewById(rootView, id);
       if (paymentMethodTitleText == null) {
         break missingId;
@@ -763,127 +763,127 @@ public final class FragmentCheckoutSuccessBinding implements ViewBinding {
 
       // Only presence and type are checked. An empty adapter or no adapter at all does not affect
       // binding.
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerViewBottomBorder;
+      id = R.id.recyclerViewBottomBorder;
       View recyclerViewBottomBorder = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewBottomBorder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rightGuideline1;
+      id = R.id.rightGuideline1;
       Guideline rightGuideline1 = ViewBindings.findChildViewById(rootView, id);
       if (rightGuideline1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rightGuideline2;
+      id = R.id.rightGuideline2;
       Guideline rightGuideline2 = ViewBindings.findChildViewById(rootView, id);
       if (rightGuideline2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.saveNationalId;
+      id = R.id.saveNationalId;
       MDNSButton saveNationalId = ViewBindings.findChildViewById(rootView, id);
       if (saveNationalId == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shippingAddressContainer;
+      id = R.id.shippingAddressContainer;
       View shippingAddressContainer = ViewBindings.findChildViewById(rootView, id);
       if (shippingAddressContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shippingAddressGroup;
+      id = R.id.shippingAddressGroup;
       Group shippingAddressGroup = ViewBindings.findChildViewById(rootView, id);
       if (shippingAddressGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shippingAddressTitle;
+      id = R.id.shippingAddressTitle;
       TextView shippingAddressTitle = ViewBindings.findChildViewById(rootView, id);
       if (shippingAddressTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shippingAddressTitleText;
+      id = R.id.shippingAddressTitleText;
       TextView shippingAddressTitleText = ViewBindings.findChildViewById(rootView, id);
       if (shippingAddressTitleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shippingCost;
+      id = R.id.shippingCost;
       TextView shippingCost = ViewBindings.findChildViewById(rootView, id);
       if (shippingCost == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shippingCostText;
+      id = R.id.shippingCostText;
       TextView shippingCostText = ViewBindings.findChildViewById(rootView, id);
       if (shippingCostText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.smsVerificationSuccessContainer;
+      id = R.id.smsVerificationSuccessContainer;
       View smsVerificationSuccessContainer = ViewBindings.findChildViewById(rootView, id);
       if (smsVerificationSuccessContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.smsVerificationSuccessDescription;
+      id = R.id.smsVerificationSuccessDescription;
       TextView smsVerificationSuccessDescription = ViewBindings.findChildViewById(rootView, id);
       if (smsVerificationSuccessDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.smsVerificationSuccessGroup;
+      id = R.id.smsVerificationSuccessGroup;
       Group smsVerificationSuccessGroup = ViewBindings.findChildViewById(rootView, id);
       if (smsVerificationSuccessGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.smsVerificationSuccessImage;
+      id = R.id.smsVerificationSuccessImage;
       ImageView smsVerificationSuccessImage = ViewBindings.findChildViewById(rootView, id);
       if (smsVerificationSuccessImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.smsVerificationSuccessText;
+      id = R.id.smsVerificationSuccessText;
       TextView smsVerificationSuccessText = ViewBindings.findChildViewById(rootView, id);
       if (smsVerificationSuccessText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subTotal;
+      id = R.id.subTotal;
       TextView subTotal = ViewBindings.findChildViewById(rootView, id);
       if (subTotal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subTotalText;
+      id = R.id.subTotalText;
       TextView subTotalText = ViewBindings.findChildViewById(rootView, id);
       if (subTotalText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.successHeaderContainer;
+      id = R.id.successHeaderContainer;
       View successHeaderContainer = ViewBindings.findChildViewById(rootView, id);
       if (successHeaderContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.successHeaderMainContainer;
+      id = R.id.successHeaderMainContainer;
       View successHeaderMainContainer = ViewBindings.findChildViewById(rootView, id);
       if (successHeaderMainContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.successIcon;
+      id = R.id.successIcon;
       ImageView successIcon = ViewBindings.findChildViewById(rootView, id);
       if (successIcon == null) {
         break missingId;
@@ -891,7 +891,7 @@ public final class FragmentCheckoutSuccessBinding implements ViewBinding {
 
       // Last required lookup. Reaching the return below means every id was found with a matching
       // type.
-      id = R.ViewIds.thanksForYourOrder;
+      id = R.id.thanksForYourOrder;
       TextView thanksForYourOrder = ViewBindings.findChildViewById(rootView, id);
       if (thanksForYourOrder == null) {
         break missingId;

@@ -146,7 +146,7 @@ public final class FragmentCheckoutSuccessSmsVerificationDialogBinding implement
     // id always holds the last looked-up view, so a failure reports the missing one.
     int id;
     missingId: {
-      id = R.ViewIds.bottomBorder;
+      id = R.id.bottomBorder;
       // Typed as plain View, so any widget kind carrying this id satisfies the check. Only
       // presence is verified, not type.
       View bottomBorder = ViewBindings.findChildViewById(rootView, id);
@@ -154,13 +154,13 @@ public final class FragmentCheckoutSuccessSmsVerificationDialogBinding implement
         break missingId;
       }
 
-      id = R.ViewIds.close;
+      id = R.id.close;
       ImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
-      id = R.ViewIds.codeExpires;
+      id = R.id.codeExpires;
       TextView codeExpires = ViewBindings.findChildViewById(rootView, id);
       if (codeExpires == null) {
         break missingId;
@@ -168,85 +168,85 @@ public final class FragmentCheckoutSuccessSmsVerificationDialogBinding implement
 
       // Barrier, Group and Guideline are ConstraintLayout helper views with their own ids. A
       // layout that drops one of them fails binding just like a missing visible widget.
-      id = R.ViewIds.codeExpiresAndResendBottomBarrier;
+      id = R.id.codeExpiresAndResendBottomBarrier;
       Barrier codeExpiresAndResendBottomBarrier = ViewBindings.findChildViewById(rootView, id);
       if (codeExpiresAndResendBottomBarrier == null) {
         break missingId;
       }
 
-      id = R.ViewIds.codeExpiresCountdownGroup;
+      id = R.id.codeExpiresCountdownGroup;
       Group codeExpiresCountdownGroup = ViewBindings.findChildViewById(rootView, id);
       if (codeExpiresCountdownGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.codeExpiresTime;
+      id = R.id.codeExpiresTime;
       TextView codeExpiresTime = ViewBindings.findChildViewById(rootView, id);
       if (codeExpiresTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.description;
+      id = R.id.description;
       TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
-      id = R.ViewIds.description2;
+      id = R.id.description2;
       TextView description2 = ViewBindings.findChildViewById(rootView, id);
       if (description2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fakeBottomViewForKeyboard;
+      id = R.id.fakeBottomViewForKeyboard;
       View fakeBottomViewForKeyboard = ViewBindings.findChildViewById(rootView, id);
       if (fakeBottomViewForKeyboard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.leftGuideline1;
+      id = R.id.leftGuideline1;
       Guideline leftGuideline1 = ViewBindings.findChildViewById(rootView, id);
       if (leftGuideline1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.resend;
+      id = R.id.resend;
       TextView resend = ViewBindings.findChildViewById(rootView, id);
       if (resend == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rightGuideline1;
+      id = R.id.rightGuideline1;
       Guideline rightGuideline1 = ViewBindings.findChildViewById(rootView, id);
       if (rightGuideline1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.topBarContainer;
+      id = R.id.topBarContainer;
       View topBarContainer = ViewBindings.findChildViewById(rootView, id);
       if (topBarContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.verificationCode;
+      id = R.id.verificationCode;
       MDNSTextInput verificationCode = ViewBindings.findChildViewById(rootView, id);
       if (verificationCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.verificationCodeProgressBar;
+      id = R.id.verificationCodeProgressBar;
       ProgressBar verificationCodeProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (verificationCodeProgressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.verify;
+      id = R.id.verify;
       MDNSButton verify = ViewBindings.findChildViewById(rootView, id);
       if (verify == null) {
         break missingId;
       }
 
-      id = R.ViewIds.verifyDeactive;
+      id = R.id.verifyDeactive;
       MDNSButton verifyDeactive = ViewBindings.findChildViewById(rootView, id);
       if (verifyDeactive == null) {
         break missingId;

@@ -87,37 +87,37 @@ public final class FragmentContactPreferencesBinding implements ViewBinding {
     // id always holds the last looked-up view, so a failure reports the missing one.
     int id;
     missingId: {
-      id = R.ViewIds.continueButton;
+      id = R.id.continueButton;
       MDNSButton continueButton = ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.email;
+      id = R.id.email;
       CheckBox email = ViewBindings.findChildViewById(rootView, id);
       if (email == null) {
         break missingId;
       }
 
-      id = R.ViewIds.emailText;
+      id = R.id.emailText;
       TextView emailText = ViewBindings.findChildViewById(rootView, id);
       if (emailText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phone;
+      id = R.id.phone;
       CheckBox phone = ViewBindings.findChildViewById(rootView, id);
       if (phone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phoneText;
+      id = R.id.phoneText;
       TextView phoneText = ViewBindings.findChildViewById(rootView, id);
       if (phoneText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sms;
+      id = R.id.sms;
       CheckBox sms = ViewBindings.findChildViewById(rootView, id);
       if (sms == null) {
         break missingId;

@@ -87,31 +87,31 @@ public final class FragmentCouponsBinding implements ViewBinding {
     // id always holds the last looked-up view, so a failure reports the missing one.
     int id;
     missingId: {
-      id = R.ViewIds.couponsLayout;
+      id = R.id.couponsLayout;
       LinearLayout couponsLayout = ViewBindings.findChildViewById(rootView, id);
       if (couponsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty;
+      id = R.id.empty;
       LinearLayout empty = ViewBindings.findChildViewById(rootView, id);
       if (empty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_coupons;
+      id = R.id.no_coupons;
       TextView noCoupons = ViewBindings.findChildViewById(rootView, id);
       if (noCoupons == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.swipeRefreshLayout;
+      id = R.id.swipeRefreshLayout;
       SwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;

@@ -81,25 +81,25 @@ public final class FragmentFavouritesBinding implements ViewBinding {
       // missing view.
       RelativeLayout content = (RelativeLayout) rootView;
 
-      id = R.ViewIds.empty;
+      id = R.id.empty;
       LinearLayout empty = ViewBindings.findChildViewById(rootView, id);
       if (empty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress;
+      id = R.id.progress;
       ImageView progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBottom;
+      id = R.id.progressBottom;
       RelativeLayout progressBottom = ViewBindings.findChildViewById(rootView, id);
       if (progressBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

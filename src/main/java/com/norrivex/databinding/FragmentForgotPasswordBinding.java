@@ -123,79 +123,79 @@ public final class FragmentForgotPasswordBinding implements ViewBinding {
     // Each lookup stores its id before searching. Breaking out of this block leaves id pointing at
     // the view that was not found, and the code after the block turns that into the error.
     missingId: {
-      id = R.ViewIds.continueWith;
+      id = R.id.continueWith;
       MDNSButton continueWith = ViewBindings.findChildViewById(rootView, id);
       if (continueWith == null) {
         break missingId;
       }
 
-      id = R.ViewIds.email;
+      id = R.id.email;
       MDNSTextInput email = ViewBindings.findChildViewById(rootView, id);
       if (email == null) {
         break missingId;
       }
 
-      id = R.ViewIds.emailTabLayout;
+      id = R.id.emailTabLayout;
       LinearLayout emailTabLayout = ViewBindings.findChildViewById(rootView, id);
       if (emailTabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.forgotPasswordDescription;
+      id = R.id.forgotPasswordDescription;
       TextView forgotPasswordDescription = ViewBindings.findChildViewById(rootView, id);
       if (forgotPasswordDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.forgotPasswordLayout;
+      id = R.id.forgotPasswordLayout;
       LinearLayout forgotPasswordLayout = ViewBindings.findChildViewById(rootView, id);
       if (forgotPasswordLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.forgotPasswordResult;
+      id = R.id.forgotPasswordResult;
       LinearLayout forgotPasswordResult = ViewBindings.findChildViewById(rootView, id);
       if (forgotPasswordResult == null) {
         break missingId;
       }
 
-      id = R.ViewIds.openAppButton;
+      id = R.id.openAppButton;
       MDNSButton openAppButton = ViewBindings.findChildViewById(rootView, id);
       if (openAppButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phone;
+      id = R.id.phone;
       MDNSTextInput phone = ViewBindings.findChildViewById(rootView, id);
       if (phone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phoneEmailTabLayout;
+      id = R.id.phoneEmailTabLayout;
       LinearLayout phoneEmailTabLayout = ViewBindings.findChildViewById(rootView, id);
       if (phoneEmailTabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phoneTabLayout;
+      id = R.id.phoneTabLayout;
       LinearLayout phoneTabLayout = ViewBindings.findChildViewById(rootView, id);
       if (phoneTabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.snackBarCoordinatorLayout;
+      id = R.id.snackBarCoordinatorLayout;
       CoordinatorLayout snackBarCoordinatorLayout = ViewBindings.findChildViewById(rootView, id);
       if (snackBarCoordinatorLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.successfulDetailMessage;
+      id = R.id.successfulDetailMessage;
       TextView successfulDetailMessage = ViewBindings.findChildViewById(rootView, id);
       if (successfulDetailMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.successfulMessage;
+      id = R.id.successfulMessage;
       TextView successfulMessage = ViewBindings.findChildViewById(rootView, id);
       if (successfulMessage == null) {
         break missingId;

@@ -106,37 +106,37 @@ public final class FragmentGiftnoteDialogBinding implements ViewBinding {
     missingId: {
       // bottomBorder and topBarContainer are bound as plain View, so any widget type at these ids
       // satisfies the lookup.
-      id = R.ViewIds.bottomBorder;
+      id = R.id.bottomBorder;
       View bottomBorder = ViewBindings.findChildViewById(rootView, id);
       if (bottomBorder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.close;
+      id = R.id.close;
       ImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
-      id = R.ViewIds.description2;
+      id = R.id.description2;
       TextView description2 = ViewBindings.findChildViewById(rootView, id);
       if (description2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.giftInformationTitle;
+      id = R.id.giftInformationTitle;
       TextView giftInformationTitle = ViewBindings.findChildViewById(rootView, id);
       if (giftInformationTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.giftNote;
+      id = R.id.giftNote;
       MDNSTextInput giftNote = ViewBindings.findChildViewById(rootView, id);
       if (giftNote == null) {
         break missingId;
       }
 
-      id = R.ViewIds.giftNoteBottomBarrier;
+      id = R.id.giftNoteBottomBarrier;
       Barrier giftNoteBottomBarrier = ViewBindings.findChildViewById(rootView, id);
       if (giftNoteBottomBarrier == null) {
         break missingId;
@@ -145,31 +145,31 @@ public final class FragmentGiftnoteDialogBinding implements ViewBinding {
       // This id is spelled giftnote_info_icon while the field is giftnoteInfoIcon. Renaming the
       // layout id or the field must keep this pairing, and the error message shows the id
       // spelling.
-      id = R.ViewIds.giftnote_info_icon;
+      id = R.id.giftnote_info_icon;
       ImageView giftnoteInfoIcon = ViewBindings.findChildViewById(rootView, id);
       if (giftnoteInfoIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.leftGuideline1;
+      id = R.id.leftGuideline1;
       Guideline leftGuideline1 = ViewBindings.findChildViewById(rootView, id);
       if (leftGuideline1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rightGuideline1;
+      id = R.id.rightGuideline1;
       Guideline rightGuideline1 = ViewBindings.findChildViewById(rootView, id);
       if (rightGuideline1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.saveAndContinue;
+      id = R.id.saveAndContinue;
       MDNSButton saveAndContinue = ViewBindings.findChildViewById(rootView, id);
       if (saveAndContinue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.topBarContainer;
+      id = R.id.topBarContainer;
       View topBarContainer = ViewBindings.findChildViewById(rootView, id);
       if (topBarContainer == null) {
         break missingId;

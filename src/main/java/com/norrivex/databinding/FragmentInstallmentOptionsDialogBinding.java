@@ -74,25 +74,25 @@ public final class FragmentInstallmentOptionsDialogBinding implements ViewBindin
     missingId: {
       // Lookups run in field order. If several ids are absent, only the first one reached is
       // reported.
-      id = R.ViewIds.additionalInstallmentText;
+      id = R.id.additionalInstallmentText;
       TextView additionalInstallmentText = ViewBindings.findChildViewById(rootView, id);
       if (additionalInstallmentText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cardLogosLayout;
+      id = R.id.cardLogosLayout;
       GridView cardLogosLayout = ViewBindings.findChildViewById(rootView, id);
       if (cardLogosLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.close;
+      id = R.id.close;
       ImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
-      id = R.ViewIds.installmentsLayout;
+      id = R.id.installmentsLayout;
       LinearLayout installmentsLayout = ViewBindings.findChildViewById(rootView, id);
       if (installmentsLayout == null) {
         break missingId;

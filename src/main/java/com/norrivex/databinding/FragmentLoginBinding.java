@@ -116,73 +116,73 @@ public final class FragmentLoginBinding implements ViewBinding {
     missingId: {
       // Views are checked in this fixed order. If several are missing, only the first one in this
       // sequence is reported.
-      id = R.ViewIds.connectWithLayout;
+      id = R.id.connectWithLayout;
       LinearLayout connectWithLayout = ViewBindings.findChildViewById(rootView, id);
       if (connectWithLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.email;
+      id = R.id.email;
       MDNSTextInput email = ViewBindings.findChildViewById(rootView, id);
       if (email == null) {
         break missingId;
       }
 
-      id = R.ViewIds.emailTabLayout;
+      id = R.id.emailTabLayout;
       LinearLayout emailTabLayout = ViewBindings.findChildViewById(rootView, id);
       if (emailTabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.forgotPassword;
+      id = R.id.forgotPassword;
       TextView forgotPassword = ViewBindings.findChildViewById(rootView, id);
       if (forgotPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gotoSignup;
+      id = R.id.gotoSignup;
       TextView gotoSignup = ViewBindings.findChildViewById(rootView, id);
       if (gotoSignup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.login;
+      id = R.id.login;
       MDNSButton login = ViewBindings.findChildViewById(rootView, id);
       if (login == null) {
         break missingId;
       }
 
-      id = R.ViewIds.password;
+      id = R.id.password;
       MDNSTextInput password = ViewBindings.findChildViewById(rootView, id);
       if (password == null) {
         break missingId;
       }
 
-      id = R.ViewIds.passwordChangeSuccessText;
+      id = R.id.passwordChangeSuccessText;
       TextView passwordChangeSuccessText = ViewBindings.findChildViewById(rootView, id);
       if (passwordChangeSuccessText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phone;
+      id = R.id.phone;
       MDNSTextInput phone = ViewBindings.findChildViewById(rootView, id);
       if (phone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phoneEmailTabLayout;
+      id = R.id.phoneEmailTabLayout;
       LinearLayout phoneEmailTabLayout = ViewBindings.findChildViewById(rootView, id);
       if (phoneEmailTabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phoneTabLayout;
+      id = R.id.phoneTabLayout;
       LinearLayout phoneTabLayout = ViewBindings.findChildViewById(rootView, id);
       if (phoneTabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.withFacebook;
+      id = R.id.withFacebook;
       MDNSButton withFacebook = ViewBindings.findChildViewById(rootView, id);
       if (withFacebook == null) {
         break missingId;

@@ -68,19 +68,19 @@ public final class FragmentNameSurnameInformationBinding implements ViewBinding 
     // that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.name;
+      id = R.id.name;
       MDNSTextInput name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nextButton;
+      id = R.id.nextButton;
       MDNSButton nextButton = ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.surname;
+      id = R.id.surname;
       MDNSTextInput surname = ViewBindings.findChildViewById(rootView, id);
       if (surname == null) {
         break missingId;

@@ -55,7 +55,7 @@ public final class FragmentNewPaypalPaymentBinding implements ViewBinding {
   public static FragmentNewPaypalPaymentBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.paymentInformation;
+      id = R.id.paymentInformation;
       TextView paymentInformation = ViewBindings.findChildViewById(rootView, id);
       if (paymentInformation == null) {
         break missingId;

@@ -97,37 +97,37 @@ public final class FragmentNotificationPreferenceBinding implements ViewBinding 
     missingId: {
       // The view's type comes from the variable, not the layout. If the view with this id is not a
       // SwitchCompat, the assignment throws ClassCastException instead of the missing-view error.
-      id = R.ViewIds.email;
+      id = R.id.email;
       SwitchCompat email = ViewBindings.findChildViewById(rootView, id);
       if (email == null) {
         break missingId;
       }
 
-      id = R.ViewIds.emailText;
+      id = R.id.emailText;
       TextView emailText = ViewBindings.findChildViewById(rootView, id);
       if (emailText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.managePreferences;
+      id = R.id.managePreferences;
       LinearLayout managePreferences = ViewBindings.findChildViewById(rootView, id);
       if (managePreferences == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phone;
+      id = R.id.phone;
       SwitchCompat phone = ViewBindings.findChildViewById(rootView, id);
       if (phone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phoneText;
+      id = R.id.phoneText;
       TextView phoneText = ViewBindings.findChildViewById(rootView, id);
       if (phoneText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.save;
+      id = R.id.save;
       TextView save = ViewBindings.findChildViewById(rootView, id);
       if (save == null) {
         break missingId;
@@ -137,13 +137,13 @@ public final class FragmentNotificationPreferenceBinding implements ViewBinding 
       // unchanged, and a non-ScrollView root fails here before sms and smsText are checked.
       ScrollView scrollView = (ScrollView) rootView;
 
-      id = R.ViewIds.sms;
+      id = R.id.sms;
       SwitchCompat sms = ViewBindings.findChildViewById(rootView, id);
       if (sms == null) {
         break missingId;
       }
 
-      id = R.ViewIds.smsText;
+      id = R.id.smsText;
       TextView smsText = ViewBindings.findChildViewById(rootView, id);
       if (smsText == null) {
         break missingId;

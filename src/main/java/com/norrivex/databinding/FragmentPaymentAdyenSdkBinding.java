@@ -62,13 +62,13 @@ public final class FragmentPaymentAdyenSdkBinding implements ViewBinding {
     // in the order container, paymentInformation.
     int id;
     missingId: {
-      id = R.ViewIds.container;
+      id = R.id.container;
       LinearLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paymentInformation;
+      id = R.id.paymentInformation;
       TextView paymentInformation = ViewBindings.findChildViewById(rootView, id);
       if (paymentInformation == null) {
         break missingId;

@@ -68,19 +68,19 @@ public final class FragmentPaymentCodBinding implements ViewBinding {
     // codServiceFee and serviceFeeLayout is reported.
     int id;
     missingId: {
-      id = R.ViewIds.aramexImage;
+      id = R.id.aramexImage;
       ImageView aramexImage = ViewBindings.findChildViewById(rootView, id);
       if (aramexImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.codServiceFee;
+      id = R.id.codServiceFee;
       TextView codServiceFee = ViewBindings.findChildViewById(rootView, id);
       if (codServiceFee == null) {
         break missingId;
       }
 
-      id = R.ViewIds.serviceFeeLayout;
+      id = R.id.serviceFeeLayout;
       LinearLayout serviceFeeLayout = ViewBindings.findChildViewById(rootView, id);
       if (serviceFeeLayout == null) {
         break missingId;

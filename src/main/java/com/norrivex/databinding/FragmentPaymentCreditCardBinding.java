@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.norrivex.R;
-import com.norrivex.R.ViewIds;
 import com.norrivex.component.MDNSTextInput;
 
 /**
@@ -115,7 +114,7 @@ public final class FragmentPaymentCreditCardBinding implements ViewBinding {
     // that was not found. Lookups run in field order, so only the first missing view is reported.
     int id;
     missingId: {
-      id = ViewIds.adyenLogoLayout;
+      id = R.id.adyenLogoLayout;
       // The generic result is cast to the declared type on assignment. A view with this id but
       // another class throws ClassCastException, not the missing-id error.
       LinearLayout adyenLogoLayout = ViewBindings.findChildViewById(rootView, id);
@@ -123,61 +122,61 @@ public final class FragmentPaymentCreditCardBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.backToSavedCards;
+      id = R.id.backToSavedCards;
       TextView backToSavedCards = ViewBindings.findChildViewById(rootView, id);
       if (backToSavedCards == null) {
         break missingId;
       }
 
-      id = ViewIds.creditCardCVV;
+      id = R.id.creditCardCVV;
       MDNSTextInput creditCardCVV = ViewBindings.findChildViewById(rootView, id);
       if (creditCardCVV == null) {
         break missingId;
       }
 
-      id = ViewIds.creditCardHolderName;
+      id = R.id.creditCardHolderName;
       MDNSTextInput creditCardHolderName = ViewBindings.findChildViewById(rootView, id);
       if (creditCardHolderName == null) {
         break missingId;
       }
 
-      id = ViewIds.creditCardMonth;
+      id = R.id.creditCardMonth;
       MDNSTextInput creditCardMonth = ViewBindings.findChildViewById(rootView, id);
       if (creditCardMonth == null) {
         break missingId;
       }
 
-      id = ViewIds.creditCardNumber;
+      id = R.id.creditCardNumber;
       MDNSTextInput creditCardNumber = ViewBindings.findChildViewById(rootView, id);
       if (creditCardNumber == null) {
         break missingId;
       }
 
-      id = ViewIds.creditCardYear;
+      id = R.id.creditCardYear;
       MDNSTextInput creditCardYear = ViewBindings.findChildViewById(rootView, id);
       if (creditCardYear == null) {
         break missingId;
       }
 
-      id = ViewIds.saveCreditCardCheckbox;
+      id = R.id.saveCreditCardCheckbox;
       CheckBox saveCreditCardCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (saveCreditCardCheckbox == null) {
         break missingId;
       }
 
-      id = ViewIds.saveCreditCardLayout;
+      id = R.id.saveCreditCardLayout;
       LinearLayout saveCreditCardLayout = ViewBindings.findChildViewById(rootView, id);
       if (saveCreditCardLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.threeDSecureCheckbox;
+      id = R.id.threeDSecureCheckbox;
       CheckBox threeDSecureCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (threeDSecureCheckbox == null) {
         break missingId;
       }
 
-      id = ViewIds.threeDSecureLayout;
+      id = R.id.threeDSecureLayout;
       LinearLayout threeDSecureLayout = ViewBindings.findChildViewById(rootView, id);
       if (threeDSecureLayout == null) {
         break missingId;

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.norrivex.R;
-import com.norrivex.R.ViewIds;
 import com.norrivex.component.MDNSTextInput;
 
 /**
@@ -93,45 +92,45 @@ public final class FragmentPaymentSavedCreditCardBinding implements ViewBinding 
     // field order and feeds the exception message.
     int id;
     missingId: {
-      id = ViewIds.cardHolderName;
+      id = R.id.cardHolderName;
       TextView cardHolderName = ViewBindings.findChildViewById(rootView, id);
       if (cardHolderName == null) {
         break missingId;
       }
 
-      id = ViewIds.cardNumberMasked;
+      id = R.id.cardNumberMasked;
       TextView cardNumberMasked = ViewBindings.findChildViewById(rootView, id);
       if (cardNumberMasked == null) {
         break missingId;
       }
 
-      // This is the same ViewIds.creditCardCVV used by the new-card form. The search covers only
+      // This is the same R.id.creditCardCVV used by the new-card form. The search covers only
       // views under rootView, so the two layouts do not clash.
-      id = ViewIds.creditCardCVV;
+      id = R.id.creditCardCVV;
       MDNSTextInput creditCardCVV = ViewBindings.findChildViewById(rootView, id);
       if (creditCardCVV == null) {
         break missingId;
       }
 
-      id = ViewIds.otherCardsListLayout;
+      id = R.id.otherCardsListLayout;
       LinearLayout otherCardsListLayout = ViewBindings.findChildViewById(rootView, id);
       if (otherCardsListLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.savedCardLogo;
+      id = R.id.savedCardLogo;
       ImageView savedCardLogo = ViewBindings.findChildViewById(rootView, id);
       if (savedCardLogo == null) {
         break missingId;
       }
 
-      id = ViewIds.selectedCardLayout;
+      id = R.id.selectedCardLayout;
       LinearLayout selectedCardLayout = ViewBindings.findChildViewById(rootView, id);
       if (selectedCardLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.useDifferentCard;
+      id = R.id.useDifferentCard;
       TextView useDifferentCard = ViewBindings.findChildViewById(rootView, id);
       if (useDifferentCard == null) {
         break missingId;

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.norrivex.R;
-import com.norrivex.R.ViewIds;
 
 /**
  * Binding for fragment_payment_voucher, whose root is a ConstraintLayout. getRoot returns that
@@ -87,31 +86,31 @@ public final class FragmentPaymentVoucherBinding implements ViewBinding {
     missingId: {
       // The layout ids here are snake_case while the fields are camelCase. Renaming an id in the
       // layout changes both the ViewIds constant and the field name.
-      id = ViewIds.checkout_voucher_payment_description;
+      id = R.id.checkout_voucher_payment_description;
       TextView checkoutVoucherPaymentDescription = ViewBindings.findChildViewById(rootView, id);
       if (checkoutVoucherPaymentDescription == null) {
         break missingId;
       }
 
-      id = ViewIds.checkout_voucher_payment_divider;
+      id = R.id.checkout_voucher_payment_divider;
       View checkoutVoucherPaymentDivider = ViewBindings.findChildViewById(rootView, id);
       if (checkoutVoucherPaymentDivider == null) {
         break missingId;
       }
 
-      id = ViewIds.checkout_voucher_payment_title;
+      id = R.id.checkout_voucher_payment_title;
       TextView checkoutVoucherPaymentTitle = ViewBindings.findChildViewById(rootView, id);
       if (checkoutVoucherPaymentTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.paymentAddNewAddressButton;
+      id = R.id.paymentAddNewAddressButton;
       FrameLayout paymentAddNewAddressButton = ViewBindings.findChildViewById(rootView, id);
       if (paymentAddNewAddressButton == null) {
         break missingId;
       }
 
-      id = ViewIds.voucherNoAddressWarningLayout;
+      id = R.id.voucherNoAddressWarningLayout;
       LinearLayout voucherNoAddressWarningLayout = ViewBindings.findChildViewById(rootView, id);
       if (voucherNoAddressWarningLayout == null) {
         break missingId;

@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.norrivex.R;
-import com.norrivex.R.ViewIds;
 
 /**
  * Binding for fragment_phone_verification_layout: a ConstraintLayout root and fifteen child views,
@@ -139,19 +138,19 @@ public final class FragmentPhoneVerificationLayoutBinding implements ViewBinding
     // reported.
     int id;
     missingId: {
-      id = ViewIds.resendCode;
+      id = R.id.resendCode;
       TextView resendCode = ViewBindings.findChildViewById(rootView, id);
       if (resendCode == null) {
         break missingId;
       }
 
-      id = ViewIds.verificationClose;
+      id = R.id.verificationClose;
       ImageView verificationClose = ViewBindings.findChildViewById(rootView, id);
       if (verificationClose == null) {
         break missingId;
       }
 
-      id = ViewIds.verificationCodeET1;
+      id = R.id.verificationCodeET1;
       // Assignment casts the found view to EditText. A view with this id of another class throws
       // ClassCastException, not the missing-id error.
       EditText verificationCodeET1 = ViewBindings.findChildViewById(rootView, id);
@@ -159,75 +158,75 @@ public final class FragmentPhoneVerificationLayoutBinding implements ViewBinding
         break missingId;
       }
 
-      id = ViewIds.verificationCodeET2;
+      id = R.id.verificationCodeET2;
       EditText verificationCodeET2 = ViewBindings.findChildViewById(rootView, id);
       if (verificationCodeET2 == null) {
         break missingId;
       }
 
-      id = ViewIds.verificationCodeET3;
+      id = R.id.verificationCodeET3;
       EditText verificationCodeET3 = ViewBindings.findChildViewById(rootView, id);
       if (verificationCodeET3 == null) {
         break missingId;
       }
 
-      id = ViewIds.verificationCodeET4;
+      id = R.id.verificationCodeET4;
       EditText verificationCodeET4 = ViewBindings.findChildViewById(rootView, id);
       if (verificationCodeET4 == null) {
         break missingId;
       }
 
-      id = ViewIds.verificationCodeError;
+      id = R.id.verificationCodeError;
       TextView verificationCodeError = ViewBindings.findChildViewById(rootView, id);
       if (verificationCodeError == null) {
         break missingId;
       }
 
-      id = ViewIds.verificationCodeLayout;
+      id = R.id.verificationCodeLayout;
       LinearLayout verificationCodeLayout = ViewBindings.findChildViewById(rootView, id);
       if (verificationCodeLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.verificationHeader;
+      id = R.id.verificationHeader;
       TextView verificationHeader = ViewBindings.findChildViewById(rootView, id);
       if (verificationHeader == null) {
         break missingId;
       }
 
-      id = ViewIds.verificationInfoHeader;
+      id = R.id.verificationInfoHeader;
       TextView verificationInfoHeader = ViewBindings.findChildViewById(rootView, id);
       if (verificationInfoHeader == null) {
         break missingId;
       }
 
-      id = ViewIds.verificationPhoneInfo;
+      id = R.id.verificationPhoneInfo;
       TextView verificationPhoneInfo = ViewBindings.findChildViewById(rootView, id);
       if (verificationPhoneInfo == null) {
         break missingId;
       }
 
-      id = ViewIds.verificationTimeLeft;
+      id = R.id.verificationTimeLeft;
       TextView verificationTimeLeft = ViewBindings.findChildViewById(rootView, id);
       if (verificationTimeLeft == null) {
         break missingId;
       }
 
-      id = ViewIds.verificationTimeLeftLayout;
+      id = R.id.verificationTimeLeftLayout;
       LinearLayout verificationTimeLeftLayout = ViewBindings.findChildViewById(rootView, id);
       if (verificationTimeLeftLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.verificationTimeLeftText;
+      id = R.id.verificationTimeLeftText;
       TextView verificationTimeLeftText = ViewBindings.findChildViewById(rootView, id);
       if (verificationTimeLeftText == null) {
         break missingId;
       }
 
-      // The layout id is literally named view, so ViewIds.view must keep that name for this lookup
+      // The layout id is literally named view, so R.id.view must keep that name for this lookup
       // to resolve.
-      id = ViewIds.view;
+      id = R.id.view;
       View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;

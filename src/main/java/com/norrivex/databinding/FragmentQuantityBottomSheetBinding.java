@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.norrivex.R;
-import com.norrivex.R.ViewIds;
 
 /**
  * Binding for fragment_quantity_bottom_sheet: a FrameLayout root holding a close Button and a
@@ -65,13 +64,13 @@ public final class FragmentQuantityBottomSheetBinding implements ViewBinding {
     // because it is looked up first.
     int id;
     missingId: {
-      id = ViewIds.closeButton;
+      id = R.id.closeButton;
       Button closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = ViewIds.quantityContainer;
+      id = R.id.quantityContainer;
       LinearLayout quantityContainer = ViewBindings.findChildViewById(rootView, id);
       if (quantityContainer == null) {
         break missingId;

@@ -119,7 +119,7 @@ public final class FragmentUserInfoBinding implements ViewBinding {
     // Each step stores id before its lookup, so a break leaves id holding the first missing view.
     // The order of these checks decides which ID the error names.
     missingId: {
-      id = R.ViewIds.birthDay;
+      id = R.id.birthDay;
       // findChildViewById is generic, so a view of another type under this ID throws
       // ClassCastException at this assignment, not a null break.
       TextInputLayout birthDay = ViewBindings.findChildViewById(rootView, id);
@@ -127,73 +127,73 @@ public final class FragmentUserInfoBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.birthDayText;
+      id = R.id.birthDayText;
       TextInputEditText birthDayText = ViewBindings.findChildViewById(rootView, id);
       if (birthDayText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.email;
+      id = R.id.email;
       TextInputLayout email = ViewBindings.findChildViewById(rootView, id);
       if (email == null) {
         break missingId;
       }
 
-      id = R.ViewIds.firstName;
+      id = R.id.firstName;
       TextInputLayout firstName = ViewBindings.findChildViewById(rootView, id);
       if (firstName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gender;
+      id = R.id.gender;
       TextInputLayout gender = ViewBindings.findChildViewById(rootView, id);
       if (gender == null) {
         break missingId;
       }
 
-      id = R.ViewIds.genderText;
+      id = R.id.genderText;
       TextInputEditText genderText = ViewBindings.findChildViewById(rootView, id);
       if (genderText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gsm;
+      id = R.id.gsm;
       TextInputLayout gsm = ViewBindings.findChildViewById(rootView, id);
       if (gsm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gsmCountryCode;
+      id = R.id.gsmCountryCode;
       TextInputLayout gsmCountryCode = ViewBindings.findChildViewById(rootView, id);
       if (gsmCountryCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gsmCountryCodeEditText;
+      id = R.id.gsmCountryCodeEditText;
       TextInputEditText gsmCountryCodeEditText = ViewBindings.findChildViewById(rootView, id);
       if (gsmCountryCodeEditText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lastname;
+      id = R.id.lastname;
       TextInputLayout lastname = ViewBindings.findChildViewById(rootView, id);
       if (lastname == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mainContent;
+      id = R.id.mainContent;
       LinearLayout mainContent = ViewBindings.findChildViewById(rootView, id);
       if (mainContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.removeMembershipButton;
+      id = R.id.removeMembershipButton;
       Button removeMembershipButton = ViewBindings.findChildViewById(rootView, id);
       if (removeMembershipButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.update;
+      id = R.id.update;
       Button update = ViewBindings.findChildViewById(rootView, id);
       if (update == null) {
         break missingId;

@@ -57,7 +57,7 @@ public final class FragmentWebViewPaymentBinding implements ViewBinding {
   public static FragmentWebViewPaymentBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.paymentInformation;
+      id = R.id.paymentInformation;
       TextView paymentInformation = ViewBindings.findChildViewById(rootView, id);
       if (paymentInformation == null) {
         break missingId;

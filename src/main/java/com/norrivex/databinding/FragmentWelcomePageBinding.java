@@ -169,7 +169,7 @@ public final class FragmentWelcomePageBinding implements ViewBinding {
     // order. Earlier checks mask later ones, so an error lists only one ID even when several are
     // missing.
     missingId: {
-      id = R.ViewIds.countryArrow;
+      id = R.id.countryArrow;
       // findChildViewById searches only descendants of rootView, so none of these IDs can be the
       // root's own.
       ImageView countryArrow = ViewBindings.findChildViewById(rootView, id);
@@ -177,25 +177,25 @@ public final class FragmentWelcomePageBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.currencyArrow;
+      id = R.id.currencyArrow;
       ImageView currencyArrow = ViewBindings.findChildViewById(rootView, id);
       if (currencyArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.currencyTitle;
+      id = R.id.currencyTitle;
       TextView currencyTitle = ViewBindings.findChildViewById(rootView, id);
       if (currencyTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.languageArrow;
+      id = R.id.languageArrow;
       ImageView languageArrow = ViewBindings.findChildViewById(rootView, id);
       if (languageArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.languageTitle;
+      id = R.id.languageTitle;
       TextView languageTitle = ViewBindings.findChildViewById(rootView, id);
       if (languageTitle == null) {
         break missingId;
@@ -203,79 +203,79 @@ public final class FragmentWelcomePageBinding implements ViewBinding {
 
       // The Guideline helpers are bound and checked like visible views. Removing one from the
       // layout fails bind just as a missing text view would.
-      id = R.ViewIds.leftGuideline;
+      id = R.id.leftGuideline;
       Guideline leftGuideline = ViewBindings.findChildViewById(rootView, id);
       if (leftGuideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.leftGuidelineCurrency;
+      id = R.id.leftGuidelineCurrency;
       Guideline leftGuidelineCurrency = ViewBindings.findChildViewById(rootView, id);
       if (leftGuidelineCurrency == null) {
         break missingId;
       }
 
-      id = R.ViewIds.leftGuidelineLanguage;
+      id = R.id.leftGuidelineLanguage;
       Guideline leftGuidelineLanguage = ViewBindings.findChildViewById(rootView, id);
       if (leftGuidelineLanguage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.logo;
+      id = R.id.logo;
       ImageView logo = ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rightGuideline;
+      id = R.id.rightGuideline;
       Guideline rightGuideline = ViewBindings.findChildViewById(rootView, id);
       if (rightGuideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rightGuidelineCurrency;
+      id = R.id.rightGuidelineCurrency;
       Guideline rightGuidelineCurrency = ViewBindings.findChildViewById(rootView, id);
       if (rightGuidelineCurrency == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rightGuidelineLanguage;
+      id = R.id.rightGuidelineLanguage;
       Guideline rightGuidelineLanguage = ViewBindings.findChildViewById(rootView, id);
       if (rightGuidelineLanguage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.selectedCountryFlag;
+      id = R.id.selectedCountryFlag;
       ImageView selectedCountryFlag = ViewBindings.findChildViewById(rootView, id);
       if (selectedCountryFlag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.selectedCountryText;
+      id = R.id.selectedCountryText;
       TextView selectedCountryText = ViewBindings.findChildViewById(rootView, id);
       if (selectedCountryText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.selectedCurrencyText;
+      id = R.id.selectedCurrencyText;
       TextView selectedCurrencyText = ViewBindings.findChildViewById(rootView, id);
       if (selectedCurrencyText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.selectedLanguageText;
+      id = R.id.selectedLanguageText;
       TextView selectedLanguageText = ViewBindings.findChildViewById(rootView, id);
       if (selectedLanguageText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shippingCountryTitle;
+      id = R.id.shippingCountryTitle;
       TextView shippingCountryTitle = ViewBindings.findChildViewById(rootView, id);
       if (shippingCountryTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.startShopping;
+      id = R.id.startShopping;
       // The result is cast to MDNSButton on assignment. If the layout declares a plain button
       // under this ID, this throws ClassCastException rather than breaking to the missing-ID
       // error.
@@ -284,13 +284,13 @@ public final class FragmentWelcomePageBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.startShoppingArrow;
+      id = R.id.startShoppingArrow;
       ImageView startShoppingArrow = ViewBindings.findChildViewById(rootView, id);
       if (startShoppingArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.welcomeCountryConstraint;
+      id = R.id.welcomeCountryConstraint;
       // These three rows are ConstraintLayouts nested inside the root ConstraintLayout. They are
       // found as descendants, not as the root.
       ConstraintLayout welcomeCountryConstraint = ViewBindings.findChildViewById(rootView, id);
@@ -298,25 +298,25 @@ public final class FragmentWelcomePageBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.welcomeCurrencyConstraint;
+      id = R.id.welcomeCurrencyConstraint;
       ConstraintLayout welcomeCurrencyConstraint = ViewBindings.findChildViewById(rootView, id);
       if (welcomeCurrencyConstraint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.welcomeDesc;
+      id = R.id.welcomeDesc;
       TextView welcomeDesc = ViewBindings.findChildViewById(rootView, id);
       if (welcomeDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.welcomeLanguageConstraint;
+      id = R.id.welcomeLanguageConstraint;
       ConstraintLayout welcomeLanguageConstraint = ViewBindings.findChildViewById(rootView, id);
       if (welcomeLanguageConstraint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.welcomeText;
+      id = R.id.welcomeText;
       TextView welcomeText = ViewBindings.findChildViewById(rootView, id);
       if (welcomeText == null) {
         break missingId;

@@ -84,13 +84,13 @@ public final class IncludeAssistantLayoutBinding implements ViewBinding {
     missingId: {
       // id is updated before each lookup, so a break leaves it naming the first missing view in
       // this order.
-      id = R.ViewIds.asistanButton;
+      id = R.id.asistanButton;
       LinearLayout asistanButton = ViewBindings.findChildViewById(rootView, id);
       if (asistanButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.assistantAlert;
+      id = R.id.assistantAlert;
       RelativeLayout assistantAlert = ViewBindings.findChildViewById(rootView, id);
       if (assistantAlert == null) {
         break missingId;
@@ -98,13 +98,13 @@ public final class IncludeAssistantLayoutBinding implements ViewBinding {
 
       // The IDs close_popup and popup_text are snake_case while their fields are camelCase. Search
       // for the ID form in the layout.
-      id = R.ViewIds.close_popup;
+      id = R.id.close_popup;
       Button closePopup = ViewBindings.findChildViewById(rootView, id);
       if (closePopup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layoutPopup;
+      id = R.id.layoutPopup;
       LinearLayout layoutPopup = ViewBindings.findChildViewById(rootView, id);
       if (layoutPopup == null) {
         break missingId;
@@ -113,7 +113,7 @@ public final class IncludeAssistantLayoutBinding implements ViewBinding {
       // The root layout doubles as the mainLayout view.
       LinearLayout mainLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.popup_text;
+      id = R.id.popup_text;
       TextView popupText = ViewBindings.findChildViewById(rootView, id);
       if (popupText == null) {
         break missingId;

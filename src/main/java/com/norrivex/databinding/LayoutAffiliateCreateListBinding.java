@@ -95,43 +95,43 @@ public final class LayoutAffiliateCreateListBinding implements ViewBinding {
     // The first child that cannot be found leaves the block with its id kept for the error.
     int id;
     missingId: {
-      id = R.ViewIds.close_new_list_bottomsheet;
+      id = R.id.close_new_list_bottomsheet;
       ImageView closeNewListBottomsheet = ViewBindings.findChildViewById(rootView, id);
       if (closeNewListBottomsheet == null) {
         break missingId;
       }
 
-      id = R.ViewIds.create_list_title;
+      id = R.id.create_list_title;
       TextView createListTitle = ViewBindings.findChildViewById(rootView, id);
       if (createListTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.new_list_create_button;
+      id = R.id.new_list_create_button;
       TextView newListCreateButton = ViewBindings.findChildViewById(rootView, id);
       if (newListCreateButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.new_list_create_progress;
+      id = R.id.new_list_create_progress;
       ProgressBar newListCreateProgress = ViewBindings.findChildViewById(rootView, id);
       if (newListCreateProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tie_new_list_bottom_sheet_input;
+      id = R.id.tie_new_list_bottom_sheet_input;
       TextInputEditText tieNewListBottomSheetInput = ViewBindings.findChildViewById(rootView, id);
       if (tieNewListBottomSheetInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.til_new_list_bottom_sheet_input;
+      id = R.id.til_new_list_bottom_sheet_input;
       TextInputLayout tilNewListBottomSheetInput = ViewBindings.findChildViewById(rootView, id);
       if (tilNewListBottomSheetInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view;
+      id = R.id.view;
       View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;

@@ -150,109 +150,109 @@ public final class LayoutAffiliateFavoritesSheetBinding implements ViewBinding {
     // Lookups run in declaration order and stop at the first miss. If both search_bar and spinner
     // are absent, only search_bar is reported.
     missingId: {
-      id = R.ViewIds.add_to_list_button;
+      id = R.id.add_to_list_button;
       TextView addToListButton = ViewBindings.findChildViewById(rootView, id);
       if (addToListButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.affiliate_search_icon;
+      id = R.id.affiliate_search_icon;
       ImageView affiliateSearchIcon = ViewBindings.findChildViewById(rootView, id);
       if (affiliateSearchIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_clear_text;
+      id = R.id.btn_clear_text;
       ImageView btnClearText = ViewBindings.findChildViewById(rootView, id);
       if (btnClearText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clear_selected_favs;
+      id = R.id.clear_selected_favs;
       TextView clearSelectedFavs = ViewBindings.findChildViewById(rootView, id);
       if (clearSelectedFavs == null) {
         break missingId;
       }
 
-      id = R.ViewIds.close_favorite_bottomsheet;
+      id = R.id.close_favorite_bottomsheet;
       ImageView closeFavoriteBottomsheet = ViewBindings.findChildViewById(rootView, id);
       if (closeFavoriteBottomsheet == null) {
         break missingId;
       }
 
-      id = R.ViewIds.editText_search;
+      id = R.id.editText_search;
       EditText editTextSearch = ViewBindings.findChildViewById(rootView, id);
       if (editTextSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.favorite_list_size;
+      id = R.id.favorite_list_size;
       TextView favoriteListSize = ViewBindings.findChildViewById(rootView, id);
       if (favoriteListSize == null) {
         break missingId;
       }
 
-      id = R.ViewIds.favorite_title_list;
+      id = R.id.favorite_title_list;
       TextView favoriteTitleList = ViewBindings.findChildViewById(rootView, id);
       if (favoriteTitleList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_top;
+      id = R.id.layout_top;
       ConstraintLayout layoutTop = ViewBindings.findChildViewById(rootView, id);
       if (layoutTop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nested_layout;
+      id = R.id.nested_layout;
       NestedScrollView nestedLayout = ViewBindings.findChildViewById(rootView, id);
       if (nestedLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.re_layout;
+      id = R.id.re_layout;
       LinearLayout reLayout = ViewBindings.findChildViewById(rootView, id);
       if (reLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_favorite_list;
+      id = R.id.recycler_favorite_list;
       RecyclerView recyclerFavoriteList = ViewBindings.findChildViewById(rootView, id);
       if (recyclerFavoriteList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view_container;
+      id = R.id.recycler_view_container;
       FrameLayout recyclerViewContainer = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_bar;
+      id = R.id.search_bar;
       LinearLayout searchBar = ViewBindings.findChildViewById(rootView, id);
       if (searchBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spinner;
+      id = R.id.spinner;
       ImageView spinner = ViewBindings.findChildViewById(rootView, id);
       if (spinner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spinnerBottom;
+      id = R.id.spinnerBottom;
       RelativeLayout spinnerBottom = ViewBindings.findChildViewById(rootView, id);
       if (spinnerBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.topEmptyView;
+      id = R.id.topEmptyView;
       View topEmptyView = ViewBindings.findChildViewById(rootView, id);
       if (topEmptyView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view;
+      id = R.id.view;
       View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;

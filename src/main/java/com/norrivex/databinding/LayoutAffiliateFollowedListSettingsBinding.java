@@ -87,37 +87,37 @@ public final class LayoutAffiliateFollowedListSettingsBinding implements ViewBin
     // The first child that cannot be found leaves the block with its id kept for the error.
     int id;
     missingId: {
-      id = R.ViewIds.close_settings_bottomsheet;
+      id = R.id.close_settings_bottomsheet;
       ImageView closeSettingsBottomsheet = ViewBindings.findChildViewById(rootView, id);
       if (closeSettingsBottomsheet == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settings_list_influencer_name;
+      id = R.id.settings_list_influencer_name;
       TextView settingsListInfluencerName = ViewBindings.findChildViewById(rootView, id);
       if (settingsListInfluencerName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settings_list_title;
+      id = R.id.settings_list_title;
       TextView settingsListTitle = ViewBindings.findChildViewById(rootView, id);
       if (settingsListTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shareList;
+      id = R.id.shareList;
       LinearLayout shareList = ViewBindings.findChildViewById(rootView, id);
       if (shareList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.unFollow;
+      id = R.id.unFollow;
       LinearLayout unFollow = ViewBindings.findChildViewById(rootView, id);
       if (unFollow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view;
+      id = R.id.view;
       View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;

@@ -69,20 +69,20 @@ public final class LayoutAffiliateListDetailSettingsBinding implements ViewBindi
         // i tracks the id being looked up, so the failure message names the first missing view.
         // The search stays inside view's subtree, so the id view, which other layouts also use,
         // resolves to this layout's own child.
-        int i = R.ViewIds.add_new_product_from_details;
-        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.ViewIds.add_new_product_from_details);
+        int i = R.id.add_new_product_from_details;
+        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.add_new_product_from_details);
         if (linearLayout != null) {
-            i = R.ViewIds.close_detail_settings;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.ViewIds.close_detail_settings);
+            i = R.id.close_detail_settings;
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.close_detail_settings);
             if (imageView != null) {
-                i = R.ViewIds.detail_settings_list_title;
-                TextView textView = (TextView) ViewBindings.findChildViewById(view, R.ViewIds.detail_settings_list_title);
+                i = R.id.detail_settings_list_title;
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.detail_settings_list_title);
                 if (textView != null) {
-                    i = R.ViewIds.remove_product_from_details;
-                    LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, R.ViewIds.remove_product_from_details);
+                    i = R.id.remove_product_from_details;
+                    LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.remove_product_from_details);
                     if (linearLayout2 != null) {
-                        i = R.ViewIds.view;
-                        View findChildViewById = ViewBindings.findChildViewById(view, R.ViewIds.view);
+                        i = R.id.view;
+                        View findChildViewById = ViewBindings.findChildViewById(view, R.id.view);
                         if (findChildViewById != null) {
                             // The root is cast to ConstraintLayout, and any other root type fails
                             // with ClassCastException.

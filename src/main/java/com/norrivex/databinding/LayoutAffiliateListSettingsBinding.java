@@ -75,26 +75,26 @@ public final class LayoutAffiliateListSettingsBinding implements ViewBinding {
         // i holds the id being looked up, so the exception names the first absent view in this
         // order. The ids mix camelCase and snake_case, and each lookup must use the id exactly as
         // the layout declares it.
-        int i = R.ViewIds.addNewProduct;
-        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.ViewIds.addNewProduct);
+        int i = R.id.addNewProduct;
+        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.addNewProduct);
         if (linearLayout != null) {
-            i = R.ViewIds.close_settings_bottomsheet;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.ViewIds.close_settings_bottomsheet);
+            i = R.id.close_settings_bottomsheet;
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.close_settings_bottomsheet);
             if (imageView != null) {
-                i = R.ViewIds.editListName;
-                LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, R.ViewIds.editListName);
+                i = R.id.editListName;
+                LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.editListName);
                 if (linearLayout2 != null) {
-                    i = R.ViewIds.removeList;
-                    LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(view, R.ViewIds.removeList);
+                    i = R.id.removeList;
+                    LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.removeList);
                     if (linearLayout3 != null) {
-                        i = R.ViewIds.settings_list_title;
-                        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.ViewIds.settings_list_title);
+                        i = R.id.settings_list_title;
+                        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.settings_list_title);
                         if (textView != null) {
-                            i = R.ViewIds.shareList;
-                            LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(view, R.ViewIds.shareList);
+                            i = R.id.shareList;
+                            LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.shareList);
                             if (linearLayout4 != null) {
-                                i = R.ViewIds.view;
-                                View findChildViewById = ViewBindings.findChildViewById(view, R.ViewIds.view);
+                                i = R.id.view;
+                                View findChildViewById = ViewBindings.findChildViewById(view, R.id.view);
                                 if (findChildViewById != null) {
                                     // The root is cast to ConstraintLayout. A different root type,
                                     // or a changed type for any child, fails here with

@@ -106,50 +106,50 @@ public final class LayoutAffiliateRemoveProductBinding implements ViewBinding {
     // id is reassigned before each lookup. On break it therefore holds the first missing view in
     // this order, and reordering the lookups changes which id is reported.
     missingId: {
-      id = R.ViewIds.clear_selected_items;
+      id = R.id.clear_selected_items;
       // The lookup searches the views below rootView and does not match rootView itself.
       TextView clearSelectedItems = ViewBindings.findChildViewById(rootView, id);
       if (clearSelectedItems == null) {
         break missingId;
       }
 
-      id = R.ViewIds.close_remove_product_sheet;
+      id = R.id.close_remove_product_sheet;
       ImageView closeRemoveProductSheet = ViewBindings.findChildViewById(rootView, id);
       if (closeRemoveProductSheet == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_top;
+      id = R.id.layout_top;
       RelativeLayout layoutTop = ViewBindings.findChildViewById(rootView, id);
       if (layoutTop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nested_layout;
+      id = R.id.nested_layout;
       NestedScrollView nestedLayout = ViewBindings.findChildViewById(rootView, id);
       if (nestedLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.re_layout;
+      id = R.id.re_layout;
       LinearLayout reLayout = ViewBindings.findChildViewById(rootView, id);
       if (reLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_remove_item_products;
+      id = R.id.recycler_remove_item_products;
       RecyclerView recyclerRemoveItemProducts = ViewBindings.findChildViewById(rootView, id);
       if (recyclerRemoveItemProducts == null) {
         break missingId;
       }
 
-      id = R.ViewIds.remove_items;
+      id = R.id.remove_items;
       TextView removeItems = ViewBindings.findChildViewById(rootView, id);
       if (removeItems == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settings_list_title;
+      id = R.id.settings_list_title;
       TextView settingsListTitle = ViewBindings.findChildViewById(rootView, id);
       if (settingsListTitle == null) {
         break missingId;
@@ -157,13 +157,13 @@ public final class LayoutAffiliateRemoveProductBinding implements ViewBinding {
 
       // topEmptyView and view are typed as plain View, so a view of any type with these ids
       // satisfies them.
-      id = R.ViewIds.topEmptyView;
+      id = R.id.topEmptyView;
       View topEmptyView = ViewBindings.findChildViewById(rootView, id);
       if (topEmptyView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view;
+      id = R.id.view;
       View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;

@@ -84,7 +84,7 @@ public final class LayoutEmailBottomSheetBinding implements ViewBinding {
     int id;
     // Each lookup overwrites id first, so a break leaves it naming the view that was not found.
     missingId: {
-      id = R.ViewIds.add_email_btn;
+      id = R.id.add_email_btn;
       // A view with this id but another type fails with ClassCastException when assigned, rather
       // than being reported as missing.
       MDNSButton addEmailBtn = ViewBindings.findChildViewById(rootView, id);
@@ -92,31 +92,31 @@ public final class LayoutEmailBottomSheetBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.add_email_title;
+      id = R.id.add_email_title;
       TextView addEmailTitle = ViewBindings.findChildViewById(rootView, id);
       if (addEmailTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.close_email_bottomsheet;
+      id = R.id.close_email_bottomsheet;
       ImageView closeEmailBottomsheet = ViewBindings.findChildViewById(rootView, id);
       if (closeEmailBottomsheet == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mdns_email_input;
+      id = R.id.mdns_email_input;
       MDNSTextInput mdnsEmailInput = ViewBindings.findChildViewById(rootView, id);
       if (mdnsEmailInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_layout;
+      id = R.id.top_layout;
       LinearLayout topLayout = ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view;
+      id = R.id.view;
       View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;

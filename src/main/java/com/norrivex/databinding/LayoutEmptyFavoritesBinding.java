@@ -67,19 +67,19 @@ public final class LayoutEmptyFavoritesBinding implements ViewBinding {
     int id;
     // id tracks the lookup in progress, so after a break it names the missing view.
     missingId: {
-      id = R.ViewIds.close_dialog;
+      id = R.id.close_dialog;
       TextView closeDialog = ViewBindings.findChildViewById(rootView, id);
       if (closeDialog == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homepage_button;
+      id = R.id.homepage_button;
       TextView homepageButton = ViewBindings.findChildViewById(rootView, id);
       if (homepageButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view;
+      id = R.id.view;
       View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;

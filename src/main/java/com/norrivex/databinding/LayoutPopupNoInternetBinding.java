@@ -76,25 +76,25 @@ public final class LayoutPopupNoInternetBinding implements ViewBinding {
     // Lookups run in field order. id keeps the last one attempted, so the first missing view is
     // the one reported.
     missingId: {
-      id = R.ViewIds.description;
+      id = R.id.description;
       TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageView;
+      id = R.id.imageView;
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tryAgain;
+      id = R.id.tryAgain;
       // tryAgain must be a Button or subclass. Another type with this id throws
       // ClassCastException.
       Button tryAgain = ViewBindings.findChildViewById(rootView, id);

@@ -72,13 +72,13 @@ public final class LayoutRemoveAffiliateListWarningBinding implements ViewBindin
     int id;
     // Before each lookup id is set, so on a break it identifies the first view not found.
     missingId: {
-      id = R.ViewIds.cancel_remove_list;
+      id = R.id.cancel_remove_list;
       TextView cancelRemoveList = ViewBindings.findChildViewById(rootView, id);
       if (cancelRemoveList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.confirm_remove_list;
+      id = R.id.confirm_remove_list;
       TextView confirmRemoveList = ViewBindings.findChildViewById(rootView, id);
       if (confirmRemoveList == null) {
         break missingId;
@@ -86,13 +86,13 @@ public final class LayoutRemoveAffiliateListWarningBinding implements ViewBindin
 
       // This id is shared with layout_remove_affiliate_product_warning, so renaming it affects
       // both bindings.
-      id = R.ViewIds.remove_list_description_text;
+      id = R.id.remove_list_description_text;
       TextView removeListDescriptionText = ViewBindings.findChildViewById(rootView, id);
       if (removeListDescriptionText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view;
+      id = R.id.view;
       View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;

@@ -75,13 +75,13 @@ public final class LayoutRemoveAffiliateProductWarningBinding implements ViewBin
     // id always holds the lookup under way. A break therefore reports the first missing view in
     // this order.
     missingId: {
-      id = R.ViewIds.cancel_remove_products;
+      id = R.id.cancel_remove_products;
       TextView cancelRemoveProducts = ViewBindings.findChildViewById(rootView, id);
       if (cancelRemoveProducts == null) {
         break missingId;
       }
 
-      id = R.ViewIds.confirm_remove_products;
+      id = R.id.confirm_remove_products;
       TextView confirmRemoveProducts = ViewBindings.findChildViewById(rootView, id);
       if (confirmRemoveProducts == null) {
         break missingId;
@@ -89,13 +89,13 @@ public final class LayoutRemoveAffiliateProductWarningBinding implements ViewBin
 
       // The id is the same one the list warning layout uses for its description text. Both layouts
       // must keep it.
-      id = R.ViewIds.remove_list_description_text;
+      id = R.id.remove_list_description_text;
       TextView removeListDescriptionText = ViewBindings.findChildViewById(rootView, id);
       if (removeListDescriptionText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view;
+      id = R.id.view;
       View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;

@@ -75,7 +75,7 @@ public final class ListItemAffiliateCollectionThumbnailBinding implements ViewBi
     int id;
     // id is set before each lookup, so after a break it names the first view that was not found.
     missingId: {
-      id = R.ViewIds.layout_empty_product_list_holder;
+      id = R.id.layout_empty_product_list_holder;
       // A view found with this id but of another type throws ClassCastException instead of being
       // reported missing.
       LinearLayout layoutEmptyProductListHolder = ViewBindings.findChildViewById(rootView, id);
@@ -83,19 +83,19 @@ public final class ListItemAffiliateCollectionThumbnailBinding implements ViewBi
         break missingId;
       }
 
-      id = R.ViewIds.layout_product_count;
+      id = R.id.layout_product_count;
       LinearLayout layoutProductCount = ViewBindings.findChildViewById(rootView, id);
       if (layoutProductCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.product_count_holder;
+      id = R.id.product_count_holder;
       TextView productCountHolder = ViewBindings.findChildViewById(rootView, id);
       if (productCountHolder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.thumbnail_image;
+      id = R.id.thumbnail_image;
       ImageView thumbnailImage = ViewBindings.findChildViewById(rootView, id);
       if (thumbnailImage == null) {
         break missingId;

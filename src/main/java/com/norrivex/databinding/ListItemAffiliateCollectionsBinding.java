@@ -76,25 +76,25 @@ public final class ListItemAffiliateCollectionsBinding implements ViewBinding {
     // A lookup that finds nothing breaks out with id still naming it, so the first missing view in
     // this order is the one reported.
     missingId: {
-      id = R.ViewIds.cover_view;
+      id = R.id.cover_view;
       View coverView = ViewBindings.findChildViewById(rootView, id);
       if (coverView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.list_name;
+      id = R.id.list_name;
       TextView listName = ViewBindings.findChildViewById(rootView, id);
       if (listName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.list_settings;
+      id = R.id.list_settings;
       ImageView listSettings = ViewBindings.findChildViewById(rootView, id);
       if (listSettings == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerview_affiliate_list_thumb;
+      id = R.id.recyclerview_affiliate_list_thumb;
       RecyclerView recyclerviewAffiliateListThumb = ViewBindings.findChildViewById(rootView, id);
       if (recyclerviewAffiliateListThumb == null) {
         break missingId;

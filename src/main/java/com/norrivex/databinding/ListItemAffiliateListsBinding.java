@@ -57,7 +57,7 @@ public final class ListItemAffiliateListsBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be named in the error.
     int id;
     missingId: {
-      id = R.ViewIds.affiliate_list_name;
+      id = R.id.affiliate_list_name;
       TextView affiliateListName = ViewBindings.findChildViewById(rootView, id);
       if (affiliateListName == null) {
         break missingId;

@@ -89,37 +89,37 @@ public final class ListItemCardRecordBinding implements ViewBinding {
     // Lookups run in field order. Reordering them changes which id the error names when several
     // are missing.
     missingId: {
-      id = R.ViewIds.imageView3;
+      id = R.id.imageView3;
       ImageView imageView3 = ViewBindings.findChildViewById(rootView, id);
       if (imageView3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageViewCardType;
+      id = R.id.imageViewCardType;
       ImageView imageViewCardType = ViewBindings.findChildViewById(rootView, id);
       if (imageViewCardType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layoutCardDelete;
+      id = R.id.layoutCardDelete;
       LinearLayout layoutCardDelete = ViewBindings.findChildViewById(rootView, id);
       if (layoutCardDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvBankName;
+      id = R.id.tvBankName;
       TextView tvBankName = ViewBindings.findChildViewById(rootView, id);
       if (tvBankName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCardHolderName;
+      id = R.id.tvCardHolderName;
       TextView tvCardHolderName = ViewBindings.findChildViewById(rootView, id);
       if (tvCardHolderName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCardNumber;
+      id = R.id.tvCardNumber;
       TextView tvCardNumber = ViewBindings.findChildViewById(rootView, id);
       if (tvCardNumber == null) {
         break missingId;

@@ -56,7 +56,7 @@ public final class LoadingBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be named in the error.
     int id;
     missingId: {
-      id = R.ViewIds.textViewLoading;
+      id = R.id.textViewLoading;
       TextView textViewLoading = ViewBindings.findChildViewById(rootView, id);
       if (textViewLoading == null) {
         break missingId;

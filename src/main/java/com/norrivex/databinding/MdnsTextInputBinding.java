@@ -95,37 +95,37 @@ public final class MdnsTextInputBinding implements ViewBinding {
     // The seven lookups stop at the first null, which leaves id naming that view; the rest are
     // never run.
     missingId: {
-      id = R.ViewIds.dialogButton;
+      id = R.id.dialogButton;
       Button dialogButton = ViewBindings.findChildViewById(rootView, id);
       if (dialogButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rightIcon;
+      id = R.id.rightIcon;
       ImageView rightIcon = ViewBindings.findChildViewById(rootView, id);
       if (rightIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spinner;
+      id = R.id.spinner;
       Spinner spinner = ViewBindings.findChildViewById(rootView, id);
       if (spinner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spinnerArrow;
+      id = R.id.spinnerArrow;
       ImageView spinnerArrow = ViewBindings.findChildViewById(rootView, id);
       if (spinnerArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spinnerLayout;
+      id = R.id.spinnerLayout;
       RelativeLayout spinnerLayout = ViewBindings.findChildViewById(rootView, id);
       if (spinnerLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textInputEditText;
+      id = R.id.textInputEditText;
       TextInputEditText textInputEditText = ViewBindings.findChildViewById(rootView, id);
       if (textInputEditText == null) {
         break missingId;
@@ -133,7 +133,7 @@ public final class MdnsTextInputBinding implements ViewBinding {
 
       // textInputEditText is looked up first, so if both are missing the error names
       // textInputEditText.
-      id = R.ViewIds.textInputLayout;
+      id = R.id.textInputLayout;
       TextInputLayout textInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (textInputLayout == null) {
         break missingId;

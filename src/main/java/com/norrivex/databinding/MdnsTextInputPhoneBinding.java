@@ -88,7 +88,7 @@ public final class MdnsTextInputPhoneBinding implements ViewBinding {
     // A break from any lookup skips construction; id then names the absent view and the code below
     // throws.
     missingId: {
-      id = R.ViewIds.countryCode;
+      id = R.id.countryCode;
       TextView countryCode = ViewBindings.findChildViewById(rootView, id);
       if (countryCode == null) {
         break missingId;
@@ -96,31 +96,31 @@ public final class MdnsTextInputPhoneBinding implements ViewBinding {
 
       // countryCodeLayout is found on its own; nothing checks that it contains countryCode or
       // countryFlag.
-      id = R.ViewIds.countryCodeLayout;
+      id = R.id.countryCodeLayout;
       LinearLayout countryCodeLayout = ViewBindings.findChildViewById(rootView, id);
       if (countryCodeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.countryFlag;
+      id = R.id.countryFlag;
       ImageView countryFlag = ViewBindings.findChildViewById(rootView, id);
       if (countryFlag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.separator;
+      id = R.id.separator;
       View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textInputEditText;
+      id = R.id.textInputEditText;
       TextInputEditText textInputEditText = ViewBindings.findChildViewById(rootView, id);
       if (textInputEditText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textInputLayout;
+      id = R.id.textInputLayout;
       TextInputLayout textInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (textInputLayout == null) {
         break missingId;

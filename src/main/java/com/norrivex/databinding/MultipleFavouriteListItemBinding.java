@@ -123,37 +123,37 @@ public final class MultipleFavouriteListItemBinding implements ViewBinding {
     // The first lookup that yields null breaks out with id naming it; lookups after it are never
     // run.
     missingId: {
-      id = R.ViewIds.add_favourites_container;
+      id = R.id.add_favourites_container;
       RelativeLayout addFavouritesContainer = ViewBindings.findChildViewById(rootView, id);
       if (addFavouritesContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.affiliate_add_favourites;
+      id = R.id.affiliate_add_favourites;
       ImageView affiliateAddFavourites = ViewBindings.findChildViewById(rootView, id);
       if (affiliateAddFavourites == null) {
         break missingId;
       }
 
-      id = R.ViewIds.affiliate_checkbox;
+      id = R.id.affiliate_checkbox;
       ImageView affiliateCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (affiliateCheckbox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.brandName;
+      id = R.id.brandName;
       TextView brandName = ViewBindings.findChildViewById(rootView, id);
       if (brandName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bt_add_cart;
+      id = R.id.bt_add_cart;
       Button btAddCart = ViewBindings.findChildViewById(rootView, id);
       if (btAddCart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bt_variant;
+      id = R.id.bt_variant;
       Button btVariant = ViewBindings.findChildViewById(rootView, id);
       if (btVariant == null) {
         break missingId;
@@ -161,7 +161,7 @@ public final class MultipleFavouriteListItemBinding implements ViewBinding {
 
       // image must be an ImageViewAspectRatio in the layout; a plain ImageView under this id fails
       // the assignment with ClassCastException.
-      id = R.ViewIds.image;
+      id = R.id.image;
       ImageViewAspectRatio image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
@@ -171,25 +171,25 @@ public final class MultipleFavouriteListItemBinding implements ViewBinding {
       // never be reported missing.
       RelativeLayout layoutItemFavourite = (RelativeLayout) rootView;
 
-      id = R.ViewIds.name;
+      id = R.id.name;
       TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.newPrice;
+      id = R.id.newPrice;
       AutofitTextView newPrice = ViewBindings.findChildViewById(rootView, id);
       if (newPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.oldPrice;
+      id = R.id.oldPrice;
       AutofitTextView oldPrice = ViewBindings.findChildViewById(rootView, id);
       if (oldPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.remove;
+      id = R.id.remove;
       ImageButton remove = ViewBindings.findChildViewById(rootView, id);
       if (remove == null) {
         break missingId;

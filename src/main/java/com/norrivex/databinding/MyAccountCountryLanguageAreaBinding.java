@@ -89,7 +89,7 @@ public final class MyAccountCountryLanguageAreaBinding implements ViewBinding {
     // The first missing view breaks out of this block, so id holds that view's id and the lookups
     // after it are skipped.
     missingId: {
-      id = R.ViewIds.arrow2;
+      id = R.id.arrow2;
       ImageView arrow2 = ViewBindings.findChildViewById(rootView, id);
       if (arrow2 == null) {
         break missingId;
@@ -99,31 +99,31 @@ public final class MyAccountCountryLanguageAreaBinding implements ViewBinding {
       // is recorded; a root that is not a LinearLayout fails here with ClassCastException.
       LinearLayout changeCountryLanguageLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.currentCurrencyCodeTV;
+      id = R.id.currentCurrencyCodeTV;
       TextView currentCurrencyCodeTV = ViewBindings.findChildViewById(rootView, id);
       if (currentCurrencyCodeTV == null) {
         break missingId;
       }
 
-      id = R.ViewIds.currentLanguageCodeTV;
+      id = R.id.currentLanguageCodeTV;
       TextView currentLanguageCodeTV = ViewBindings.findChildViewById(rootView, id);
       if (currentLanguageCodeTV == null) {
         break missingId;
       }
 
-      id = R.ViewIds.selectedCountryFlag;
+      id = R.id.selectedCountryFlag;
       ImageView selectedCountryFlag = ViewBindings.findChildViewById(rootView, id);
       if (selectedCountryFlag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shippingTo;
+      id = R.id.shippingTo;
       TextView shippingTo = ViewBindings.findChildViewById(rootView, id);
       if (shippingTo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shippingToLayout;
+      id = R.id.shippingToLayout;
       LinearLayout shippingToLayout = ViewBindings.findChildViewById(rootView, id);
       if (shippingToLayout == null) {
         break missingId;

@@ -63,13 +63,13 @@ public final class NotificationListItemBinding implements ViewBinding {
     // A break leaves id at the missing view; date is checked before description, so a layout
     // lacking both reports date.
     missingId: {
-      id = R.ViewIds.date;
+      id = R.id.date;
       TextView date = ViewBindings.findChildViewById(rootView, id);
       if (date == null) {
         break missingId;
       }
 
-      id = R.ViewIds.description;
+      id = R.id.description;
       TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;

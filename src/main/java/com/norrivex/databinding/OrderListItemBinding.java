@@ -103,25 +103,25 @@ public final class OrderListItemBinding implements ViewBinding {
     // Lookups run in the order the constructor takes its views; the first null breaks out with id
     // naming it, and nothing after it is searched.
     missingId: {
-      id = R.ViewIds.order_date;
+      id = R.id.order_date;
       TextView orderDate = ViewBindings.findChildViewById(rootView, id);
       if (orderDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.order_detail;
+      id = R.id.order_detail;
       TextView orderDetail = ViewBindings.findChildViewById(rootView, id);
       if (orderDetail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.order_prod_count;
+      id = R.id.order_prod_count;
       TextView orderProdCount = ViewBindings.findChildViewById(rootView, id);
       if (orderProdCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.order_prod_rv;
+      id = R.id.order_prod_rv;
       // The result is cast to the declared local type, so a view with this id that is not a
       // RecyclerView throws ClassCastException instead of giving null.
       RecyclerView orderProdRv = ViewBindings.findChildViewById(rootView, id);
@@ -129,37 +129,37 @@ public final class OrderListItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.order_status_lyt;
+      id = R.id.order_status_lyt;
       RelativeLayout orderStatusLyt = ViewBindings.findChildViewById(rootView, id);
       if (orderStatusLyt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.order_status_text;
+      id = R.id.order_status_text;
       TextView orderStatusText = ViewBindings.findChildViewById(rootView, id);
       if (orderStatusText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.order_summary;
+      id = R.id.order_summary;
       TextView orderSummary = ViewBindings.findChildViewById(rootView, id);
       if (orderSummary == null) {
         break missingId;
       }
 
-      id = R.ViewIds.order_total;
+      id = R.id.order_total;
       TextView orderTotal = ViewBindings.findChildViewById(rootView, id);
       if (orderTotal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.order_track_btn;
+      id = R.id.order_track_btn;
       Button orderTrackBtn = ViewBindings.findChildViewById(rootView, id);
       if (orderTrackBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.supplierDeliveryNote;
+      id = R.id.supplierDeliveryNote;
       TextView supplierDeliveryNote = ViewBindings.findChildViewById(rootView, id);
       if (supplierDeliveryNote == null) {
         break missingId;

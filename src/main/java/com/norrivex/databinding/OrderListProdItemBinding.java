@@ -56,7 +56,7 @@ public final class OrderListProdItemBinding implements ViewBinding {
     int id;
     // With only one lookup, a thrown exception always names order_list_prod_image.
     missingId: {
-      id = R.ViewIds.order_list_prod_image;
+      id = R.id.order_list_prod_image;
       ImageView orderListProdImage = ViewBindings.findChildViewById(rootView, id);
       if (orderListProdImage == null) {
         break missingId;

@@ -82,19 +82,19 @@ public final class OrderProductListAddressItemBinding implements ViewBinding {
     // Six lookups in fixed order; the first null breaks out with id still set to that view, and
     // the rest are not searched.
     missingId: {
-      id = R.ViewIds.delivery_address;
+      id = R.id.delivery_address;
       TextView deliveryAddress = ViewBindings.findChildViewById(rootView, id);
       if (deliveryAddress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.delivery_phone;
+      id = R.id.delivery_phone;
       TextView deliveryPhone = ViewBindings.findChildViewById(rootView, id);
       if (deliveryPhone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shippingAddressView;
+      id = R.id.shippingAddressView;
       // findChildViewById searches only below rootView, so this id must sit on a descendant, not
       // on the root layout itself.
       LinearLayout shippingAddressView = ViewBindings.findChildViewById(rootView, id);
@@ -102,19 +102,19 @@ public final class OrderProductListAddressItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.title_address;
+      id = R.id.title_address;
       TextView titleAddress = ViewBindings.findChildViewById(rootView, id);
       if (titleAddress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_delivery_info;
+      id = R.id.title_delivery_info;
       TextView titleDeliveryInfo = ViewBindings.findChildViewById(rootView, id);
       if (titleDeliveryInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_phone;
+      id = R.id.title_phone;
       TextView titlePhone = ViewBindings.findChildViewById(rootView, id);
       if (titlePhone == null) {
         break missingId;

@@ -253,228 +253,228 @@ public final class OrderProductListOrderDetailItemBinding implements ViewBinding
     // Leaving this block by break is the only way to reach the throw below; success returns from
     // inside it.
     missingId: {
-      id = R.ViewIds.cancelOrder;
+      id = R.id.cancelOrder;
       // findChildViewById searches rootView's descendants, not rootView itself. A null result
       // breaks out with id still set to this view. The result is cast to MDNSButton on assignment,
       // so a view with this id but another type throws ClassCastException rather than yielding
       // null.
-      MDNSButton cancelOrder = ViewBindings.findChildViewById(rootView, R.ViewIds.cancelOrder);
+      MDNSButton cancelOrder = ViewBindings.findChildViewById(rootView, R.id.cancelOrder);
       if (cancelOrder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cargoPrice;
-      TextView cargoPrice = ViewBindings.findChildViewById(rootView, R.ViewIds.cargoPrice);
+      id = R.id.cargoPrice;
+      TextView cargoPrice = ViewBindings.findChildViewById(rootView, R.id.cargoPrice);
       if (cargoPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cargoPriceLabel;
-      TextView cargoPriceLabel = ViewBindings.findChildViewById(rootView, R.ViewIds.cargoPriceLabel);
+      id = R.id.cargoPriceLabel;
+      TextView cargoPriceLabel = ViewBindings.findChildViewById(rootView, R.id.cargoPriceLabel);
       if (cargoPriceLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cargoPriceParent;
-      LinearLayout cargoPriceParent = ViewBindings.findChildViewById(rootView, R.ViewIds.cargoPriceParent);
+      id = R.id.cargoPriceParent;
+      LinearLayout cargoPriceParent = ViewBindings.findChildViewById(rootView, R.id.cargoPriceParent);
       if (cargoPriceParent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cashOnDeliveryPrice;
-      TextView cashOnDeliveryPrice = ViewBindings.findChildViewById(rootView, R.ViewIds.cashOnDeliveryPrice);
+      id = R.id.cashOnDeliveryPrice;
+      TextView cashOnDeliveryPrice = ViewBindings.findChildViewById(rootView, R.id.cashOnDeliveryPrice);
       if (cashOnDeliveryPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cashOnDeliveryPriceLabel;
-      TextView cashOnDeliveryPriceLabel = ViewBindings.findChildViewById(rootView, R.ViewIds.cashOnDeliveryPriceLabel);
+      id = R.id.cashOnDeliveryPriceLabel;
+      TextView cashOnDeliveryPriceLabel = ViewBindings.findChildViewById(rootView, R.id.cashOnDeliveryPriceLabel);
       if (cashOnDeliveryPriceLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cashOnDeliveryPriceParent;
-      LinearLayout cashOnDeliveryPriceParent = ViewBindings.findChildViewById(rootView, R.ViewIds.cashOnDeliveryPriceParent);
+      id = R.id.cashOnDeliveryPriceParent;
+      LinearLayout cashOnDeliveryPriceParent = ViewBindings.findChildViewById(rootView, R.id.cashOnDeliveryPriceParent);
       if (cashOnDeliveryPriceParent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.couponDiscount;
-      TextView couponDiscount = ViewBindings.findChildViewById(rootView, R.ViewIds.couponDiscount);
+      id = R.id.couponDiscount;
+      TextView couponDiscount = ViewBindings.findChildViewById(rootView, R.id.couponDiscount);
       if (couponDiscount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.couponDiscountLabel;
-      TextView couponDiscountLabel = ViewBindings.findChildViewById(rootView, R.ViewIds.couponDiscountLabel);
+      id = R.id.couponDiscountLabel;
+      TextView couponDiscountLabel = ViewBindings.findChildViewById(rootView, R.id.couponDiscountLabel);
       if (couponDiscountLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.couponDiscountParent;
-      LinearLayout couponDiscountParent = ViewBindings.findChildViewById(rootView, R.ViewIds.couponDiscountParent);
+      id = R.id.couponDiscountParent;
+      LinearLayout couponDiscountParent = ViewBindings.findChildViewById(rootView, R.id.couponDiscountParent);
       if (couponDiscountParent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.doneShipmentLabel;
-      TextView doneShipmentLabel = ViewBindings.findChildViewById(rootView, R.ViewIds.doneShipmentLabel);
+      id = R.id.doneShipmentLabel;
+      TextView doneShipmentLabel = ViewBindings.findChildViewById(rootView, R.id.doneShipmentLabel);
       if (doneShipmentLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.doneShipmentText;
-      TextView doneShipmentText = ViewBindings.findChildViewById(rootView, R.ViewIds.doneShipmentText);
+      id = R.id.doneShipmentText;
+      TextView doneShipmentText = ViewBindings.findChildViewById(rootView, R.id.doneShipmentText);
       if (doneShipmentText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.estimatedDeliveryTimeLyt;
-      LinearLayout estimatedDeliveryTimeLyt = ViewBindings.findChildViewById(rootView, R.ViewIds.estimatedDeliveryTimeLyt);
+      id = R.id.estimatedDeliveryTimeLyt;
+      LinearLayout estimatedDeliveryTimeLyt = ViewBindings.findChildViewById(rootView, R.id.estimatedDeliveryTimeLyt);
       if (estimatedDeliveryTimeLyt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.generalDetailsView;
-      LinearLayout generalDetailsView = ViewBindings.findChildViewById(rootView, R.ViewIds.generalDetailsView);
+      id = R.id.generalDetailsView;
+      LinearLayout generalDetailsView = ViewBindings.findChildViewById(rootView, R.id.generalDetailsView);
       if (generalDetailsView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.interestCost;
-      TextView interestCost = ViewBindings.findChildViewById(rootView, R.ViewIds.interestCost);
+      id = R.id.interestCost;
+      TextView interestCost = ViewBindings.findChildViewById(rootView, R.id.interestCost);
       if (interestCost == null) {
         break missingId;
       }
 
-      id = R.ViewIds.interestCostLabel;
-      TextView interestCostLabel = ViewBindings.findChildViewById(rootView, R.ViewIds.interestCostLabel);
+      id = R.id.interestCostLabel;
+      TextView interestCostLabel = ViewBindings.findChildViewById(rootView, R.id.interestCostLabel);
       if (interestCostLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.interestCostParent;
-      LinearLayout interestCostParent = ViewBindings.findChildViewById(rootView, R.ViewIds.interestCostParent);
+      id = R.id.interestCostParent;
+      LinearLayout interestCostParent = ViewBindings.findChildViewById(rootView, R.id.interestCostParent);
       if (interestCostParent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.orderDate;
-      TextView orderDate = ViewBindings.findChildViewById(rootView, R.ViewIds.orderDate);
+      id = R.id.orderDate;
+      TextView orderDate = ViewBindings.findChildViewById(rootView, R.id.orderDate);
       if (orderDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.orderDateLabel;
-      TextView orderDateLabel = ViewBindings.findChildViewById(rootView, R.ViewIds.orderDateLabel);
+      id = R.id.orderDateLabel;
+      TextView orderDateLabel = ViewBindings.findChildViewById(rootView, R.id.orderDateLabel);
       if (orderDateLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.orderDateParent;
-      LinearLayout orderDateParent = ViewBindings.findChildViewById(rootView, R.ViewIds.orderDateParent);
+      id = R.id.orderDateParent;
+      LinearLayout orderDateParent = ViewBindings.findChildViewById(rootView, R.id.orderDateParent);
       if (orderDateParent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.orderEstimatedDeliveryTimeLabel;
-      TextView orderEstimatedDeliveryTimeLabel = ViewBindings.findChildViewById(rootView, R.ViewIds.orderEstimatedDeliveryTimeLabel);
+      id = R.id.orderEstimatedDeliveryTimeLabel;
+      TextView orderEstimatedDeliveryTimeLabel = ViewBindings.findChildViewById(rootView, R.id.orderEstimatedDeliveryTimeLabel);
       if (orderEstimatedDeliveryTimeLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.orderNo;
-      TextView orderNo = ViewBindings.findChildViewById(rootView, R.ViewIds.orderNo);
+      id = R.id.orderNo;
+      TextView orderNo = ViewBindings.findChildViewById(rootView, R.id.orderNo);
       if (orderNo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.orderProductTotal;
-      TextView orderProductTotal = ViewBindings.findChildViewById(rootView, R.ViewIds.orderProductTotal);
+      id = R.id.orderProductTotal;
+      TextView orderProductTotal = ViewBindings.findChildViewById(rootView, R.id.orderProductTotal);
       if (orderProductTotal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.orderProductTotalLabel;
-      TextView orderProductTotalLabel = ViewBindings.findChildViewById(rootView, R.ViewIds.orderProductTotalLabel);
+      id = R.id.orderProductTotalLabel;
+      TextView orderProductTotalLabel = ViewBindings.findChildViewById(rootView, R.id.orderProductTotalLabel);
       if (orderProductTotalLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.orderProductTotalParent;
-      LinearLayout orderProductTotalParent = ViewBindings.findChildViewById(rootView, R.ViewIds.orderProductTotalParent);
+      id = R.id.orderProductTotalParent;
+      LinearLayout orderProductTotalParent = ViewBindings.findChildViewById(rootView, R.id.orderProductTotalParent);
       if (orderProductTotalParent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.orderStateGraph;
-      StateProgressBar orderStateGraph = ViewBindings.findChildViewById(rootView, R.ViewIds.orderStateGraph);
+      id = R.id.orderStateGraph;
+      StateProgressBar orderStateGraph = ViewBindings.findChildViewById(rootView, R.id.orderStateGraph);
       if (orderStateGraph == null) {
         break missingId;
       }
 
-      id = R.ViewIds.orderTotal;
-      TextView orderTotal = ViewBindings.findChildViewById(rootView, R.ViewIds.orderTotal);
+      id = R.id.orderTotal;
+      TextView orderTotal = ViewBindings.findChildViewById(rootView, R.id.orderTotal);
       if (orderTotal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.orderTotalLabel;
-      TextView orderTotalLabel = ViewBindings.findChildViewById(rootView, R.ViewIds.orderTotalLabel);
+      id = R.id.orderTotalLabel;
+      TextView orderTotalLabel = ViewBindings.findChildViewById(rootView, R.id.orderTotalLabel);
       if (orderTotalLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.orderTotalParent;
-      LinearLayout orderTotalParent = ViewBindings.findChildViewById(rootView, R.ViewIds.orderTotalParent);
+      id = R.id.orderTotalParent;
+      LinearLayout orderTotalParent = ViewBindings.findChildViewById(rootView, R.id.orderTotalParent);
       if (orderTotalParent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.previousReturns;
-      MDNSButton previousReturns = ViewBindings.findChildViewById(rootView, R.ViewIds.previousReturns);
+      id = R.id.previousReturns;
+      MDNSButton previousReturns = ViewBindings.findChildViewById(rootView, R.id.previousReturns);
       if (previousReturns == null) {
         break missingId;
       }
 
-      id = R.ViewIds.returnItems;
-      MDNSButton returnItems = ViewBindings.findChildViewById(rootView, R.ViewIds.returnItems);
+      id = R.id.returnItems;
+      MDNSButton returnItems = ViewBindings.findChildViewById(rootView, R.id.returnItems);
       if (returnItems == null) {
         break missingId;
       }
 
-      id = R.ViewIds.returnsLayout;
-      LinearLayout returnsLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.returnsLayout);
+      id = R.id.returnsLayout;
+      LinearLayout returnsLayout = ViewBindings.findChildViewById(rootView, R.id.returnsLayout);
       if (returnsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shipmentDoneLyt;
-      LinearLayout shipmentDoneLyt = ViewBindings.findChildViewById(rootView, R.ViewIds.shipmentDoneLyt);
+      id = R.id.shipmentDoneLyt;
+      LinearLayout shipmentDoneLyt = ViewBindings.findChildViewById(rootView, R.id.shipmentDoneLyt);
       if (shipmentDoneLyt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shipmentTrackingCargo;
-      TextView shipmentTrackingCargo = ViewBindings.findChildViewById(rootView, R.ViewIds.shipmentTrackingCargo);
+      id = R.id.shipmentTrackingCargo;
+      TextView shipmentTrackingCargo = ViewBindings.findChildViewById(rootView, R.id.shipmentTrackingCargo);
       if (shipmentTrackingCargo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shipmentTrackingNo;
-      TextView shipmentTrackingNo = ViewBindings.findChildViewById(rootView, R.ViewIds.shipmentTrackingNo);
+      id = R.id.shipmentTrackingNo;
+      TextView shipmentTrackingNo = ViewBindings.findChildViewById(rootView, R.id.shipmentTrackingNo);
       if (shipmentTrackingNo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.trackYourShipmentBtn;
-      MDNSButton trackYourShipmentBtn = ViewBindings.findChildViewById(rootView, R.ViewIds.trackYourShipmentBtn);
+      id = R.id.trackYourShipmentBtn;
+      MDNSButton trackYourShipmentBtn = ViewBindings.findChildViewById(rootView, R.id.trackYourShipmentBtn);
       if (trackYourShipmentBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.trackYourShipmentLyt;
-      LinearLayout trackYourShipmentLyt = ViewBindings.findChildViewById(rootView, R.ViewIds.trackYourShipmentLyt);
+      id = R.id.trackYourShipmentLyt;
+      LinearLayout trackYourShipmentLyt = ViewBindings.findChildViewById(rootView, R.id.trackYourShipmentLyt);
       if (trackYourShipmentLyt == null) {
         break missingId;
       }

@@ -99,58 +99,58 @@ public final class OrderProductListProductItemBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.btnEvaluate;
-      Button btnEvaluate = ViewBindings.findChildViewById(rootView, R.ViewIds.btnEvaluate);
+      id = R.id.btnEvaluate;
+      Button btnEvaluate = ViewBindings.findChildViewById(rootView, R.id.btnEvaluate);
       if (btnEvaluate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider;
-      View divider = ViewBindings.findChildViewById(rootView, R.ViewIds.divider);
+      id = R.id.divider;
+      View divider = ViewBindings.findChildViewById(rootView, R.id.divider);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.price;
-      TextView price = ViewBindings.findChildViewById(rootView, R.ViewIds.price);
+      id = R.id.price;
+      TextView price = ViewBindings.findChildViewById(rootView, R.id.price);
       if (price == null) {
         break missingId;
       }
 
-      id = R.ViewIds.productName;
-      TextView productName = ViewBindings.findChildViewById(rootView, R.ViewIds.productName);
+      id = R.id.productName;
+      TextView productName = ViewBindings.findChildViewById(rootView, R.id.productName);
       if (productName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.productView;
-      LinearLayout productView = ViewBindings.findChildViewById(rootView, R.ViewIds.productView);
+      id = R.id.productView;
+      LinearLayout productView = ViewBindings.findChildViewById(rootView, R.id.productView);
       if (productView == null) {
         break missingId;
       }
 
-      // This lookup uses R.ViewIds.products_text while the field is productsText. Renaming the id
+      // This lookup uses R.id.products_text while the field is productsText. Renaming the id
       // in the layout means changing this reference, not the field.
-      id = R.ViewIds.products_text;
-      TextView productsText = ViewBindings.findChildViewById(rootView, R.ViewIds.products_text);
+      id = R.id.products_text;
+      TextView productsText = ViewBindings.findChildViewById(rootView, R.id.products_text);
       if (productsText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.supplierBadge;
-      ImageView supplierBadge = ViewBindings.findChildViewById(rootView, R.ViewIds.supplierBadge);
+      id = R.id.supplierBadge;
+      ImageView supplierBadge = ViewBindings.findChildViewById(rootView, R.id.supplierBadge);
       if (supplierBadge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.thumbnail;
-      ImageView thumbnail = ViewBindings.findChildViewById(rootView, R.ViewIds.thumbnail);
+      id = R.id.thumbnail;
+      ImageView thumbnail = ViewBindings.findChildViewById(rootView, R.id.thumbnail);
       if (thumbnail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.variantDescription;
-      TextView variantDescription = ViewBindings.findChildViewById(rootView, R.ViewIds.variantDescription);
+      id = R.id.variantDescription;
+      TextView variantDescription = ViewBindings.findChildViewById(rootView, R.id.variantDescription);
       if (variantDescription == null) {
         break missingId;
       }

@@ -57,8 +57,8 @@ public final class OrviewBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.orText;
-      TextView orText = ViewBindings.findChildViewById(rootView, R.ViewIds.orText);
+      id = R.id.orText;
+      TextView orText = ViewBindings.findChildViewById(rootView, R.id.orText);
       if (orText == null) {
         break missingId;
       }

@@ -72,37 +72,37 @@ public final class PaymentCreditCardInstallmentsBinding implements ViewBinding {
     // required view that was not found.
     int id;
     missingId: {
-      id = R.ViewIds.additionalInstallmentLogo;
+      id = R.id.additionalInstallmentLogo;
       ImageView additionalInstallmentLogo = ViewBindings.findChildViewById(rootView, id);
       if (additionalInstallmentLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.additionalInstallmentText;
+      id = R.id.additionalInstallmentText;
       TextView additionalInstallmentText = ViewBindings.findChildViewById(rootView, id);
       if (additionalInstallmentText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.additionalInstallmentView;
+      id = R.id.additionalInstallmentView;
       LinearLayout additionalInstallmentView = ViewBindings.findChildViewById(rootView, id);
       if (additionalInstallmentView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.installmentOptionText;
+      id = R.id.installmentOptionText;
       TextView installmentOptionText = ViewBindings.findChildViewById(rootView, id);
       if (installmentOptionText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.installmentSelectionLayout;
+      id = R.id.installmentSelectionLayout;
       LinearLayout installmentSelectionLayout = ViewBindings.findChildViewById(rootView, id);
       if (installmentSelectionLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.installmentTotalAmount;
+      id = R.id.installmentTotalAmount;
       TextView installmentTotalAmount = ViewBindings.findChildViewById(rootView, id);
       if (installmentTotalAmount == null) {
         break missingId;
@@ -112,7 +112,7 @@ public final class PaymentCreditCardInstallmentsBinding implements ViewBinding {
       // error; a root that is not a LinearLayout throws ClassCastException instead.
       LinearLayout installmentsLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.viewAllInstallmentOptions;
+      id = R.id.viewAllInstallmentOptions;
       TextView viewAllInstallmentOptions = ViewBindings.findChildViewById(rootView, id);
       if (viewAllInstallmentOptions == null) {
         break missingId;

@@ -56,19 +56,19 @@ public final class PaymentSavedCreditCardOtherCardItemBinding implements ViewBin
     // names cardHolderName.
     int id;
     missingId: {
-      id = R.ViewIds.cardHolderName;
+      id = R.id.cardHolderName;
       TextView cardHolderName = ViewBindings.findChildViewById(rootView, id);
       if (cardHolderName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cardNumberMasked;
+      id = R.id.cardNumberMasked;
       TextView cardNumberMasked = ViewBindings.findChildViewById(rootView, id);
       if (cardNumberMasked == null) {
         break missingId;
       }
 
-      id = R.ViewIds.savedCardLogo;
+      id = R.id.savedCardLogo;
       ImageView savedCardLogo = ViewBindings.findChildViewById(rootView, id);
       if (savedCardLogo == null) {
         break missingId;

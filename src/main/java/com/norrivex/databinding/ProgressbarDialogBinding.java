@@ -40,10 +40,10 @@ public final class ProgressbarDialogBinding implements ViewBinding {
 
   @NonNull
   public static ProgressbarDialogBinding bind(@NonNull View rootView) {
-    // With a single lookup no labeled block is needed; the error names R.ViewIds.logo directly.
-    ImageView logo = ViewBindings.findChildViewById(rootView, R.ViewIds.logo);
+    // With a single lookup no labeled block is needed; the error names R.id.logo directly.
+    ImageView logo = ViewBindings.findChildViewById(rootView, R.id.logo);
     if (logo == null) {
-      String resourceName = rootView.getResources().getResourceName(R.ViewIds.logo);
+      String resourceName = rootView.getResources().getResourceName(R.id.logo);
       throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 

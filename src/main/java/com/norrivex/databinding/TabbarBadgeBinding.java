@@ -53,13 +53,13 @@ public final class TabbarBadgeBinding implements ViewBinding {
     // checked first and absent.
     int id;
     missingId: {
-      id = R.ViewIds.badgeCount;
+      id = R.id.badgeCount;
       TextView badgeCount = ViewBindings.findChildViewById(rootView, id);
       if (badgeCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.badgeCountPlus;
+      id = R.id.badgeCountPlus;
       TextView badgeCountPlus = ViewBindings.findChildViewById(rootView, id);
       if (badgeCountPlus == null) {
         break missingId;

@@ -71,38 +71,38 @@ public final class ToolbarBinding implements ViewBinding {
     // absent view among the seven.
     int id;
     missingId: {
-      id = R.ViewIds.hMtext;
+      id = R.id.hMtext;
       TextView hMtext = ViewBindings.findChildViewById(rootView, id);
       if (hMtext == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hMview;
+      id = R.id.hMview;
       RelativeLayout hMview = ViewBindings.findChildViewById(rootView, id);
       if (hMview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolBarBack;
+      id = R.id.toolBarBack;
       ImageView toolBarBack = ViewBindings.findChildViewById(rootView, id);
       if (toolBarBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolBarBottomline;
+      id = R.id.toolBarBottomline;
       // Bound as a plain View, so any view type carrying this ID satisfies the lookup.
       View toolBarBottomline = ViewBindings.findChildViewById(rootView, id);
       if (toolBarBottomline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolBarTitle;
+      id = R.id.toolBarTitle;
       TextView toolBarTitle = ViewBindings.findChildViewById(rootView, id);
       if (toolBarTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolBarTitleRight;
+      id = R.id.toolBarTitleRight;
       TextView toolBarTitleRight = ViewBindings.findChildViewById(rootView, id);
       if (toolBarTitleRight == null) {
         break missingId;
@@ -112,7 +112,7 @@ public final class ToolbarBinding implements ViewBinding {
       // which ID a later failure reports.
       final RelativeLayout toolbar = (RelativeLayout) rootView;
 
-      id = R.ViewIds.toolbarProgressBar;
+      id = R.id.toolbarProgressBar;
       ProgressBar toolbarProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (toolbarProgressBar == null) {
         break missingId;

@@ -64,7 +64,7 @@ public final class TransactionListItemBinding implements ViewBinding {
     // order, starting with leftGuideline.
     int id;
     missingId: {
-      id = R.ViewIds.leftGuideline;
+      id = R.id.leftGuideline;
       // Guidelines are bound like any other child. Removing either one from the layout makes bind
       // throw.
       Guideline leftGuideline = ViewBindings.findChildViewById(rootView, id);
@@ -72,31 +72,31 @@ public final class TransactionListItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.rightGuideline;
+      id = R.id.rightGuideline;
       Guideline rightGuideline = ViewBindings.findChildViewById(rootView, id);
       if (rightGuideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.transactionItemAmount;
+      id = R.id.transactionItemAmount;
       TextView transactionItemAmount = ViewBindings.findChildViewById(rootView, id);
       if (transactionItemAmount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.transactionItemDate;
+      id = R.id.transactionItemDate;
       TextView transactionItemDate = ViewBindings.findChildViewById(rootView, id);
       if (transactionItemDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.transactionItemOrderId;
+      id = R.id.transactionItemOrderId;
       TextView transactionItemOrderId = ViewBindings.findChildViewById(rootView, id);
       if (transactionItemOrderId == null) {
         break missingId;
       }
 
-      id = R.ViewIds.transactionItemState;
+      id = R.id.transactionItemState;
       TextView transactionItemState = ViewBindings.findChildViewById(rootView, id);
       if (transactionItemState == null) {
         break missingId;

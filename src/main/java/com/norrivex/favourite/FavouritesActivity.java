@@ -67,7 +67,7 @@ public class FavouritesActivity extends BaseActionBarActivity implements View.On
             final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             FavouritesFragment fragment = FavouritesFragment.newInstance();
             fragment.setFavoritesCountChangedListener(this);
-            fragmentTransaction.replace(R.ViewIds.emptyFragment, fragment);
+            fragmentTransaction.replace(R.id.emptyFragment, fragment);
             fragmentTransaction.commit();
         }
     }
@@ -97,7 +97,7 @@ public class FavouritesActivity extends BaseActionBarActivity implements View.On
 
         switch (v.getId()) {
 
-            case R.ViewIds.toolBarBack:
+            case R.id.toolBarBack:
                 onBackPressed();
                 v.setEnabled(true);
 

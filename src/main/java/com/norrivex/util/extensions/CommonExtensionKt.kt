@@ -1,3 +1,5 @@
+@file:JvmName("CommonExtensionKt")
+
 package com.norrivex.util.extensions
 
 import android.widget.TextView

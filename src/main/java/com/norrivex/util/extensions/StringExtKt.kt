@@ -1,3 +1,5 @@
+@file:JvmName("StringExtKt")
+
 package com.norrivex.util.extensions
 
 import android.util.Base64

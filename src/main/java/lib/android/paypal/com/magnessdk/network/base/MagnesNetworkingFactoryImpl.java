@@ -1,8 +1,8 @@
 package lib.android.paypal.com.magnessdk.network.base;
 
 import lib.android.paypal.com.magnessdk.c.h.b;
-import unnamed.GetNetworking;
-import unnamed.PostNetworking;
+import lib.android.paypal.com.magnessdk.network.base.GetNetworking;
+import lib.android.paypal.com.magnessdk.network.base.PostNetworking;
 
 public final class MagnesNetworkingFactoryImpl implements MagnesNetworkingFactory{
     @Override

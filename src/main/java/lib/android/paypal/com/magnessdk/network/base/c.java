@@ -1,6 +1,6 @@
 package lib.android.paypal.com.magnessdk.network.base;
 
-import unnamed.RequestQueue2;
+import lib.android.paypal.com.magnessdk.network.base.RequestQueue2;
 
 /**
  * Concrete subclasses must supply run(); b() only queues the task and never runs it directly.
