@@ -44,6 +44,11 @@ public class AndroidResources {
             if (f.length == 4) finalIds.put(f[1] + " " + f[2], line);
         }
         for (Map.Entry<String, Path> e : libRTxt.entrySet()) writeR(e.getKey(), e.getValue(), finalIds, gen);
+        // The checkout code names its resources through its own module's R (com.norrivex.checkout.R).
+        Path appR = gen.resolve("com/norrivex/R.java");
+        Files.createDirectories(gen.resolve("com/norrivex/checkout"));
+        Files.writeString(gen.resolve("com/norrivex/checkout/R.java"), Files.readString(appR)
+                .replaceFirst("package com.norrivex;", "package com.norrivex.checkout;"));
     }
 
     static List<Path> list(Path dir) throws IOException {

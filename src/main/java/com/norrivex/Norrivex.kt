@@ -436,7 +436,7 @@ class Norrivex : FlutterApplication() {
     private var dornetraConfigured = false
 
     fun initDornetra(isCreate:Boolean) {
-        val country:Country? = Session.getCountry()
+        val country:Country? = Session.country
         // Configuration runs only when a shipping country is set and that country has Dornetra
         // keys. A missing data center falls back to the default host.
         if (session.shippingCountryId.isNotEmpty() && country != null && country.dornetraAPIKeys != null) {
@@ -685,7 +685,7 @@ class Norrivex : FlutterApplication() {
             val orderHistoryCallback = object : RestClient.RestCallback<OrderHistorySummary> {
                 override fun onSuccess(data: OrderHistorySummary) {
                     if (data.numberOfTransaction > 0) {
-                        Session.setHasOrder(true)
+                        Session.hasOrder = true
                     }
                 }
 

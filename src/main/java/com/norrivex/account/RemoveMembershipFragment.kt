@@ -85,7 +85,7 @@ class RemoveMembershipFragment : BaseFragment() {
 
 		//new auth
 		val oauthTokenReplatforming = SharedSingleton.getString("OauthTokenReplatforming", "")
-		val countryCode = SharedSingleton.getString("userTeamCountryCodeNewAuth", Session.getShippingCountryCode())
+		val countryCode = SharedSingleton.getString("userTeamCountryCodeNewAuth", Session.shippingCountryCode)
 		// Falls back to the shipping country when no new-auth country code was stored.
 		val useNewAuth = RemoteConfig.canIUseNewAuth(countryCode!!, null, SharedSingleton.getString("customerId"))
 		showProgressDialog()
@@ -98,9 +98,9 @@ class RemoveMembershipFragment : BaseFragment() {
 
 				override fun always() {
 
-					Session.setUser(null)
-					Session.setGiftNoteText(null)
-					Session.setCurrentSessionId(null)
+					Session.user = null
+					Session.giftNoteText = null
+					Session.currentSessionId = null
 					SharedSingleton.remove("OauthToken")
 					SharedSingleton.remove("OauthTokenReplatforming")
 					SharedSingleton.remove("userTeamCountryCodeNewAuth")
@@ -109,8 +109,8 @@ class RemoveMembershipFragment : BaseFragment() {
 					Session.resetCustomerKey()
 					FacebookHelper(this@RemoveMembershipFragment.activity, null).logoutFacebook()
 					Favourite.logout()
-					Session.setCart(ShoppingCart())
-					Session.setHasOrder(false)
+					Session.cart = ShoppingCart()
+					Session.hasOrder = false
 
 					AnalyticsUtil.setFirebaseUserProperties()
 					AnalyticsUtil.dornetraUserLogOut()
@@ -131,15 +131,15 @@ class RemoveMembershipFragment : BaseFragment() {
 		// requests are sent, each ending in loginAsUnregisteredUser.
 		if (oauthToken!!.isNotEmpty()) {
 			//send token to RestClient
-			val token = SharedSingleton.getGson().fromJson(SharedSingleton.getString("OauthToken"), OauthToken::class.java)
+			val token = SharedSingleton.gson.fromJson(SharedSingleton.getString("OauthToken"), OauthToken::class.java)
 			RestClient.makeTokenRequest(activity).logOutWithToken(token.refresh_token, object : RestClient.RestCallback<JSONObject?> {
 				override fun onSuccess(data: JSONObject?) {
 				}
 
 				override fun always() {
-					Session.setUser(null)
-					Session.setGiftNoteText(null)
-					Session.setCurrentSessionId(null)
+					Session.user = null
+					Session.giftNoteText = null
+					Session.currentSessionId = null
 					Session.resetSessionKey()
 					Session.resetCustomerID()
 					Session.resetCustomerKey()
@@ -149,8 +149,8 @@ class RemoveMembershipFragment : BaseFragment() {
 					val facebookHelper = FacebookHelper(this@RemoveMembershipFragment.activity, null)
 					facebookHelper.logoutFacebook()
 					Favourite.logout()
-					Session.setCart(ShoppingCart())
-					Session.setHasOrder(false)
+					Session.cart = ShoppingCart()
+					Session.hasOrder = false
 
 					AnalyticsUtil.setFirebaseUserProperties()
 					AnalyticsUtil.dornetraUserLogOut()
@@ -173,10 +173,10 @@ class RemoveMembershipFragment : BaseFragment() {
 		val encryptedToken = "Basic $basicToken"
 		RestClient.makeTokenRequest(context).getTokenNotLogin(encryptedToken, param, object : RestClient.RestCallback<OauthToken> {
 			override fun onSuccess(data: OauthToken) {
-				SharedSingleton.putString("OauthToken", SharedSingleton.getGson().toJson(data, OauthToken::class.java))
+				SharedSingleton.putString("OauthToken", SharedSingleton.gson.toJson(data, OauthToken::class.java))
 				// The same token data serves as both session key and customer key.
-				Session.setSessionKey(data.data)
-				Session.setCustomerKey(data.data)
+				Session.sessionKey = data.data
+				Session.customerKey = data.data
 				// CLEAR_TOP brings back an existing MainActivity and drops the account screens
 				// above it.
 				startActivity(Intent(activity, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))

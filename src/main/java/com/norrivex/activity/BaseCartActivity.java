@@ -1457,7 +1457,7 @@ public class BaseCartActivity extends BaseActionBarActivity implements BasketRec
 
         // Apply has a null listener here. applyCouponInDialog closes the dialog only on success
         // and writes errors into its views, so the dialog must stay open after a failed apply.
-        alertDialog.setOnShowListener(new CouponInputShowListener(this, alertDialog));
+        alertDialog.setOnShowListener(new CouponDialogListener(this, alertDialog));
 
         alertDialog.show();
     }

@@ -19,7 +19,6 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.CheckoutWebViewMethods;
 
 public class CheckoutWebView {
     public final String checkoutUrl = "https://www.shop.example/rsecure/checkout";

@@ -31,7 +31,6 @@ import com.norrivex.util.Utils;
 
 import java.util.HashMap;
 
-import unnamed.FallbackHandler;
 
 /**
  * Shows page_url in a WebView and hands link navigations to PageRouter instead of loading them in

@@ -59,7 +59,7 @@ class RecordCardRecyclerViewAdapter(
             // The flag selects the mask: "1234567890123456" shows as "1234 56** **** ****" when
             // on, "**** **** **** 3456" when off.
             viewHolder.tvCardNumber.text =
-                if (RemoteConfig.getIncorrectDisplayOfRegisteredCardNumber()) cardRecord.cardNo.subSequence(
+                if (RemoteConfig.incorrectDisplayOfRegisteredCardNumber) cardRecord.cardNo.subSequence(
                     0,
                     4
                 ).toString() + " " + cardRecord.cardNo.substring(

@@ -251,7 +251,7 @@ class AffiliateBottomSheetFragment : BottomSheetDialogFragment(), View.OnClickLi
                 // When affiliates are open to all users, a non-influencer is registered first. The
                 // chained call then creates the list, and the cached flag skips registration on
                 // later attempts.
-                if(RemoteConfig.isAffiliateOpenToAllUsers()) {
+                if(RemoteConfig.isAffiliateOpenToAllUsers) {
 
                     if(!SharedSingleton.getBoolean("is_user_influencer")) {
                         requestInfluencerThenCreate()
@@ -311,7 +311,7 @@ class AffiliateBottomSheetFragment : BottomSheetDialogFragment(), View.OnClickLi
         RemoteProcedureProxy.makeRequest(context) {
             val api = RestClient.makeRequest(context)
 
-            api.addInfluencer(Session.getSessionKey()!!, object: RestClient.RestCallback<AffiliateInfluencerCheckModel>(){
+            api.addInfluencer(Session.sessionKey!!, object: RestClient.RestCallback<AffiliateInfluencerCheckModel>{
                 override fun onSuccess(data: AffiliateInfluencerCheckModel) {
                     // Cached before creating the list so a retry after a creation error does not
                     // register again.
@@ -349,7 +349,7 @@ class AffiliateBottomSheetFragment : BottomSheetDialogFragment(), View.OnClickLi
         RemoteProcedureProxy.makeRequest(context) {
             val api = RestClient.makeRequest(context)
 
-            api.createInfluenceList(Session.getSessionKey()!!, newListInput.text.toString(), object : RestClient.RestCallback<List<AffiliateListModel>>() {
+            api.createInfluenceList(Session.sessionKey!!, newListInput.text.toString(), object : RestClient.RestCallback<List<AffiliateListModel>> {
 
                 override fun onSuccess(data: List<AffiliateListModel>) {
 

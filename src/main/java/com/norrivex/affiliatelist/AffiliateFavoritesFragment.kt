@@ -123,7 +123,7 @@ class AffiliateFavoritesFragment : BottomSheetDialogFragment(), View.OnClickList
 
             // With the flag on, the header shows the total from Favourite. Otherwise it shows how
             // many favourites were passed in.
-            if (RemoteConfig.isAffiliateFavoriteBugFixedV2Open) {
+            if (RemoteConfig.isAffiliateFavoriteBugFixedV2Open()) {
                 favoriteListSize.text = "(${Favourite.getTotalProductCount()})"
             } else {
                 favoriteListSize.text = "(${list.size})"
@@ -231,7 +231,7 @@ class AffiliateFavoritesFragment : BottomSheetDialogFragment(), View.OnClickList
                     // The correlation id is appended only when the flag is on and the id is
                     // non-empty. For example, id "x1" gives the unknown-error text followed by
                     // "\nID:AND-x1".
-                    if (RemoteConfig.isCorrelationIdEnabled && error.error?.correlationId != null &&
+                    if (RemoteConfig.isCorrelationIdEnabled() && error.error?.correlationId != null &&
                         !error.error?.correlationId.equals("")
                     ) {
                         message += "\nID:AND-" + error.error?.correlationId
@@ -244,7 +244,7 @@ class AffiliateFavoritesFragment : BottomSheetDialogFragment(), View.OnClickList
 
             }
             // A session key must exist here, or the !! throws.
-            client.addAffiliateProduct(Session.getSessionKey()!!, selectedListId, productsIdList, responseCallback)
+            client.addAffiliateProduct(Session.sessionKey!!, selectedListId, productsIdList, responseCallback)
         }
     }
 
@@ -342,7 +342,7 @@ class AffiliateFavoritesFragment : BottomSheetDialogFragment(), View.OnClickList
         favouriteSearchEditText = view?.findViewById<EditText>(R.id.editText_search)!!
 
         // Load the next page once the list is scrolled to its bottom
-        if (RemoteConfig.isAffiliateFavoriteBugFixedV2Open)
+        if (RemoteConfig.isAffiliateFavoriteBugFixedV2Open())
             nestedLayout.setOnScrollChangeListener(
                 NestedScrollView.OnScrollChangeListener
                 { view, scrollX, scrollY, oldScrollX, oldScrollY ->

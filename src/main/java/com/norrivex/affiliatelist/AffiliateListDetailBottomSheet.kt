@@ -151,7 +151,7 @@ class AffiliateListDetailBottomSheet : BottomSheetDialogFragment(), View.OnClick
 
     private fun deleteSelectedProducts(productList: LongArray) {
         RestClient.makeRequest(requireContext()).deleteAffiliateProduct(
-            sessionKey = Session.getSessionKey()!!,
+            sessionKey = Session.sessionKey!!,
             newListId = selectedListId,
             productIds = productList,
             restCallback = object : RestClient.RestCallback<List<AffiliateListModel>> {

@@ -214,7 +214,7 @@ class AffiliateListDetailFragment : NewBaseFragment(), View.OnClickListener, Tex
             { productId -> openProductDetail(productId) }
         )
         listDetailRecyclerView.setAdapter(recyclerViewAdapter)
-        if (RemoteConfig.isAffiliateListPagingActive()) {
+        if (RemoteConfig.isAffiliateListPagingActive) {
             listDetailRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
@@ -256,7 +256,7 @@ class AffiliateListDetailFragment : NewBaseFragment(), View.OnClickListener, Tex
 
                     // A missing follower count is treated as 0.
                     followersCount = data.followerCount?.toInt() ?: 0
-                    val customer = Session.getUser()
+                    val customer = Session.user
                     // The list's owner gets settings instead of a follow button. Anyone else has
                     // the follow state fetched from the server.
                     if (customer?.id == data.customerInfluencerId) {
@@ -287,7 +287,7 @@ class AffiliateListDetailFragment : NewBaseFragment(), View.OnClickListener, Tex
                         // With paging on, the hint shows the server's total, so 45 products loaded
                         // 20 at a time still read 45. Without paging, it counts only the products
                         // held locally.
-                        if (RemoteConfig.isAffiliateListPagingActive()) {
+                        if (RemoteConfig.isAffiliateListPagingActive) {
                             paging = data.paging
                             affiliateSearchEditText.hint =
                                 if (activity != null) fragment.getString(R.string.search_in_list, paging?.total_count.toString()) else null
@@ -337,7 +337,7 @@ class AffiliateListDetailFragment : NewBaseFragment(), View.OnClickListener, Tex
 
     private fun checkFollowStatus(fragment: AffiliateListDetailFragment) {
         // Without a session the follow status is checked for user id 0.
-        RestClient.makeRequest(fragment.requireContext()).checkListFollow(fragment.listId, Session.getUser()?.id ?: 0L,
+        RestClient.makeRequest(fragment.requireContext()).checkListFollow(fragment.listId, Session.user?.id ?: 0L,
             object : RestClient.RestCallback<GenericResponse> {
                 override fun onSuccess(data: GenericResponse?) {
                     fragment.dismissProgressDialog()
@@ -377,7 +377,7 @@ class AffiliateListDetailFragment : NewBaseFragment(), View.OnClickListener, Tex
 
     private fun followList(fragment: AffiliateListDetailFragment) {
         // Requires a logged-in user, because `getUser()!!` throws without one.
-        RestClient.makeRequest(fragment.context).followAffiliateList(fragment.listId, Session.getUser()!!.id,
+        RestClient.makeRequest(fragment.context).followAffiliateList(fragment.listId, Session.user!!.id,
             object : RestClient.RestCallback<GenericResponse> {
                 override fun onSuccess(data: GenericResponse?) {
                     if (data?.result == true) {
@@ -705,7 +705,7 @@ class AffiliateListDetailFragment : NewBaseFragment(), View.OnClickListener, Tex
         // Views of lists opened from the user's own lists are not recorded.
         if (listModel?.fromWhere == "myLists") return
         // Anonymous views are sent with user id 0.
-        val userId = if (Session.isLoggedIn()) Session.getUser()?.id else 0L
+        val userId = if (Session.isLoggedIn()) Session.user?.id else 0L
         RemoteProcedureProxy.makeRequest(requireContext()) { recordListView(this, userId) }
     }
 

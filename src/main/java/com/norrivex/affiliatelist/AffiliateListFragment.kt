@@ -225,7 +225,7 @@ class AffiliateListFragment: Fragment(), View.OnClickListener, AffiliateListInte
         showProgressDialog()
         RemoteProcedureProxy.makeRequest(requireContext()) {
             // Throws if there is no session key.
-            RestClient.makeRequest(context).checkUserInfluencer(Session.getSessionKey()!!, object : RestClient.RestCallback<JsonObject> {
+            RestClient.makeRequest(context).checkUserInfluencer(Session.sessionKey!!, object : RestClient.RestCallback<JsonObject> {
 
                 override fun onSuccess(data: JsonObject) {
                     updateErrorState(false)
@@ -236,7 +236,7 @@ class AffiliateListFragment: Fragment(), View.OnClickListener, AffiliateListInte
                     if (isUserInfluencer) {
                         SharedSingleton.putBoolean("is_user_influencer", true)
                             //fetch lists
-                            RestClient.makeRequest(context).fetchInfluenceLists(Session.getSessionKey()!!, object : RestClient.RestCallback<List<AffiliateListModel>> {
+                            RestClient.makeRequest(context).fetchInfluenceLists(Session.sessionKey!!, object : RestClient.RestCallback<List<AffiliateListModel>> {
 
                                 override fun onSuccess(data: List<AffiliateListModel>) {
                                     updateErrorState(false)

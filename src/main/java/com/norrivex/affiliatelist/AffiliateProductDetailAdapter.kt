@@ -202,7 +202,7 @@ class AffiliateProductDetailAdapter(
                 // Logged-in ones are checked through Favourite. A null id counts as not
                 // favourited.
                 val hasProductInFavourites = item.id?.toInt()?.run {
-                    if (!Session.isLoggedIn)
+                    if (!Session.isLoggedIn())
                         Utils.existsInSharedList(context, Utils.SharedListType.FAVORITE_PRODUCTS_WITHOUT_LOGIN, this.toString())
                     else Favourite.includesProduct(this)
                 } ?: false

@@ -284,7 +284,7 @@ class MyAffiliateListsActivity : NewBaseActivity(), View.OnClickListener {
 
     private fun performTitleChange(newTitle: String) {
         val restClient = RestClient.makeRequest(context)
-        val sessionKey = Session.getSessionKey()!!
+        val sessionKey = Session.sessionKey!!
         restClient.changeTitleName(sessionKey, selectedListId, newTitle, object : RestClient.RestCallback<List<AffiliateListModel>> {
             override fun onSuccess(t: List<AffiliateListModel>) {
                 (activity as MyAffiliateListsActivity).dismissProgressDialog()
@@ -411,7 +411,7 @@ class MyAffiliateListsActivity : NewBaseActivity(), View.OnClickListener {
         val restClient = RestClient.makeRequest(context)
 
         restClient.unFollowAffiliateList(listId,
-            Session.getUser()?.id!!, object : RestClient.RestCallback<GenericResponse> {
+            Session.user?.id!!, object : RestClient.RestCallback<GenericResponse> {
                 override fun onSuccess(genericResponse: GenericResponse) {
                     // On a false result nothing but the progress dialog changes.
                     if (genericResponse.result) {
@@ -443,7 +443,7 @@ class MyAffiliateListsActivity : NewBaseActivity(), View.OnClickListener {
 
     private fun performDeleteList(listId: Int, dialog: AlertDialog) {
         val restClient = RestClient.makeRequest(context)
-        val sessionKey = Session.getSessionKey()!!
+        val sessionKey = Session.sessionKey!!
         restClient.deleteAffiliateList(sessionKey,
             listId,
             object : RestClient.RestCallback<AffiliateListProductsResponse> {

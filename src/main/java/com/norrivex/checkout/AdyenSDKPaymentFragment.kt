@@ -189,7 +189,7 @@ class AdyenSDKPaymentFragment : BasePaymentFragment() {
         input.layoutParams = params
         input.imeOption = ImeOption.DONE
         input.hint = listener?.getAdyenTranslation(key) ?: ""
-        input.setRequiredField(optional.not())
+        input.isRequiredField = optional.not()
         input.tag = if (parentKey != null) "$parentKey--->$key" else key
 
         container.addView(input)
@@ -216,9 +216,9 @@ class AdyenSDKPaymentFragment : BasePaymentFragment() {
             params.topMargin = Utils.dpToPx(input.context, 12f)
         }
         input.layoutParams = params
-        input.setListType(ListType.DROPDOWN)
-        input.setList(items)
-        input.setOnListItemClick {
+        input.listType = ListType.DROPDOWN
+        input.list = items
+        input.onListItemClick = {
             input.setAdditionalInfo(values[it].first)
 
             // For "ideal", paymentDetails is rebuilt on every pick and startPayment does not
@@ -236,7 +236,7 @@ class AdyenSDKPaymentFragment : BasePaymentFragment() {
         } else {
             listener?.getAdyenTranslation(key)
         }) ?: ""
-        input.setRequiredField(optional.not())
+        input.isRequiredField = optional.not()
         input.tag = if (parentKey != null) "$parentKey--->$key" else key
 
         container.addView(input)

@@ -34,7 +34,7 @@ abstract class BaseCreditCardPaymentFragment : BasePaymentFragment() {
     internal lateinit var ERROR_CARD_INACTIVE_FOR_ONLINE_PURCHASE: String
 
     private var installmentsLayout: LinearLayout? = null
-    internal var showInstallmentsLayout: Boolean = Session.getShippingCountryId() == "1"
+    internal var showInstallmentsLayout: Boolean = Session.shippingCountryId == "1"
     /**
      * Starts at 0 when installments are shown and null otherwise, which onPaymentSelected relies
      * on.
@@ -48,7 +48,7 @@ abstract class BaseCreditCardPaymentFragment : BasePaymentFragment() {
     }
 
     private val currencyLabel: String
-        get() = if (Session.getCurrentCurrency() == "TRY") "TL" else Session.getCurrentCurrency()
+        get() = if (Session.currentCurrency == "TRY") "TL" else Session.currentCurrency
 
     // region INSTALLMENTS
 
@@ -127,7 +127,7 @@ abstract class BaseCreditCardPaymentFragment : BasePaymentFragment() {
     internal fun manageViewAllInstallmentOptionsButtonVisibility() {
         // The button is offered only if some shown bank has more than one option; with no cart it
         // stays hidden.
-        val hasMultipleInstallmentOptions = Session.getCart()?.installments?.any { it.isShow && it.installments.size > 1 } ?: false
+        val hasMultipleInstallmentOptions = Session.cart?.installments?.any { it.isShow && it.installments.size > 1 } ?: false
 
         if (hasMultipleInstallmentOptions) {
             viewAllInstallmentsButton?.setOnClickListener { view ->
@@ -185,7 +185,7 @@ abstract class BaseCreditCardPaymentFragment : BasePaymentFragment() {
             // first throws when no bank matches; that case and a missing cart both become null,
             // leaving the previous installment list in place for the refresh below.
             val selectedBank = try {
-                Session.getCart()?.installments?.first { it.id == bankId }
+                Session.cart?.installments?.first { it.id == bankId }
             } catch (e: NoSuchElementException) {
                 null
             }

@@ -236,7 +236,7 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
 
     var reviewPanelOpen: Boolean = false
 
-    var cart: ShoppingCart? = Session.getCart()
+    var cart: ShoppingCart? = Session.cart
 
     lateinit var basketAdapter: CheckoutBasketProductsRecyclerViewAdapter
 
@@ -416,12 +416,12 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
 
     fun isNationalIdNeeded(): Boolean {
         var country: Country? = null
-        country = Session.getCountry()
+        country = Session.country
         return country != null && country.isNationalIdNeeded
     }
 
     fun checkNationalIdRequirement() {
-        val country: Country? = Session.getCountry()
+        val country: Country? = Session.country
         if ((country != null && country.isNationalIdNeeded) || country?.code == "IL" || country?.code == "QA") {
             nationalIdRequired = true
         }
@@ -490,7 +490,7 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
         responseCode: Int,
         errorMsg: String?
     ) {
-        a.cart = Session.getCart()
+        a.cart = Session.cart
         a.stopLegacyTrace()
         if (a.isVoucherOnlyFlow) {
             a.loadPaymentOptions()
@@ -504,7 +504,7 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
             a,
             a.requestTag,
             a.useVoucher,
-            Session.getSessionKey()
+            Session.sessionKey
         ) { tag, data, error, responseCode, errorMsg ->
             onBasketLoaded(
                 a,
@@ -681,7 +681,7 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
 
         val client = RestClient.makeRequest(getContext()!!)
         client.getCustomerAddresses(
-            Session.getShippingCountryId().toInt(),
+            Session.shippingCountryId.toInt(),
             object : RestClient.RestCallback<List<Address>> {
                 override fun onSuccess(data: List<Address>) {
                     if (data.isNotEmpty()) {
@@ -1329,7 +1329,7 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
                     }
 
                     if (selectedPaymentOption?.title == "Klarna"
-                        && Session.getUser()?.emailCleaned.isNullOrEmpty() && !showEmailBottomSheet()
+                        && Session.user?.emailCleaned.isNullOrEmpty() && !showEmailBottomSheet()
                     ) {
                         v?.setEnabled(true)
                         return
@@ -1343,10 +1343,10 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
                             Adjust.trackEvent(AdjustEvent("ADJUST_EVENT_TOKEN"))
                             val paymentMethodName =
                                 selectedPaymentOption?.analyticsPaymentMethodTextForGA3 ?: "Voucher"
-                            AnalyticsUtil.sendAddShippingInfoEvent(Session.getCart())
-                            AnalyticsUtil.sendAddPaymentInfoEvent(Session.getCart(), paymentMethodName)
-                            AnalyticsUtil.dornetraCheckoutPaymentPage(Session.getCart())
-                            AnalyticsUtil.dornetraPurchasePaymentInformation(Session.getCart())
+                            AnalyticsUtil.sendAddShippingInfoEvent(Session.cart)
+                            AnalyticsUtil.sendAddPaymentInfoEvent(Session.cart, paymentMethodName)
+                            AnalyticsUtil.dornetraCheckoutPaymentPage(Session.cart)
+                            AnalyticsUtil.dornetraPurchasePaymentInformation(Session.cart)
 
                             (fragment as BasePaymentFragment).startPayment()
                         }
@@ -1490,8 +1490,8 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
         RemoteProcedureProxy.getInstance().customerAddNewEmail(
             a,
             a.requestTag,
-            Session.getUser()?.firstName,
-            Session.getUser()?.lastName,
+            Session.user?.firstName,
+            Session.user?.lastName,
             newEmail
         ) { requestAPI, data, error, errorCode, errorMessage ->
             onEmailUpdated(
@@ -1517,9 +1517,9 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
     ) {
         a.dismissProgressDialog()
         if (data != null) {
-            Session.setUser(data)
-            if (newEmail == Session.getUser()?.email) {
-                Session.getUser()!!.emailCleaned = newEmail
+            Session.user = data
+            if (newEmail == Session.user?.email) {
+                Session.user!!.emailCleaned = newEmail
             }
         } else if (RemoteConfig.isDuplicateEmailErrorMsgActive()) {
             val serviceErrorMessage = (error as VolleyServiceError).serviceError.message
@@ -1654,7 +1654,7 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
                 } else {
                     a.trackAffiliateTransaction(
                         data.totalPrice,
-                        Session.getDisplayCurrency(),
+                        Session.displayCurrency,
                         data.id.toString()
                     )
                 }

@@ -224,19 +224,19 @@ class CheckoutSuccessFragment : NewBaseFragment(), View.OnClickListener,
             nationalIdInputGroup.visibility = View.VISIBLE
             Session.country?.code?.also { countryCode ->
                 when (countryCode) {
-                    "ID" -> nationalIdInput.setCustomValidation {
+                    "ID" -> nationalIdInput.customValidation = {
                         return@setCustomValidation it.trim().length == 17
                     }
 
-                    "IL", "PS" -> nationalIdInput.setCustomValidation {
+                    "IL", "PS" -> nationalIdInput.customValidation = {
                         return@setCustomValidation it.trim().length == 9
                     }
 
-                    "JO" -> nationalIdInput.setCustomValidation {
+                    "JO" -> nationalIdInput.customValidation = {
                         return@setCustomValidation it.trim().length == 10
                     }
 
-                    "QA" -> nationalIdInput.setCustomValidation {
+                    "QA" -> nationalIdInput.customValidation = {
                         return@setCustomValidation it.trim().length == 11
                     }
                 }

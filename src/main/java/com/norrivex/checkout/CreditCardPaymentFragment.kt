@@ -90,7 +90,7 @@ class CreditCardPaymentFragment : BaseCreditCardPaymentFragment(), View.OnClickL
             isAmEx = isAmEx(cardNumber)
             // The limits count the spaces: 15 digits plus 2 spaces gives 17, and 19 digits plus 4
             // spaces gives 23.
-            creditCardNumber.setMaxLength(if (isAmEx) 17 else 23)
+            creditCardNumber.maxLength = if (isAmEx) 17 else 23
             if (newBin.isNotEmpty() && newBin != lastBin) {
                 lastBin = newBin
                 loadInstallments(newBin)
@@ -233,7 +233,7 @@ class CreditCardPaymentFragment : BaseCreditCardPaymentFragment(), View.OnClickL
         }
 
         RestClient.makeRequest(context)
-            .getBankInstallments(bin, object : RestClient.RestCallback<InstallmentBank>() {
+            .getBankInstallments(bin, object : RestClient.RestCallback<InstallmentBank> {
 
                 override fun onSuccess(data: InstallmentBank) {
                     updateInstallmentsView(data.id)
@@ -298,7 +298,7 @@ class CreditCardPaymentFragment : BaseCreditCardPaymentFragment(), View.OnClickL
             saveCreditCardCheckbox.isChecked,
             threeDSecureChecked,
             useVoucher,
-            object : RestClient.RestCallback<PayCreditCard>() {
+            object : RestClient.RestCallback<PayCreditCard> {
                 override fun onSuccess(data: PayCreditCard) {
                     // A card refused for online purchase ends here, before any redirect or success
                     // handling, with a cash-on-delivery hint when available.
@@ -435,22 +435,22 @@ class CreditCardPaymentFragment : BaseCreditCardPaymentFragment(), View.OnClickL
         }
         creditCardHolderName.visibility = if (showHolderName) View.VISIBLE else View.GONE
         creditCardHolderName.textInputEditText?.addTextChangedListener(holderNameWatcher)
-        creditCardHolderName.setAdditionalFocusChangeListener { hasFocus ->
+        creditCardHolderName.additionalFocusChangeListener = { hasFocus ->
             if (hasFocus) {
                 listener?.scrollToSelectedPaymentView()
             }
         }
-        creditCardHolderName.setValidationErrorListener {
+        creditCardHolderName.validationErrorListener = {
 
         }
 
         // Card number
         creditCardNumber.textInputEditText?.addTextChangedListener(cardNumberWatcher)
-        creditCardNumber.setCustomValidation { input -> ValidationUtil.validateCreditCardNumber(input.replace(" ", "")) }
-        creditCardNumber.setValidationErrorListener {
+        creditCardNumber.customValidation = { input -> ValidationUtil.validateCreditCardNumber(input.replace(" ", "")) }
+        creditCardNumber.validationErrorListener = {
 
         }
-        creditCardNumber.setAdditionalFocusChangeListener { hasFocus ->
+        creditCardNumber.additionalFocusChangeListener = { hasFocus ->
             if (hasFocus) {
                 listener?.scrollToSelectedPaymentView()
             }
@@ -463,9 +463,9 @@ class CreditCardPaymentFragment : BaseCreditCardPaymentFragment(), View.OnClickL
             // "12".
             months.add(String.format(Locale.ENGLISH, "%02d", i))
         }
-        creditCardMonth.setListDropdownHeight(250)
-        creditCardMonth.setList(months)
-        creditCardMonth.setOnListItemClick {
+        creditCardMonth.listDropdownHeight = 250
+        creditCardMonth.list = months
+        creditCardMonth.onListItemClick = {
             creditCardYear.performClick()
         }
 
@@ -475,9 +475,9 @@ class CreditCardPaymentFragment : BaseCreditCardPaymentFragment(), View.OnClickL
         for (i in 0..40) {
             years.add((currentYear + i).toString())
         }
-        creditCardYear.setListDropdownHeight(250)
-        creditCardYear.setList(years)
-        creditCardYear.setOnListItemClick {
+        creditCardYear.listDropdownHeight = 250
+        creditCardYear.list = years
+        creditCardYear.onListItemClick = {
             creditCardCVV.showKeyboard()
             creditCardCVV.showRightIcon(false)
         }
@@ -500,7 +500,7 @@ class CreditCardPaymentFragment : BaseCreditCardPaymentFragment(), View.OnClickL
             listener?.showCvvInfoDialog()
         }
         creditCardCVV.showRightIcon(true)
-        creditCardCVV.setAdditionalFocusChangeListener { hasFocus ->
+        creditCardCVV.additionalFocusChangeListener = { hasFocus ->
             if (hasFocus) {
                 creditCardCVV.showRightIcon(false)
                 // A four-digit code is allowed for AmEx or while no card number is entered.
@@ -517,12 +517,12 @@ class CreditCardPaymentFragment : BaseCreditCardPaymentFragment(), View.OnClickL
                 })
             }
         }
-        creditCardCVV.setCustomValidation {
+        creditCardCVV.customValidation = {
             // The check passes while the card number is empty, since the expected length is not
             // yet known.
             creditCardNumber.text.isNotEmpty().not() || if (isAmEx) it.length == 4 else it.length == 3
         }
-        creditCardCVV.setValidationErrorListener {
+        creditCardCVV.validationErrorListener = {
 
         }
 

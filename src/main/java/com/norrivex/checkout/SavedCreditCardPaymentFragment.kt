@@ -157,7 +157,7 @@ class SavedCreditCardPaymentFragment : BaseCreditCardPaymentFragment(), View.OnC
             selectedInstallmentId,
             creditCardCVV.text,
             useVoucher,
-            object : RestClient.RestCallback<PayCreditCard>() {
+            object : RestClient.RestCallback<PayCreditCard> {
                 override fun onSuccess(data: PayCreditCard) {
 
                     if (data.isCardInvalidForOnlinePurchase) {
@@ -393,14 +393,14 @@ class SavedCreditCardPaymentFragment : BaseCreditCardPaymentFragment(), View.OnC
 
         // The expected length follows isAmEx at the time of validation: 4 digits for AmEx and 3
         // otherwise.
-        creditCardCVV.setCustomValidation { it.length == (if (isAmEx) 4 else 3) }
-        creditCardCVV.setAdditionalFocusChangeListener { isFocused ->
+        creditCardCVV.customValidation = { it.length == (if (isAmEx) 4 else 3) }
+        creditCardCVV.additionalFocusChangeListener = { isFocused ->
             if (isFocused) {
                 creditCardCVV.showRightIcon(false)
             }
         }
 
-        creditCardCVV.setValidationErrorListener { }
+        creditCardCVV.validationErrorListener = { }
 
         // This must run last, because selectCard uses all the views bound above.
         selectCard(defaultSelectedCard)

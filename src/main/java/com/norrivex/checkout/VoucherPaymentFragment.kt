@@ -71,7 +71,7 @@ class VoucherPaymentFragment : BasePaymentFragment() {
 
     override fun startPayment() {
         RestClient.makeRequest(activity)
-            .payWithVoucher(object : RestClient.RestCallback<PayVoucher>() {
+            .payWithVoucher(object : RestClient.RestCallback<PayVoucher> {
                 override fun onSuccess(data: PayVoucher) {
                     listener?.onPaymentSuccess(data.orderCode, false, "TODO WEBURL")
                 }

@@ -40,7 +40,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.ImageItem;
 
 /**
  * Screen listing a combination's products. Each product can be added to the basket on its own, or

@@ -48,7 +48,6 @@ import com.norrivex.util.extensions.setInputBorderColors
 import java.lang.reflect.Field
 import java.util.Locale
 
-import unnamed.StringUtils
 
 class MDNSTextInput @JvmOverloads constructor(
     context: Context,
@@ -285,7 +284,7 @@ class MDNSTextInput @JvmOverloads constructor(
             // textSize takes sp, so the pixel size is divided by scaledDensity. For example, 14dp
             // is 28px at density 2, and 28 / 2 gives 14sp.
             countryCodeView?.textSize = hintTextSize / resources.displayMetrics.scaledDensity
-            setCountry(Session.getCountry())
+            setCountry(Session.country)
             countryCodeLayout?.setOnClickListener(if (disabled) null else this)
         } else {
             rootLL = LayoutInflater.from(context).inflate(R.layout.mdns_text_input, this, false) as LinearLayout
@@ -992,40 +991,6 @@ class MDNSTextInput @JvmOverloads constructor(
 
     fun setType(type: Type) {
         inputType = type
-    }
-
-    /**
-     * The XML integer is used as an index into values(), so declaration order must keep each
-     * ordinal equal to its type value. The same applies to Category and ListType.
-     */
-    enum class Type(val type: Int) {
-        TEXT(0),
-        EMAIL(1),
-        PHONE(2),
-        PHONE_WITH_COUNTRY_CODE(3),
-        PASSWORD(4),
-        ADDRESS(5),
-        MULTILINE(6),
-        NUMBER(7)
-    }
-
-    enum class ImeOption(val type: Int) {
-        NEXT(0), DONE(2)
-    }
-
-    enum class Category(category: Int) {
-        NONE(0), SIGNUP(1), LOGIN(2), ADDRESS(3), FORGOTPASSWORD(4), RESETPASSWORD(5), REVIEW(6),
-        CHECKOUT(7), SIGNUPLOGINCHECKOUT(8);
-
-        val type: Int
-
-        init {
-            type = category
-        }
-    }
-
-    enum class ListType(val type: Int) {
-        DIALOG(0), DROPDOWN(1)
     }
 
     interface MDNSTextInputListener {

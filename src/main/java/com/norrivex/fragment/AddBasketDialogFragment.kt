@@ -158,7 +158,7 @@ class AddBasketDialogFragment : BottomSheetDialogFragment() {
         // drawId starts at 0. Unless it is set above 0, no request is made and the sheet stays
         // open.
         if (drawId!! > 0) {
-            RestClient.makeRequest(context).applyTheDraw(drawId!!, productVariantId, object : RestClient.RestCallback<GenericResponse>() {
+            RestClient.makeRequest(context).applyTheDraw(drawId!!, productVariantId, object : RestClient.RestCallback<GenericResponse> {
                 override fun onSuccess(data: GenericResponse) {
                     finishWithResult(true, "")
                 }
@@ -178,7 +178,7 @@ class AddBasketDialogFragment : BottomSheetDialogFragment() {
 
                 if (error != null) {
                     var message = getString(R.string.error_unknown)
-                    if (RemoteConfig.isCorrelationIdEnabled) {
+                    if (RemoteConfig.isCorrelationIdEnabled()) {
                         // With a correlation id "abc", the message ends in "\nID:AND-abc".
                         if (correlationId != "")
                             message += "\nID:AND-$correlationId"

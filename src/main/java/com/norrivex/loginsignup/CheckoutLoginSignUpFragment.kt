@@ -72,7 +72,7 @@ class CheckoutLoginSignUpFragment : BaseLoginSignupFragment(), View.OnClickListe
             emailTextInput = findViewById(R.id.email)
             phoneTextInput = findViewById(R.id.phone)
             // Skipped if the fragment has no activity at this point.
-            activity?.let { phoneTextInput.setFragmentActivity(it) }
+            activity?.let { phoneTextInput.fragmentActivity = it }
 
             continueWith = findViewById(R.id.continueWith)
             continueWith.setOnClickListener(this@CheckoutLoginSignUpFragment)
@@ -140,7 +140,7 @@ class CheckoutLoginSignUpFragment : BaseLoginSignupFragment(), View.OnClickListe
                                     var errorMessage = getString(R.string.error_unknown)
                                     // With correlation IDs enabled and a non-empty ID, e.g. "abc",
                                     // the message gets a second line "ID:AND-abc".
-                                    errorMessage = if (RemoteConfig.isCorrelationIdEnabled && correlationID != "") "$errorMessage\n" + "ID:AND-" + correlationID else errorMessage
+                                    errorMessage = if (RemoteConfig.isCorrelationIdEnabled() && correlationID != "") "$errorMessage\n" + "ID:AND-" + correlationID else errorMessage
 
                                     Utils.showAlert(
                                             context,

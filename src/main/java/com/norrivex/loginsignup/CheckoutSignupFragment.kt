@@ -124,12 +124,12 @@ class CheckoutSignupFragment : BaseLoginSignupFragment(), View.OnClickListener {
         // The 30-character limit applies only while the remote flag is on; otherwise the fields
         // keep their own limit.
         if (RemoteConfig.isNameSurnameLimitEnabled) {
-            nameField.setMaxChangeableLength(30)
-            surnameField.setMaxChangeableLength(30)
+            nameField.maxChangeableLength = 30
+            surnameField.maxChangeableLength = 30
         }
 
-        nameField.setCharacterValidation { input -> ValidationUtil.validateNotHebrewCharacters(input) }
-        surnameField.setCharacterValidation { input -> ValidationUtil.validateNotHebrewCharacters(input) }
+        nameField.characterValidation = { input -> ValidationUtil.validateNotHebrewCharacters(input) }
+        surnameField.characterValidation = { input -> ValidationUtil.validateNotHebrewCharacters(input) }
 
         // Pre-checked from the current country's terms-of-use flag; unchecked when no country is
         // set.
@@ -174,7 +174,7 @@ class CheckoutSignupFragment : BaseLoginSignupFragment(), View.OnClickListener {
             // line of "ID:AND-42".
             if (displayErrors.isNullOrEmpty()) {
                 val message = StringBuilder(getString(R.string.error_unknown)).apply {
-                    if (RemoteConfig.isCorrelationIdEnabled && !errorId.isEmpty()) append("\nID:AND-$errorId")
+                    if (RemoteConfig.isCorrelationIdEnabled() && !errorId.isEmpty()) append("\nID:AND-$errorId")
                 }.toString()
                 Utils.showAlert(context, getString(R.string.error), message, getString(R.string.ok), null, null)
                 return@run

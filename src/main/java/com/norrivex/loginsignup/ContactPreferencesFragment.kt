@@ -65,7 +65,7 @@ class ContactPreferencesFragment : BaseLoginSignupFragment() {
         phoneCheckBox!!.expandViewHitArea()
         // Only opt-in countries start with all three boxes checked; otherwise the layout's own
         // checked states stand.
-        val country = Session.getCountry()
+        val country = Session.country
         if (country != null && country.isContactOptIn) {
             smsCheckBox!!.isChecked = true
             emailCheckBox!!.isChecked = true
@@ -121,7 +121,7 @@ class ContactPreferencesFragment : BaseLoginSignupFragment() {
             var errorMessage = getString(R.string.error_unknown)
             // The ID is added only when remote config enables it. A null ID still passes this
             // check.
-            if (RemoteConfig.isCorrelationIdEnabled && correlationId != "") {
+            if (RemoteConfig.isCorrelationIdEnabled() && correlationId != "") {
                 errorMessage += "\n" + "ID:AND-$correlationId"
             }
             AlertDialog.Builder(context!!)

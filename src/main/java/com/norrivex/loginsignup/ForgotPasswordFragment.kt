@@ -111,7 +111,7 @@ class ForgotPasswordFragment : BaseLoginSignupFragment(), View.OnClickListener {
         phoneTabLayout?.setOnClickListener(this)
 
         activity?.let {
-            phoneTextInput.setFragmentActivity(it)
+            phoneTextInput.fragmentActivity = it
         }
 
         snackBarCoordinatorLayout = view.findViewById(R.id.snackBarCoordinatorLayout)

@@ -353,7 +353,7 @@ class LoginFragment : BaseLoginSignupFragment(), View.OnClickListener {
         passwordInput.setCategory(category)
 
         activity?.also {
-            phoneInput.setFragmentActivity(it)
+            phoneInput.fragmentActivity = it
         }
 
         passwordChangeSuccessText.visibility = when {
@@ -367,7 +367,7 @@ class LoginFragment : BaseLoginSignupFragment(), View.OnClickListener {
         connectWithLayout = view.findViewById(R.id.connectWithLayout)
         // The Facebook row is shown only when remote config enables it. The button is wired either
         // way.
-        connectWithLayout.visibility = if (RemoteConfig.isLegacyConnectFacebookEnabled()) View.VISIBLE else View.GONE
+        connectWithLayout.visibility = if (RemoteConfig.isLegacyConnectFacebookEnabled) View.VISIBLE else View.GONE
 
         // A test account switches to the EMAIL tab and logs in at once. initInputs() is skipped,
         // so the inputs get no pre-fill, text watchers or done-action listener.

@@ -372,12 +372,12 @@ class LoginSignupActivity : NewBaseActivity(),
                 Session.shippingCountryId
             ) { _, country, _, _, _ ->
                 dismissProgressDialog()
-                Session.getCountry()?.apply {
+                Session.country?.apply {
                     // Copies the two flags from the fetched country onto the session country. A
                     // missing response sets both to false.
                     isContactOptIn = country?.isContactOptIn ?: false
                 }
-                Session.getCountry()?.apply {
+                Session.country?.apply {
                     isTermOfUse = country?.isTermOfUse ?: false
                 }
             }
@@ -396,10 +396,10 @@ class LoginSignupActivity : NewBaseActivity(),
             context!!,
             requestTag
         ) { _, favorites, error2, _, _ ->
-            RestClient.makeRequest(this@LoginSignupActivity).getOrderHistorySummary(object : RestClient.RestCallback<OrderHistorySummary>() {
+            RestClient.makeRequest(this@LoginSignupActivity).getOrderHistorySummary(object : RestClient.RestCallback<OrderHistorySummary> {
                 override fun onSuccess(orderHistorySummary: OrderHistorySummary) {
                     if (orderHistorySummary.numberOfTransaction > 0) {
-                        Session.setHasOrder(true)
+                        Session.hasOrder = true
                     }
                 }
 
@@ -525,7 +525,7 @@ class LoginSignupActivity : NewBaseActivity(),
                 dismissProgressDialog()
                 session.user = null
                 facebookHelper.logoutFacebook()
-                Session.setHasOrder(false)
+                Session.hasOrder = false
                 AnalyticsUtil.setFirebaseUserProperties()
                 var alertMessage = getString(R.string.error_unknown)
                 // The ID is appended only when enabled and non-empty. For example, id "x1" gives

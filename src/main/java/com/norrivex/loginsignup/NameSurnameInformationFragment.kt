@@ -48,13 +48,13 @@ class NameSurnameInformationFragment : BaseLoginSignupFragment() {
 
         // The 30-character cap applies only while the remote flag is on.
         if (RemoteConfig.isNameSurnameLimitEnabled) {
-            nameTextInput.setMaxChangeableLength(30)
-            surnameTextInput.setMaxChangeableLength(30)
+            nameTextInput.maxChangeableLength = 30
+            surnameTextInput.maxChangeableLength = 30
         }
 
         // Both fields reject Hebrew characters as they are typed.
-        nameTextInput.setCharacterValidation { input: String -> ValidationUtil.validateNotHebrewCharacters(input) }
-        surnameTextInput.setCharacterValidation { input: String -> ValidationUtil.validateNotHebrewCharacters(input) }
+        nameTextInput.characterValidation = { input: String -> ValidationUtil.validateNotHebrewCharacters(input) }
+        surnameTextInput.characterValidation = { input: String -> ValidationUtil.validateNotHebrewCharacters(input) }
 
         nextButton.setOnClickListener { view -> onNextClicked(view) }
 

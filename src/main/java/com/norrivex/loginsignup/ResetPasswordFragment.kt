@@ -55,14 +55,14 @@ class ResetPasswordFragment : BaseLoginSignupFragment(), View.OnClickListener {
         private fun performPasswordReset(fragment: ResetPasswordFragment, rightButtonText: String) {
             // The phone path is taken only when the remote flag is on as well; every other case,
             // including PHONE with the flag off, goes through the proxy call below.
-            if (fragment.loginSignupWith == LoginSignupWith.PHONE && RemoteConfig.isPhoneVerificationFeatureActive) {
+            if (fragment.loginSignupWith == LoginSignupWith.PHONE && RemoteConfig.isPhoneVerificationFeatureActive()) {
 
                 // This branch shows no progress dialog of its own; it relies on the one shown in
                 // onClick, which always() dismisses whether the call succeeds or fails.
                 RestClient.makeRequest(fragment.context).resetPassword(
                     fragment.resetKey ?: "",
                     fragment.confirmPasswordTextInput.text,
-                    object : RestClient.RestCallback<Boolean>() {
+                    object : RestClient.RestCallback<Boolean> {
                         override fun onSuccess(data: Boolean) {
                             fragment.listener?.openLoginSignup(
                                 LoginSignupType.LOGIN, fragment.loginSignupWith, null, null, false, true
@@ -81,7 +81,7 @@ class ResetPasswordFragment : BaseLoginSignupFragment(), View.OnClickListener {
                                 // The correlation id is appended only when the remote flag allows
                                 // it and the id is not empty, e.g. "abc" gives the unknown-error
                                 // text, a newline, then "ID:AND-abc".
-                                if (RemoteConfig.isCorrelationIdEnabled &&
+                                if (RemoteConfig.isCorrelationIdEnabled() &&
                                     !error.error?.correlationId.equals("")
                                 ) {
                                     errorString += "\n" + SERVICE_CODE_ERROR + error.error?.correlationId
@@ -123,7 +123,7 @@ class ResetPasswordFragment : BaseLoginSignupFragment(), View.OnClickListener {
                     } ?: run {
                         if (displayErrors.isNullOrEmpty()) {
                             var errorString = fragment.getString(R.string.error_unknown)
-                            if (RemoteConfig.isCorrelationIdEnabled && serviceCode != "") {
+                            if (RemoteConfig.isCorrelationIdEnabled() && serviceCode != "") {
                                 errorString += "\n" + SERVICE_CODE_ERROR + serviceCode
                             }
 

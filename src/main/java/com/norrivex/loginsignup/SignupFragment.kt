@@ -98,7 +98,7 @@ class SignupFragment : BaseLoginSignupFragment(), View.OnClickListener {
 
         // The phone input gets the activity only while the fragment is attached.
         activity?.let {
-            phone.setFragmentActivity(it)
+            phone.fragmentActivity = it
         }
 
         snackBarLayout = view.findViewById(R.id.snackBarLayout)
@@ -297,7 +297,7 @@ class SignupFragment : BaseLoginSignupFragment(), View.OnClickListener {
                     // Reached when there is no result and no display errors. With correlation IDs
                     // enabled and a non-empty ID such as "x1", the message ends in "\nID:AND-x1".
                     var errorMessage = getString(R.string.error_unknown)
-                    if (RemoteConfig.isCorrelationIdEnabled && correlationId != "") {
+                    if (RemoteConfig.isCorrelationIdEnabled() && correlationId != "") {
                         errorMessage += "\nID:AND-$correlationId"
                     }
                     Utils.showAlert(context, getString(R.string.error), errorMessage, getString(R.string.ok), null, null)

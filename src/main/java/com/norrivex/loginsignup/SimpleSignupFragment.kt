@@ -103,14 +103,14 @@ class SimpleSignupFragment : BaseLoginSignupFragment(), View.OnClickListener {
         gotoLoginText.setOnClickListener(this)
         gotoLoginText.setPaintFlags(gotoLoginText.paintFlags or Paint.UNDERLINE_TEXT_FLAG)
         // When the fragment has no activity yet, the phone input is not given one.
-        activity?.let { phoneInput.setFragmentActivity(it) }
+        activity?.let { phoneInput.fragmentActivity = it }
         snackBarLayout = view.findViewById(R.id.snackBarLayout)
         withFacebookButton = view.findViewById(R.id.withFacebook)
         withFacebookButton.setOnClickListener(this)
         connectWithLayout = view.findViewById(R.id.connectWithLayout)
         // The Facebook connect row is shown only when remote config enables it.
         connectWithLayout.visibility =
-            if (RemoteConfig.isLegacyConnectFacebookEnabled()) View.VISIBLE else View.GONE
+            if (RemoteConfig.isLegacyConnectFacebookEnabled) View.VISIBLE else View.GONE
 
         prefillFields()
     }
@@ -360,7 +360,7 @@ class SimpleSignupFragment : BaseLoginSignupFragment(), View.OnClickListener {
     ) {
         if (user != null) {
             val oauthToken = user.oauthToken
-            val gson = SharedSingleton.getGson()
+            val gson = SharedSingleton.gson
             val oauthTokenJson = gson.toJson(oauthToken, OauthToken::class.java)
             SharedSingleton.putString("OauthToken", oauthTokenJson)
             listener?.onSuccessfulLoginOrSignup(loginSignupType, loginSignupWith, false)

@@ -9,12 +9,14 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * correlationId is a shared reference, so an id taken from a response is still there when a later
+ * correlationId is held in a shared reference, so an id taken from a response is still there when a later
  * failure is reported.
  */
-class AddQueueCallback(private val correlationId: Ref.ObjectRef<String?>, private val callback: RestClient.ApiCallback<Any>) : Callback<Any> {
+class AddQueueCallback<T>(private val callback: RestClient.ApiCallback<T>, correlationId: String?) : Callback<T> {
 
-    override fun onFailure(call: Call<Any>, t: Throwable) {
+    private val correlationId = Ref.ObjectRef<String?>().apply { element = correlationId }
+
+    override fun onFailure(call: Call<T>, t: Throwable) {
         if (Utils.isDebug()) {
             t.printStackTrace()
         }
@@ -27,7 +29,7 @@ class AddQueueCallback(private val correlationId: Ref.ObjectRef<String?>, privat
                 ?: ApiError(ApiResponseError(500, "", "", "", "", correlationId.element)))
     }
 
-    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+    override fun onResponse(call: Call<T>, response: Response<T>) {
         // The header is read before the code is checked, so a non-200 failure still carries the
         // server's correlation id.
         if (response.headers().size > 0 && response.headers()["X-Mdns-Correlation-ID"] != null) correlationId.element = response.headers()["X-Mdns-Correlation-ID"]

@@ -27,7 +27,7 @@ class PrepareTokenNotLoginCallback : RestClient.RestCallback<OauthToken> {
     override fun onError(error: ApiError) {
         var errorMessage = Norrivex.appContext.resources.getString(R.string.error_unknown)
 
-        if (RemoteConfig.isCorrelationIdEnabled) {
+        if (RemoteConfig.isCorrelationIdEnabled()) {
             // A non-empty ID, e.g. x1, adds a second line ID:AND-x1.
             if (error.error?.correlationId != null && !error.error.correlationId.equals("")) {
                 errorMessage += "\nID:AND-" + error.error.correlationId

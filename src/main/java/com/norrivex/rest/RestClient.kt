@@ -354,7 +354,7 @@ object RestClient {
     }
 
     fun getCountries(restCallback: RestCallback<List<Country>>? = null) {
-        addQueue(retrofitCK.create(CommonServices::class.java).countries, GetCountriesCallback(restCallback))
+        addQueue(retrofitCK.create(CommonServices::class.java).getCountries(), GetCountriesCallback(restCallback))
     }
 
     fun getCountry(countryId: Int, restCallback: RestCallback<Country>? = null) {
@@ -363,44 +363,44 @@ object RestClient {
 
     fun getWhatsappNumbers(restCallback: RestCallback<CommunicationData>? = null) {
         val retrofitService = selectedRetrofit.create(CommonServices::class.java)
-        val call = retrofitService.whatsappNumbers
-        addQueue(call, GetWhatsappNumbersCallback(restCallback))
+        val call = retrofitService.getWhatsappNumbers()
+        addQueue(call, WhatsappNumbersCallback(restCallback))
     }
 
     @JvmOverloads
     fun getTokenNotLogin(base64Token: String, tokenRequestNotLogin: TokenRequestNotLogin, restCallback: RestCallback<OauthToken>? = null) {
-        addQueue(loginService.getNotLoginToken(base64Token, tokenRequestNotLogin), GetTokenNotLoginCallback(restCallback))
+        addQueue(loginService.getNotLoginToken(base64Token, tokenRequestNotLogin), TokenNotLoginCallback(restCallback))
     }
 
     fun getWebViewToken(restCallback: RestCallback<OauthToken>? = null) {
-        var call = loginService.webviewToken
+        var call = loginService.getWebviewToken()
 
         // In debug builds whose base URL has no /v2 suffix, the v2 token endpoint is used instead.
         if (Utils.isDebug() && !BASE_URL.endsWith("/v2") && !BASE_URL.endsWith("/v2/")) {
-            call = loginService.v2WebviewToken
+            call = loginService.getV2WebviewToken()
         }
 
-        addQueue(call, GetWebViewTokenCallback(restCallback))
+        addQueue(call, WebViewTokenCallback(restCallback))
     }
 
     @JvmOverloads
     fun resetPassword(resetPasswordBody: ResetPasswordBody, restCallback: RestCallback<User>? = null) {
         val retrofitService = selectedRetrofit.create(UserService::class.java)
-        // Session.getSessionKey()!!, used here and in the other session-key calls, throws before
+        // Session.sessionKey!!, used here and in the other session-key calls, throws before
         // any request is made when there is no session key.
-        val call = retrofitService.resetPassword(Session.getSessionKey()!!, resetPasswordBody)
+        val call = retrofitService.resetPassword(Session.sessionKey!!, resetPasswordBody)
         addQueue(call, ResetPasswordCallback(restCallback))
     }
 
     fun resetPassword(token: String, newPassword: String, restCallback: RestCallback<Boolean>? = null) {
         val retrofitService = selectedRetrofit.create(UserService::class.java)
         val call = retrofitService.resetPassword(token, newPassword, newPassword)
-        addQueue(call, ResetPasswordBooleanCallback(restCallback))
+        addQueue(call, ResetPasswordJsonCallback(restCallback))
     }
 
     fun resetPassword1(resetPasswordBody: ResetPasswordBody, restCallback: RestCallback<JsonElement>?) {
         val retrofitService = selectedRetrofit.create(UserService::class.java)
-        val call = retrofitService.resetPassword1(Session.getSessionKey()!!, resetPasswordBody)
+        val call = retrofitService.resetPassword1(Session.sessionKey!!, resetPasswordBody)
         addQueue(call, ResetPassword1Callback(restCallback))
     }
 
@@ -419,7 +419,7 @@ object RestClient {
 
     fun deleteGiftProducts(orderId: String, deletedGiftProducts: String, restCallback: RestCallback<GenericResponse>? = null) {
         val retrofitService = selectedRetrofit.create(PaymentService::class.java)
-        val call = retrofitService.deleteGiftProducts(Session.getSessionKey()!!, orderId, deletedGiftProducts)
+        val call = retrofitService.deleteGiftProducts(Session.sessionKey!!, orderId, deletedGiftProducts)
         addQueue(call, DeleteGiftProductsCallback(restCallback))
     }
 
@@ -427,14 +427,14 @@ object RestClient {
         val voucher = if (useVoucher) 1 else 0
 
         val retrofitService = selectedRetrofit.create(PaymentService::class.java)
-        val call = retrofitService.getPaymentOptionsV2(Session.getSessionKey()!!, voucher)
-        addQueue(call, GetPaymentOptionsV2Callback(restCallback))
+        val call = retrofitService.getPaymentOptionsV2(Session.sessionKey!!, voucher)
+        addQueue(call, PaymentOptionsV2Callback(restCallback))
     }
 
     fun getPreliminaryInformationForm(paymentWayName: String, restCallback: RestCallback<Contract>? = null) {
         val retrofitService = selectedRetrofit.create(ContractsService::class.java)
-        val call = retrofitService.getPreliminaryInformationForm(Session.getSessionKey()!!, paymentWayName)
-        addQueue(call, GetPreliminaryInformationFormCallback(restCallback))
+        val call = retrofitService.getPreliminaryInformationForm(Session.sessionKey!!, paymentWayName)
+        addQueue(call, PreliminaryInformationFormCallback(restCallback))
     }
 
     fun deleteUserAddress(addressId: Long, restCallback: RestCallback<GenericResponse>? = null) {
@@ -445,32 +445,32 @@ object RestClient {
 
     fun getCoupons(onlyAppliable: Int, restCallback: RestCallback<Coupons>? = null) {
         val retrofitService = selectedRetrofit.create(UserService::class.java)
-        val call = retrofitService.getCoupons(Session.getSessionKey()!!, onlyAppliable)
+        val call = retrofitService.getCoupons(Session.sessionKey!!, onlyAppliable)
         addQueue(call, GetCouponsCallback(restCallback))
     }
 
     fun setOrderShippingBillingAddress(addressId: String, restCallback: RestCallback<SetShippingBilling>?) {
         val retrofitService = selectedRetrofit.create(PaymentService::class.java)
-        val call = retrofitService.setOrderShippingBillingAddress(Session.getSessionKey()!!, SetOrderShippingBillingAddressBody(addressId))
+        val call = retrofitService.setOrderShippingBillingAddress(Session.sessionKey!!, SetOrderShippingBillingAddressBody(addressId))
         addQueue(call, SetOrderShippingBillingAddressCallback(restCallback))
     }
 
     fun updateSelectedCargoCompany(cargoCompanyId: String, addressId: String, restCallback: RestCallback<GenericResponse>? = null) {
         val retrofitService = selectedRetrofit.create(PaymentService::class.java)
         // Both ids must be numeric strings; toInt() throws NumberFormatException otherwise.
-        val call = retrofitService.updateSelectedCargoCompany(Session.getSessionKey()!!, UpdateSelectedCargoCompanyBody(cargoCompanyId.toInt(), addressId.toInt()))
+        val call = retrofitService.updateSelectedCargoCompany(Session.sessionKey!!, UpdateSelectedCargoCompanyBody(cargoCompanyId.toInt(), addressId.toInt()))
         addQueue(call, UpdateSelectedCargoCompanyCallback(restCallback))
     }
 
     fun getCustomerRecordCards(restCallback: RestCallback<ApiResponse<List<CardRecord>>>?) {
         val retrofitService = selectedRetrofit.create(UserService::class.java)
-        val call = retrofitService.getRecordCards(Session.getSessionKey()!!)
+        val call = retrofitService.getRecordCards(Session.sessionKey!!)
         addQueue(call, GetCustomerRecordCardsCallback(restCallback))
     }
 
     fun getCustomerAddresses(countryId: Int, restCallback: RestCallback<List<Address>>?) {
         val retrofitService = selectedRetrofit.create(UserService::class.java)
-        val call = retrofitService.getAddresses(Session.getSessionKey()!!, countryId)
+        val call = retrofitService.getAddresses(Session.sessionKey!!, countryId)
         addQueue(call, GetCustomerAddressesCallback(restCallback))
     }
 
@@ -478,14 +478,14 @@ object RestClient {
         val voucher = if (useVoucher) 1 else 0
 
         val retrofitService = selectedRetrofit.create(PaymentService::class.java)
-        val call = retrofitService.payCashOnDelivery(Session.getSessionKey()!!, voucher)
+        val call = retrofitService.payCashOnDelivery(Session.sessionKey!!, voucher)
         addQueue(call, PayCashOnDeliveryCallback(restCallback))
     }
 
     fun getDistanceSalesContract(restCallback: RestCallback<Contract>?) {
         val retrofitService = selectedRetrofit.create(ContractsService::class.java)
-        val call = retrofitService.getDistantSalesContract(Session.getSessionKey()!!)
-        addQueue(call, GetDistanceSalesContractCallback(restCallback))
+        val call = retrofitService.getDistantSalesContract(Session.sessionKey!!)
+        addQueue(call, DistanceSalesContractCallback(restCallback))
     }
 
     fun payViaWebview(requestUrl: String, restCallback: RestCallback<WebviewPayment>? = null) {
@@ -501,7 +501,7 @@ object RestClient {
                 if (saveCreditCard) 1 else 0, if (securePayment) 1 else 0)
 
         val retrofitService = selectedRetrofit.create(PaymentService::class.java)
-        val call = retrofitService.payCreditDebitCard(Session.getSessionKey()!!, voucher, payWithCreditCardBody)
+        val call = retrofitService.payCreditDebitCard(Session.sessionKey!!, voucher, payWithCreditCardBody)
         addQueue(call, PayCreditDebitCardCallback(restCallback))
     }
 
@@ -511,7 +511,7 @@ object RestClient {
         val payWithSavedCardBody = PayWithSavedCardBody(cardRecordId.toString(), cvv, installmentId)
 
         val retrofitService = selectedRetrofit.create(PaymentService::class.java)
-        val call = retrofitService.payWithSavedCard(Session.getSessionKey()!!, voucher, payWithSavedCardBody)
+        val call = retrofitService.payWithSavedCard(Session.sessionKey!!, voucher, payWithSavedCardBody)
         addQueue(call, PayWithSavedCardCallback(restCallback))
     }
 
@@ -519,8 +519,8 @@ object RestClient {
         val voucher = if (useVoucher) 1 else 0
 
         val retrofitService = selectedRetrofit.create(PaymentService::class.java)
-        val call = retrofitService.payWithAdyenSDK(Session.getSessionKey()!!, voucher, bodyJsonString)
-        addQueue(call, PayWithAdyenSDKCallback(restCallback))
+        val call = retrofitService.payWithAdyenSDK(Session.sessionKey!!, voucher, bodyJsonString)
+        addQueue(call, PayWithAdyenSdkCallback(restCallback))
     }
 
     @JvmOverloads
@@ -550,8 +550,8 @@ object RestClient {
 
     fun getOrderHistorySummary(restCallback: RestCallback<OrderHistorySummary>?) {
         val retrofitService = selectedRetrofit.create(UserService::class.java)
-        val call = retrofitService.getOrderHistorySummary(Session.getSessionKey()!!)
-        addQueue(call, GetOrderHistorySummaryCallback(restCallback))
+        val call = retrofitService.getOrderHistorySummary(Session.sessionKey!!)
+        addQueue(call, OrderHistorySummaryCallback(restCallback))
     }
 
     fun logOutWithToken(refreshToken: String, restCallback: RestCallback<JSONObject>? = null) {
@@ -567,19 +567,19 @@ object RestClient {
     @JvmOverloads
     fun getPaymentDetails(restCallback: RestCallback<PaymentDetails>? = null, orderId: String) {
         val retrofitService = selectedRetrofit.create(PaymentService::class.java)
-        val call = retrofitService.getPaymentDetails(Session.getSessionKey()!!, orderId)
-        addQueue(call, GetPaymentDetailsCallback(restCallback))
+        val call = retrofitService.getPaymentDetails(Session.sessionKey!!, orderId)
+        addQueue(call, PaymentDetailsCallback(restCallback))
     }
 
     fun resendSmsForCashOnDelivery(orderId: String, restCallback: RestCallback<GenericResponse>?) {
         val retrofitService = selectedRetrofit.create(OrderService::class.java)
-        val call = retrofitService.resendSmsForCashOnDelivery(Session.getSessionKey()!!, ResendVerificationSmsBody(orderId))
+        val call = retrofitService.resendSmsForCashOnDelivery(Session.sessionKey!!, ResendVerificationSmsBody(orderId))
         addQueue(call, ResendSmsForCashOnDeliveryCallback(restCallback))
     }
 
     fun verifySmsForCashOnDelivery(orderId: String, verificationCode: String, restCallback: RestCallback<GenericResponse>?) {
         val retrofitService = selectedRetrofit.create(OrderService::class.java)
-        val call = retrofitService.verifySmsForCashOnDelivery(Session.getSessionKey()!!, VerifySmsBody(orderId, verificationCode))
+        val call = retrofitService.verifySmsForCashOnDelivery(Session.sessionKey!!, VerifySmsBody(orderId, verificationCode))
         addQueue(call, VerifySmsForCashOnDeliveryCallback(restCallback))
     }
 
@@ -590,32 +590,32 @@ object RestClient {
     }
 
     fun getReviewData(body: RequestCheckReview, locale: String, restCallback: RestCallback<ResponseCheckReview>) {
-        addQueue(selectedRetrofit.create(OrderService::class.java).getReviewData(body, locale), GetReviewDataCallback(restCallback))
+        addQueue(selectedRetrofit.create(OrderService::class.java).getReviewData(body, locale), ReviewDataCallback(restCallback))
     }
 
     fun checkPaymentWithOrderId(orderId: String, restCallback: RestCallback<PaymentResultWithOrderId>?) {
-        val call = selectedRetrofit.create(PaymentService::class.java).checkPaymentResultFor3DSecure(Session.getSessionKey()!!, orderId)
+        val call = selectedRetrofit.create(PaymentService::class.java).checkPaymentResultFor3DSecure(Session.sessionKey!!, orderId)
         addQueue(call, CheckPaymentWithOrderIdCallback(restCallback))
     }
 
     fun getVoucherAccounts(restCallback: RestCallback<VoucherAccountsResponse>?) {
         val retrofitService = selectedRetrofit.create(UserService::class.java)
-        val call = retrofitService.getVoucherAccount(Session.getSessionKey()!!, Session.currentCurrency)
-        addQueue(call, GetVoucherAccountsCallback(restCallback))
+        val call = retrofitService.getVoucherAccount(Session.sessionKey!!, Session.currentCurrency)
+        addQueue(call, VoucherAccountsCallback(restCallback))
     }
 
     fun getVoucherTransactions(restCallback: RestCallback<VoucherTransactionResponse>?, sourceType: String?, sourceId: String?, page: String, limit: String, currencyCode: String) {
-        val call = selectedRetrofit.create(UserService::class.java).getVoucherTransactions(Session.getSessionKey()!!, sourceType, sourceId, page, limit, currencyCode)
-        addQueue(call, GetVoucherTransactionsCallback(restCallback))
+        val call = selectedRetrofit.create(UserService::class.java).getVoucherTransactions(Session.sessionKey!!, sourceType, sourceId, page, limit, currencyCode)
+        addQueue(call, VoucherTransactionsCallback(restCallback))
     }
 
     fun getNationalId(restCallback: RestCallback<UserNationalId>? = null) {
-        val call = selectedRetrofit.create(UserService::class.java).getNationalId(Session.getSessionKey()!!)
-        addQueue(call, GetNationalIdCallback(restCallback))
+        val call = selectedRetrofit.create(UserService::class.java).getNationalId(Session.sessionKey!!)
+        addQueue(call, NationalIdCallback(restCallback))
     }
 
     fun sendNationalId(nationalId: String, restCallback: RestCallback<GenericResponse>? = null) {
-        val call = selectedRetrofit.create(UserService::class.java).sendNationalId(Session.getSessionKey()!!, NationalIdBody(nationalId))
+        val call = selectedRetrofit.create(UserService::class.java).sendNationalId(Session.sessionKey!!, NationalIdBody(nationalId))
         addQueue(call, SendNationalIdCallback(restCallback))
     }
 
@@ -629,13 +629,13 @@ object RestClient {
         requestBody.put("orderId", orderId)
 
         val retrofitService = selectedRetrofit.create(PaymentService::class.java)
-        val call = retrofitService.adyenPaymentDetail(Session.getSessionKey()!!, requestBody.toString())
+        val call = retrofitService.adyenPaymentDetail(Session.sessionKey!!, requestBody.toString())
         addQueue(call, SetAdyenPaymentDetailCallback(restCallback))
     }
 
     fun payWithVoucher(restCallback: RestCallback<PayVoucher>? = null) {
         val retrofitService = selectedRetrofit.create(PaymentService::class.java)
-        val call = retrofitService.payWithVoucher(Session.getSessionKey()!!)
+        val call = retrofitService.payWithVoucher(Session.sessionKey!!)
         addQueue(call, PayWithVoucherCallback(restCallback))
     }
 
@@ -752,7 +752,7 @@ object RestClient {
             put("X-Mdns-DisplayCurrency", session.displayCurrency)
             put("User-Agent", Utils.userAgentString)
 
-            if (RemoteConfig.isCorrelationIdEnabled) {
+            if (RemoteConfig.isCorrelationIdEnabled()) {
                 put("X-Mdns-Correlation-ID", UUID.randomUUID().toString())
             }
 
@@ -1044,7 +1044,7 @@ object RestClient {
         } else {
             selectedRetrofit.create(UserService::class.java).getInfluenceListDetail(listId)
         }
-        addQueue(call, GetInfluenceListDetailCallback(restCallback))
+        addQueue(call, InfluenceListDetailCallback(restCallback))
     }
 
     fun addInfluencer(customerId: String, restCallback: RestCallback<AffiliateInfluencerCheckModel>) {
@@ -1055,7 +1055,7 @@ object RestClient {
     fun getFollowedLists(customerId: Long?, restCallback: RestCallback<List<AffiliateFollowedListResponse>>?) {
         val affiliateService = selectedRetrofit.create(AffiliateService::class.java)
         // This throws when customerId is null.
-        addQueue(affiliateService.getFollowedLists(customerId!!), GetFollowedListsCallback(restCallback))
+        addQueue(affiliateService.getFollowedLists(customerId!!), FollowedListsCallback(restCallback))
     }
 
     fun viewList(listId: Long, customerId: Long?, restCallBack: RestCallback<ApiResponse<JsonObject>>) {
@@ -1090,19 +1090,19 @@ object RestClient {
     }
 
     fun getInfluencerId(affiliateId: String, restCallback: RestCallback<String>) {
-        addQueue(selectedRetrofit.create(ContractsService::class.java).getInfluencerById(affiliateId), GetInfluencerIdCallback(restCallback))
+        addQueue(selectedRetrofit.create(ContractsService::class.java).getInfluencerById(affiliateId), InfluencerIdCallback(restCallback))
     }
 
     fun checkPaypalOrder(payerId: String, orderId: String, restCallback: RestCallback<WebviewPayment>?) {
         val body = PaypalBody(payerId, orderId)
         val paypalBody: PaypalBody = body
-        val call = selectedRetrofit.create(PaymentService::class.java).checkPaypalPayment(Session.getSessionKey()!!, paypalBody)
+        val call = selectedRetrofit.create(PaymentService::class.java).checkPaypalPayment(Session.sessionKey!!, paypalBody)
         addQueue(call, CheckPaypalOrderCallback(restCallback))
     }
 
     fun getPaypalPaymentOrder(requestUrl: String, restCallback: RestCallback<PaypalPayment>?) {
         val call = selectedRetrofit.create(PaymentService::class.java).payViaPaypal(requestUrl)
-        addQueue(call, GetPaypalPaymentOrderCallback(restCallback))
+        addQueue(call, PaypalPaymentOrderCallback(restCallback))
     }
 
     fun getBankInstallments(bin: String, restCallback: RestCallback<InstallmentBank>?) {
@@ -1111,8 +1111,8 @@ object RestClient {
 
     fun getOrder(orderCode: String, isFromPayment: Boolean, restCallback: RestCallback<OrderResponse>?) {
         val i = if (isFromPayment) "1" else "0"
-        val call = selectedRetrofit.create(PaymentService::class.java).getOrder(Session.getSessionKey()!!, orderCode, i)
-        addQueue(call, GetOrderCallback(restCallback))
+        val call = selectedRetrofit.create(PaymentService::class.java).getOrder(Session.sessionKey!!, orderCode, i)
+        addQueue(call, OrderCallback(restCallback))
     }
 
     fun createInfluenceList(customerId: String, listTitle: String, restCallback: RestCallback<List<AffiliateListModel>>) {
@@ -1120,7 +1120,7 @@ object RestClient {
     }
 
     fun deleteCustomerRecordCard(cardId: String, restCallBack: RestCallback<ApiResponse<JsonArray>>?) {
-        addQueue(selectedRetrofit.create(UserService::class.java).deleteCardRecord(Session.getSessionKey()!!, cardId), DeleteCustomerRecordCardCallback(restCallBack))
+        addQueue(selectedRetrofit.create(UserService::class.java).deleteCardRecord(Session.sessionKey!!, cardId), DeleteCustomerRecordCardCallback(restCallBack))
     }
 
     /**
@@ -1143,7 +1143,7 @@ object RestClient {
             selectedRetrofit.create(DrawsService::class.java).getDrawsNotLogin()
         }
 
-        addQueue(call, GetDrawsCallback(restCallback))
+        addQueue(call, DrawsCallback(restCallback))
     }
 
     fun getAttendedDraws(restCallback: RestCallback<List<DrawsModel>>?) {

@@ -38,7 +38,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.RppResponseError;
 
 /**
  * Volley request that unwraps the JSON envelope ("success", "data", "error", "webView",

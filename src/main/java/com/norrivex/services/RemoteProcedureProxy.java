@@ -71,7 +71,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ServiceError;
 
 /**
  * Builds each backend call as a Volley request and hands the outcome to an RPPCallback. Most paths

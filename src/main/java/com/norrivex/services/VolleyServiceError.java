@@ -7,7 +7,6 @@ import com.norrivex.services.models.ServiceError;
 
 import org.json.JSONArray;
 
-import unnamed.AppVolleyError;
 
 /**
  * Volley error that also carries the parsed ServiceError. The code passed to the superclass always

@@ -227,7 +227,7 @@ object RemoteConfig {
 
         // Logged-out users are refused before the id lookup. A null user id would also fail
         // contains, since the array holds only strings.
-        if (!Session.isLoggedIn) {
+        if (!Session.isLoggedIn()) {
             return false
         }
 
@@ -346,6 +346,26 @@ object RemoteConfig {
             return getFirebaseRemoteConfig2().getBoolean("ninja_220_usabilla_version_crash_android")
         }
 
+    val dornetraRecommendedProductsInProductDetail: Boolean
+        get() {
+            return getFirebaseRemoteConfig2().getBoolean("dornetra_recommended_products_in_product_detail_and")
+        }
+
+    val dornetraRecommendedProductsDetailInHomePage: String
+        get() {
+            return getFirebaseRemoteConfig2().getString("dornetra_recommended_products_detail_in_home_page")
+        }
+
+    val productDetailCurrentViewsFeature: String
+        get() {
+            return getFirebaseRemoteConfig2().getString("product_detail_current_views_feature")
+        }
+
+    val showDispatchPeriodInProductDetail: Boolean
+        get() {
+            return getFirebaseRemoteConfig2().getBoolean("show_dispatch_period_in_product_detail_and")
+        }
+
     val categoryAppBaseUrl: String
         get() {
             return getFirebaseRemoteConfig2().getString("category_app_base_url")
@@ -411,20 +431,18 @@ object RemoteConfig {
             return getFirebaseRemoteConfig2().getBoolean("ninja_381_paypal_checkoutsuccess")
         }
 
-    val isAffiliateFavoriteBugFixedV2Open: Boolean
-        get() {
-            return getFirebaseRemoteConfig2().getBoolean("ninja_542_affiliate_favorite_bug_fix_v2_and")
-        }
+    fun isAffiliateFavoriteBugFixedV2Open(): Boolean {
+        return getFirebaseRemoteConfig2().getBoolean("ninja_542_affiliate_favorite_bug_fix_v2_and")
+    }
 
     val isSelfServiceLoginProblemSolveEnabled: Boolean
         get() {
             return getFirebaseRemoteConfig2().getBoolean("ninja_353_self_service_login_problem_and")
         }
 
-    val isAdyenClientkeyLive: Boolean
-        get() {
-            return getFirebaseRemoteConfig2().getBoolean("ninja_322_is_adyen_clientkey_live")
-        }
+    fun isAdyenClientkeyLive(): Boolean {
+        return getFirebaseRemoteConfig2().getBoolean("ninja_322_is_adyen_clientkey_live")
+    }
 
     val isResetPassParseSolveEnabled: Boolean
         get() {
@@ -446,15 +464,13 @@ object RemoteConfig {
             return getFirebaseRemoteConfig2().getBoolean("Ninja_107_Tiktok_App_Event_Update_Android")
         }
 
-    val everflowCurrencyBugFix: Boolean
-        get() {
-            return getFirebaseRemoteConfig2().getBoolean("ninja_607_everflow_currency_bug_fix_and")
-        }
+    fun getEverflowCurrencyBugFix(): Boolean {
+        return getFirebaseRemoteConfig2().getBoolean("ninja_607_everflow_currency_bug_fix_and")
+    }
 
-    val everflowVerificationToken: String
-        get() {
-            return getFirebaseRemoteConfig2().getString("everflow_verification_token")
-        }
+    fun getEverflowVerificationToken(): String {
+        return getFirebaseRemoteConfig2().getString("everflow_verification_token")
+    }
 
     val isWebViewSslSolveEnabled: Boolean
         get() {
@@ -466,10 +482,9 @@ object RemoteConfig {
             return getFirebaseRemoteConfig2().getBoolean("product_deeplinks_new_intent_bug")
         }
 
-    val is_affiliate_solution_active: Boolean
-        get() {
-            return getFirebaseRemoteConfig2().getBoolean("is_affiliate_manule_solution_active")
-        }
+    fun is_affiliate_solution_active(): Boolean {
+        return getFirebaseRemoteConfig2().getBoolean("is_affiliate_manule_solution_active")
+    }
 
     val isTrEnBug: Boolean
         get() {
@@ -486,10 +501,9 @@ object RemoteConfig {
             return getFirebaseRemoteConfig2().getBoolean("ninja_198_update_address_250_char_and")
         }
 
-    val isForgotPasswordRecaptchaEnabled: Boolean
-        get() {
-            return getFirebaseRemoteConfig2().getBoolean("is_forgot_password_recaptcha_enabled")
-        }
+    fun isForgotPasswordRecaptchaEnabled(): Boolean {
+        return getFirebaseRemoteConfig2().getBoolean("is_forgot_password_recaptcha_enabled")
+    }
 
     val forgotPasswordRecaptchaSiteKey: String
         get() {
@@ -511,15 +525,13 @@ object RemoteConfig {
             return getFirebaseRemoteConfig2().getBoolean("ninja_662_influencer_panel_and")
         }
 
-    val isNewSignUpEnabled: Boolean
-        get() {
-            return getFirebaseRemoteConfig2().getBoolean("new_signup_screen")
-        }
+    fun isNewSignUpEnabled(): Boolean {
+        return getFirebaseRemoteConfig2().getBoolean("new_signup_screen")
+    }
 
-    val networkInitialTimeoutInfo: String
-        get() {
-            return getFirebaseRemoteConfig2().getString("ninja_160_network_initial_timeout_info_and")
-        }
+    fun getNetworkInitialTimeoutInfo(): String {
+        return getFirebaseRemoteConfig2().getString("ninja_160_network_initial_timeout_info_and")
+    }
 
 
     val incorrectDisplayOfRegisteredCardNumber: Boolean
@@ -533,10 +545,9 @@ object RemoteConfig {
             return getFirebaseRemoteConfig2().getBoolean("is_basket_product_suggestion_active_and")
         }
 
-    val isDuplicateEmailErrorMsgActive: Boolean
-        get() {
-            return getFirebaseRemoteConfig2().getBoolean("ninja_303_duplicate_mail_error_message_and")
-        }
+    fun isDuplicateEmailErrorMsgActive(): Boolean {
+        return getFirebaseRemoteConfig2().getBoolean("ninja_303_duplicate_mail_error_message_and")
+    }
 
     val newCheckout: String
         get() {
@@ -702,10 +713,9 @@ object RemoteConfig {
             return getFirebaseRemoteConfig2().getBoolean("ninja_570_collection_id_save_in_splash_activity_and")
         }
 
-    val isPhoneVerificationFeatureActive: Boolean
-        get() {
-            return getFirebaseRemoteConfig2().getBoolean("is_phone_verification_feature_active_and")
-        }
+    fun isPhoneVerificationFeatureActive(): Boolean {
+        return getFirebaseRemoteConfig2().getBoolean("is_phone_verification_feature_active_and")
+    }
 
     val isCasperApiActiveForDornetra: Boolean
         get() {
@@ -838,10 +848,9 @@ object RemoteConfig {
             return getFirebaseRemoteConfig2().getBoolean("ninja_288_product_closedforshippingcountry_null_exception")
         }
 
-    val isCorrelationIdEnabled: Boolean
-        get() {
-            return getFirebaseRemoteConfig2().getBoolean("ninja_96_correlationId_and")
-        }
+    fun isCorrelationIdEnabled(): Boolean {
+        return getFirebaseRemoteConfig2().getBoolean("ninja_96_correlationId_and")
+    }
 
     val checkUserAffiliateWithSession: Boolean
         get() {
@@ -853,10 +862,9 @@ object RemoteConfig {
             return getFirebaseRemoteConfig2().getBoolean("ninja_547_lists_pages_open_to_all_users_and")
         }
 
-    val isAffiliateProductDetailSuccessPopupActive: Boolean
-        get() {
-            return getFirebaseRemoteConfig2().getBoolean("ninja_643_affiliate_success_popup_and")
-        }
+    fun isAffiliateProductDetailSuccessPopupActive(): Boolean {
+        return getFirebaseRemoteConfig2().getBoolean("ninja_643_affiliate_success_popup_and")
+    }
 
     val isLoyaltyCountryEnable: Boolean
         get() {
@@ -883,10 +891,9 @@ object RemoteConfig {
             return getFirebaseRemoteConfig2().getBoolean("ninja_313_new_checkout_firebase_logs_and")
         }
 
-    val isNewVisaLogoEnable: Boolean
-        get() {
-            return getFirebaseRemoteConfig2().getBoolean("ninja_101_visa_logo_android")
-        }
+    fun isNewVisaLogoEnable(): Boolean {
+        return getFirebaseRemoteConfig2().getBoolean("ninja_101_visa_logo_android")
+    }
 
     val isOneTrustActive: Boolean
         get() {

@@ -9,7 +9,7 @@ object URLTranslationUtil {
     fun getCurrentLangPath(): String {
         // Locale.ENGLISH keeps lowercasing independent of the device locale. Under a Turkish
         // locale "ID" would lowercase with a dotless i and match no branch below.
-        return Session.getCurrentLanguage().toLowerCase(Locale.ENGLISH)
+        return Session.currentLanguage.toLowerCase(Locale.ENGLISH)
     }
 
     /**

@@ -390,7 +390,7 @@ object UtilDeepLink {
                 val host = uri.host
                 if (host?.contains(".shop.example") == true) {
                     notifyModel.isDeepLink = true
-                    val lang = Session.getCurrentLanguage().toLowerCase(Locale.ENGLISH)
+                    val lang = Session.currentLanguage.toLowerCase(Locale.ENGLISH)
                     val pathSegments = uri.pathSegments
                     if (pathSegments.size > 0) {
                         val lastPathSegment = uri.lastPathSegment!!
@@ -725,7 +725,7 @@ object UtilDeepLink {
                     return true
                 }
                 "norrivexAsistan" -> {
-                    if (Session.getShippingCountryCode() == "TR") {
+                    if (Session.shippingCountryCode == "TR") {
                         context.startActivity(WebViewActivity.newIntentFullScreen(context, "https://m.shop.example/modanisaasistan/"))
                         return true
                     }
@@ -820,7 +820,7 @@ object UtilDeepLink {
                 }
 
                 "contracts" -> {
-                    val contractURL = "https://m.shop.example" + URLTranslationUtil.getContractsPath(Session.getCurrentLanguage()) + "?app=1"
+                    val contractURL = "https://m.shop.example" + URLTranslationUtil.getContractsPath(Session.currentLanguage) + "?app=1"
                     context.startActivity(WebViewActivity.newIntentFullScreen(context, contractURL))
                     return true
                 }
@@ -884,11 +884,11 @@ object UtilDeepLink {
                 }
 
                 "campaigns" -> {
-                    val campaignURL = "https://m.shop.example${URLTranslationUtil.getCampaignsPath(Session.getCurrentLanguage())}?app=1"
+                    val campaignURL = "https://m.shop.example${URLTranslationUtil.getCampaignsPath(Session.currentLanguage)}?app=1"
                     var campaignFinalURL = campaignURL
                     if (RemoteConfig.remoteConfigDisplayOfCampaigns) {
-                        if (Session.isLoggedIn() && Session.getUser()!!.ctype != "") {
-                            campaignFinalURL = campaignURL + "&cseg=${Session.getUser()!!.ctype}"
+                        if (Session.isLoggedIn() && Session.user!!.ctype != "") {
+                            campaignFinalURL = campaignURL + "&cseg=${Session.user!!.ctype}"
                         }
                     }
 
@@ -902,7 +902,7 @@ object UtilDeepLink {
                 }
 
                 "norrivex-asistan" -> {
-                    if (Session.getShippingCountryCode() == "TR") {
+                    if (Session.shippingCountryCode == "TR") {
                         context.startActivity(WebViewActivity.newIntentFullScreen(context, "https://m.shop.example/norrivex-asistan/"))
                         return true
                     }
@@ -965,7 +965,7 @@ object UtilDeepLink {
                 }
 
                 "easy-return" -> {
-                    val lang = Session.getCurrentLanguage()
+                    val lang = Session.currentLanguage
                     val redirectUrl = "https://m.shop.example" +
                             URLTranslationUtil.getEasyReturnLang(lang) + "/membership/account/easy-return"
 
@@ -981,7 +981,7 @@ object UtilDeepLink {
 
                 "distant_sales_contract" -> {
                     if (RemoteConfig.remoteConfigDistantSalesContract) {
-                        val currentLang = Session.getCurrentLanguage()
+                        val currentLang = Session.currentLanguage
                         val title = URLTranslationUtil.getTranslatedTitle(currentLang)
                         val dataUrl = notifyModel.dataUrl
                         val webViewIntent = Intent(context, WebViewActivity::class.java)
@@ -993,7 +993,7 @@ object UtilDeepLink {
                 }
 
                 "affiliateRegister" -> {
-                    context.startActivity(WebViewActivity.newIntentFullScreen(context, "https://m.shop.example" + URLTranslationUtil.getAffiliateSignupPath(Session.getCurrentLanguage()) + "?app=1"))
+                    context.startActivity(WebViewActivity.newIntentFullScreen(context, "https://m.shop.example" + URLTranslationUtil.getAffiliateSignupPath(Session.currentLanguage) + "?app=1"))
                     return true
                 }
 
@@ -1032,7 +1032,7 @@ object UtilDeepLink {
                     }
 
                     val path = "https://m.shop.example" +
-                            URLTranslationUtil.getReferAFriendPath(Session.getCurrentLanguage()) + "?app=1"
+                            URLTranslationUtil.getReferAFriendPath(Session.currentLanguage) + "?app=1"
 
                     val inviteYourFriendActivityIntent = Intent(context, WebViewActivity::class.java)
                     val bundleInviteYourFriendActivity = Bundle()
@@ -1095,7 +1095,7 @@ object UtilDeepLink {
 
                 "checkout" -> {
                     if (Session.isLoggedIn()) {
-                        val cart = Session.getCart()
+                        val cart = Session.cart
                         val itemCount = cart?.items?.size ?: 0
                         if (itemCount > 0) {
                             val checkoutIntent = Intent(context, CheckoutActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -1176,7 +1176,7 @@ object UtilDeepLink {
     fun openLoginPage(context: Context) {
         val bundle = Bundle()
         if (!RemoteConfig.canIUseNewAuth(
-                        SharedSingleton.getString("userTeamCountryCodeNewAuth", Session.getShippingCountryCode())!!,
+                        SharedSingleton.getString("userTeamCountryCodeNewAuth", Session.shippingCountryCode)!!,
                         null,
                         SharedSingleton.getString("customerId"))) {
             bundle.putString("pageType", "login")

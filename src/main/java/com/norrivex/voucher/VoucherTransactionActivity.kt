@@ -119,6 +119,6 @@ class VoucherTransactionActivity : NewBaseActivity(), View.OnClickListener {
                 null,
                 page.toString(),
                 "10",
-                Session.getCurrentCurrency())
+                Session.currentCurrency)
     }
 }

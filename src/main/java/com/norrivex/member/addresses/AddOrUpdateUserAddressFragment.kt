@@ -296,8 +296,8 @@ class AddOrUpdateUserAddressFragment : NewBaseFragment(), View.OnClickListener {
         nationalIdInfoText = view.findViewById(R.id.textNationIdRequirementInfo)
 
         if (RemoteConfig.isNameSurnameLimitEnabled) {
-            nameInput.setMaxChangeableLength(30)
-            surnameInput.setMaxChangeableLength(30)
+            nameInput.maxChangeableLength = 30
+            surnameInput.maxChangeableLength = 30
         }
 
         //Set gift note checkbox callback.
@@ -332,7 +332,7 @@ class AddOrUpdateUserAddressFragment : NewBaseFragment(), View.OnClickListener {
         // Since we want the links inside checkbox text to be clickable.
         makeCheckboxAndTextClickable(corporateCommerceCheckboxLayout)
 
-        cityInputLine1.setOnListItemClick {
+        cityInputLine1.onListItemClick = {
             stateInputLine2.setText("")
             stateInputLine2.isDisabled = false
             cityId = cityList!![it].id
@@ -344,12 +344,12 @@ class AddOrUpdateUserAddressFragment : NewBaseFragment(), View.OnClickListener {
             }
         }
 
-        stateInputLine1.setOnListItemClick {
+        stateInputLine1.onListItemClick = {
             // The index matches the order of names passed to setList in onStatesLoaded.
             stateCode = stateList!![it].code
         }
 
-        activity?.let { phoneInput.setFragmentActivity(it) }
+        activity?.let { phoneInput.fragmentActivity = it }
 
         if (initialAddress != null) {
             toolbarInfo = Pair(getString(R.string.editAddress), false)
@@ -380,11 +380,11 @@ class AddOrUpdateUserAddressFragment : NewBaseFragment(), View.OnClickListener {
                 || Session.country?.code == "JO"
             ) {
                 showNationalIdInput = true
-                nationalId.setInputType(Type.NUMBER)
+                nationalId.inputType = Type.NUMBER
                 fetchNationalId()
             } else if (RemoteConfig.isIndonesiaNationalIdActive && Session.country?.code == "ID") {
                 showNationalIdInput = true
-                nationalId.setInputType(Type.TEXT)
+                nationalId.inputType = Type.TEXT
                 fetchNationalId()
             } else {
                 loadLocationData()
@@ -431,7 +431,7 @@ class AddOrUpdateUserAddressFragment : NewBaseFragment(), View.OnClickListener {
         }
 
         // Send the national id to the server, then save the address.
-        RestClient.makeRequest(context!!).sendNationalId(nationalId.text, object : RestClient.RestCallback<GenericResponse>() {
+        RestClient.makeRequest(context!!).sendNationalId(nationalId.text, object : RestClient.RestCallback<GenericResponse> {
             override fun onSuccess(data: GenericResponse) {
             }
 
@@ -671,15 +671,15 @@ class AddOrUpdateUserAddressFragment : NewBaseFragment(), View.OnClickListener {
      */
     private fun setNationalIdMaxLength() {
         when (Session.country?.code) {
-            "QA" -> nationalId.setMaxLength(11)
+            "QA" -> nationalId.maxLength = 11
 
-            "IL" -> nationalId.setMaxLength(9)
+            "IL" -> nationalId.maxLength = 9
 
-            "PS" -> nationalId.setMaxLength(9)
+            "PS" -> nationalId.maxLength = 9
 
-            "JO" -> nationalId.setMaxLength(10)
+            "JO" -> nationalId.maxLength = 10
 
-            "ID" -> nationalId.setMaxLength(17)
+            "ID" -> nationalId.maxLength = 17
         }
     }
 
@@ -748,7 +748,7 @@ class AddOrUpdateUserAddressFragment : NewBaseFragment(), View.OnClickListener {
                     // The correlation id is appended only to the generic message, only when its
                     // flag is on and cid is not an empty string. For example, the message becomes
                     // "<generic>\nID:AND-<cid>".
-                    if (message == getString(R.string.error_unknown) && RemoteConfig.isCorrelationIdEnabled && cid != "") {
+                    if (message == getString(R.string.error_unknown) && RemoteConfig.isCorrelationIdEnabled() && cid != "") {
                         message = "$message\nID:AND-${cid}"
                     }
 
@@ -823,7 +823,7 @@ class AddOrUpdateUserAddressFragment : NewBaseFragment(), View.OnClickListener {
                         message = getString(R.string.error_unknown)
                     }
 
-                    if (message == getString(R.string.error_unknown) && RemoteConfig.isCorrelationIdEnabled && cid != "") {
+                    if (message == getString(R.string.error_unknown) && RemoteConfig.isCorrelationIdEnabled() && cid != "") {
                         message = "$message\nID:AND-${cid}"
                     }
 
@@ -844,7 +844,7 @@ class AddOrUpdateUserAddressFragment : NewBaseFragment(), View.OnClickListener {
      * Fetches the national-id-number from the server
      */
     private fun fetchNationalId() {
-        RestClient.makeRequest(context!!).getNationalId(object : RestClient.RestCallback<UserNationalId>() {
+        RestClient.makeRequest(context!!).getNationalId(object : RestClient.RestCallback<UserNationalId> {
             override fun onError(error: ApiError) {
                 nationalIdText = null
             }
@@ -912,7 +912,7 @@ class AddOrUpdateUserAddressFragment : NewBaseFragment(), View.OnClickListener {
         for (data in cities ?: listOf()) {
             cityNames.add(data.name)
         }
-        cityInputLine1.setList(cityNames)
+        cityInputLine1.list = cityNames
 
         updateFieldVisibility()
     }
@@ -927,7 +927,7 @@ class AddOrUpdateUserAddressFragment : NewBaseFragment(), View.OnClickListener {
         for (state in states ?: listOf()) {
             stateNames.add(state.name)
         }
-        stateInputLine1.setList(stateNames)
+        stateInputLine1.list = stateNames
         updateFieldVisibility()
     }
 
@@ -941,7 +941,7 @@ class AddOrUpdateUserAddressFragment : NewBaseFragment(), View.OnClickListener {
         for (town in towns ?: listOf()) {
             townNames.add(town.name)
         }
-        stateInputLine2.setList(townNames)
+        stateInputLine2.list = townNames
 
         updateFieldVisibility()
     }
@@ -965,19 +965,19 @@ class AddOrUpdateUserAddressFragment : NewBaseFragment(), View.OnClickListener {
             zipCodeInput.layoutParams = params
         }
 
-        nameInput.setRequiredField(true)
-        surnameInput.setRequiredField(true)
-        phoneInput.setRequiredField(true)
-        addressTitleInput.setRequiredField(true)
-        addressDetailInput.setRequiredField(true)
-        stateInputLine1.setRequiredField(true)
-        stateInputLine2.setRequiredField(true)
-        cityInputLine1.setRequiredField(true)
-        cityInputLine2.setRequiredField(true)
-        zipCodeInput.setRequiredField(zipCodeRequired)
+        nameInput.isRequiredField = true
+        surnameInput.isRequiredField = true
+        phoneInput.isRequiredField = true
+        addressTitleInput.isRequiredField = true
+        addressDetailInput.isRequiredField = true
+        stateInputLine1.isRequiredField = true
+        stateInputLine2.isRequiredField = true
+        cityInputLine1.isRequiredField = true
+        cityInputLine2.isRequiredField = true
+        zipCodeInput.isRequiredField = zipCodeRequired
 
         // The name must contain at least one non-whitespace character.
-        nameInput.setCustomValidation { it.isNotBlank() }
+        nameInput.customValidation = { it.isNotBlank() }
     }
 
     /**
@@ -1197,23 +1197,23 @@ class AddOrUpdateUserAddressFragment : NewBaseFragment(), View.OnClickListener {
      * Method to set the validation error listeners
      */
     private fun setValidationErrorListeners() {
-        nameInput.setValidationErrorListener { }
+        nameInput.validationErrorListener = { }
 
-        surnameInput.setValidationErrorListener { }
+        surnameInput.validationErrorListener = { }
 
-        phoneInput.setValidationErrorListener { }
+        phoneInput.validationErrorListener = { }
 
-        addressDetailInput.setValidationErrorListener { }
+        addressDetailInput.validationErrorListener = { }
 
-        cityInputLine1.setValidationErrorListener { }
+        cityInputLine1.validationErrorListener = { }
 
-        cityInputLine2.setValidationErrorListener { }
+        cityInputLine2.validationErrorListener = { }
 
-        stateInputLine1.setValidationErrorListener { }
+        stateInputLine1.validationErrorListener = { }
 
-        stateInputLine2.setValidationErrorListener { }
+        stateInputLine2.validationErrorListener = { }
 
-        zipCodeInput.setValidationErrorListener { }
+        zipCodeInput.validationErrorListener = { }
     }
 
     /**
@@ -1223,7 +1223,7 @@ class AddOrUpdateUserAddressFragment : NewBaseFragment(), View.OnClickListener {
         collectTextInputs(view).filterIsInstance<MDNSTextInput>().forEach {
             // Characters outside the Basic Multilingual Plane, such as most emoji, arrive as
             // surrogate pairs and are rejected in every input.
-            it.setCharacterValidation { char -> !Character.isSurrogate(char) }
+            it.characterValidation = { char -> !Character.isSurrogate(char) }
         }
     }
 
@@ -1266,7 +1266,7 @@ class AddOrUpdateUserAddressFragment : NewBaseFragment(), View.OnClickListener {
                 continue
             }
 
-            inputView.setOnListShown {
+            inputView.onListShown = {
                 inputs.forEach { input -> input.clearFocusWithoutNotifyingOnFocusChange() }
             }
         }
@@ -1340,7 +1340,7 @@ class AddOrUpdateUserAddressFragment : NewBaseFragment(), View.OnClickListener {
                 nationalId.setText(it)
             }
 
-            nationalId.setCustomValidation { it.isNotBlank() }
+            nationalId.customValidation = { it.isNotBlank() }
         }
     }
 
@@ -1400,7 +1400,7 @@ class AddOrUpdateUserAddressFragment : NewBaseFragment(), View.OnClickListener {
         }
 
         if (countryId == stateBasedCountryId) {
-            stateInputLine2.setRequiredField(true)
+            stateInputLine2.isRequiredField = true
             stateInputLine2.hasList = true
 
             // For the state-based country, the town line stays disabled while there is no saved
@@ -1415,7 +1415,7 @@ class AddOrUpdateUserAddressFragment : NewBaseFragment(), View.OnClickListener {
         } else if (countryId == stateBasedCountryId) {
             stateInputLine2.visibility = View.VISIBLE
             stateInputLine2.textInputLayout?.hint = getString(R.string.town)
-            stateInputLine2.setRequiredField(true)
+            stateInputLine2.isRequiredField = true
         } else if (Session.primaryZone == primaryZoneId) {
             stateInputLine2.visibility = View.VISIBLE
         }
@@ -1438,10 +1438,10 @@ class AddOrUpdateUserAddressFragment : NewBaseFragment(), View.OnClickListener {
         // update-limit flag is also on.
         if (RemoteConfig.isAddressCharacterLimitEnable) {
             if (isAddAddress) {
-                addressDetailInput.setMaxLength(255)
+                addressDetailInput.maxLength = 255
             } else {
                 if (RemoteConfig.isUpdateAddressLimitEnabled) {
-                    addressDetailInput.setMaxChangeableLength(255)
+                    addressDetailInput.maxChangeableLength = 255
                 }
             }
         }
@@ -1450,26 +1450,26 @@ class AddOrUpdateUserAddressFragment : NewBaseFragment(), View.OnClickListener {
             when (countryId) {
                 caCountryId -> {
 
-                    zipCodeInput.setMaxLength(6)
-                    zipCodeInput.setInputType(Type.TEXT)
+                    zipCodeInput.maxLength = 6
+                    zipCodeInput.inputType = Type.TEXT
                 }
                 usaCountryId -> {
-                    zipCodeInput.setMaxLength(5)
+                    zipCodeInput.maxLength = 5
 
                     zipCodeInput.textInputEditText?.inputType = Type.PHONE.ordinal
                 }
                 else -> {
                     // Default zip code length for other countries.
-                    zipCodeInput.setMaxLength(13)
+                    zipCodeInput.maxLength = 13
                 }
             }
         } else {
             // Default zip code length.
-            zipCodeInput.setMaxLength(13)
+            zipCodeInput.maxLength = 13
         }
 
-        cpfCodeInput.setMaxLength(11)
-        accessCodeInput.setMaxLength(10)
+        cpfCodeInput.maxLength = 11
+        accessCodeInput.maxLength = 10
         // Called on every visibility refresh, so each input's list listener is registered again
         // each time.
         prepareInputsForList()

@@ -151,7 +151,7 @@ class AddressListFragment : NewBaseFragment(), View.OnClickListener, AddressList
         RemoteProcedureProxy.makeRequest(
                 context,
                 methodCall = {
-                    RestClient.makeRequest(context!!).getCustomerAddresses(Session.getShippingCountryId().toInt(), object : RestClient.RestCallback<List<Address>> {
+                    RestClient.makeRequest(context!!).getCustomerAddresses(Session.shippingCountryId.toInt(), object : RestClient.RestCallback<List<Address>> {
                         override fun always() {
 
                         }

@@ -23,7 +23,7 @@ data class AnalyticData(
         var app_version: String = "Android_2.7.3072",
         var shipping_country: String = Country.getCountryCodebyCountryId(Session.shippingCountryId),
         var zone: String = "ZONE " + Session.country?.let { it.primaryZone.toString() },
-        var lang: String = Session.getCurrentLanguage(),
+        var lang: String = Session.currentLanguage,
         var ts: String = System.currentTimeMillis().toString(),
         var cookie_id: String = Utils.getCookieId()
 ) {

@@ -1,5 +1,6 @@
 package com.norrivex.services.models.banners;
 
+import com.norrivex.model.MenuItem;
 import com.norrivex.util.Utils;
 
 import java.util.ArrayList;

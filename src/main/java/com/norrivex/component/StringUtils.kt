@@ -1,0 +1,5 @@
+package com.norrivex.component
+
+object StringUtils {
+    fun isBlank(text: CharSequence?): Boolean = text.isNullOrBlank()
+}
