@@ -116,7 +116,7 @@ class Norrivex : FlutterApplication() {
         registerActivityLifecycleCallbacks(NorrivexActivityLifecycleCallbacks())
 
         // The Criteo customer id is cleared (null) for logged-out users.
-        val criteoId: String? = if (session.isLoggedIn) session.customerIDHashed else null
+        val criteoId: String? = if (session.isLoggedIn()) session.customerIDHashed else null
         AdjustCriteo.injectCustomerIdIntoCriteoEvents(criteoId)
 
         updateExperiencedUser()
@@ -181,7 +181,7 @@ class Norrivex : FlutterApplication() {
         val sharedListItems: List<Long>? = Utils.getListFromShared(ContextHolder.getContext(), Utils.SharedListType.FAVORITE_PRODUCTS_WITHOUT_LOGIN)
         if (sharedListItems != null) {
             RemoteProcedureProxy.getInstance().sendFavoritedProductsWithoutLogin(ContextHolder.getContext()!!, null, object : RemoteProcedureProxy.RPPCallback<Boolean> {
-                override fun process(methodName: String?, response: Boolean?, error: Throwable?, errorCode: Int, errorMessage: String?) {
+                override fun onComplete(methodName: String?, response: Boolean?, error: Throwable?, errorCode: Int, errorMessage: String?) {
                     onFavoritesSent(this@Norrivex, methodName, response, error, errorCode, errorMessage)
                 }
             })
@@ -192,7 +192,7 @@ class Norrivex : FlutterApplication() {
 
     fun mergeBasketsOnLogin() {
         val merge = object : RemoteProcedureProxy.RPPCallback<String> {
-            override fun process(
+            override fun onComplete(
                 methodName: String?,
                 response: String?,
                 error: Throwable?,
@@ -208,7 +208,7 @@ class Norrivex : FlutterApplication() {
 
     private fun loadFavoritesCount() {
         RemoteProcedureProxy.getInstance().getFavoritesCount(ContextHolder.getContext()!!, null, object : RemoteProcedureProxy.RPPCallback<List<Long>> {
-            override fun process(
+            override fun onComplete(
                 methodName: String?,
                 response: List<Long>?,
                 error: Throwable?,
@@ -259,7 +259,7 @@ class Norrivex : FlutterApplication() {
                     }
 
                     val refresh = object : RemoteProcedureProxy.RPPCallback<OauthToken?> {
-                        override fun process(
+                        override fun onComplete(
                             methodName: String?,
                             response: OauthToken?,
                             error: Throwable?,
@@ -342,7 +342,7 @@ class Norrivex : FlutterApplication() {
             when (call.method) {
 
                 "giveEmailNotificationPermission" -> {
-                    Session.user?.perEmail = true
+                    Session.user?.isPerEmail = true
                     result.success(true)
                 }
 
@@ -460,7 +460,7 @@ class Norrivex : FlutterApplication() {
     private fun bindFeedBackTool(context: Context?) {
         // Asks Google Play services to update the security provider in the background. Both
         // callbacks are empty, so success and failure are handled the same way.
-        ProviderInstaller.installIfNeededAsync(context, object : ProviderInstaller.ProviderInstallListener {
+        ProviderInstaller.installIfNeededAsync(context!!, object : ProviderInstaller.ProviderInstallListener {
             override fun onProviderInstalled() {
                 // Opsiyonel: Güvenlik sağlayıcı başarıyla yüklendiğinde yapılacak işlemler
             }
@@ -720,7 +720,7 @@ class Norrivex : FlutterApplication() {
             // After a successful merge, the basket is reloaded and a "myAccountBasket" broadcast
             // is sent. A failed merge sends nothing.
             if (error == null) {
-                RemoteProcedureProxy.getInstance().loadBasket(ContextHolder.getContext(), null, object : RemoteProcedureProxy.RPPCallback<ShoppingCart> { override fun process(methodName:String?, shoppingCart:ShoppingCart?, error:Throwable?, errorCode:Int, errorMessage:String?) {
+                RemoteProcedureProxy.getInstance().loadBasket(ContextHolder.getContext(), null, object : RemoteProcedureProxy.RPPCallback<ShoppingCart> { override fun onComplete(methodName:String?, shoppingCart:ShoppingCart?, error:Throwable?, errorCode:Int, errorMessage:String?) {
                     broadcastBasketUpdate(Norrivex, methodName, shoppingCart, error, errorCode, errorMessage) } })
             }
         }
