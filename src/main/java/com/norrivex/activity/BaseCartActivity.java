@@ -1557,6 +1557,18 @@ public class BaseCartActivity extends BaseActionBarActivity implements BasketRec
 
     }
 
+    public static void triggerApplyCouponInDialog(BaseCartActivity activity, AlertDialog alertDialog, String couponCode) {
+        activity.applyCouponInDialog(alertDialog, couponCode);
+    }
+
+    public static FontsSingleton getFontsSingleton(BaseCartActivity activity) {
+        return activity.fontsSingleton;
+    }
+
+    public static Context getContext(BaseCartActivity activity) {
+        return activity.context;
+    }
+
     public final void applyCouponInDialog(final AlertDialog alertDialog, final String couponCode) {
 
         // An empty code is ignored. A code equal to the cart's current one sends no request.

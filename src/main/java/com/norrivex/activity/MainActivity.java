@@ -79,6 +79,27 @@ public class MainActivity extends BaseAbstractMenuActivity {
 
     public boolean hasResumedOnce = false;
 
+    /**
+     * Index of the page shown: 0 home, 1 categories, 2 brands.
+     */
+    public int selectedTab = 0;
+
+    public final Map<Integer, TabChangedListener> tabChangedListeners = new HashMap<>();
+
+    /**
+     * Told when its page becomes the selected one.
+     */
+    public interface TabChangedListener {
+        void onTabChanged();
+    }
+
+    /**
+     * One listener per page index; a later one replaces the earlier.
+     */
+    public void addOnTabChangedListener(int tabIndex, TabChangedListener listener) {
+        tabChangedListeners.put(tabIndex, listener);
+    }
+
     public MethodChannel reelsBackChannel;
     public MethodChannel firstoryTabChannel;
     public MethodChannel listingProductChannel;

@@ -71,6 +71,12 @@ import org.jetbrains.annotations.NotNull;
 @SuppressLint("CustomSplashScreen")
 public class SplashActivity extends BaseActionBarActivity implements WelcomePageFragment.WelcomePageFragmentListener {
     public static final String COUNTRY_CHOOSE = "country_choose2";
+
+    /**
+     * Set by SecondSplashActivity when it returns here.
+     */
+    public static int screenCount = 0;
+    public static String oldLanguage;
     public boolean countryOrLanguageChanged = false;
     public Bundle deepLinkBundle;
     public ImageView logoImage;
