@@ -467,7 +467,7 @@ public class MainActivity extends BaseAbstractMenuActivity {
      * The null callback means the registration result is not observed.
      */
     private void registerPushTokens(String deviceId, String currentToken) {
-        int countryId = Session.INSTANCE.getShippingCountryId();
+        String countryId = Session.INSTANCE.getShippingCountryId();
         RemoteProcedureProxy.getInstance().sendPushTokens(
                 this,
                 getRequestTag(),

@@ -344,7 +344,7 @@ class MyAccountActivity : BaseActionBarActivity(), View.OnClickListener {
             override fun onError(error: ApiError) {
                 var errorMessage = getString(R.string.error_unknown)
                 val correlationId = error.error?.correlationId
-                if (RemoteConfig.isCorrelationIdEnabled && !correlationId.isNullOrEmpty()) {
+                if (RemoteConfig.isCorrelationIdEnabled() && !correlationId.isNullOrEmpty()) {
                     errorMessage = "$errorMessage\nID:AND-$correlationId"
                 }
                 Utils.showAlert(this@MyAccountActivity, getString(R.string.error), errorMessage, getString(R.string.ok), null, null)
@@ -366,9 +366,9 @@ class MyAccountActivity : BaseActionBarActivity(), View.OnClickListener {
 
         var country = countries.firstOrNull { it.code == Session.shippingCountryCode } ?: countries[0]
         var language = country.availableLanguages.firstOrNull { it.code.equals(Session.currentLanguage, true) }
-            ?: country.availableLanguages[country.getDefaultLanguageIndex()]
+            ?: country.availableLanguages[country.defaultLanguageIndex]
         var currency = country.availableCurrencies.firstOrNull { it.code == Session.displayCurrency }
-            ?: country.getDefaultCurrency()
+            ?: country.defaultCurrency
 
         fun showSelection() {
             binding.country.text = country.name
@@ -391,8 +391,8 @@ class MyAccountActivity : BaseActionBarActivity(), View.OnClickListener {
             showList(countries.map { it.name }, countries.map { it.code.lowercase(Locale.ENGLISH) }, countries.indexOf(country)) { which ->
                 country = countries[which]
                 language = country.availableLanguages.firstOrNull { it.code == language.code }
-                    ?: country.availableLanguages[country.getDefaultLanguageIndex()]
-                currency = country.getDefaultCurrency()
+                    ?: country.availableLanguages[country.defaultLanguageIndex]
+                currency = country.defaultCurrency
             }
         }
         binding.languageLayout.setOnClickListener {

@@ -23,7 +23,7 @@ class MDNSButton @JvmOverloads constructor(
         defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private lateinit var textView: AppCompatTextView
+    lateinit var textView: AppCompatTextView
 
     private var leftIcon: ImageView? = null
     private var rightIcon: ImageView? = null

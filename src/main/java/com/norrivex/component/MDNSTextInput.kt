@@ -159,7 +159,7 @@ class MDNSTextInput @JvmOverloads constructor(
             // value into the watcher's constructor.
             textWatcher?.maxChangeableLength = value
         }
-    private var imeOption: ImeOption = ImeOption.NEXT
+    var imeOption: ImeOption = ImeOption.NEXT
     private var selectedListIndex = -1
     private var blankInvalid: Boolean = true
     var additionalInfo: Any? = null
@@ -183,7 +183,7 @@ class MDNSTextInput @JvmOverloads constructor(
             }
         }
     private var singleLine = false
-    private var countryCode: String? = null
+    var countryCode: String? = null
     var countryPhoneCode: String? = null
     private var rightIconView: ImageView? = null
     private var countryCodeLayout: LinearLayout? = null

@@ -36,11 +36,9 @@ class DrawActivity : NewBaseActivity(), View.OnClickListener {
     private val tabTitles = ArrayList<String>()
 
 
-    override val screenName: String
-        get() = "/draw"
+    override fun getScreenName(): String = "/draw"
 
-    override val requestTag: Any
-        get() = this@DrawActivity
+    override fun getRequestTag(): Any = this@DrawActivity
 
     override fun hasBottomNavigation(): Boolean {
         return true

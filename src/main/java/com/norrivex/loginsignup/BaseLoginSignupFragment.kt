@@ -151,7 +151,7 @@ abstract class BaseLoginSignupFragment : NewBaseFragment() {
      * Restores the values saved by watchText. The country is set only when a non-empty stored code
      * maps to a known Country.
      */
-    internal fun MDNSTextInput.preFill() {
+    internal fun preFill(input: MDNSTextInput) = input.run {
         when (inputType) {
             Type.EMAIL -> {
                 val savedEmail = getSavedCredential(LoginSignupWith.EMAIL)
@@ -177,7 +177,7 @@ abstract class BaseLoginSignupFragment : NewBaseFragment() {
         }
     }
 
-    internal fun MDNSTextInput.watchText() {
+    internal fun watchText(input: MDNSTextInput) = input.run {
         textInputEditText?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {

@@ -159,12 +159,12 @@ class ForgotPasswordFragment : BaseLoginSignupFragment(), View.OnClickListener {
             }
         }
 
-        emailTextInput.preFill()
-        emailTextInput.watchText()
+        preFill(emailTextInput)
+        watchText(emailTextInput)
         emailTextInput.setMDNSTextInputListener(mailAddressListener)
 
-        phoneTextInput.preFill()
-        phoneTextInput.watchText()
+        preFill(phoneTextInput)
+        watchText(phoneTextInput)
         phoneTextInput.setMDNSTextInputListener(mailAddressListener)
 
         // Runs last because it needs every view above to be bound. It sets the tab look, the

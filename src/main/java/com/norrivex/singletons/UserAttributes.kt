@@ -164,7 +164,7 @@ object UserAttributes {
         }
 
         SalesforceProvider.setAttributes(SalesforceProvider.SalesAttr(
-                SalesforceProvider.AttributionType.LOGIN_STATUS, filterBool(session.isLoggedIn)))
+                SalesforceProvider.AttributionType.LOGIN_STATUS, filterBool(session.isLoggedIn())))
 
         if (hasText(session.currentLanguage)) {
             SalesforceProvider.setAttributes(SalesforceProvider.SalesAttr(

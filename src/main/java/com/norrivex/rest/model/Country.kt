@@ -51,7 +51,8 @@ data class Country(
 ) : Parcelable {
 
     // Index of the last currency flagged as default, or 0 if none is
-    fun getDefaultCurrencyIndex(): Int {
+    val defaultCurrencyIndex: Int
+        get() {
         // Starting at 0 makes the first entry the fallback. The loop never stops early, so a later
         // default wins: flags [false, true, true] give 2.
         var index: Int = 0
@@ -62,7 +63,8 @@ data class Country(
     }
 
     // Index of the last language flagged as default, or 0 if none is
-    fun getDefaultLanguageIndex(): Int {
+    val defaultLanguageIndex: Int
+        get() {
         // Same rule as for currencies: flags [true, false, true] give 2, and no flag gives 0.
         var index: Int = 0
         this.availableLanguages.forEachIndexed { idx, language ->
@@ -71,8 +73,9 @@ data class Country(
         return index
     }
 
-    fun getDefaultCurrency(): Currency {
-        val defaultIndex = getDefaultCurrencyIndex()
+    val defaultCurrency: Currency
+        get() {
+        val defaultIndex = defaultCurrencyIndex
         // Requires a non-empty availableCurrencies: with no entries the fallback index 0 is out of
         // range and this throws.
         return this.availableCurrencies[defaultIndex]

@@ -61,3 +61,5 @@ fun test() {
  * false.
  */
 fun <T : Any> Boolean.then(param: T): T? = if (this) param else null
+
+fun <T : Any> then(condition: Boolean, param: T): T? = condition.then(param)
