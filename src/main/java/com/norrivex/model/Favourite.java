@@ -106,6 +106,18 @@ public class Favourite implements Parcelable {
             localfavorite.clear();
     }
 
+    public static void deleteByProductId(long productId) {
+        if (variants != null)
+            variants.remove(Long.valueOf(productId));
+        if (favourites != null) {
+            for (int i = favourites.size() - 1; i >= 0; i--) {
+                if (favourites.get(i).getProduct().getId() == productId)
+                    favourites.remove(i);
+            }
+        }
+        localfavorite.remove(productId);
+    }
+
     /**
      * Starts paging over by replacing the favourites list with a new one.
      */
@@ -156,6 +168,10 @@ public class Favourite implements Parcelable {
             }
             return false;
         }
+    }
+
+    public static boolean includesProduct(int productID) {
+        return includesProduct((long) productID);
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.util.SparseArray;
 
 import androidx.annotation.NonNull;
 
@@ -28,6 +29,7 @@ import com.norrivex.rest.model.OrderResponse;
 import com.norrivex.rest.model.OrderResponse.OrderProduct;
 import com.norrivex.services.models.Country;
 import com.norrivex.services.models.User;
+import com.norrivex.services.models.banners.BaseBanner;
 import com.norrivex.singletons.RemoteConfig;
 import com.norrivex.singletons.Session;
 import com.norrivex.singletons.SharedSingleton;
@@ -623,6 +625,21 @@ public class AnalyticsUtil {
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName);
         bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, activity.getLocalClassName());
+
+        FirebaseAnalytics firebaseAnalytics = Norrivex.getInstance().getFirebaseAnalytics();
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
+    }
+
+
+    /**
+     * Product screens also carry the product id as item_id.
+     */
+    public static void setCurrentScreen(@NonNull Activity activity, String screenName, long productId) {
+
+        Bundle bundle = new Bundle();
+        bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName);
+        bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, activity.getLocalClassName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, String.valueOf(productId));
 
         FirebaseAnalytics firebaseAnalytics = Norrivex.getInstance().getFirebaseAnalytics();
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
@@ -1579,6 +1596,226 @@ public class AnalyticsUtil {
     public static void removeFromCart(ShoppingItem shoppingItem, int quantity){
             AnalyticsUtil.logRemoveFromCartFirebase(shoppingItem, quantity);
 
+    }
+
+    public static void sendFirebaseEvent(String eventName, String category, String action, String label) {
+        Bundle bundle = new Bundle();
+        bundle.putString("category", category);
+        bundle.putString("action", action);
+        bundle.putString("label", label);
+
+        FirebaseAnalytics firebaseAnalytics = Norrivex.getInstance().getFirebaseAnalytics();
+        firebaseAnalytics.logEvent(eventName, bundle);
+    }
+
+
+    public static void sendFirebaseEventWithProductId(String eventName, String category, String action, String label, long productId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("category", category);
+        bundle.putString("action", action);
+        bundle.putString("label", label);
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, String.valueOf(productId));
+
+        FirebaseAnalytics firebaseAnalytics = Norrivex.getInstance().getFirebaseAnalytics();
+        firebaseAnalytics.logEvent(eventName, bundle);
+    }
+
+
+    public static void sendCustomFirebaseEvent(String eventName, Bundle bundle) {
+        FirebaseAnalytics firebaseAnalytics = Norrivex.getInstance().getFirebaseAnalytics();
+        firebaseAnalytics.logEvent(eventName, bundle);
+    }
+
+
+    public static void sendRecommendedProductsEventWithParams(String eventName) {
+        Bundle bundle = new Bundle();
+        bundle.putString("selected_country", Session.INSTANCE.getShippingCountryCode());
+        bundle.putString("language", Session.INSTANCE.getCurrentLanguage());
+
+        FirebaseAnalytics firebaseAnalytics = Norrivex.getInstance().getFirebaseAnalytics();
+        firebaseAnalytics.logEvent(eventName, bundle);
+    }
+
+
+    public static void setUserProperty(String name, String value) {
+        FirebaseAnalytics firebaseAnalytics = Norrivex.getInstance().getFirebaseAnalytics();
+        firebaseAnalytics.setUserProperty(name, value);
+    }
+
+
+    public static void search(String keyword) {
+        Bundle bundle = new Bundle();
+        bundle.putString("selected_country", Session.INSTANCE.getShippingCountryCode());
+        bundle.putString(FirebaseAnalytics.Param.SEARCH_TERM, keyword);
+
+        FirebaseAnalytics firebaseAnalytics = Norrivex.getInstance().getFirebaseAnalytics();
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SEARCH, bundle);
+    }
+
+
+    public static void viewItemList(String listName) {
+        Bundle bundle = new Bundle();
+        bundle.putString("selected_country", Session.INSTANCE.getShippingCountryCode());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_LIST_NAME, listName);
+
+        FirebaseAnalytics firebaseAnalytics = Norrivex.getInstance().getFirebaseAnalytics();
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM_LIST, bundle);
+    }
+
+
+    public static void sendECommerceProductImpressionLog(SparseArray<Product> products) {
+        sendECommerceProductImpressionLog(products, "Listing");
+    }
+
+
+    /**
+     * The SparseArray keys are the list positions, sent as each item's index. An empty array
+     * sends nothing.
+     */
+    public static void sendECommerceProductImpressionLog(SparseArray<Product> products, String listName) {
+        if (products.size() == 0) {
+            return;
+        }
+
+        ArrayList<Bundle> itemBundleList = new ArrayList<>();
+
+        for (int i = 0; i < products.size(); i++) {
+            Bundle itemBundle = productItemBundle(products.valueAt(i), false);
+            itemBundle.putLong(FirebaseAnalytics.Param.INDEX, products.keyAt(i));
+            itemBundleList.add(itemBundle);
+        }
+
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList(FirebaseAnalytics.Param.ITEMS, itemBundleList);
+        bundle.putString(FirebaseAnalytics.Param.ITEM_LIST_NAME, listName);
+        bundle.putString("selected_country", Session.INSTANCE.getShippingCountryCode());
+
+        FirebaseAnalytics firebaseAnalytics = Norrivex.getInstance().getFirebaseAnalytics();
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM_LIST, bundle);
+    }
+
+
+    public static void sendECommerceProductClickLog(int position, Product product) {
+        sendECommerceProductClickLog(position, product, "Listing");
+    }
+
+
+    public static void sendECommerceProductClickLog(int position, Product product, String listName) {
+        Bundle itemBundle = productItemBundle(product, false);
+        itemBundle.putLong(FirebaseAnalytics.Param.INDEX, position);
+
+        ArrayList<Bundle> itemBundleList = new ArrayList<>();
+        itemBundleList.add(itemBundle);
+
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList(FirebaseAnalytics.Param.ITEMS, itemBundleList);
+        bundle.putString(FirebaseAnalytics.Param.ITEM_LIST_NAME, listName);
+        bundle.putString("selected_country", Session.INSTANCE.getShippingCountryCode());
+
+        FirebaseAnalytics firebaseAnalytics = Norrivex.getInstance().getFirebaseAnalytics();
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_ITEM, bundle);
+    }
+
+
+    /**
+     * Logs VIEW_ITEM and forwards the same bundle to TikTok as a view-content event.
+     */
+    public static void sendECommerceProductDetailViewLog(Product product) {
+        Bundle itemBundle = productItemBundle(product, false);
+
+        ArrayList<Bundle> itemBundleList = new ArrayList<>();
+        itemBundleList.add(itemBundle);
+
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList(FirebaseAnalytics.Param.ITEMS, itemBundleList);
+        bundle.putString("selected_country", Session.INSTANCE.getShippingCountryCode());
+        bundle.putString(FirebaseAnalytics.Param.CURRENCY, Session.INSTANCE.getCurrentCurrency());
+        bundle.putDouble(FirebaseAnalytics.Param.VALUE, itemBundle.getDouble(FirebaseAnalytics.Param.PRICE, 0));
+
+        FirebaseAnalytics firebaseAnalytics = Norrivex.getInstance().getFirebaseAnalytics();
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM, bundle);
+
+        sendTiktokEventWithGA4Data(FirebaseAnalytics.Event.VIEW_ITEM, bundle);
+    }
+
+
+    @NotNull
+    public static Bundle promotionBundle(BaseBanner banner) {
+        Bundle bundle = new Bundle();
+        bundle.putString(FirebaseAnalytics.Param.PROMOTION_ID, String.valueOf(banner.getId()));
+        bundle.putString(FirebaseAnalytics.Param.PROMOTION_NAME, banner.getItemName());
+        bundle.putString(FirebaseAnalytics.Param.CREATIVE_NAME, banner.getImageUrl());
+        return bundle;
+    }
+
+
+    /**
+     * The SparseArray keys are the banner positions, sent as each promotion's creative slot. An
+     * empty array sends nothing.
+     */
+    public static void sendECommercePromoImpressionLog(SparseArray<? extends BaseBanner> banners) {
+        if (banners.size() == 0) {
+            return;
+        }
+
+        ArrayList<Bundle> promotionBundleList = new ArrayList<>();
+
+        for (int i = 0; i < banners.size(); i++) {
+            Bundle promotion = promotionBundle(banners.valueAt(i));
+            promotion.putString(FirebaseAnalytics.Param.CREATIVE_SLOT, String.valueOf(banners.keyAt(i)));
+            promotionBundleList.add(promotion);
+        }
+
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList(FirebaseAnalytics.Param.ITEMS, promotionBundleList);
+        bundle.putString("selected_country", Session.INSTANCE.getShippingCountryCode());
+
+        FirebaseAnalytics firebaseAnalytics = Norrivex.getInstance().getFirebaseAnalytics();
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.VIEW_PROMOTION, bundle);
+    }
+
+
+    public static void sendECommercePromoClickLog(BaseBanner banner) {
+        Bundle bundle = promotionBundle(banner);
+        bundle.putString("selected_country", Session.INSTANCE.getShippingCountryCode());
+
+        FirebaseAnalytics firebaseAnalytics = Norrivex.getInstance().getFirebaseAnalytics();
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_PROMOTION, bundle);
+    }
+
+
+    public static void callCenterDialed(String languageCode, String countryId, String source) {
+        Bundle bundle = new Bundle();
+        bundle.putString("language", languageCode);
+        bundle.putString("country_id", countryId);
+        bundle.putString("source", source);
+
+        FirebaseAnalytics firebaseAnalytics = Norrivex.getInstance().getFirebaseAnalytics();
+        firebaseAnalytics.logEvent("call_center_dialed", bundle);
+    }
+
+
+    public static void emailSupport(String languageCode, String countryId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("language", languageCode);
+        bundle.putString("country_id", countryId);
+
+        FirebaseAnalytics firebaseAnalytics = Norrivex.getInstance().getFirebaseAnalytics();
+        firebaseAnalytics.logEvent("email_support", bundle);
+    }
+
+
+    public static void sendEverFlowSales(String transactionId, String orderId, String amount, String currency, String listId, String affiliateId) {
+        Bundle bundle = new Bundle();
+        bundle.putString(FirebaseAnalytics.Param.TRANSACTION_ID, transactionId);
+        bundle.putString("order_id", orderId);
+        bundle.putString("amount", amount);
+        bundle.putString(FirebaseAnalytics.Param.CURRENCY, currency);
+        bundle.putString("list_id", listId);
+        bundle.putString("affiliate_id", affiliateId);
+
+        FirebaseAnalytics firebaseAnalytics = Norrivex.getInstance().getFirebaseAnalytics();
+        firebaseAnalytics.logEvent("everflow_sales", bundle);
     }
 
 }

@@ -57,6 +57,7 @@ import com.norrivex.Norrivex;
 import com.norrivex.R;
 import com.norrivex.activity.WebViewActivity;
 import com.norrivex.component.MDNSButton;
+import com.norrivex.model.RefineType;
 import com.norrivex.rest.RestClient;
 import com.norrivex.services.models.Country;
 import com.norrivex.singletons.Session;
@@ -76,8 +77,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Currency;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
@@ -1321,6 +1324,100 @@ public class Utils {
         // of the parts changes.
         String tStamp = usd + orderPrice + httpPostXml;
         return Utils.md5(tStamp);
+    }
+
+    public static String capitalizeOrEmptyString(@Nullable String text) {
+        if (text == null || text.isEmpty()) {
+            return "";
+        }
+
+        return text.substring(0, 1).toUpperCase() + text.substring(1);
+    }
+
+    public static SimpleDateFormat getInsiderDate() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+    }
+
+    public static Long getTimeDiff(long endTimeStamp) {
+        return endTimeStamp - System.currentTimeMillis() / 1000;
+    }
+
+    public static HashMap<String, String> getTimeText(long seconds) {
+        HashMap<String, String> timeText = new HashMap<>();
+        timeText.put("day", String.format(Locale.ENGLISH, "%02d", seconds / 86400));
+        timeText.put("hour", String.format(Locale.ENGLISH, "%02d", (seconds % 86400) / 3600));
+        timeText.put("min", String.format(Locale.ENGLISH, "%02d", (seconds % 3600) / 60));
+        timeText.put("sec", String.format(Locale.ENGLISH, "%02d", seconds % 60));
+        return timeText;
+    }
+
+    public static ArrayList<Map<String, String>> getUrlQueryParameters(String urlString) {
+        ArrayList<Map<String, String>> queryParameters = new ArrayList<>();
+
+        URL url;
+
+        try {
+            url = new URL(urlString);
+        } catch (MalformedURLException e) {
+            return queryParameters;
+        }
+
+        String query = url.getQuery();
+
+        if (query == null || query.isEmpty()) {
+            return queryParameters;
+        }
+
+        for (String queryParam : query.split("&")) {
+
+            if (queryParam.startsWith("amp;")) {
+                queryParam = queryParam.substring(4);
+            }
+
+            String value = "";
+            if (queryParam.contains("=")) {
+                String[] arr = queryParam.split("=");
+                queryParam = arr[0];
+                value = arr.length == 1 ? "" : arr[1];
+            }
+
+            Map<String, String> map = new HashMap<>();
+            map.put(queryParam, value);
+            queryParameters.add(map);
+        }
+
+        return queryParameters;
+    }
+
+    public static boolean isResolveActivity(@NonNull Context context, @NonNull Intent intent) {
+        return intent.resolveActivity(context.getPackageManager()) != null;
+    }
+
+    public static void saveBulletSelection(HashMap<String, RefineType> bulletSelection) {
+        SharedSingleton.INSTANCE.putString("bulletSelection", new Gson().toJson(bulletSelection));
+    }
+
+    public static HashMap<String, RefineType> getBulletSelection() {
+        String bulletSelection = SharedSingleton.INSTANCE.getString("bulletSelection", "");
+
+        if (bulletSelection == null || bulletSelection.isEmpty()) {
+            return new HashMap<>();
+        }
+
+        return new Gson().fromJson(bulletSelection, new TypeToken<HashMap<String, RefineType>>() {
+        }.getType());
+    }
+
+    public static void showNoProductDialog(Context context, AlertDialogButtonListener buttonListener) {
+        showAlert(context, null, context.getString(R.string.product_not_available), context.getString(R.string.ok), null, buttonListener);
+    }
+
+    public static int dpToPx(@NonNull Context context, int dp) {
+        return dpToPx(context, (float) dp);
+    }
+
+    public static Float convertDpToPx(int value) {
+        return convertDpToPx((float) value);
     }
 
 }

@@ -61,6 +61,23 @@ public class UtilsAdWordsRemarketingReporter {
         reportRemarketing(context, parameters);
     }
 
+    public static void productDetail(Context context, String category, String productId, String productName, double value) {
+        Map<String, Object> parameters = new HashMap<>();
+        parameters.put("action_name", "product");
+        parameters.put("category", category);
+        parameters.put("product_id", productId);
+        parameters.put("product_name", productName);
+        parameters.put("value", value);
+        reportRemarketing(context, parameters);
+    }
+
+    public static void brand(Context context, String brandName) {
+        Map<String, Object> parameters = new HashMap<>();
+        parameters.put("action_name", "brand");
+        parameters.put("brand", brandName);
+        reportRemarketing(context, parameters);
+    }
+
     public static void basket(Context context, String category, String brandId, String productId, String productName, double value, String sizeId) {
         Map<String, Object> parameters = new HashMap<>();
         parameters.put("action_name", "basket");
