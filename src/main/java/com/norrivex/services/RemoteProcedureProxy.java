@@ -2,6 +2,7 @@ package com.norrivex.services;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -29,16 +30,23 @@ import com.norrivex.model.CargoCompany;
 import com.norrivex.model.Favourite;
 import com.norrivex.model.InstallmentBank;
 import com.norrivex.model.Order;
+import com.norrivex.model.Product;
+import com.norrivex.model.RefineOption;
+import com.norrivex.model.RefineType;
+import com.norrivex.model.ShippingCountry;
 import com.norrivex.model.ShoppingCart;
 import com.norrivex.order.OrdersFragment;
 import com.norrivex.rest.ApiError;
 import com.norrivex.rest.RestClient;
 import com.norrivex.rest.model.NetworkTimeoutInfo;
 import com.norrivex.rest.model.OauthToken;
+import com.norrivex.rest.model.ProductReview;
 import com.norrivex.rest.model.requestbody.RefreshTokenRequest;
 import com.norrivex.services.models.Address;
 import com.norrivex.services.models.BaseData;
 import com.norrivex.services.models.CardRecord;
+import com.norrivex.services.models.Combination;
+import com.norrivex.services.models.CombinationsList;
 import com.norrivex.services.models.Country;
 import com.norrivex.services.models.CouponService;
 import com.norrivex.services.models.DisplayError;
@@ -1453,6 +1461,18 @@ public class RemoteProcedureProxy {
     }
 
     /**
+     * Loads a page of a product list from its data URL, for example a banner's or a category's.
+     * The URL keeps its own query; page, limit, sort, the selected filters and the tag are
+     * appended. The callback gets the URL as requested as its template.
+     */
+    public void fetchDataFromUrl(@NonNull Context context, @Nullable Object tag, String url, int page, int limit, @Nullable String sortOption, @Nullable Map<String, RefineType> filters, @Nullable String filterTag, @Nullable final RPPCallbackWithUrl<JSONObject> resultCallback) {
+
+        String uri = url + (url.contains("?") ? "&" : "?") + listingParams(page, limit, sortOption, filters, filterTag);
+
+        loadListing(context, tag, uri, resultCallback);
+    }
+
+    /**
      * The path has no session key.
      */
     public void getBanks(@NonNull Context context, @Nullable Object tag, String bankId, @Nullable final RPPCallback<InstallmentBank> resultCallback) {
@@ -1682,6 +1702,50 @@ public class RemoteProcedureProxy {
      * parse is never saved.
      */
     @SuppressWarnings("ResultOfMethodCallIgnored")
+    /**
+     * The size chart of a category, passed on as the raw JSON object.
+     */
+    public void getCategorySizes(@NonNull Context context, @Nullable Object tag, String categoryId, @Nullable final RPPCallback<JSONObject> resultCallback) {
+
+        String uri = ServiceUrls.getUrl("categories/%s/size-chart", true, categoryId);
+
+        Request<RPPStringRequest.ResponseData> request = new RPPStringRequest(Request.Method.GET, uri, new Response.Listener<RPPStringRequest.ResponseData>() {
+            @Override
+            public void onResponse(@NonNull RPPStringRequest.ResponseData resp) {
+                try {
+                    JSONObject jsonResult = new JSONObject(resp.getData());
+
+                    if (resultCallback != null) {
+                        resultCallback.onComplete(resp.getWebView(), jsonResult, null, -1, resp.getCorrelationId());
+                    }
+                } catch (JSONException e) {
+                    FirebaseCrashlytics.getInstance().recordException(new Exception(resp.getData(), e));
+                    if (resultCallback != null) {
+                        resultCallback.onComplete(resp.getWebView(), null, new ParseError(e), -1, resp.getCorrelationId());
+                    }
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (resultCallback != null) {
+                    if (!(error instanceof AuthFailureError)) {
+                        if (error instanceof ServiceError) {
+                            ServiceError serviceError = (ServiceError) error;
+                            resultCallback.onComplete(serviceError.webUrl, null, error, serviceError.erorCode, serviceError.correlationId);
+                        } else {
+                            resultCallback.onComplete(null, null, error, -1, "");
+                        }
+                    }
+                }
+            }
+        });
+
+        if (tag != null) request.setTag(tag);
+
+        VolleySingleton.getInstance(context).add(request);
+    }
+
     public void getCities(final Context context, @Nullable Object tag, final long countryId, final @Nullable RPPCallback<List<BaseData>> resultCallback) {
 
         String uri = ServiceUrls.getUrl("cities?countryId=%s", true, countryId + "");
@@ -1728,6 +1792,99 @@ public class RemoteProcedureProxy {
         VolleySingleton.getInstance(context).add(request);
     }
 
+
+    /**
+     * One page of the combination list, pages counted from 1.
+     */
+    public void getCombination(@NonNull Context context, @Nullable Object tag, int page, @Nullable final RPPCallback<CombinationsList> resultCallback) {
+
+        String uri = ServiceUrls.getUrl("combinations?page=%s", true, page + "");
+
+        Request<RPPStringRequest.ResponseData> request = new RPPStringRequest(Request.Method.GET, uri, new Response.Listener<RPPStringRequest.ResponseData>() {
+            @Override
+            public void onResponse(@NonNull RPPStringRequest.ResponseData resp) {
+                try {
+                    CombinationsList combinationsList = new CombinationsList(new JSONObject(resp.getData()));
+
+                    if (resultCallback != null) {
+                        resultCallback.onComplete(resp.getWebView(), combinationsList, null, -1, resp.getCorrelationId());
+                    }
+                } catch (JSONException e) {
+                    FirebaseCrashlytics.getInstance().recordException(new Exception(resp.getData(), e));
+                    if (resultCallback != null) {
+                        resultCallback.onComplete(resp.getWebView(), null, new ParseError(e), -1, resp.getCorrelationId());
+                    }
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (resultCallback != null) {
+                    if (!(error instanceof AuthFailureError)) {
+                        if (error instanceof ServiceError) {
+                            ServiceError serviceError = (ServiceError) error;
+                            resultCallback.onComplete(serviceError.webUrl, null, error, serviceError.erorCode, serviceError.correlationId);
+                        } else {
+                            resultCallback.onComplete(null, null, error, -1, "");
+                        }
+                    }
+                }
+            }
+        });
+
+        if (tag != null) request.setTag(tag);
+
+        VolleySingleton.getInstance(context).add(request);
+    }
+
+    /**
+     * A non-empty combinationUrl is used as it stands, and combinationId is then ignored.
+     */
+    public void getCombinationById(@NonNull Context context, @Nullable Object tag, @Nullable String combinationUrl, long combinationId, @Nullable final RPPCallback<Combination> resultCallback) {
+
+        String uri;
+
+        if (TextUtils.isEmpty(combinationUrl))
+            uri = ServiceUrls.getUrl("combinations/%s", true, combinationId + "");
+        else
+            uri = combinationUrl;
+
+        Request<RPPStringRequest.ResponseData> request = new RPPStringRequest(Request.Method.GET, uri, new Response.Listener<RPPStringRequest.ResponseData>() {
+            @Override
+            public void onResponse(@NonNull RPPStringRequest.ResponseData resp) {
+                try {
+                    Combination combination = new Combination(new JSONObject(resp.getData()));
+
+                    if (resultCallback != null) {
+                        resultCallback.onComplete(resp.getWebView(), combination, null, -1, resp.getCorrelationId());
+                    }
+                } catch (JSONException e) {
+                    FirebaseCrashlytics.getInstance().recordException(new Exception(resp.getData(), e));
+                    if (resultCallback != null) {
+                        resultCallback.onComplete(resp.getWebView(), null, new ParseError(e), -1, resp.getCorrelationId());
+                    }
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (resultCallback != null) {
+                    if (!(error instanceof AuthFailureError)) {
+                        if (error instanceof ServiceError) {
+                            ServiceError serviceError = (ServiceError) error;
+                            resultCallback.onComplete(serviceError.webUrl, null, error, serviceError.erorCode, serviceError.correlationId);
+                        } else {
+                            resultCallback.onComplete(null, null, error, -1, "");
+                        }
+                    }
+                }
+            }
+        });
+
+        if (tag != null) request.setTag(tag);
+
+        VolleySingleton.getInstance(context).add(request);
+    }
 
     /**
      * Returns the in-memory country list without a request when it is non-empty, unless
@@ -2191,6 +2348,61 @@ public class RemoteProcedureProxy {
     }
 
     /**
+     * The home page's brands tab, passed on as the raw JSON object.
+     */
+    public void getHomePageBrands(@NonNull Context context, @Nullable Object tag, @Nullable final RPPCallback<JSONObject> resultCallback) {
+        getHomePageTab(context, tag, "homepage/brands", resultCallback);
+    }
+
+    /**
+     * The home page's categories tab, passed on as the raw JSON object.
+     */
+    public void getHomePageCategories(@NonNull Context context, @Nullable Object tag, @Nullable final RPPCallback<JSONObject> resultCallback) {
+        getHomePageTab(context, tag, "homepage/categories", resultCallback);
+    }
+
+    private void getHomePageTab(@NonNull Context context, @Nullable Object tag, String path, @Nullable final RPPCallback<JSONObject> resultCallback) {
+
+        String uri = ServiceUrls.getUrl(path, true);
+
+        Request<RPPStringRequest.ResponseData> request = new RPPStringRequest(Request.Method.GET, uri, new Response.Listener<RPPStringRequest.ResponseData>() {
+            @Override
+            public void onResponse(@NonNull RPPStringRequest.ResponseData resp) {
+                try {
+                    JSONObject jsonResult = new JSONObject(resp.getData());
+
+                    if (resultCallback != null) {
+                        resultCallback.onComplete(resp.getWebView(), jsonResult, null, -1, resp.getCorrelationId());
+                    }
+                } catch (JSONException e) {
+                    FirebaseCrashlytics.getInstance().recordException(new Exception(resp.getData(), e));
+                    if (resultCallback != null) {
+                        resultCallback.onComplete(resp.getWebView(), null, new ParseError(e), -1, resp.getCorrelationId());
+                    }
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (resultCallback != null) {
+                    if (!(error instanceof AuthFailureError)) {
+                        if (error instanceof ServiceError) {
+                            ServiceError serviceError = (ServiceError) error;
+                            resultCallback.onComplete(serviceError.webUrl, null, error, serviceError.erorCode, serviceError.correlationId);
+                        } else {
+                            resultCallback.onComplete(null, null, error, -1, "");
+                        }
+                    }
+                }
+            }
+        });
+
+        if (tag != null) request.setTag(tag);
+
+        VolleySingleton.getInstance(context).add(request);
+    }
+
+    /**
      * country_code is required; without it the callback gets a ParseError.
      */
     public void getIpCountry(@NonNull Context context, @Nullable Object tag, @Nullable final RPPCallback<String> resultCallback) {
@@ -2505,6 +2717,140 @@ public class RemoteProcedureProxy {
     }
 
     /**
+     * The banks that offer installments for a product. The list is null when the answer holds no
+     * bank.
+     */
+    public void getProductInstallments(@NonNull Context context, @Nullable Object tag, long productId, @Nullable final RPPCallback<ArrayList<InstallmentBank>> resultCallback) {
+
+        String uri = ServiceUrls.getUrl("products/%s/installments", true, productId + "");
+
+        Request<RPPStringRequest.ResponseData> request = new RPPStringRequest(Request.Method.GET, uri, new Response.Listener<RPPStringRequest.ResponseData>() {
+            @Override
+            public void onResponse(@NonNull RPPStringRequest.ResponseData resp) {
+                try {
+                    ArrayList<InstallmentBank> banks = InstallmentBank.InstallmentBankList(new JSONArray(resp.getData()));
+
+                    if (resultCallback != null) {
+                        resultCallback.onComplete(resp.getWebView(), banks, null, -1, resp.getCorrelationId());
+                    }
+                } catch (JSONException e) {
+                    FirebaseCrashlytics.getInstance().recordException(new Exception(resp.getData(), e));
+                    if (resultCallback != null) {
+                        resultCallback.onComplete(resp.getWebView(), null, new ParseError(e), -1, resp.getCorrelationId());
+                    }
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (resultCallback != null) {
+                    if (!(error instanceof AuthFailureError)) {
+                        if (error instanceof ServiceError) {
+                            ServiceError serviceError = (ServiceError) error;
+                            resultCallback.onComplete(serviceError.webUrl, null, error, serviceError.erorCode, serviceError.correlationId);
+                        } else {
+                            resultCallback.onComplete(null, null, error, -1, "");
+                        }
+                    }
+                }
+            }
+        });
+
+        if (tag != null) request.setTag(tag);
+
+        VolleySingleton.getInstance(context).add(request);
+    }
+
+    /**
+     * A product's review summary, read through Gson.
+     */
+    public void getProductReviews(@NonNull Context context, @Nullable Object tag, String productId, @Nullable final RPPCallback<ProductReview> resultCallback) {
+
+        String uri = ServiceUrls.getUrl("products/%s/reviews", true, productId);
+
+        Request<RPPStringRequest.ResponseData> request = new RPPStringRequest(Request.Method.GET, uri, new Response.Listener<RPPStringRequest.ResponseData>() {
+            @Override
+            public void onResponse(@NonNull RPPStringRequest.ResponseData resp) {
+                try {
+                    ProductReview productReview = SharedSingleton.INSTANCE.getGson().fromJson(resp.getData(), ProductReview.class);
+
+                    if (resultCallback != null) {
+                        resultCallback.onComplete(resp.getWebView(), productReview, null, -1, resp.getCorrelationId());
+                    }
+                } catch (JsonSyntaxException e) {
+                    FirebaseCrashlytics.getInstance().recordException(new Exception(resp.getData(), e));
+                    if (resultCallback != null) {
+                        resultCallback.onComplete(resp.getWebView(), null, new ParseError(e), -1, resp.getCorrelationId());
+                    }
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (resultCallback != null) {
+                    if (!(error instanceof AuthFailureError)) {
+                        if (error instanceof ServiceError) {
+                            ServiceError serviceError = (ServiceError) error;
+                            resultCallback.onComplete(serviceError.webUrl, null, error, serviceError.erorCode, serviceError.correlationId);
+                        } else {
+                            resultCallback.onComplete(null, null, error, -1, "");
+                        }
+                    }
+                }
+            }
+        });
+
+        if (tag != null) request.setTag(tag);
+
+        VolleySingleton.getInstance(context).add(request);
+    }
+
+    /**
+     * Shipping price and duration of a product per shipping country. The list is null when the
+     * answer holds no country.
+     */
+    public void getProductShippingDetails(@NonNull Context context, @Nullable Object tag, long productId, @Nullable final RPPCallback<ArrayList<ShippingCountry>> resultCallback) {
+
+        String uri = ServiceUrls.getUrl("products/%s/shipping", true, productId + "");
+
+        Request<RPPStringRequest.ResponseData> request = new RPPStringRequest(Request.Method.GET, uri, new Response.Listener<RPPStringRequest.ResponseData>() {
+            @Override
+            public void onResponse(@NonNull RPPStringRequest.ResponseData resp) {
+                try {
+                    ArrayList<ShippingCountry> shippingCountries = ShippingCountry.ShippingDetailList(new JSONArray(resp.getData()));
+
+                    if (resultCallback != null) {
+                        resultCallback.onComplete(resp.getWebView(), shippingCountries, null, -1, resp.getCorrelationId());
+                    }
+                } catch (JSONException e) {
+                    FirebaseCrashlytics.getInstance().recordException(new Exception(resp.getData(), e));
+                    if (resultCallback != null) {
+                        resultCallback.onComplete(resp.getWebView(), null, new ParseError(e), -1, resp.getCorrelationId());
+                    }
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (resultCallback != null) {
+                    if (!(error instanceof AuthFailureError)) {
+                        if (error instanceof ServiceError) {
+                            ServiceError serviceError = (ServiceError) error;
+                            resultCallback.onComplete(serviceError.webUrl, null, error, serviceError.erorCode, serviceError.correlationId);
+                        } else {
+                            resultCallback.onComplete(null, null, error, -1, "");
+                        }
+                    }
+                }
+            }
+        });
+
+        if (tag != null) request.setTag(tag);
+
+        VolleySingleton.getInstance(context).add(request);
+    }
+
+    /**
      * Besides replacing the session user, stores the user's cache value under UserSessionValue.
      * logout sets that key to null.
      */
@@ -2560,6 +2906,58 @@ public class RemoteProcedureProxy {
                                 }
                             }
                         });
+
+        if (tag != null) request.setTag(tag);
+
+        VolleySingleton.getInstance(context).add(request);
+    }
+
+    /**
+     * The products shown in combinations together with the given product. Entries that are not
+     * objects are skipped.
+     */
+    public void getRelatedCombines(@NonNull Context context, @Nullable Object tag, String productId, @Nullable final RPPCallback<ArrayList<Product>> resultCallback) {
+
+        String uri = ServiceUrls.getUrl("products/%s/related-combines", true, productId);
+
+        Request<RPPStringRequest.ResponseData> request = new RPPStringRequest(Request.Method.GET, uri, new Response.Listener<RPPStringRequest.ResponseData>() {
+            @Override
+            public void onResponse(@NonNull RPPStringRequest.ResponseData resp) {
+                try {
+                    JSONArray jsonProducts = new JSONArray(resp.getData());
+                    ArrayList<Product> products = new ArrayList<>();
+                    for (int i = 0; i < jsonProducts.length(); i++) {
+                        JSONObject jsonProduct = jsonProducts.optJSONObject(i);
+                        if (jsonProduct != null) {
+                            products.add(new Product(jsonProduct));
+                        }
+                    }
+
+                    if (resultCallback != null) {
+                        resultCallback.onComplete(resp.getWebView(), products, null, -1, resp.getCorrelationId());
+                    }
+                } catch (JSONException e) {
+                    FirebaseCrashlytics.getInstance().recordException(new Exception(resp.getData(), e));
+                    if (resultCallback != null) {
+                        resultCallback.onComplete(resp.getWebView(), null, new ParseError(e), -1, resp.getCorrelationId());
+                    }
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (resultCallback != null) {
+                    if (!(error instanceof AuthFailureError)) {
+                        if (error instanceof ServiceError) {
+                            ServiceError serviceError = (ServiceError) error;
+                            resultCallback.onComplete(serviceError.webUrl, null, error, serviceError.erorCode, serviceError.correlationId);
+                        } else {
+                            resultCallback.onComplete(null, null, error, -1, "");
+                        }
+                    }
+                }
+            }
+        });
 
         if (tag != null) request.setTag(tag);
 
@@ -2627,6 +3025,51 @@ public class RemoteProcedureProxy {
      * As with cities, the body is saved to the state file only after it parses.
      */
     @SuppressWarnings("ResultOfMethodCallIgnored")
+    /**
+     * Asks for the listing sort options. The result is true when the answer lists at least one
+     * option.
+     */
+    public void getSortingOption(@NonNull Context context, @Nullable Object tag, @Nullable final RPPCallback<Boolean> resultCallback) {
+
+        String uri = ServiceUrls.getUrl("sorting-options", true);
+
+        Request<RPPStringRequest.ResponseData> request = new RPPStringRequest(Request.Method.GET, uri, new Response.Listener<RPPStringRequest.ResponseData>() {
+            @Override
+            public void onResponse(@NonNull RPPStringRequest.ResponseData resp) {
+                try {
+                    JSONArray options = new JSONArray(resp.getData());
+
+                    if (resultCallback != null) {
+                        resultCallback.onComplete(resp.getWebView(), options.length() > 0, null, -1, resp.getCorrelationId());
+                    }
+                } catch (JSONException e) {
+                    FirebaseCrashlytics.getInstance().recordException(new Exception(resp.getData(), e));
+                    if (resultCallback != null) {
+                        resultCallback.onComplete(resp.getWebView(), false, new ParseError(e), -1, resp.getCorrelationId());
+                    }
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (resultCallback != null) {
+                    if (!(error instanceof AuthFailureError)) {
+                        if (error instanceof ServiceError) {
+                            ServiceError serviceError = (ServiceError) error;
+                            resultCallback.onComplete(serviceError.webUrl, false, error, serviceError.erorCode, serviceError.correlationId);
+                        } else {
+                            resultCallback.onComplete(null, false, error, -1, "");
+                        }
+                    }
+                }
+            }
+        });
+
+        if (tag != null) request.setTag(tag);
+
+        VolleySingleton.getInstance(context).add(request);
+    }
+
     public void getStates(final Context context, @Nullable Object tag, final long countryId, final @Nullable RPPCallback<List<State>> resultCallback) {
         String uri = ServiceUrls.getUrl("states?countryId=%s", true, countryId + "");
 
@@ -3730,6 +4173,94 @@ public class RemoteProcedureProxy {
     }
 
     /**
+     * Searches products by text. page, limit, sort, the selected filters and the tag follow the
+     * query. The callback gets the URL as requested as its template.
+     */
+    public void search(@NonNull Context context, @Nullable Object tag, String query, int page, int limit, @Nullable String sortOption, @Nullable Map<String, RefineType> filters, @Nullable String filterTag, @Nullable final RPPCallbackWithUrl<JSONObject> resultCallback) {
+
+        String uri = ServiceUrls.getUrl("search?q=%s", true, Uri.encode(query)) + "&" + listingParams(page, limit, sortOption, filters, filterTag);
+
+        loadListing(context, tag, uri, resultCallback);
+    }
+
+    /**
+     * Query parameters of a listing page. A filter group is sent only with selected options, as
+     * its type with the option values joined by commas. Example: page 2, limit 20, sort
+     * "price:asc" and the sizes S and M give "page=2&limit=20&sort=price%3Aasc&size=S%2CM".
+     */
+    private static String listingParams(int page, int limit, @Nullable String sortOption, @Nullable Map<String, RefineType> filters, @Nullable String filterTag) {
+        StringBuilder params = new StringBuilder();
+        params.append("page=").append(page).append("&limit=").append(limit);
+
+        if (!TextUtils.isEmpty(sortOption)) {
+            params.append("&sort=").append(Uri.encode(sortOption));
+        }
+
+        if (filters != null) {
+            for (RefineType filter : filters.values()) {
+                List<String> values = new ArrayList<>();
+                for (RefineOption option : filter.getOptions()) {
+                    if (option.isSelected()) {
+                        values.add(option.getName());
+                    }
+                }
+                if (!values.isEmpty()) {
+                    params.append("&").append(Uri.encode(filter.getType())).append("=").append(Uri.encode(TextUtils.join(",", values)));
+                }
+            }
+        }
+
+        if (!TextUtils.isEmpty(filterTag)) {
+            params.append("&tag=").append(Uri.encode(filterTag));
+        }
+
+        return params.toString();
+    }
+
+    /**
+     * Loads one listing page and passes on the raw JSON object, with uri as the template on every
+     * outcome.
+     */
+    private void loadListing(@NonNull Context context, @Nullable Object tag, final String uri, @Nullable final RPPCallbackWithUrl<JSONObject> resultCallback) {
+
+        Request<RPPStringRequest.ResponseData> request = new RPPStringRequest(Request.Method.GET, uri, new Response.Listener<RPPStringRequest.ResponseData>() {
+            @Override
+            public void onResponse(@NonNull RPPStringRequest.ResponseData resp) {
+                try {
+                    JSONObject jsonResult = new JSONObject(resp.getData());
+
+                    if (resultCallback != null) {
+                        resultCallback.onComplete(resp.getWebView(), uri, jsonResult, null, -1);
+                    }
+                } catch (JSONException e) {
+                    FirebaseCrashlytics.getInstance().recordException(new Exception(resp.getData(), e));
+                    if (resultCallback != null) {
+                        resultCallback.onComplete(resp.getWebView(), uri, null, new ParseError(e), -1);
+                    }
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (resultCallback != null) {
+                    if (!(error instanceof AuthFailureError)) {
+                        if (error instanceof ServiceError) {
+                            ServiceError serviceError = (ServiceError) error;
+                            resultCallback.onComplete(serviceError.webUrl, uri, null, error, serviceError.erorCode);
+                        } else {
+                            resultCallback.onComplete(null, uri, null, error, -1);
+                        }
+                    }
+                }
+            }
+        });
+
+        if (tag != null) request.setTag(tag);
+
+        VolleySingleton.getInstance(context).add(request);
+    }
+
+    /**
      * Sends a purchase event to the Buyapowa referral tracking service.
      */
     public void sendBuyapowaPurchaseEvent(@NonNull Context context, @Nullable Object tag, String voucherCode, String fullName, String emailAddress, String order_number, String order_value, boolean marketingOptIn) {
@@ -4535,6 +5066,14 @@ public class RemoteProcedureProxy {
      */
     public interface RPPCallbackWithDisplayErrors<T> {
         void onComplete(@Nullable String webViewUrl, @Nullable T result, ArrayList<DisplayError> displayErrors, @Nullable Throwable e, int errorStatusCode, String errorCode);
+    }
+
+    /**
+     * Result contract of the listing calls. Like RPPCallback, but the second argument is the
+     * request URL the result belongs to, and there is no correlation id.
+     */
+    public interface RPPCallbackWithUrl<T> {
+        void onComplete(@Nullable String webViewUrl, String template, @Nullable T result, @Nullable Throwable e, int errorStatusCode);
     }
 
     /**

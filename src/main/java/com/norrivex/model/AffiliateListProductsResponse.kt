@@ -1,0 +1,5 @@
+package com.norrivex.model
+
+data class AffiliateListProductsResponse(
+    val status: Int
+)

@@ -1,0 +1,18 @@
+package com.norrivex.rest
+
+import com.norrivex.rest.model.GenericResponse
+import retrofit2.Call
+import retrofit2.Response
+
+class UnFollowAffiliateListCallback(private val restCallback: RestClient.RestCallback<GenericResponse>) : RestClient.ApiCallback<GenericResponse> {
+
+    override fun onFailure(call: Call<GenericResponse>, error: ApiError) {
+        restCallback.onError(error)
+        restCallback.always()
+    }
+
+    override fun onResponse(call: Call<GenericResponse>, response: Response<GenericResponse>) {
+        response.body()?.let { restCallback.onSuccess(it) }
+        restCallback.always()
+    }
+}

@@ -1,0 +1,6 @@
+package com.norrivex.rest.model
+
+enum class SavedCardType {
+    NORMAL,
+    ADYEN
+}
