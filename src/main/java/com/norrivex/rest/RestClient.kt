@@ -41,6 +41,7 @@ import com.norrivex.rest.model.PaymentDetails
 import com.norrivex.rest.model.PaymentOptionsResponse
 import com.norrivex.rest.model.PaymentResultWithOrderId
 import com.norrivex.rest.model.PaypalPayment
+import com.norrivex.rest.model.SearchSuggestItem
 import com.norrivex.rest.model.SetShippingBilling
 import com.norrivex.rest.model.User
 import com.norrivex.rest.model.UserNationalId
@@ -73,6 +74,7 @@ import com.norrivex.rest.services.EnrollToMyNorrivexRequest
 import com.norrivex.rest.services.GetAccessTokenByRefreshTokenRequest
 import com.norrivex.rest.services.LocksmithService
 import com.norrivex.rest.services.LoginService
+import com.norrivex.rest.services.SearchService
 import com.norrivex.rest.services.LoyaltyService
 import com.norrivex.rest.services.OrderService
 import com.norrivex.rest.services.PaymentService
@@ -359,6 +361,10 @@ object RestClient {
 
     fun getCountry(countryId: Int, restCallback: RestCallback<Country>? = null) {
         addQueue(retrofitCK.create(CommonServices::class.java).getCountry(countryId), GetCountryCallback(restCallback))
+    }
+
+    fun getSuggest(keyword: String, page: Int, limit: Int, restCallback: RestCallback<List<SearchSuggestItem>>? = null) {
+        addQueue(selectedRetrofit.create(SearchService::class.java).getSuggest(keyword, page, limit), GetSuggestCallback(restCallback))
     }
 
     fun getWhatsappNumbers(restCallback: RestCallback<CommunicationData>? = null) {
@@ -750,7 +756,7 @@ object RestClient {
             put("X-Mdns-Language", session.currentLanguage)
             put("X-Mdns-Currency", session.currentCurrency)
             put("X-Mdns-DisplayCurrency", session.displayCurrency)
-            put("User-Agent", Utils.userAgentString)
+            put("User-Agent", Utils.getUserAgentString())
 
             if (RemoteConfig.isCorrelationIdEnabled()) {
                 put("X-Mdns-Correlation-ID", UUID.randomUUID().toString())
