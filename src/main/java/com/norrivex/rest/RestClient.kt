@@ -771,7 +771,7 @@ object RestClient {
 
                 // The legacy bearer token is sent only while a session key exists, even if a token
                 // is stored.
-                if (oauthToken != null && session.getSessionKey() != null) {
+                if (oauthToken != null && session.sessionKey != null) {
                     put("Authorization", "Bearer ${oauthToken.access_token}")
                 }
                 val userTeamCountryCodeForNewAuth = SharedSingleton.getString(
