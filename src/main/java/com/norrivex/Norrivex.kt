@@ -155,7 +155,7 @@ class Norrivex : FlutterApplication() {
             return packageName == processName;
         }
 
-    fun getProcessName(): String? {
+    private fun getProcessName(): String? {
         val pid = android.os.Process.myPid()
         val activityManager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         // runningAppProcesses may return null. The loop then finds nothing, and the result is

@@ -62,4 +62,5 @@ fun test() {
  */
 fun <T : Any> Boolean.then(param: T): T? = if (this) param else null
 
+@JvmName("thenIf")
 fun <T : Any> then(condition: Boolean, param: T): T? = condition.then(param)
