@@ -132,8 +132,8 @@ class RemoveMembershipFragment : BaseFragment() {
 		if (oauthToken!!.isNotEmpty()) {
 			//send token to RestClient
 			val token = SharedSingleton.gson.fromJson(SharedSingleton.getString("OauthToken"), OauthToken::class.java)
-			RestClient.makeTokenRequest(activity).logOutWithToken(token.refresh_token, object : RestClient.RestCallback<JSONObject?> {
-				override fun onSuccess(data: JSONObject?) {
+			RestClient.makeTokenRequest(activity).logOutWithToken(token.refresh_token, object : RestClient.RestCallback<JSONObject> {
+				override fun onSuccess(data: JSONObject) {
 				}
 
 				override fun always() {

@@ -230,7 +230,7 @@ class AffiliateBottomSheetFragment : BottomSheetDialogFragment(), View.OnClickLi
             // The list is unfollowed before the refresh so that the refreshed list reflects the
             // change.
             R.id.unFollow -> {
-                (activity as MyAffiliateListsActivity).unFollowList(selectedListId)
+                (activity as MyAffiliateListsActivity).unFollowList(selectedListId.toLong())
                 (activity as MyAffiliateListsActivity).refreshInfluenceList()
                 dismiss()
             }

@@ -259,7 +259,7 @@ class AffiliateFavoritesFragment : BottomSheetDialogFragment(), View.OnClickList
     }
 
     private fun resetButtonStates() {
-        setColorToText(clearSelectedItemsButton, R.color.stepViewTitleColor)
+        clearSelectedItemsButton.setColorToText(R.color.stepViewTitleColor)
         confirmSelectedProductsButton.isAffiliateButtonEnabled(false)
     }
 
@@ -268,7 +268,7 @@ class AffiliateFavoritesFragment : BottomSheetDialogFragment(), View.OnClickList
         val isAnyItemSelected = selectedItemCount > 0
         confirmSelectedProductsButton.isAffiliateButtonEnabled(isAnyItemSelected)
 
-        setColorToText(clearSelectedItemsButton, if (isAnyItemSelected) R.color.stepViewDoneLineColor else R.color.stepViewTitleColor)
+        clearSelectedItemsButton.setColorToText(if (isAnyItemSelected) R.color.stepViewDoneLineColor else R.color.stepViewTitleColor)
     }
 
     @SuppressLint("NotifyDataSetChanged")

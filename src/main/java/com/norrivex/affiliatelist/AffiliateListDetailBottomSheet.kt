@@ -197,7 +197,7 @@ class AffiliateListDetailBottomSheet : BottomSheetDialogFragment(), View.OnClick
         // The selected flag lives on each product, so flags are reset before the adapter's list is
         // emptied; in the other order there would be nothing left to reset.
         adapter.selectedProductsList.forEach {
-            it.selected = false
+            it.isSelected = false
         }
         adapter.clearSelectedProductList()
         adapter.notifyDataSetChanged()
@@ -214,9 +214,9 @@ class AffiliateListDetailBottomSheet : BottomSheetDialogFragment(), View.OnClick
     private fun setupRecycler() {
         adapter = AffiliateProductDetailAdapter(
             context = requireContext(),
-            onItemSelection = ::updateRemoveButtons,
-            showHeartVisibility = null,
-            onProductItemClick = { /* ignore event */ }
+            selectedProductCountListener = ::updateRemoveButtons,
+            favouriteListener = null,
+            itemClickListener = { /* ignore event */ }
         )
         // Two columns of products, scrolling vertically.
         gridLayoutManager = GridLayoutManager(requireContext(), 2)

@@ -80,7 +80,7 @@ class AffiliateListDetailFragment : NewBaseFragment(), View.OnClickListener, Tex
     private var listModel: AffiliateListModel? = null
     private var followedListResponse: AffiliateFollowedListResponse? = null
 
-    override fun getScreenName(): String = "account/myList/detail"
+    override val screenName: String get() = "account/myList/detail"
 
     override fun onClick(view: View?) {
         when (view?.id) {
@@ -338,7 +338,7 @@ class AffiliateListDetailFragment : NewBaseFragment(), View.OnClickListener, Tex
     private fun checkFollowStatus(fragment: AffiliateListDetailFragment) {
         // Without a session the follow status is checked for user id 0.
         RestClient.makeRequest(fragment.requireContext()).checkListFollow(fragment.listId, Session.user?.id ?: 0L,
-            object : RestClient.RestCallback<GenericResponse> {
+            object : RestClient.RestCallback<GenericResponse?> {
                 override fun onSuccess(data: GenericResponse?) {
                     fragment.dismissProgressDialog()
                     // A missing result counts as not followed.
@@ -378,7 +378,7 @@ class AffiliateListDetailFragment : NewBaseFragment(), View.OnClickListener, Tex
     private fun followList(fragment: AffiliateListDetailFragment) {
         // Requires a logged-in user, because `getUser()!!` throws without one.
         RestClient.makeRequest(fragment.context).followAffiliateList(fragment.listId, Session.user!!.id,
-            object : RestClient.RestCallback<GenericResponse> {
+            object : RestClient.RestCallback<GenericResponse?> {
                 override fun onSuccess(data: GenericResponse?) {
                     if (data?.result == true) {
                         followListButton.text = getString(R.string.unfollow)

@@ -47,7 +47,7 @@ class MyAffiliateListsActivity : NewBaseActivity(), View.OnClickListener {
      * Order matters: index 0 is the created-lists page and index 1 the followed-lists page,
      * matching tabTitles and the reloadFragment/updateData indices used below.
      */
-    private var fragments: List<Fragment> = mutableListOf(AffiliateListFragment(), AffiliateFollowedListsFragment())
+    private var fragments: MutableList<Fragment> = mutableListOf(AffiliateListFragment(), AffiliateFollowedListsFragment())
     private var viewPagerAdapter: AffiliateViewPager2Adapter? = null
     private var listDetailFragment: AffiliateListDetailFragment? = null
     private lateinit var fragmentTransaction: FragmentTransaction
@@ -146,11 +146,11 @@ class MyAffiliateListsActivity : NewBaseActivity(), View.OnClickListener {
         tab.text = tabTitles[position]
     }
 
-    fun createBottomSheet(bottomSheetType: String, productsInListDetail: ArrayList<AffiliateProducts>? = null, model: AffiliateListModel? = null, followedListResponse: AffiliateFollowedListResponse? = null) {
+    fun createBottomSheet(bottomSheetType: String, productsInListDetail: ArrayList<AffiliateProducts>? = null, affiliateListModel: AffiliateListModel? = null, followedListResponse: AffiliateFollowedListResponse? = null) {
         val bundle = Bundle()
         bundle.putString(SELECTED_BOTTOM_SHEET_KEY, bottomSheetType)
 
-        model?.let {
+        affiliateListModel?.let {
             // selectedListId and selectedListTitle set here are what the remove dialog, delete and
             // refreshListDetail act on later.
             selectedListId = it.id
@@ -420,7 +420,7 @@ class MyAffiliateListsActivity : NewBaseActivity(), View.OnClickListener {
                         // count passed in, e.g. 12 becomes "11", and the fragment's count is
                         // lowered to match.
                         listDetailFragment?.followersCountTextView?.text = getString(R.string.followers_count_for_list, (followersCount!! - 1).toString())
-                        listDetailFragment?.followersCount = followersCount.minus(1)
+                        listDetailFragment?.followersCount = followersCount!!.minus(1)
                     }
                     dismissProgressDialog()
                 }

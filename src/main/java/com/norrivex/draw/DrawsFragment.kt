@@ -127,7 +127,7 @@ internal class DrawsFragment : NewBaseFragment() {
                 requireContext(),
                 requestTag,
                 "",
-                products[i]
+                products[i].toLong()
         ) { s, jsonObject: JSONObject?, e, statusCode, message ->
 
             onProductFetched(draws, i, products, s, jsonObject, e, statusCode, message)
@@ -312,7 +312,7 @@ internal class DrawsFragment : NewBaseFragment() {
 
             addBasketDialogFragment.productDetailSizes = product.productDetailSizes
 
-            addBasketDialogFragment.sizeChartSelection = true
+            addBasketDialogFragment.setSizeChartSelection(true)
 
             addBasketDialogFragment.setListener { success, message ->
 
@@ -333,7 +333,7 @@ internal class DrawsFragment : NewBaseFragment() {
 
             addBasketDialogFragment.type = "draw"
 
-            addBasketDialogFragment.setDataFetched(true)
+            addBasketDialogFragment.isDataFetched = true
 
             addBasketDialogFragment.addRemoveOrShow(requireContext(), (activity as DrawActivity).supportFragmentManager, "AddBasketDialogFragment")
 

@@ -4,7 +4,7 @@ import com.norrivex.rest.model.GenericResponse
 import retrofit2.Call
 import retrofit2.Response
 
-class FollowAffiliateListCallback(private val restCallback: RestClient.RestCallback<GenericResponse>) : RestClient.ApiCallback<GenericResponse> {
+class FollowAffiliateListCallback(private val restCallback: RestClient.RestCallback<GenericResponse?>) : RestClient.ApiCallback<GenericResponse> {
 
     override fun onFailure(call: Call<GenericResponse>, error: ApiError) {
         restCallback.onError(error)

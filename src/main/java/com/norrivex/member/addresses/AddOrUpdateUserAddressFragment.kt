@@ -330,11 +330,11 @@ class AddOrUpdateUserAddressFragment : NewBaseFragment(), View.OnClickListener {
         }
 
         // Since we want the links inside checkbox text to be clickable.
-        makeCheckboxAndTextClickable(corporateCommerceCheckboxLayout)
+        corporateCommerceCheckboxLayout.makeCheckboxAndTextClickable()
 
         cityInputLine1.onListItemClick = {
             stateInputLine2.setText("")
-            stateInputLine2.isDisabled = false
+            stateInputLine2.setDisabled(false)
             cityId = cityList!![it].id
             stateCode = ""
             if (countryId == stateBasedCountryId) {
@@ -516,7 +516,7 @@ class AddOrUpdateUserAddressFragment : NewBaseFragment(), View.OnClickListener {
 
                 // An empty saved state keeps the town line disabled until a city is chosen.
                 if (adr.state.isEmpty()) {
-                    stateInputLine2.isDisabled = true
+                    stateInputLine2.setDisabled(true)
                 }
             } else {
                 stateInputLine1.setText(state)
@@ -525,7 +525,7 @@ class AddOrUpdateUserAddressFragment : NewBaseFragment(), View.OnClickListener {
                 stateInputLine2.setText(state)
             }
         } else if (countryId == stateBasedCountryId) {
-            stateInputLine2.isDisabled = true
+            stateInputLine2.setDisabled(true)
         }
 
         cityInputLine2.setText(adr.city)
@@ -715,7 +715,7 @@ class AddOrUpdateUserAddressFragment : NewBaseFragment(), View.OnClickListener {
                 zipCodeInput.text.trim(),
                 addressDetailInput.text,
                 franceCountryAccessCode,
-                phoneInput.countryCode.lowercase(Locale.ENGLISH),
+                phoneInput.countryCode!!.lowercase(Locale.ENGLISH),
                 phoneInput.text,
                 /*isFromCheckout = */false,
                 /*isBillingAddress = */false,
@@ -727,7 +727,7 @@ class AddOrUpdateUserAddressFragment : NewBaseFragment(), View.OnClickListener {
                 qatarZoneNumber.text,
                 qatarStreetNumber.text,
                 qatarBuildingNumber.text
-            ) { t: String, addr: com.norrivex.services.models.Address, e: Throwable?, i: Int, cid: String? ->
+            ) { t: String?, addr: com.norrivex.services.models.Address?, e: Throwable?, i: Int, cid: String? ->
                 dismissProgressDialog()
 
                 if (e == null) {
@@ -795,7 +795,7 @@ class AddOrUpdateUserAddressFragment : NewBaseFragment(), View.OnClickListener {
                 zipCodeInput.text.trim(),
                 addressDetailInput.text,
                 franceCountryAccessCode,
-                phoneInput.countryCode.lowercase(Locale.ENGLISH),
+                phoneInput.countryCode!!.lowercase(Locale.ENGLISH),
                 phoneInput.text,
                 /*isFromCheckout = */false,
                 /*isBillingAddress = */false,
@@ -807,7 +807,7 @@ class AddOrUpdateUserAddressFragment : NewBaseFragment(), View.OnClickListener {
                 qatarZoneNumber.text,
                 qatarStreetNumber.text,
                 qatarBuildingNumber.text
-            ) { t: String, addresss: com.norrivex.services.models.Address, e: Throwable?, i: Int, cid: String? ->
+            ) { t: String?, addresss: com.norrivex.services.models.Address?, e: Throwable?, i: Int, cid: String? ->
                 dismissProgressDialog()
 
                 if (e == null) {
@@ -871,7 +871,7 @@ class AddOrUpdateUserAddressFragment : NewBaseFragment(), View.OnClickListener {
             activity!!,
             requestTag,
             countryId
-        ) { t: String, cities: List<BaseData>, e: Throwable?, i: Int, cid: String? ->
+        ) { t: String?, cities: List<BaseData>?, e: Throwable?, i: Int, cid: String? ->
             onCitiesLoaded(cities)
         }
     }
@@ -884,7 +884,7 @@ class AddOrUpdateUserAddressFragment : NewBaseFragment(), View.OnClickListener {
             activity!!,
             requestTag,
             countryId
-        ) { t: String, states: List<State>, e: Throwable?, i: Int, cid: String? ->
+        ) { t: String?, states: List<State>?, e: Throwable?, i: Int, cid: String? ->
             onStatesLoaded(states)
         }
     }
@@ -897,7 +897,7 @@ class AddOrUpdateUserAddressFragment : NewBaseFragment(), View.OnClickListener {
             activity!!,
             requestTag,
             cityId
-        ) { t: String, towns: List<Town>, e: Throwable?, i: Int, cid: String? ->
+        ) { t: String?, towns: List<Town>?, e: Throwable?, i: Int, cid: String? ->
             onTownsLoaded(towns)
         }
     }
@@ -950,8 +950,8 @@ class AddOrUpdateUserAddressFragment : NewBaseFragment(), View.OnClickListener {
      * Method to update the required fields
      */
     private fun configureRequiredFields() {
-        giftNoteInput.type = Type.MULTILINE
-        addressDetailInput.type = Type.MULTILINE
+        giftNoteInput.inputType = Type.MULTILINE
+        addressDetailInput.inputType = Type.MULTILINE
 
         addGiftNoteCheckboxTextView.text = getString(R.string.giftNote) + " (" + getString(R.string.optional) + ")"
         corporateCommerceCheckboxTextView.text = getString(R.string.corporateInvoice) + " (" + getString(R.string.optional) + ")"
@@ -1060,7 +1060,7 @@ class AddOrUpdateUserAddressFragment : NewBaseFragment(), View.OnClickListener {
         }
 
         // Validate input field contents based on the current language
-        val invalidPattern = if (getSession().currentLanguage == "AR") {
+        val invalidPattern = if (session.currentLanguage == "AR") {
             "[^\\p{L}0-9._\\s\\-,:;#*+'/\\\\()]+".toRegex()
         } else {
             "[^\\p{Latin}0-9._\\s\\-,:;#*+'/\\\\()]+".toRegex()
@@ -1115,7 +1115,7 @@ class AddOrUpdateUserAddressFragment : NewBaseFragment(), View.OnClickListener {
 
         // An empty phone is allowed here because the click handler has already stopped on an empty
         // phone.
-        phoneInput.validate(allowEmptyInput = true)
+        phoneInput.validate()
 
         // The error goes on the city line that the country actually uses.
         if (getCityText().isEmpty()) {
@@ -1223,7 +1223,7 @@ class AddOrUpdateUserAddressFragment : NewBaseFragment(), View.OnClickListener {
         collectTextInputs(view).filterIsInstance<MDNSTextInput>().forEach {
             // Characters outside the Basic Multilingual Plane, such as most emoji, arrive as
             // surrogate pairs and are rejected in every input.
-            it.characterValidation = { char -> !Character.isSurrogate(char) }
+            it.characterValidation = { text -> text.none { Character.isSurrogate(it) } }
         }
     }
 
@@ -1405,9 +1405,9 @@ class AddOrUpdateUserAddressFragment : NewBaseFragment(), View.OnClickListener {
 
             // For the state-based country, the town line stays disabled while there is no saved
             // state and no city has been picked. Picking a city re-enables it.
-            stateInputLine2.isDisabled = initialAddress?.state.isNullOrEmpty() && cityId == -1L
+            stateInputLine2.setDisabled(initialAddress?.state.isNullOrEmpty() && cityId == -1L)
         } else {
-            stateInputLine2.isDisabled = false
+            stateInputLine2.setDisabled(false)
         }
 
         if (countryId == caCountryId || countryId == usaCountryId) {

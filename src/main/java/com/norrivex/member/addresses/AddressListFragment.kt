@@ -64,7 +64,7 @@ class AddressListFragment : NewBaseFragment(), View.OnClickListener, AddressList
         // Only checkout marks an address; elsewhere selectedPosition stays 0 and is unused.
         if (isFromCheckout) {
             findSelectedPosition()
-            setFinishActivityIfLastFragment(false)
+            finishActivityIfLastFragment = false
         }
     }
 
@@ -150,7 +150,7 @@ class AddressListFragment : NewBaseFragment(), View.OnClickListener, AddressList
     private fun loadAddresses() {
         RemoteProcedureProxy.makeRequest(
                 context,
-                methodCall = {
+                {
                     RestClient.makeRequest(context!!).getCustomerAddresses(Session.shippingCountryId.toInt(), object : RestClient.RestCallback<List<Address>> {
                         override fun always() {
 
@@ -181,7 +181,7 @@ class AddressListFragment : NewBaseFragment(), View.OnClickListener, AddressList
         val id = addressList[pos].id
         RemoteProcedureProxy.makeRequest(
                 context,
-                methodCall = {
+                {
                     RestClient.makeRequest(context!!).deleteUserAddress(id, object : RestClient.RestCallback<GenericResponse> {
                         override fun always() {
 
@@ -218,7 +218,7 @@ class AddressListFragment : NewBaseFragment(), View.OnClickListener, AddressList
         selectedPosition = position
     }
 
-    override fun getScreenName(): String =
+    override val screenName: String get() =
             if (isFromCheckout) "Address Listing"
             else "/account/savedAddresses"
 
