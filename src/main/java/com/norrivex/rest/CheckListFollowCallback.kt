@@ -12,8 +12,9 @@ class CheckListFollowCallback(private val restCallback: RestClient.RestCallback<
     }
 
     override fun onResponse(call: Call<GenericResponse>, response: Response<GenericResponse>) {
-        // A missing body makes !! throw, so neither onSuccess nor always runs.
-        restCallback?.onSuccess(response.body()!!)
+        // The body is passed as it is, so onSuccess may receive null when the response has no
+        // body.
+        restCallback?.onSuccess(response.body())
         restCallback?.always()
     }
 }

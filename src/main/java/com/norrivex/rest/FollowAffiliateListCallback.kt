@@ -12,8 +12,8 @@ class FollowAffiliateListCallback(private val restCallback: RestClient.RestCallb
     }
 
     override fun onResponse(call: Call<GenericResponse>, response: Response<GenericResponse>) {
-        // A missing body makes !! throw, so neither onSuccess nor always runs.
-        restCallback.onSuccess(response.body()!!)
+        // The body is passed unchecked, so onSuccess may receive null when the response has none.
+        restCallback.onSuccess(response.body())
         restCallback.always()
     }
 }

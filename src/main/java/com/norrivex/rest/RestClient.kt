@@ -1030,8 +1030,8 @@ object RestClient {
         addQueue(selectedRetrofit.create(UserService::class.java).deleteAffiliateList(customerId, productListId), DeleteAffiliateListCallback(restCallback))
     }
 
-    fun deleteAffiliateProduct(customerId: String, productListId: Int, productsIdList: LongArray, restCallback: RestCallback<List<AffiliateListModel>>) {
-        addQueue(selectedRetrofit.create(UserService::class.java).deleteAffiliateProducts(customerId, productListId, productsIdList), DeleteAffiliateProductCallback(restCallback))
+    fun deleteAffiliateProduct(sessionKey: String, newListId: Int, productIds: LongArray, restCallback: RestCallback<List<AffiliateListModel>>) {
+        addQueue(selectedRetrofit.create(UserService::class.java).deleteAffiliateProducts(sessionKey, newListId, productIds), DeleteAffiliateProductCallback(restCallback))
     }
 
     fun addAffiliateProduct(customerId: String, productListId: Int, productsIdList: LongArray, restCallback: RestCallback<List<AffiliateListModel>>) {
@@ -1069,7 +1069,7 @@ object RestClient {
         addQueue(affiliateService.viewList(listId, customerId), ViewListCallback(restCallBack))
     }
 
-    fun followAffiliateList(listId: Long, customerId: Long, restCallback: RestCallback<GenericResponse>) {
+    fun followAffiliateList(listId: Long, customerId: Long, restCallback: RestCallback<GenericResponse?>) {
         val affiliateService = selectedRetrofit.create(AffiliateService::class.java)
         addQueue(affiliateService.followList(listId, customerId), FollowAffiliateListCallback(restCallback))
     }
@@ -1079,7 +1079,7 @@ object RestClient {
         addQueue(affiliateService.unFollowList(listId, customerId), UnFollowAffiliateListCallback(restCallback))
     }
 
-    fun checkListFollow(listId: Long, customerId: Long, restCallback: RestCallback<GenericResponse>?) {
+    fun checkListFollow(listId: Long, customerId: Long, restCallback: RestCallback<GenericResponse?>?) {
         val affiliateService = selectedRetrofit.create(AffiliateService::class.java)
         addQueue(affiliateService.checkListFollow(listId, customerId), CheckListFollowCallback(restCallback))
     }
