@@ -115,10 +115,10 @@ class AdyenSDKPaymentFragment : BasePaymentFragment() {
                 // JSON boolean.
                 if (input.hint == "hiddenInputTextForCheckbox") {
                     obj.put(keys[1], input.text.toBoolean())
-                } else if (input.getListType() == ListType.DROPDOWN) {
+                } else if (input.listType == ListType.DROPDOWN) {
                     // Dropdowns send the selected id stored by setAdditionalInfo, not the
                     // displayed name.
-                    obj.put(keys[1], "${input.getAdditionalInfo()}")
+                    obj.put(keys[1], "${input.additionalInfo}")
                 } else {
                     obj.put(keys[1], input.text)
                 }
@@ -126,8 +126,8 @@ class AdyenSDKPaymentFragment : BasePaymentFragment() {
             } else {
                 if (input.hint == "hiddenInputTextForCheckbox") {
                     paymentDetails.put(tag, input.text.toBoolean())
-                } else if (input.getListType() == ListType.DROPDOWN) {
-                    paymentDetails.put(tag, "${input.getAdditionalInfo()}")
+                } else if (input.listType == ListType.DROPDOWN) {
+                    paymentDetails.put(tag, "${input.additionalInfo}")
                 } else {
                     paymentDetails.put(tag, input.text)
                 }
@@ -181,7 +181,7 @@ class AdyenSDKPaymentFragment : BasePaymentFragment() {
             else -> Type.TEXT
         }
 
-        val input = MDNSTextInput(context!!, type = inputType)
+        val input = MDNSTextInput(context!!, iType = inputType)
         val params: LinearLayout.LayoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         if (inputs.isNotEmpty()) {
             params.topMargin = Utils.dpToPx(input.context, 12f)
@@ -219,7 +219,7 @@ class AdyenSDKPaymentFragment : BasePaymentFragment() {
         input.listType = ListType.DROPDOWN
         input.list = items
         input.onListItemClick = {
-            input.setAdditionalInfo(values[it].first)
+            input.additionalInfo = values[it].first
 
             // For "ideal", paymentDetails is rebuilt on every pick and startPayment does not
             // collect it again, so this is the only place it is filled. Until an issuer is picked,
@@ -299,7 +299,7 @@ class AdyenSDKPaymentFragment : BasePaymentFragment() {
             if (input.hint == "hiddenInputTextForCheckbox")
                 continue
 
-            if (!input.validate(disableViewWhileChecking = true)) {
+            if (!input.validate(forServiceCall = true)) {
                 isValid = false
             }
         }

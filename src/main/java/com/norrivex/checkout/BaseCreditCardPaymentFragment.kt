@@ -174,7 +174,7 @@ abstract class BaseCreditCardPaymentFragment : BasePaymentFragment() {
     }
 
     internal fun show3DSecure(url: String, orderId: String, title: String) {
-        setOrderIdForWebViewPayment(orderId)
+        orderIdForWebViewPayment = orderId
         showWebViewPayment(url, true, title)
     }
 
@@ -185,7 +185,7 @@ abstract class BaseCreditCardPaymentFragment : BasePaymentFragment() {
             // first throws when no bank matches; that case and a missing cart both become null,
             // leaving the previous installment list in place for the refresh below.
             val selectedBank = try {
-                Session.cart?.installments?.first { it.id == bankId }
+                Session.cart?.installments?.first { it.id == bankId.toLong() }
             } catch (e: NoSuchElementException) {
                 null
             }

@@ -77,8 +77,8 @@ abstract class BasePaymentFragment : NewBaseFragment() {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        this.setFullPageFragment(false)
-        setFinishActivityIfLastFragment(false)
+        this.fullPageFragment = false
+        finishActivityIfLastFragment = false
         if (context is BasePaymentFragmentListener) {
             listener = context
         } else {
@@ -101,7 +101,7 @@ abstract class BasePaymentFragment : NewBaseFragment() {
         // change handler.
         distanceSalesCheckbox.setOnCheckedChangeListener(null)
         distanceSalesCheckbox.isChecked = distanceSalesContractChecked
-        expandViewHitArea(distanceSalesCheckbox)
+        distanceSalesCheckbox.expandViewHitArea()
 
         distanceSalesCheckbox.setOnCheckedChangeListener { _, isChecked ->
             distanceSalesContractChecked = isChecked
@@ -110,7 +110,7 @@ abstract class BasePaymentFragment : NewBaseFragment() {
         // Tapping the text toggles the checkbox, so the change goes through the listener above.
         distanceSalesText.setOnClickListener {
             distanceSalesCheckbox.isChecked = !distanceSalesCheckbox.isChecked
-            expandViewHitArea(distanceSalesCheckbox)
+            distanceSalesCheckbox.expandViewHitArea()
         }
 
         // With initial true the checkbox background is left as is, and only the text color is set.
@@ -126,7 +126,7 @@ abstract class BasePaymentFragment : NewBaseFragment() {
         distanceSalesPolicyLayout.contentDescription = if (hasError) "AcceptPolicyError" else ""
 
         val textColor = if (hasError) R.color.input_error_red else com.norrivex.checkout.R.color.black
-        prepareAcceptPolicyText(distanceSalesText, textColor, R.string.agree_sale_contract, this::openSalesContract)
+        distanceSalesText.prepareAcceptPolicyText(textColor, R.string.agree_sale_contract, this::openSalesContract)
 
         if(!initial && context!=null) {
             distanceSalesCheckbox.background = ContextCompat.getDrawable(context!!,
@@ -134,7 +134,7 @@ abstract class BasePaymentFragment : NewBaseFragment() {
             distanceSalesCheckbox.background = ContextCompat.getDrawable(context!!,
                 if (hasError) R.drawable.checkbox_new_error else if (distanceSalesContractChecked) R.drawable.checkbox_new_checked else R.drawable.checkbox_new)
         }
-        expandViewHitArea(distanceSalesCheckbox)
+        distanceSalesCheckbox.expandViewHitArea()
     }
 
     /**

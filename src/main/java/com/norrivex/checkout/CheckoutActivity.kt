@@ -238,7 +238,7 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
 
     var cart: ShoppingCart? = Session.cart
 
-    lateinit var basketAdapter: CheckoutBasketProductsRecyclerViewAdapter
+    internal lateinit var basketAdapter: CheckoutBasketProductsRecyclerViewAdapter
 
     var preFilledCardInfo: PreFilledCreditCardInfo? = null
 
@@ -686,7 +686,7 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
                 override fun onSuccess(data: List<Address>) {
                     if (data.isNotEmpty()) {
                         addresses = ArrayList<Address>(data)
-                        addresses.get(0).setSelected(true)
+                        addresses.get(0).selected = true
                         selectedAddress = addresses.get(0)
                         setShippingAddressRequest(selectedAddress!!.id.toString())
                         renderSelectedAddress(false)
@@ -1047,7 +1047,7 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
                     usingSavedCard = true
                     SavedCreditCardPaymentFragment.newInstance(
                         option.totalPrice,
-                        option.typeParams.cardRecords,
+                        ArrayList(option.typeParams.cardRecords),
                         null,
                         preFilledCardInfo,
                         null
@@ -1075,7 +1075,7 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
 
                 PaymentType.ADYEN_SDK -> {
                     val adyenData = data.typeGroupParams?.adyenApi
-                    adyenTranslations = adyenData?.localizedTranslations ?: HashMap<String, String>()
+                    adyenTranslations = adyenData?.getLocalizedTranslations() ?: HashMap<String, String>()
 
                     if (option.typeParams.type == "scheme") {
                         clientEncryptionKey = adyenData?.clientEncryptionPublicKey
@@ -1118,8 +1118,8 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
             }
 
             if (fragment != null) {
-                fragment.setPaymentNameTitle(option.title ?: "")
-                fragment.setUseVoucher(useVoucher)
+                fragment.paymentNameTitle = option.title ?: ""
+                fragment.useVoucher = useVoucher
                 addFragment(
                     fragment,
                     fragmentId,
@@ -1172,8 +1172,8 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
                 selectedPaymentOption!!.typeParams.showOptional3ds, true,
                 preFilledCardInfo, clientEncryptionKey, appIcons
             )
-            fragment.setPaymentNameTitle(selectedPaymentOption?.title ?: "")
-            fragment.setUseVoucher(useVoucher)
+            fragment.paymentNameTitle = selectedPaymentOption?.title ?: ""
+            fragment.useVoucher = useVoucher
             addFragment(
                 fragment,
                 986782 + selectedPaymentPos,
@@ -1427,10 +1427,10 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
     fun updateSelectedAddress(newDefaultAddressPosition: Int) {
         for (i in addresses.indices) {
             if (addresses.get(i).selected) {
-                addresses.get(i).setSelected(false)
+                addresses.get(i).selected = false
             }
             if (i == newDefaultAddressPosition) {
-                addresses.get(i).setSelected(true)
+                addresses.get(i).selected = true
             }
         }
     }
@@ -1469,7 +1469,7 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
             bottomSheetDialog.dismiss()
         }
         val emailInput = bottomSheetDialog?.findViewById<MDNSTextInput>(R.id.mdns_email_input)
-        emailInput?.setRequiredField(true)
+        emailInput?.isRequiredField = true
         val submitButton = bottomSheetDialog?.findViewById<MDNSButton>(R.id.add_email_btn)
         submitButton?.setOnClickListener {
             if (emailInput!!.validate()) {
@@ -1716,8 +1716,8 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
             true, false,
             item
         )
-        fragment.setShowNationalIdInput(isNationalIdNeeded())
-        fragment.setNationalIdText(nationalId)
+        fragment.showNationalIdInput = isNationalIdNeeded()
+        fragment.nationalIdText = nationalId
         addFragment(fragment)
     }
 
@@ -1726,8 +1726,8 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
         val fragment: AddOrUpdateUserAddressFragment = AddOrUpdateUserAddressFragment.newInstance(
             true, true
         )
-        fragment.setShowNationalIdInput(isNationalIdNeeded())
-        fragment.setNationalIdText(nationalId)
+        fragment.showNationalIdInput = isNationalIdNeeded()
+        fragment.nationalIdText = nationalId
         addFragment(fragment)
     }
 
@@ -1762,8 +1762,8 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
             if (fragment is AddOrUpdateUserAddressFragment || fragment is AddressListFragment) {
                 a.addressFragmentShown = true
                 a.emptyFragmentContainer.setVisibility(View.VISIBLE)
-                val title = fragment.getToolbarInfo()?.first!!
-                a.setToolbarTitle(title, fragment.getToolbarInfo()?.second ?: false)
+                val title = fragment.toolbarInfo?.first!!
+                a.setToolbarTitle(title, fragment.toolbarInfo?.second ?: false)
             } else if (fragment is CheckoutSuccessFragment) {
                 a.successFragmentShown = true
                 a.emptyFragmentContainer.setVisibility(View.VISIBLE)
@@ -2061,8 +2061,8 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
             transaction_id, amount, currency, orderId,
             RemoteConfig.getEverflowVerificationToken()
         )
-        call.enqueue(object : Callback<ResponseBody?> {
-            override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
+        call.enqueue(object : Callback<String> {
+            override fun onResponse(call: Call<String>, response: Response<String>) {
                 AnalyticsUtil.sendEverFlowSales(
                     transaction_id,
                     orderId,
@@ -2073,7 +2073,7 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
                 )
             }
 
-            override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
+            override fun onFailure(call: Call<String>, t: Throwable) {
             }
         })
     }

@@ -225,19 +225,19 @@ class CheckoutSuccessFragment : NewBaseFragment(), View.OnClickListener,
             Session.country?.code?.also { countryCode ->
                 when (countryCode) {
                     "ID" -> nationalIdInput.customValidation = {
-                        return@setCustomValidation it.trim().length == 17
+                        it.trim().length == 17
                     }
 
                     "IL", "PS" -> nationalIdInput.customValidation = {
-                        return@setCustomValidation it.trim().length == 9
+                        it.trim().length == 9
                     }
 
                     "JO" -> nationalIdInput.customValidation = {
-                        return@setCustomValidation it.trim().length == 10
+                        it.trim().length == 10
                     }
 
                     "QA" -> nationalIdInput.customValidation = {
-                        return@setCustomValidation it.trim().length == 11
+                        it.trim().length == 11
                     }
                 }
             }
@@ -349,7 +349,7 @@ class CheckoutSuccessFragment : NewBaseFragment(), View.OnClickListener,
         }
 
         navigationToMyOrdersText.apply {
-            isLinksClickable = true
+            linksClickable = true
             movementMethod = LinkMovementMethod.getInstance()
 
             typeface = ResourcesCompat.getFont(context, R.font.hanken_sans_regular)
@@ -359,7 +359,7 @@ class CheckoutSuccessFragment : NewBaseFragment(), View.OnClickListener,
             text = spannableBuilder
         }
         navigationToMyOrdersText.apply {
-            isLinksClickable = true
+            linksClickable = true
             movementMethod = LinkMovementMethod.getInstance()
 
             typeface = ResourcesCompat.getFont(requireContext(), R.font.hanken_sans_regular)
@@ -724,7 +724,7 @@ class CheckoutSuccessFragment : NewBaseFragment(), View.OnClickListener,
     /**
      * Gives "/checkout/success/<id>", or an empty name when there is no order response.
      */
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return orderResponse?.let { "/checkout/success/" + it.id } ?: ""
     }
 

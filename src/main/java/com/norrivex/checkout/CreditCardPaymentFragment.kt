@@ -119,7 +119,7 @@ class CreditCardPaymentFragment : BaseCreditCardPaymentFragment(), View.OnClickL
             }
 
             formatted?.let {
-                creditCardNumber.text = it
+                creditCardNumber.setText(it)
 
                 // Setting the text moves the cursor, so it is put back at the end.
                 creditCardNumber.textInputEditText?.setSelection(creditCardNumber.text.length)
@@ -505,16 +505,16 @@ class CreditCardPaymentFragment : BaseCreditCardPaymentFragment(), View.OnClickL
                 creditCardCVV.showRightIcon(false)
                 // A four-digit code is allowed for AmEx or while no card number is entered.
                 // Otherwise an existing fourth digit is cut to fit three.
-                creditCardCVV.setMaxLength(when {
+                creditCardCVV.maxLength = when {
                     isAmEx -> 4
                     creditCardNumber.text.isNotEmpty() -> {
                         if (creditCardCVV.text.length == 4) {
-                            creditCardCVV.text = creditCardCVV.text.substring(0, 3)
+                            creditCardCVV.setText(creditCardCVV.text.substring(0, 3))
                         }
                         3
                     }
                     else -> 4
-                })
+                }
             }
         }
         creditCardCVV.customValidation = {
@@ -540,11 +540,11 @@ class CreditCardPaymentFragment : BaseCreditCardPaymentFragment(), View.OnClickL
         // The watchers are already attached, so restoring the number formats it and may request
         // installments for its prefix.
         preFilledCardInfo?.let {
-            creditCardHolderName.text = it.holderName
-            creditCardNumber.text = it.cardNumber
-            creditCardMonth.text = it.month
-            creditCardYear.text = it.year
-            creditCardCVV.text = it.cvv
+            creditCardHolderName.setText(it.holderName)
+            creditCardNumber.setText(it.cardNumber)
+            creditCardMonth.setText(it.month)
+            creditCardYear.setText(it.year)
+            creditCardCVV.setText(it.cvv)
         }
 
         manageViewAllInstallmentOptionsButtonVisibility()
@@ -582,11 +582,11 @@ class CreditCardPaymentFragment : BaseCreditCardPaymentFragment(), View.OnClickL
     override fun validate(): Boolean {
         // The non-short-circuit and runs every validator, so each invalid field shows its error at
         // once.
-        return ((if (showHolderName) creditCardHolderName.validate(validateValue = true) else true) and
-                creditCardNumber.validate(validateValue = true) and
-                creditCardMonth.validate(validateValue = true) and
-                creditCardYear.validate(validateValue = true) and
-                creditCardCVV.validate(validateValue = true))
+        return ((if (showHolderName) creditCardHolderName.validate(forServiceCall = true) else true) and
+                creditCardNumber.validate(forServiceCall = true) and
+                creditCardMonth.validate(forServiceCall = true) and
+                creditCardYear.validate(forServiceCall = true) and
+                creditCardCVV.validate(forServiceCall = true))
                 .also {
                     if (it) {
                         // The policy is only checked once all fields pass. This return leaves

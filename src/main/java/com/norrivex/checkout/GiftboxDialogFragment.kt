@@ -112,7 +112,7 @@ internal class GiftboxDialogFragment : BottomSheetDialogFragment(), View.OnClick
 
         // A note saved earlier in Session is prefilled so it can be edited.
         if (Session.giftnoteAdded) {
-            giftNote.text = Session.giftNoteText
+            giftNote.setText(Session.giftNoteText)
         }
 
         close.setOnClickListener(this)

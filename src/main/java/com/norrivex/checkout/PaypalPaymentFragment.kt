@@ -19,11 +19,6 @@ import com.norrivex.util.Utils
 
 import kotlin.jvm.JvmStatic
 
-/**
- * Bundle key for the URL passed to newInstance. A missing value leaves dataUrl empty.
- */
-private const val ARG_DATA_URL = "dataUrl"
-
 class PaypalPaymentFragment : BasePaymentFragment() {
 
     private var dataUrl: String = ""

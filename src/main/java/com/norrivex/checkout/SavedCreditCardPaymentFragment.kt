@@ -174,7 +174,7 @@ class SavedCreditCardPaymentFragment : BaseCreditCardPaymentFragment(), View.OnC
                         // orderId is preferred, and orderCode is used only when orderId is null.
                         val orderCode = data.orderId ?: data.orderCode
                         show3DSecure(
-                            data.redirectTo,
+                            data.redirectTo!!,
                             orderCode,
                             data.title ?: ""
                         )
@@ -305,7 +305,7 @@ class SavedCreditCardPaymentFragment : BaseCreditCardPaymentFragment(), View.OnC
     }
 
     override fun validate(): Boolean {
-        var isFormReadyToSend: Boolean = creditCardCVV.validate(showError = true)
+        var isFormReadyToSend: Boolean = creditCardCVV.validate(forServiceCall = true)
 
         // The policy check runs only when the CVV is valid. A CVV failure scrolls to the payment
         // view instead.
@@ -382,7 +382,7 @@ class SavedCreditCardPaymentFragment : BaseCreditCardPaymentFragment(), View.OnC
                 defaultSelectedCard = it
             }
 
-            creditCardCVV.text = prefilledInfo.savedCreditCardCVV
+            creditCardCVV.setText(prefilledInfo.savedCreditCardCVV)
         }
 
         creditCardCVV.setRightIcon(R.drawable.ic_cvv, 3) {
