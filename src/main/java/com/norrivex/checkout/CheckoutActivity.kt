@@ -2061,8 +2061,8 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
             transaction_id, amount, currency, orderId,
             RemoteConfig.getEverflowVerificationToken()
         )
-        call.enqueue(object : Callback<String> {
-            override fun onResponse(call: Call<String>, response: Response<String>) {
+        call.enqueue(object : Callback<ResponseBody?> {
+            override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
                 AnalyticsUtil.sendEverFlowSales(
                     transaction_id,
                     orderId,
@@ -2073,7 +2073,7 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
                 )
             }
 
-            override fun onFailure(call: Call<String>, t: Throwable) {
+            override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
             }
         })
     }

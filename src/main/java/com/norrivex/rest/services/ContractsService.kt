@@ -3,6 +3,7 @@ package com.norrivex.rest.services
 import com.norrivex.model.AffiliateInfluencerCheckModel
 import com.norrivex.model.AffiliateSuccessPurchaseReq
 import com.norrivex.rest.model.Contract
+import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.http.Body
@@ -29,7 +30,7 @@ interface ContractsService {
         @Query("currency") currency: String,
         @Query("order_id") orderId: String,
         @Query("verification_token") verificationToken: String
-    ): Call<String>
+    ): Call<ResponseBody?>
 
     /**
      * The influencer id goes in the path and the purchase details go in the body.
