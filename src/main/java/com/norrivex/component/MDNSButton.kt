@@ -224,6 +224,4 @@ class MDNSButton @JvmOverloads constructor(
     fun getLeftIcon(): ImageView? = leftIcon
 
     fun getRightIcon(): ImageView? = rightIcon
-
-    fun getTextView(): AppCompatTextView? = textView
 }

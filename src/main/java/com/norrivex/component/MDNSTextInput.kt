@@ -53,7 +53,7 @@ class MDNSTextInput @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0,
-    iType: Type? = null
+    type: Type? = null
 ) : LinearLayout(context, attrs, defStyle),
     View.OnClickListener {
 
@@ -159,7 +159,7 @@ class MDNSTextInput @JvmOverloads constructor(
             // value into the watcher's constructor.
             textWatcher?.maxChangeableLength = value
         }
-    var imeOption: ImeOption = ImeOption.NEXT
+    private var imeOption: ImeOption = ImeOption.NEXT
     private var selectedListIndex = -1
     private var blankInvalid: Boolean = true
     var additionalInfo: Any? = null
@@ -183,7 +183,7 @@ class MDNSTextInput @JvmOverloads constructor(
             }
         }
     private var singleLine = false
-    var countryCode: String? = null
+    var countryCode: String = ""
     var countryPhoneCode: String? = null
     private var rightIconView: ImageView? = null
     private var countryCodeLayout: LinearLayout? = null
@@ -266,7 +266,7 @@ class MDNSTextInput @JvmOverloads constructor(
         }
 
         // A type passed to the constructor overrides the XML attribute.
-        iType?.let {
+        type?.let {
             inputType = it
         }
 
@@ -824,11 +824,6 @@ class MDNSTextInput @JvmOverloads constructor(
     fun clearFocusWithoutNotifyingOnFocusChange() {
         suppressFocusCallback = true
         textInputEditText!!.clearFocus()
-    }
-
-    fun getCountryCode(): String {
-        // With no country set this returns the string "null", not an empty string.
-        return countryObj?.code.toString()
     }
 
     fun applySingleLineMode() {

@@ -33,7 +33,7 @@ abstract class BaseLoginSignupFragment : NewBaseFragment() {
 
     var listener: BaseLoginSignupFragmentListener? = null
     var loginSignupType = LoginSignupType.NONE
-    var loginSignupWith = LoginSignupWith.NONE
+    open var loginSignupWith = LoginSignupWith.NONE
 
     interface BaseLoginSignupFragmentListener : LoginSignupListener {
         fun onNewFragment(loginOrSignup: LoginSignupType, via: LoginSignupWith)
@@ -130,7 +130,7 @@ abstract class BaseLoginSignupFragment : NewBaseFragment() {
             }
         }
 
-        acceptPolicyText.isLinksClickable = true
+        acceptPolicyText.linksClickable = true
         acceptPolicyText.movementMethod = LinkMovementMethod.getInstance()
         acceptPolicyText.typeface = ResourcesCompat.getFont(context!!, R.font.hanken_sans_regular)
         acceptPolicyText.setTextColor(ContextCompat.getColor(context!!, textColorRes))

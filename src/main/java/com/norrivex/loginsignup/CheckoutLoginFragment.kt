@@ -115,6 +115,7 @@ class CheckoutLoginFragment : BaseLoginSignupFragment(), View.OnClickListener {
                                 DisplayErrorPropertyPath.PASSWORD -> {
                                     fragment.password.setError(error.message)
                                 }
+                                else -> {}
                             }
                         }
                     }
@@ -345,9 +346,8 @@ class CheckoutLoginFragment : BaseLoginSignupFragment(), View.OnClickListener {
         // Clears any earlier server error so a stale message is not left on the field.
         this@CheckoutLoginFragment.password.setError(null)
 
-        // On failure the field requests focus so the user lands on it.
         val passwordValid =
-            this.password.validate(shouldRequestForFocus = true)
+            this.password.validate(forServiceCall = true)
 
         return passwordValid
     }

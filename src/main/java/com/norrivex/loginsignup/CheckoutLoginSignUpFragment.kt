@@ -117,7 +117,7 @@ class CheckoutLoginSignUpFragment : BaseLoginSignupFragment(), View.OnClickListe
         // sent, whichever tab is active.
         val mEmail = if (selectedLoginSignupWith == LoginSignupWith.EMAIL) emailTextInput.text else ""
 
-        RemoteProcedureProxy.makeRequest(context, Runnable {
+        RemoteProcedureProxy.makeRequest(context) {
 
             // Shown only once the request actually runs, and dismissed at the start of the
             // callback before any branch.
@@ -185,7 +185,7 @@ class CheckoutLoginSignUpFragment : BaseLoginSignupFragment(), View.OnClickListe
                             }
                         }
                     }
-        })
+        }
     }
 
     /**
@@ -195,8 +195,9 @@ class CheckoutLoginSignUpFragment : BaseLoginSignupFragment(), View.OnClickListe
         var isValidate = true
         when (selectedLoginSignupWith) {
             // Only the input on the active tab is validated. The hidden one may hold any text.
-            LoginSignupWith.PHONE -> isValidate = phoneTextInput.validate(showError = true)
-            LoginSignupWith.EMAIL -> isValidate = emailTextInput.validate(showError = true)
+            LoginSignupWith.PHONE -> isValidate = phoneTextInput.validate(forServiceCall = true)
+            LoginSignupWith.EMAIL -> isValidate = emailTextInput.validate(forServiceCall = true)
+            else -> {}
         }
         if (isValidate) requestUserHasRecord()
     }
@@ -235,6 +236,7 @@ class CheckoutLoginSignUpFragment : BaseLoginSignupFragment(), View.OnClickListe
                 emailTabLayout?.alpha = 0.5f
                 phoneTabLayout?.alpha = 1f
             }
+            else -> {}
         }
     }
 

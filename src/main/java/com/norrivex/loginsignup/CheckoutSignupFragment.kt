@@ -75,7 +75,7 @@ class CheckoutSignupFragment : BaseLoginSignupFragment(), View.OnClickListener {
         view.isEnabled = true
     }
 
-    override fun getScreenName() = "/Signup-Checkout"
+    override val screenName = "/Signup-Checkout"
 
     override fun onClick(view: View?) {
         view?.isEnabled = false
@@ -214,7 +214,7 @@ class CheckoutSignupFragment : BaseLoginSignupFragment(), View.OnClickListener {
                 context!!, requestTag, signupWith!!,
                 phoneCountryCode, prefilledPhone, prefilledEmail,
                 "", true, mailCheckBox.isChecked, phoneCheckBox.isChecked,
-                smsCheckBox.isChecked, nameField.getText(), surnameField.getText(),
+                smsCheckBox.isChecked, nameField.text, surnameField.text,
                 callback)
     }
 
@@ -235,7 +235,7 @@ class CheckoutSignupFragment : BaseLoginSignupFragment(), View.OnClickListener {
 
     fun validate(): Boolean {
         // With && the surname is only validated, and its error only shown, when the name passes.
-        var passes = nameField.validate(showError = true) && surnameField.validate(showError = true)
+        var passes = nameField.validate(forServiceCall = true) && surnameField.validate(forServiceCall = true)
 
         // The policy check runs whatever the name fields returned, so its snackbar and error
         // styling can appear alongside field errors.

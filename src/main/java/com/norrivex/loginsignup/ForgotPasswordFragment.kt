@@ -51,7 +51,7 @@ class ForgotPasswordFragment : BaseLoginSignupFragment(), View.OnClickListener {
     override val screenName: String
         get() = "/Forgot Password"
 
-    private var loginSignupWith: LoginSignupWith = LoginSignupWith.EMAIL
+    override var loginSignupWith: LoginSignupWith = LoginSignupWith.EMAIL
 
     /*
        |--------------------------------------------------------------------------

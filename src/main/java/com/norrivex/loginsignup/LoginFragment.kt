@@ -175,8 +175,8 @@ class LoginFragment : BaseLoginSignupFragment(), View.OnClickListener {
                 val autoMail = SharedSingleton.getString("autoMail", "")!!
                 val autoPass = SharedSingleton.getString("autoPass", "")!!
                 Log.e("LOGIN_MAIL--> $autoMail")
-                emailInput.text = autoMail.trim()
-                passwordInput.text = autoPass
+                emailInput.setText(autoMail.trim())
+                passwordInput.setText(autoPass)
             }
 
             showProgressDialog()
@@ -242,7 +242,7 @@ class LoginFragment : BaseLoginSignupFragment(), View.OnClickListener {
         passwordInput.setError(null)
 
         // Switching tabs always clears the password and all field errors.
-        passwordInput.text = ""
+        passwordInput.setText("")
 
         // Rebuilt on every tab change, so validate() checks only the visible identifier input plus
         // the password.
@@ -273,10 +273,8 @@ class LoginFragment : BaseLoginSignupFragment(), View.OnClickListener {
         submitLogin()
     }
 
-    override fun getScreenName(): String {
-
-        return "/Login"
-    }
+    override val screenName: String
+        get() = "/Login"
 
     override fun onClick(v: View?) {
 
@@ -390,7 +388,7 @@ class LoginFragment : BaseLoginSignupFragment(), View.OnClickListener {
         for (input in activeInputs) {
             // Clears the previous error first so that only the current result is shown.
             input.setError(null)
-            if (!input.validate(empty = true)) {
+            if (!input.validate(forServiceCall = true)) {
                 valid = false
             }
         }

@@ -26,15 +26,14 @@ private const val SERVICE_CODE_ERROR = "ID:AND-"
 class ResetPasswordFragment : BaseLoginSignupFragment(), View.OnClickListener {
 
     private var resetKey: String? = null
-    private var loginSignupWith: LoginSignupWith = LoginSignupWith.EMAIL
+    override var loginSignupWith: LoginSignupWith = LoginSignupWith.EMAIL
 
     private lateinit var newPasswordTextInput: MDNSTextInput
     private lateinit var confirmPasswordTextInput: MDNSTextInput
     private lateinit var changePasswordButton: MDNSButton
 
-    override fun getScreenName(): String {
-        return "/Reset Password"
-    }
+    override val screenName: String
+        get() = "/Reset Password"
 
     companion object {
 

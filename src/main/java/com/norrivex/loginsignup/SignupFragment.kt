@@ -207,7 +207,7 @@ class SignupFragment : BaseLoginSignupFragment(), View.OnClickListener {
         // when the checkbox also fails.
         inputs.forEach {
             it.setError(null)
-            if (!it.validate(showError = true)) {
+            if (!it.validate(forServiceCall = true)) {
                 isInputsValid = false
             }
         }
@@ -228,7 +228,7 @@ class SignupFragment : BaseLoginSignupFragment(), View.OnClickListener {
         if (loginSignupWith == LoginSignupWith.PHONE) {
             SharedSingleton.putString(
                 "TmpUserLoginCredentialPhoneCountryCode",
-                phone.getCountryCode()
+                phone.countryCode
             )
         }
         if (!validate()) {
@@ -326,17 +326,17 @@ class SignupFragment : BaseLoginSignupFragment(), View.OnClickListener {
             var countryCode = ""
             var loginEmail = ""
             if (loginSignupWith == LoginSignupWith.PHONE) {
-                loginPhoneNumber = phone.getText()
-                countryCode = phone.getCountryCode()
+                loginPhoneNumber = phone.text
+                countryCode = phone.countryCode
             } else if (loginSignupWith == LoginSignupWith.EMAIL) {
-                loginEmail = email.getText()
+                loginEmail = email.text
             }
 
             // Shown just before the call. The callback dismisses it first on every outcome.
             showProgressDialog()
             RemoteProcedureProxy.getInstance().signup(
                 context!!, requestTag, loginSignupWith,
-                countryCode, loginPhoneNumber, loginEmail, password.getText(), false,
+                countryCode, loginPhoneNumber, loginEmail, password.text, false,
                 false, false, false, null, null, callback
             )
         }

@@ -149,7 +149,7 @@ class SimpleSignupFragment : BaseLoginSignupFragment(), View.OnClickListener {
         // at once. Errors are cleared first so a now-valid field loses its old message.
         for (input in inputs) {
             input.setError(null)
-            if (!input.validate(showError = true, checkEmpty = true)) isValid = false
+            if (!input.validate(forServiceCall = true, isSimpleSignup = true)) isValid = false
         }
         return isValid
     }
@@ -178,14 +178,14 @@ class SimpleSignupFragment : BaseLoginSignupFragment(), View.OnClickListener {
         watchText(emailInput)
         watchText(phoneInput)
 
-        passwordInput.MDNSTextInputListener = object : MDNSTextInput.MDNSTextInputListener {
+        passwordInput.setMDNSTextInputListener(object : MDNSTextInput.MDNSTextInputListener {
             override fun onActionDone() {
                 attemptSignup()
             }
 
             override fun onActionNext() {
             }
-        }
+        })
 
         prepareAcceptPolicyText(acceptPolicyText, R.color.black, R.color.orangef4)
 
@@ -284,7 +284,7 @@ class SimpleSignupFragment : BaseLoginSignupFragment(), View.OnClickListener {
                 countryCode,
                 phone,
                 email,
-                passwordInput.getText(),
+                passwordInput.text,
                 false,
                 userHasReadPermissions,
                 userHasReadPermissions,
@@ -305,12 +305,12 @@ class SimpleSignupFragment : BaseLoginSignupFragment(), View.OnClickListener {
         var countryCodeText = ""
         when (loginSignupWith) {
             LoginSignupWith.EMAIL -> {
-                emailText = emailInput.getText()
+                emailText = emailInput.text
                 phoneText = ""
             }
             LoginSignupWith.PHONE -> {
                 emailText = ""
-                phoneText = phoneInput.getText()
+                phoneText = phoneInput.text
                 countryCodeText = phoneInput.countryCode
             }
             else -> {
@@ -388,7 +388,7 @@ class SimpleSignupFragment : BaseLoginSignupFragment(), View.OnClickListener {
                     // a field are shown on that input, and any other path is dropped.
                     if (error.propertyPath == DisplayErrorPropertyPath.NONE) {
                         val action: DisplayErrorAction? =
-                            if (error.hasActions) error.getActions()[0] else null
+                            if (error.hasActions) error.actions[0] else null
 
                         val positive: String = action?.text ?: getString(R.string.ok)
                         // A "try again" button appears only when the action has text. In that case
@@ -428,7 +428,7 @@ class SimpleSignupFragment : BaseLoginSignupFragment(), View.OnClickListener {
     private fun handleErrorAction(action: DisplayErrorAction?) {
         // A null action means the alert only closes, with nothing else done.
         if (action == null) return
-        val type = action.getType()
+        val type = action.type
         if (type == "sign_in_button") {
             listener?.goBack()
         } else if (type == "forgot_password_button") {
