@@ -181,7 +181,7 @@ class AdyenSDKPaymentFragment : BasePaymentFragment() {
             else -> Type.TEXT
         }
 
-        val input = MDNSTextInput(context!!, iType = inputType)
+        val input = MDNSTextInput(context!!, type = inputType)
         val params: LinearLayout.LayoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         if (inputs.isNotEmpty()) {
             params.topMargin = Utils.dpToPx(input.context, 12f)
