@@ -133,7 +133,7 @@ class Norrivex : FlutterApplication() {
         TelnenixUtil.initialize(this)
 
         // Init Appmetrica
-        val configBuilderAppMetrica = AppMetricaConfig.newConfigBuilder("YOUR_APPMETRICA_API_KEY").build()
+        val configBuilderAppMetrica = AppMetricaConfig.newConfigBuilder("00000000-0000-0000-0000-000000000000").build()
         AppMetrica.activate(this, configBuilderAppMetrica)
 
         // Tiktok init
@@ -151,11 +151,11 @@ class Norrivex : FlutterApplication() {
 
     private val isMainProcess: Boolean
         get() {
-            val processName: String? = getProcessName();
+            val processName: String? = currentProcessName();
             return packageName == processName;
         }
 
-    private fun getProcessName(): String? {
+    private fun currentProcessName(): String? {
         val pid = android.os.Process.myPid()
         val activityManager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         // runningAppProcesses may return null. The loop then finds nothing, and the result is

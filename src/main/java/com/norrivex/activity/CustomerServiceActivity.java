@@ -69,7 +69,7 @@ public class CustomerServiceActivity extends BaseActionBarActivity implements Vi
                         .getInstance()
                         .getCountry(CustomerServiceActivity.this, getRequestTag(), country.getId() + "", new RemoteProcedureProxy.RPPCallback<Country>() {
                             @Override
-                            public void onComplete(@Nullable final String url, @Nullable Country _country, @Nullable Throwable error, int statusCode) {
+                            public void onComplete(@Nullable final String url, @Nullable Country _country, @Nullable Throwable error, int statusCode, String correlationId) {
 
                                 dismissProgressDialog();
 

@@ -325,6 +325,8 @@ public class MainActivity extends BaseAbstractMenuActivity {
      * retried until something sets it back to true.
      */
     public static boolean getProfileData = true;
+    public static JSONObject INITIAL_HOMEPAGE_CATEGORIES_DATA;
+    public static JSONObject INITIAL_HOMEPAGE_BRANDS_DATA;
 
     public final void loadProfileData() {
         // Login sonrası profil bilgileri güncelleniyor ve analitiğe yolluyoruz

@@ -770,7 +770,7 @@ public class ProductDetailActivity extends BaseActionBarActivity
     
     public final void fetchReviews() {
         RemoteProcedureProxy.getInstance().getProductReviews(context, getRequestTag(), String
-                .valueOf(productId), (errorMessage, productReview, error, statusCode) -> onReviewsLoaded(errorMessage, productReview,
+                .valueOf(productId), (errorMessage, productReview, error, statusCode, correlationId) -> onReviewsLoaded(errorMessage, productReview,
                 error, statusCode));
     }
     
@@ -789,7 +789,7 @@ public class ProductDetailActivity extends BaseActionBarActivity
                 .getAlterNativeColors(context, getRequestTag(), productId, product.getBrandId(), product.getProviderCode(),
                         product.getCategoryId(), new RemoteProcedureProxy.RPPCallback<List<AlternativeColor>>() {
                             @Override
-                            public void onComplete(@Nullable String errorMessage, @Nullable List<AlternativeColor> data, @Nullable Throwable error, int statusCode) {
+                            public void onComplete(@Nullable String errorMessage, @Nullable List<AlternativeColor> data, @Nullable Throwable error, int statusCode, String correlationId) {
                                 // With no alternative colors, the empty colors holder from
                                 // loadProduct stays in place.
                                 if (data == null || data.size() == 0) {
@@ -805,7 +805,7 @@ public class ProductDetailActivity extends BaseActionBarActivity
     public final void fetchShippingAndInstallments() {
         RemoteProcedureProxy.getInstance().getProductShippingDetails(context, getRequestTag(), productId, new RemoteProcedureProxy.RPPCallback<ArrayList<ShippingCountry>>() {
             @Override
-            public void onComplete(@Nullable String message, @Nullable ArrayList<ShippingCountry> data, @Nullable Throwable error, int statusCode) {
+            public void onComplete(@Nullable String message, @Nullable ArrayList<ShippingCountry> data, @Nullable Throwable error, int statusCode, String correlationId) {
                 if (data == null) {
                     return;
                 }
@@ -831,7 +831,7 @@ public class ProductDetailActivity extends BaseActionBarActivity
         
         RemoteProcedureProxy.getInstance().getProductInstallments(context, getRequestTag(), productId, new RemoteProcedureProxy.RPPCallback<ArrayList<InstallmentBank>>() {
             @Override
-            public void onComplete(@Nullable String message, @Nullable ArrayList<InstallmentBank> data, @Nullable Throwable error, int statusCode) {
+            public void onComplete(@Nullable String message, @Nullable ArrayList<InstallmentBank> data, @Nullable Throwable error, int statusCode, String correlationId) {
                 if (data == null) {
                     return;
                 }
@@ -859,7 +859,7 @@ public class ProductDetailActivity extends BaseActionBarActivity
         RemoteProcedureProxy.getInstance().getRelatedCombines(context, getRequestTag(), String.valueOf(productId),
                 new RemoteProcedureProxy.RPPCallback<ArrayList<Product>>() {
                     @Override
-                    public void onComplete(@Nullable String message, @Nullable ArrayList<Product> data, @Nullable Throwable error, int statusCode) {
+                    public void onComplete(@Nullable String message, @Nullable ArrayList<Product> data, @Nullable Throwable error, int statusCode, String correlationId) {
                         if (error != null || data == null) {
                             return;
                         }
@@ -1399,7 +1399,7 @@ public class ProductDetailActivity extends BaseActionBarActivity
                     RemoteProcedureProxy.getInstance()
                             .addBasket(context, getRequestTag(), selectedVariantId, new RemoteProcedureProxy.RPPCallback<String>() {
                                 @Override
-                                public void onComplete(@Nullable String errorMessage, @Nullable String data, @Nullable Throwable error, int statusCode) {
+                                public void onComplete(@Nullable String errorMessage, @Nullable String data, @Nullable Throwable error, int statusCode, String correlationId) {
                                     setProgressVisible(false);
                                     if (error != null) {
                                         Utils.showSnackBar(context, findViewById(R.id.snackBarCoordinatorLayout),
@@ -1447,7 +1447,7 @@ public class ProductDetailActivity extends BaseActionBarActivity
                 RemoteProcedureProxy.getInstance().getProduct(context, getRequestTag(), url, id, new RemoteProcedureProxy
                         .RPPCallback<JSONObject>() {
                     @Override
-                    public void onComplete(@Nullable String errorMessage, @Nullable JSONObject data, @Nullable Throwable error, int statusCode) {
+                    public void onComplete(@Nullable String errorMessage, @Nullable JSONObject data, @Nullable Throwable error, int statusCode, String correlationId) {
                         // Results that arrive after the activity has started finishing are
                         // dropped.
                         if (isFinishing()) {
@@ -1561,7 +1561,7 @@ public class ProductDetailActivity extends BaseActionBarActivity
                         // selected.
                         RemoteProcedureProxy.getInstance().addFavorite(context, getRequestTag(), productId, selectedVariantId, new RemoteProcedureProxy.RPPCallback<String>() {
                             @Override
-                            public void onComplete(@Nullable String errorMessage, @Nullable String data, @Nullable Throwable error, int statusCode) {
+                            public void onComplete(@Nullable String errorMessage, @Nullable String data, @Nullable Throwable error, int statusCode, String correlationId) {
                                 if (error != null) {
                                     String finalErrorMessage;
                     
@@ -1592,7 +1592,7 @@ public class ProductDetailActivity extends BaseActionBarActivity
                     
                                 RemoteProcedureProxy.getInstance().getFavoritesCount(context, getRequestTag(), new RemoteProcedureProxy.RPPCallback<List<Long>>() {
                                     @Override
-                                    public void onComplete(@Nullable String errorMessage, @Nullable List<Long> data, @Nullable Throwable error, int statusCode) {
+                                    public void onComplete(@Nullable String errorMessage, @Nullable List<Long> data, @Nullable Throwable error, int statusCode, String correlationId) {
                                         if (data == null) {
                                             return;
                                         }
@@ -1609,7 +1609,7 @@ public class ProductDetailActivity extends BaseActionBarActivity
                     public void onConnected() {
                         RemoteProcedureProxy.getInstance().deleteFavorite(context, getRequestTag(), productId, new RemoteProcedureProxy.RPPCallback<String>() {
                             @Override
-                            public void onComplete(@Nullable String errorMessage, @Nullable String data, @Nullable Throwable error, int statusCode) {
+                            public void onComplete(@Nullable String errorMessage, @Nullable String data, @Nullable Throwable error, int statusCode, String correlationId) {
                                 if (error != null) {
                                     Utils.showSnackBar(context, findViewById(R.id.snackBarCoordinatorLayout), getString(R.string.error_unknown), R.color.cinnabar_red);
                                     adapter.updateBaseProductInfo(buildBaseProductInfo(), position);
@@ -1622,7 +1622,7 @@ public class ProductDetailActivity extends BaseActionBarActivity
                                 
                                 RemoteProcedureProxy.getInstance().getFavoritesCount(getApplicationContext(), getRequestTag(), new RemoteProcedureProxy.RPPCallback<List<Long>>() {
                                     @Override
-                                    public void onComplete(@Nullable String errorMessage, @Nullable List<Long> data, @Nullable Throwable error, int statusCode) {
+                                    public void onComplete(@Nullable String errorMessage, @Nullable List<Long> data, @Nullable Throwable error, int statusCode, String correlationId) {
                                         // A failed count clears the local favourites. A successful
                                         // one removes only this product. The base info is rebuilt
                                         // either way.
@@ -1672,7 +1672,7 @@ public class ProductDetailActivity extends BaseActionBarActivity
             RemoteProcedureProxy.getInstance().getCategorySizes(context, getRequestTag(), product.getCategoryId(),
                     new RemoteProcedureProxy.RPPCallback<JSONObject>() {
                         @Override
-                        public void onComplete(@Nullable String errorMessage, @Nullable JSONObject data, @Nullable Throwable error, int statusCode) {
+                        public void onComplete(@Nullable String errorMessage, @Nullable JSONObject data, @Nullable Throwable error, int statusCode, String correlationId) {
                             
                             setProgressVisible(false);
                     

@@ -699,7 +699,7 @@ public class SplashActivity extends BaseActionBarActivity implements WelcomePage
 
     private void onFavoritesCountLoaded(
             final String operationTag,
-            final List<Integer> favoritesIDsList,
+            final List<Long> favoritesIDsList,
             final Throwable error,
             final int statusCode,
             final String meta) {

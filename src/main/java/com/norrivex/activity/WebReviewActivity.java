@@ -230,7 +230,7 @@ public class WebReviewActivity extends BaseActionBarActivity implements View.OnC
                     WebReviewActivity.this.filePathCallback = filePathCallback;
                     requestStoragePermission();
                 } else {
-                    openFileChooser(filePathCallback);
+                    WebReviewActivity.this.openFileChooser(filePathCallback);
                 }
 
                 return true;

@@ -69,6 +69,7 @@ import com.norrivex.singletons.SharedSingleton;
 import com.norrivex.util.AnalyticsUtil;
 import com.norrivex.util.CustomTypefaceSpan;
 import com.norrivex.util.FontsSingleton;
+import com.norrivex.util.URLTranslationUtil;
 import com.norrivex.util.Utils;
 import com.dornetra.segmentifyandroidsdk.DornetraManager;
 import com.squareup.picasso.Picasso;
@@ -1115,7 +1116,7 @@ public class ProductDetailRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                         ClickableSpan spanClick = new ClickableSpan() {
                             @Override
                             public void onClick(View widget) {
-                                context.startActivity(WebViewActivity.newIntentForFAQ(context, true));
+                                context.startActivity(WebViewActivity.newIntentForFAQ(context, URLTranslationUtil.FaqCategory.HOME));
                                 // The flag is stored after the FAQ screen is launched.
                                 SharedSingleton.INSTANCE.putBoolean("share_key_faq_is_enable", true);
                             }

@@ -187,7 +187,7 @@ class AdyenSDKPaymentFragment : BasePaymentFragment() {
             params.topMargin = Utils.dpToPx(input.context, 12f)
         }
         input.layoutParams = params
-        input.imeOption = ImeOption.DONE
+        input.setImeOption(ImeOption.DONE)
         input.hint = listener?.getAdyenTranslation(key) ?: ""
         input.isRequiredField = optional.not()
         input.tag = if (parentKey != null) "$parentKey--->$key" else key

@@ -22,7 +22,7 @@ public class AddBasketCallback implements RemoteProcedureProxy.RPPCallback<Strin
     }
 
     @Override
-    public void onComplete(@Nullable String url, @Nullable String response, @Nullable Throwable throwable, int code) {
+    public void onComplete(@Nullable String url, @Nullable String response, @Nullable Throwable throwable, int code, String correlationId) {
 
         if (throwable == null) {
             AnalyticsUtil.addToCart(addCheck.product);

@@ -108,7 +108,7 @@ public class CombinationActivity extends BaseAbstractMenuActivity implements Vie
                 RemoteProcedureProxy.getInstance().getCombinationById(CombinationActivity.this, getRequestTag(), null, combinationId, new RemoteProcedureProxy.RPPCallback<Combination>() {
 
                     @Override
-                    public void onComplete(@Nullable final String url, @Nullable Combination combination, @Nullable Throwable throwable, int code) {
+                    public void onComplete(@Nullable final String url, @Nullable Combination combination, @Nullable Throwable throwable, int code, String correlationId) {
 
                         // The progress dialog shown above is dismissed on both outcomes.
                         dismissProgressDialog();
@@ -257,7 +257,7 @@ public class CombinationActivity extends BaseAbstractMenuActivity implements Vie
 
                             RemoteProcedureProxy.getInstance().addMultipleBasket(CombinationActivity.this, getRequestTag(), cartItems.toString(),  new RemoteProcedureProxy.RPPCallback<String>() {
                                 @Override
-                                public void onComplete(@Nullable final String url, @Nullable String response, Throwable throwable, int statusCode) {
+                                public void onComplete(@Nullable final String url, @Nullable String response, Throwable throwable, int statusCode, String correlationId) {
 
                                     // A non-null response means the items were added, so the
                                     // basket is reloaded before the cart is opened.
@@ -269,7 +269,7 @@ public class CombinationActivity extends BaseAbstractMenuActivity implements Vie
 
                                                 RemoteProcedureProxy.getInstance().loadBasket(CombinationActivity.this, getRequestTag(),  new RemoteProcedureProxy.RPPCallback<ShoppingCart>() {
                                                     @Override
-                                                    public void onComplete(String url, ShoppingCart response, Throwable throwable, int responseCode) {
+                                                    public void onComplete(String url, ShoppingCart response, Throwable throwable, int responseCode, String correlationId) {
                                                         // The cart opens whatever the reload returned.
                                                         dismissProgressDialog();
 
@@ -407,7 +407,7 @@ public class CombinationActivity extends BaseAbstractMenuActivity implements Vie
 
                 RemoteProcedureProxy.getInstance().loadBasket(CombinationActivity.this, getRequestTag(), new RemoteProcedureProxy.RPPCallback<ShoppingCart>() {
                     @Override
-                    public void onComplete(@Nullable String url, @Nullable ShoppingCart response, @Nullable Throwable throwable, int code) {
+                    public void onComplete(@Nullable String url, @Nullable ShoppingCart response, @Nullable Throwable throwable, int code, String correlationId) {
                         dismissProgressDialog();
                     }
                 });

@@ -79,7 +79,7 @@ public class CombinationListActivity extends BaseActionBarActivity implements Vi
 
                 RemoteProcedureProxy.getInstance().getCombination(CombinationListActivity.this, getRequestTag(), page, new RemoteProcedureProxy.RPPCallback<CombinationsList>() {
                     @Override
-                    public void onComplete(@Nullable String url, @Nullable CombinationsList response, @Nullable Throwable error, int statusCode) {
+                    public void onComplete(@Nullable String url, @Nullable CombinationsList response, @Nullable Throwable error, int statusCode, String correlationId) {
                         dismissProgressDialog();
                         adapter.setFooterVisibility(false);
                         if (response == null) {

@@ -14,7 +14,7 @@ public class LoadBasketCallback implements RemoteProcedureProxy.RPPCallback<Shop
     }
 
     @Override
-    public void onComplete(@Nullable String url, @Nullable ShoppingCart response, @Nullable Throwable throwable, int code) {
+    public void onComplete(@Nullable String url, @Nullable ShoppingCart response, @Nullable Throwable throwable, int code, String correlationId) {
 
         // The row is removed whatever the load returned, even with a throwable. Removing the last
         // row opens the cart.

@@ -320,7 +320,7 @@ public class HomepageCategoriesAndBrandsFragment extends BaseFragment implements
             showProgressDialog();
             final RemoteProcedureProxy.RPPCallback<JSONObject> callback = new RemoteProcedureProxy.RPPCallback<JSONObject>() {
                 @Override
-                public void onComplete(@Nullable String url, @Nullable JSONObject responseString, @Nullable Throwable throwable, int statusCode) {
+                public void onComplete(@Nullable String url, @Nullable JSONObject responseString, @Nullable Throwable throwable, int statusCode, String correlationId) {
                     swipeRefreshLayout.setRefreshing(false);
                     dismissProgressDialog();
 

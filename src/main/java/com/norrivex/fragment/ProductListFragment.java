@@ -1493,10 +1493,10 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
                 if (getContext() == null) return;
                 RemoteProcedureProxy.getInstance().deleteFavorite(getContext(), getRequestTag(), product.getId(), new RemoteProcedureProxy.RPPCallback<String>() {
                     @Override
-                    public void onComplete(@Nullable String webViewUrl, @Nullable String response, @Nullable Throwable error, int requestCode) {
+                    public void onComplete(@Nullable String webViewUrl, @Nullable String response, @Nullable Throwable error, int requestCode, String correlationId) {
                         RemoteProcedureProxy.getInstance().getFavoritesCount(getContext(), getRequestTag(), new RemoteProcedureProxy.RPPCallback<List<Long>>() {
                             @Override
-                            public void onComplete(@Nullable String webViewUrl, @Nullable List<Long> response, @Nullable Throwable error, int requestCode) {
+                            public void onComplete(@Nullable String webViewUrl, @Nullable List<Long> response, @Nullable Throwable error, int requestCode, String correlationId) {
                                 // A failed count refresh clears the local favourite cache before
                                 // the list is redrawn.
                                 if (error != null) Favourite.clear();
@@ -1527,7 +1527,7 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
                 if (getContext() == null) return;
                 RemoteProcedureProxy.getInstance().addFavorite(getContext(), getRequestTag(), product.getId(), -1L, new RemoteProcedureProxy.RPPCallback<String>() {
                     @Override
-                    public void onComplete(@Nullable String webViewUrl, @Nullable String response, @Nullable Throwable error, int requestCode) {
+                    public void onComplete(@Nullable String webViewUrl, @Nullable String response, @Nullable Throwable error, int requestCode, String correlationId) {
                         // Request code 1001 is handled as success even when an error is present.
                         if (error != null && requestCode != 1001) {
                             String errorMsg = error instanceof VolleyServiceError ? ((VolleyServiceError) error).serviceError.getMessage() : getString(R.string.error_unknown);
@@ -1535,7 +1535,7 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
                         } else { // success
                             RemoteProcedureProxy.getInstance().getFavoritesCount(getContext(), getRequestTag(), new RemoteProcedureProxy.RPPCallback<List<Long>>() {
                                 @Override
-                                public void onComplete(@Nullable String webViewUrl, @Nullable List<Long> response, @Nullable Throwable error, int requestCode) {
+                                public void onComplete(@Nullable String webViewUrl, @Nullable List<Long> response, @Nullable Throwable error, int requestCode, String correlationId) {
                                     refreshProductList();
                                 }
                             });
@@ -1687,7 +1687,7 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
         if (currentPage == 1) {
             showProgressDialog();
             if (getContext() != null) {
-                RemoteProcedureProxy.getInstance().getSortingOption(getContext(), getRequestTag(), (webViewUrl, result, error, requestCode) -> onSortingOptionsForSearch(sortOption, tempFilterState, webViewUrl, result, error, requestCode));
+                RemoteProcedureProxy.getInstance().getSortingOption(getContext(), getRequestTag(), (webViewUrl, result, error, requestCode, correlationId) -> onSortingOptionsForSearch(sortOption, tempFilterState, webViewUrl, result, error, requestCode));
             }
         } else {
             loadMorePage(sortOption, tempFilterState);
@@ -1705,7 +1705,7 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
         if (currentPage == 1) {
             showProgressDialog();
             if (getContext() != null) {
-                RemoteProcedureProxy.getInstance().getSortingOption(getContext(), getRequestTag(), (webViewUrl, result, error, requestCode) -> onSortingOptionsForFetch(sortOption, tempFilterState, webViewUrl, result, error, requestCode));
+                RemoteProcedureProxy.getInstance().getSortingOption(getContext(), getRequestTag(), (webViewUrl, result, error, requestCode, correlationId) -> onSortingOptionsForFetch(sortOption, tempFilterState, webViewUrl, result, error, requestCode));
             }
         } else {
             fetchProductPage(sortOption, tempFilterState);

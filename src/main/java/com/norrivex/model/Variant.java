@@ -100,17 +100,19 @@ public class Variant {
     }
 
     /**
-     * One value of the variant, read from the "id", "value" and "inStock" keys.
+     * One value of the variant, read from the "id", "value", "inStock" and "isStandardSize" keys.
      */
     public static class Item {
         private long id;
         private String name;
         private boolean inStock;
+        private boolean standardSize;
 
         public Item(JSONObject jsonObject) {
             id = jsonObject.optLong("id");
             name = jsonObject.optString("value");
             inStock = jsonObject.optBoolean("inStock");
+            standardSize = jsonObject.optBoolean("isStandardSize");
         }
 
         public long getId() {
@@ -123,6 +125,10 @@ public class Variant {
 
         public boolean isInStock() {
             return inStock;
+        }
+
+        public boolean isStandardSize() {
+            return standardSize;
         }
     }
 }

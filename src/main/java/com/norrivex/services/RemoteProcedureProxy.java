@@ -43,6 +43,7 @@ import com.norrivex.rest.model.OauthToken;
 import com.norrivex.rest.model.ProductReview;
 import com.norrivex.rest.model.requestbody.RefreshTokenRequest;
 import com.norrivex.services.models.Address;
+import com.norrivex.services.models.AlternativeColor;
 import com.norrivex.services.models.BaseData;
 import com.norrivex.services.models.CardRecord;
 import com.norrivex.services.models.Combination;
@@ -2915,6 +2916,54 @@ public class RemoteProcedureProxy {
      * The products shown in combinations together with the given product. Entries that are not
      * objects are skipped.
      */
+    public void getAlterNativeColors(@NonNull Context context, @Nullable Object tag, long productId, long brandId, String providerCode, String categoryId, @Nullable final RPPCallback<List<AlternativeColor>> resultCallback) {
+
+        String uri = ServiceUrls.getUrl("products/%s/alternative-colors/%s/%s/%s", true, String.valueOf(productId), String.valueOf(brandId), providerCode, categoryId);
+
+        Request<RPPStringRequest.ResponseData> request = new RPPStringRequest(Request.Method.GET, uri, new Response.Listener<RPPStringRequest.ResponseData>() {
+            @Override
+            public void onResponse(@NonNull RPPStringRequest.ResponseData resp) {
+                try {
+                    JSONArray jsonColors = new JSONArray(resp.getData());
+                    List<AlternativeColor> colors = new ArrayList<>();
+                    for (int i = 0; i < jsonColors.length(); i++) {
+                        JSONObject jsonColor = jsonColors.optJSONObject(i);
+                        if (jsonColor != null) {
+                            colors.add(new AlternativeColor(jsonColor));
+                        }
+                    }
+
+                    if (resultCallback != null) {
+                        resultCallback.onComplete(resp.getWebView(), colors, null, -1, resp.getCorrelationId());
+                    }
+                } catch (JSONException e) {
+                    FirebaseCrashlytics.getInstance().recordException(new Exception(resp.getData(), e));
+                    if (resultCallback != null) {
+                        resultCallback.onComplete(resp.getWebView(), null, new ParseError(e), -1, resp.getCorrelationId());
+                    }
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (resultCallback != null) {
+                    if (!(error instanceof AuthFailureError)) {
+                        if (error instanceof ServiceError) {
+                            ServiceError serviceError = (ServiceError) error;
+                            resultCallback.onComplete(serviceError.webUrl, null, error, serviceError.erorCode, serviceError.correlationId);
+                        } else {
+                            resultCallback.onComplete(null, null, error, -1, "");
+                        }
+                    }
+                }
+            }
+        });
+
+        if (tag != null) request.setTag(tag);
+
+        VolleySingleton.getInstance(context).add(request);
+    }
+
     public void getRelatedCombines(@NonNull Context context, @Nullable Object tag, String productId, @Nullable final RPPCallback<ArrayList<Product>> resultCallback) {
 
         String uri = ServiceUrls.getUrl("products/%s/related-combines", true, productId);

@@ -40,7 +40,7 @@ public class InsiderSingleton {
     public static InsiderSingleton instance;
     public Session session;
     public HashMap<String, Object> attributes = new HashMap<>();
-    public SalesforceProvider provider = new SalesforceProvider();
+    public SalesforceProvider provider = SalesforceProvider.INSTANCE;
 
     /**
      * Creates the instance lazily; the second null check under the class lock keeps two threads

@@ -1,7 +1,18 @@
 package com.norrivex.services.models.banners;
 
+import org.json.JSONObject;
+
 /**
- * Carries only TBaseBanner's creative and position text. It defines no adapter type of its own.
+ * The story row at the top of the home page. It carries no banner data of its own.
  */
-public class StoryViewBanner extends TBaseBanner {
+public class StoryViewBanner extends BaseBanner {
+
+    public StoryViewBanner() {
+        super(new JSONObject());
+    }
+
+    @Override
+    public int getAdapterType() {
+        return STORY_VIEW;
+    }
 }
