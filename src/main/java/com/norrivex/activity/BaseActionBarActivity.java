@@ -70,7 +70,8 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
     public SearchBox searchBox;
 
     /**
-     * App indexing client, passed to UtilAppIndexing by the screens that report a view.
+     * App indexing client, passed to UtilAppIndexing by the screens that report a view. It is never built:
+     * app indexing is a stand-in here that needs no connected client.
      */
     public GoogleApiClient client;
 
