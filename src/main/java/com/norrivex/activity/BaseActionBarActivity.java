@@ -21,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.google.android.gms.appindexing.AppIndex;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.norrivex.R;
@@ -70,8 +71,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
     public SearchBox searchBox;
 
     /**
-     * App indexing client, passed to UtilAppIndexing by the screens that report a view. It is never built:
-     * app indexing is a stand-in here that needs no connected client.
+     * App indexing client, passed to UtilAppIndexing by the screens that report a view.
      */
     public GoogleApiClient client;
 
@@ -129,6 +129,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activityLifecyleStatus.set(1);
+        client = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
     }
 
     @Override

@@ -4,15 +4,20 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.preference.PreferenceManager;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowApplication;
 
+import shopapi.ShopApi;
+
 /**
  * The host's part that Robolectric leaves out: Android creates the manifest's content providers (the SDKs'
- * init providers among them) before Application.onCreate runs.
+ * init providers among them) before Application.onCreate runs. Like a device set up for testing, the app's own
+ * BaseUrlHost setting points the API at the shop API stand-in on loopback, which starts with the first app.
+ * Retrofit is told the VM it runs on, as on Android.
  */
 @Implements(Application.class)
 public class ShadowHostApplication extends ShadowApplication {
@@ -21,6 +26,13 @@ public class ShadowHostApplication extends ShadowApplication {
 
     @Implementation
     protected void onCreate() throws Exception {
+        // Android's VM is Dalvik, and Retrofit then hands its callbacks to the main thread, as on a device.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        Class.forName("retrofit2.Platform", true, application.getClass().getClassLoader());
+        System.setProperty("java.vm.name", vm);
+        PreferenceManager.getDefaultSharedPreferences(application).edit()
+                .putString("BaseUrlHost", ShopApi.start().baseUrlHost()).commit();
         ProviderInfo[] providers = application.getPackageManager()
                 .getPackageInfo(application.getPackageName(), PackageManager.GET_PROVIDERS).providers;
         if (providers == null) return;

@@ -1,0 +1,140 @@
+package com.norrivex.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The Android host's part of a start, played on Robolectric: the Application comes from the manifest (and the
+ * shop API stand-in with it, see ShadowHostApplication), the launcher activity starts with a VIEW intent for the
+ * link given as start.link (as `am start -d` would), the main looper runs while the stand-in answers, each started
+ * activity is followed, the views named in start.taps (ids) are tapped in turn as the user would, and the screen on
+ * top is printed (and drawn to target/screen.png).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+    private final List<Activity> activities = new ArrayList<>();
+
+    @Test
+    public void start() throws Exception {
+        Start host = launch(System.getProperty("start.link", ""));
+        host.runUntil(() -> false, 4);
+        for (String tap : System.getProperty("start.taps", "").split(" ")) {
+            if (tap.isEmpty()) continue;
+            View view = host.top().findViewById(host.top().getResources().getIdentifier(tap, "id", host.top().getPackageName()));
+            System.out.println("tap " + tap + (view != null && view.performClick() ? "" : ": not on the screen"));
+            host.runUntil(() -> false, 4);
+        }
+        System.out.println(host.screen());
+        View decor = host.top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Starts the launcher activity, with a VIEW intent for the link when one is given. */
+    public static Start launch(String link) {
+        Start host = new Start();
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        if (!link.isEmpty()) intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(link));
+        host.follow(intent);
+        return host;
+    }
+
+    private void follow(Intent intent) {
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException | NullPointerException notInTheApp) {
+            System.out.println("not followed: " + intent);
+            return;
+        }
+        activities.add(Robolectric.buildActivity(type, intent).setup().get());
+    }
+
+    /** The activity on top: the last started one that is not finishing. */
+    public Activity top() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (!activities.get(i).isFinishing()) return activities.get(i);
+        }
+        return activities.get(activities.size() - 1);
+    }
+
+    /**
+     * Runs the main looper (50 ms of its clock per round) and follows started activities until the condition
+     * holds, or until nothing new has been started for the given seconds.
+     */
+    public boolean runUntil(BooleanSupplier condition, int quietSeconds) throws InterruptedException {
+        long quietUntil = System.currentTimeMillis() + quietSeconds * 1000L;
+        while (System.currentTimeMillis() < quietUntil) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null) {
+                follow(started);
+                quietUntil = System.currentTimeMillis() + quietSeconds * 1000L;
+            }
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(10);
+        }
+        return false;
+    }
+
+    /** The top activity's class, then each shown view's id, class and text, and a dialog shown above it. */
+    public String screen() {
+        StringBuilder out = new StringBuilder(top().getClass().getName()).append('\n');
+        print(top().getWindow().getDecorView(), "  ", out);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            out.append("dialog\n");
+            print(dialog.getWindow().getDecorView(), "  ", out);
+        }
+        return out.toString();
+    }
+
+    private static void print(View view, String indent, StringBuilder out) {
+        if (!view.isShown()) return;
+        String id = "-";
+        try {
+            if (view.getId() > 0) id = view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException unnamed) {
+            id = "#" + view.getId();
+        }
+        out.append(indent).append(id).append(' ').append(view.getClass().getSimpleName());
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        out.append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), indent + "  ", out);
+            }
+        }
+    }
+}

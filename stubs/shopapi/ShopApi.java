@@ -1,0 +1,318 @@
+// Stand-in for the shop's API server, which can't be had here: a small working replacement on
+// loopback (JDK HttpsServer, state in memory, catalogue from catalogue.json beside this file),
+// written from the app's calls (RemoteProcedureProxy, rest/services/*). Every answer but the OAuth
+// token is the envelope {success, data, error{code, group, message}, webView, displayErrors}; the
+// X-Mdns-Correlation-ID, X-Mdns-Csid, X-Mdns-ShippingCountryId and X-Mdns-Currency headers are
+// answered as the app reads them. Paths it does not know are logged and answered 404.
+package shopapi;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class ShopApi {
+    private static ShopApi running;
+
+    private final Gson gson = new Gson();
+    private final JsonObject catalogue;
+    private final HttpsServer server;
+    /** access token -> session key; refresh token -> access token */
+    private final Map<String, String> sessionKeys = new HashMap<>();
+    private final Map<String, String> refreshTokens = new HashMap<>();
+    /** session key -> (product variant id -> quantity) */
+    private final Map<String, Map<Long, Integer>> baskets = new HashMap<>();
+    private final Set<String> unavailable = new HashSet<>();
+
+    /**
+     * Starts the stand-in once per JVM on 127.0.0.1 (any free port), serving TLS with the key in
+     * javax.net.ssl.keyStore (the build makes it for the name localhost).
+     */
+    public static synchronized ShopApi start() throws Exception {
+        if (running == null) running = new ShopApi();
+        return running;
+    }
+
+    private ShopApi() throws Exception {
+        try (InputStream in = ShopApi.class.getResourceAsStream("catalogue.json")) {
+            catalogue = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        char[] password = System.getProperty("javax.net.ssl.keyStorePassword", "").toCharArray();
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.keyStore"))) {
+            keyStore.load(in, password);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(keyStore, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keys.getKeyManagers(), null, null);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        server.setExecutor(Executors.newCachedThreadPool(runnable -> {
+            Thread thread = new Thread(runnable, "shop-api");
+            thread.setDaemon(true);
+            return thread;
+        }));
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** The value for the app's BaseUrlHost setting: host, port and API path. */
+    public String baseUrlHost() {
+        return "localhost:" + server.getAddress().getPort() + "/v2/";
+    }
+
+    /** Makes a path (such as "countries") answer as a service that is down, until called with false. */
+    public synchronized void setUnavailable(String path, boolean down) {
+        if (down) unavailable.add(path); else unavailable.remove(path);
+    }
+
+    private static final class Reply {
+        final int status;
+        final JsonElement body;
+
+        Reply(int status, JsonElement body) {
+            this.status = status;
+            this.body = body;
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> query = new LinkedHashMap<>();
+        String rawQuery = exchange.getRequestURI().getRawQuery();
+        if (rawQuery != null) {
+            for (String pair : rawQuery.split("&")) {
+                int eq = pair.indexOf('=');
+                query.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8),
+                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        Reply reply;
+        synchronized (this) {
+            reply = route(exchange, exchange.getRequestMethod(), path, query, body);
+        }
+        if (reply.status == 404) System.err.println("shop API stand-in: no " + exchange.getRequestMethod() + " " + path);
+
+        String correlationId = exchange.getRequestHeaders().getFirst("X-Mdns-Correlation-ID");
+        exchange.getResponseHeaders().set("X-Mdns-Correlation-ID", correlationId != null ? correlationId : UUID.randomUUID().toString());
+        for (String echoed : new String[]{"X-Mdns-Csid", "X-Mdns-ShippingCountryId", "X-Mdns-Currency"}) {
+            String value = exchange.getRequestHeaders().getFirst(echoed);
+            if (value != null && !value.isEmpty()) exchange.getResponseHeaders().set(echoed, value);
+        }
+        byte[] bytes = gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(reply.status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private Reply route(HttpExchange exchange, String method, String path, Map<String, String> query, String body) {
+        if (path.equals("/security/oauth/v2/token") && method.equals("POST")) {
+            return token(exchange.getRequestHeaders().getFirst("Authorization"), body);
+        }
+        if (!path.startsWith("/v2/")) return failure(404, "NotFound", "No such resource");
+        String resource = path.substring(4);
+        if (unavailable.contains(resource)) return failure(503, "ServiceUnavailable", "Service unavailable");
+
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        String sessionKey = authorization != null && authorization.startsWith("Bearer ")
+                ? sessionKeys.get(authorization.substring(7)) : null;
+        if (sessionKey == null) return failure(401, "Unauthorized", "Invalid or expired token");
+
+        String[] parts = resource.split("/");
+        if (method.equals("GET") && resource.equals("countries")) {
+            return success(catalogue.get("countries"));
+        }
+        if (method.equals("GET") && resource.equals("mobildevice/ipv4-to-country-code-pairs/current")) {
+            return success(ipCountry(exchange.getRequestHeaders().getFirst("X-Mdns-ShippingCountryId")));
+        }
+        if (method.equals("GET") && resource.equals("mobile-init")) {
+            JsonObject init = new JsonObject();
+            boolean outdated = compareVersions(query.getOrDefault("ver", ""), catalogue.get("minAppVersion").getAsString()) < 0;
+            init.addProperty("forceUpdate", outdated);
+            init.addProperty("reason", outdated ? "This version is no longer supported. Please update the app." : "");
+            return success(init);
+        }
+        if (method.equals("PUT") && resource.equals("mobildevice/push-token")) {
+            return success(new JsonObject());
+        }
+        if (parts.length >= 2 && parts[0].equals("customers")) {
+            if (!parts[1].equals(sessionKey)) return failure(403, "Forbidden", "This session can't use that customer");
+            String rest = resource.substring(("customers/" + parts[1]).length());
+            if (method.equals("GET") && (rest.equals("/checkout/basket") || rest.equals("/checkout/basket/consolidated"))) {
+                return success(basket(sessionKey));
+            }
+        }
+        return failure(404, "NotFound", "No such resource");
+    }
+
+    private Reply token(String authorization, String body) {
+        JsonObject request = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+        String grant = request.has("grant_type") ? request.get("grant_type").getAsString() : "";
+        String sessionKey;
+        if (grant.equals("client_credentials")) {
+            if (authorization == null || !authorization.startsWith("Basic ") || authorization.length() <= 6) {
+                return oauthError("invalid_client", "Client authentication failed");
+            }
+            sessionKey = UUID.randomUUID().toString().replace("-", "");
+            baskets.put(sessionKey, new LinkedHashMap<>());
+        } else if (grant.equals("refresh_token")) {
+            String accessToken = refreshTokens.remove(request.has("refresh_token") ? request.get("refresh_token").getAsString() : "");
+            if (accessToken == null) return oauthError("invalid_grant", "Invalid refresh token");
+            sessionKey = sessionKeys.remove(accessToken);
+        } else {
+            return oauthError("unsupported_grant_type", "Unsupported grant type");
+        }
+        String accessToken = UUID.randomUUID().toString();
+        String refreshToken = UUID.randomUUID().toString();
+        sessionKeys.put(accessToken, sessionKey);
+        refreshTokens.put(refreshToken, accessToken);
+        JsonObject token = new JsonObject();
+        token.addProperty("access_token", accessToken);
+        token.addProperty("expires_in", 3600);
+        token.addProperty("token_type", "bearer");
+        token.addProperty("scope", request.has("scope") ? request.get("scope").getAsString() : "");
+        token.addProperty("refresh_token", refreshToken);
+        token.addProperty("data", sessionKey);
+        return new Reply(200, token);
+    }
+
+    private Reply oauthError(String error, String description) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("error", error);
+        answer.addProperty("error_description", description);
+        return new Reply(error.equals("invalid_client") ? 401 : 400, answer);
+    }
+
+    /** The country of the shipping country id the app sends, else the catalogue's first country. */
+    private JsonObject ipCountry(String shippingCountryId) {
+        JsonArray countries = catalogue.getAsJsonArray("countries");
+        JsonObject country = countries.get(0).getAsJsonObject();
+        for (JsonElement element : countries) {
+            if (element.getAsJsonObject().get("id").getAsString().equals(shippingCountryId)) {
+                country = element.getAsJsonObject();
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("country_code", country.get("code").getAsString());
+        return answer;
+    }
+
+    /** The basket with its lines and totals computed from the catalogue's prices. */
+    private JsonObject basket(String sessionKey) {
+        Map<Long, Integer> lines = baskets.computeIfAbsent(sessionKey, key -> new LinkedHashMap<>());
+        JsonArray items = new JsonArray();
+        double itemsTotal = 0;
+        int quantityTotal = 0;
+        for (Map.Entry<Long, Integer> line : lines.entrySet()) {
+            JsonObject product = productOfVariant(line.getKey());
+            JsonObject variant = variant(product, line.getKey());
+            JsonObject item = new JsonObject();
+            item.addProperty("id", line.getKey());
+            item.addProperty("quantity", line.getValue());
+            item.addProperty("availableQuantity", variant.get("stock").getAsInt());
+            JsonObject productVariant = new JsonObject();
+            productVariant.addProperty("id", line.getKey());
+            productVariant.addProperty("option", "size");
+            productVariant.addProperty("value", variant.get("size").getAsString());
+            productVariant.add("product", product);
+            item.add("productVariant", productVariant);
+            items.add(item);
+            itemsTotal += product.get("price").getAsDouble() * line.getValue();
+            quantityTotal += line.getValue();
+        }
+        double shipping = quantityTotal == 0 || itemsTotal >= catalogue.get("freeShippingFrom").getAsDouble()
+                ? 0 : catalogue.get("shippingPrice").getAsDouble();
+        JsonObject basket = new JsonObject();
+        basket.addProperty("totalQuantity", quantityTotal);
+        basket.addProperty("itemsTotalPrice", itemsTotal);
+        basket.addProperty("shippingPrice", shipping);
+        basket.addProperty("discountPrice", 0);
+        basket.addProperty("totalPrice", itemsTotal + shipping);
+        basket.addProperty("totalPaymentPrice", itemsTotal + shipping);
+        basket.addProperty("shippingCountryCurrency", catalogue.get("currency").getAsString());
+        basket.add("items", items);
+        return basket;
+    }
+
+    private JsonObject productOfVariant(long variantId) {
+        for (JsonElement product : catalogue.getAsJsonArray("products")) {
+            if (variant(product.getAsJsonObject(), variantId) != null) return product.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static JsonObject variant(JsonObject product, long variantId) {
+        for (JsonElement variant : product.getAsJsonArray("variants")) {
+            if (variant.getAsJsonObject().get("id").getAsLong() == variantId) return variant.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** Compares dotted version numbers part by part: "2.7.10" is after "2.7.9". */
+    private static int compareVersions(String left, String right) {
+        String[] a = left.split("\\."), b = right.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? parse(a[i]) : 0, y = i < b.length ? parse(b[i]) : 0;
+            if (x != y) return Integer.compare(x, y);
+        }
+        return 0;
+    }
+
+    private static int parse(String number) {
+        String digits = number.replaceAll("\\D.*", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
+
+    private static Reply success(JsonElement data) {
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("success", true);
+        envelope.add("data", data);
+        envelope.add("error", null);
+        envelope.addProperty("webView", "");
+        envelope.add("displayErrors", new JsonArray());
+        return new Reply(200, envelope);
+    }
+
+    private static Reply failure(int status, String group, String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("code", status);
+        error.addProperty("group", group);
+        error.addProperty("message", message);
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("success", false);
+        envelope.add("data", null);
+        envelope.add("error", error);
+        envelope.addProperty("webView", "");
+        envelope.add("displayErrors", new JsonArray());
+        return new Reply(status, envelope);
+    }
+}
