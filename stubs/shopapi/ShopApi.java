@@ -3,7 +3,9 @@
 // written from the app's calls (RemoteProcedureProxy, rest/services/*). Every answer but the OAuth
 // token is the envelope {success, data, error{code, group, message}, webView, displayErrors}; the
 // X-Mdns-Correlation-ID, X-Mdns-Csid, X-Mdns-ShippingCountryId and X-Mdns-Currency headers are
-// answered as the app reads them. Paths it does not know are logged and answered 404.
+// answered as the app reads them. Paths it does not know are logged and answered 404. It also
+// serves the recommendation SDK stand-in's source (/recommendations) and plain placeholder
+// product pictures (/images/<name>.png).
 package shopapi;
 
 import com.google.gson.Gson;
@@ -15,6 +17,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,6 +39,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -82,6 +89,11 @@ public final class ShopApi {
         server.start();
     }
 
+    /** The URL that the recommendation SDK stand-in (DornetraManager) fetches recommendations from. */
+    public String recommendationSourceUrl() {
+        return "https://localhost:" + server.getAddress().getPort() + "/recommendations";
+    }
+
     /** The value for the app's BaseUrlHost setting: host, port and API path. */
     public String baseUrlHost() {
         return "localhost:" + server.getAddress().getPort() + "/v2/";
@@ -113,6 +125,10 @@ public final class ShopApi {
                         eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
         }
+        if (path.startsWith("/images/") && path.endsWith(".png")) {
+            image(exchange, path.substring(8, path.length() - 4));
+            return;
+        }
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         Reply reply;
         synchronized (this) {
@@ -137,6 +153,9 @@ public final class ShopApi {
     private Reply route(HttpExchange exchange, String method, String path, Map<String, String> query, String body) {
         if (path.equals("/security/oauth/v2/token") && method.equals("POST")) {
             return token(exchange.getRequestHeaders().getFirst("Authorization"), body);
+        }
+        if (path.equals("/recommendations") && method.equals("GET")) {
+            return new Reply(200, recommendations(exchange.getRequestURI().getRawQuery()));
         }
         if (!path.startsWith("/v2/")) return failure(404, "NotFound", "No such resource");
         String resource = path.substring(4);
@@ -210,6 +229,68 @@ public final class ShopApi {
         answer.addProperty("error", error);
         answer.addProperty("error_description", description);
         return new Reply(error.equals("invalid_client") ? 401 : 400, answer);
+    }
+
+    /** A plain placeholder picture: one solid colour taken from the image's name. */
+    private static void image(HttpExchange exchange, String name) throws IOException {
+        BufferedImage picture = new BufferedImage(120, 160, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = picture.createGraphics();
+        graphics.setColor(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.35f, 0.85f));
+        graphics.fillRect(0, 0, 120, 160);
+        graphics.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(picture, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
+        }
+    }
+
+    private String imageUrl(JsonObject product) {
+        return "https://localhost:" + server.getAddress().getPort() + "/images/" + product.get("image").getAsString() + ".png";
+    }
+
+    /**
+     * Recommendations for the recommendation SDK's source URL (event, productId..., currency): the catalogue's
+     * products in stock that are not among the given ones.
+     */
+    private JsonArray recommendations(String rawQuery) {
+        Set<String> seen = new HashSet<>();
+        String event = "";
+        for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
+            String[] parts = pair.split("=", 2);
+            String value = parts.length > 1 ? URLDecoder.decode(parts[1], StandardCharsets.UTF_8) : "";
+            if (parts[0].equals("productId")) seen.add(value);
+            if (parts[0].equals("event")) event = value;
+        }
+        JsonArray products = new JsonArray();
+        for (JsonElement element : catalogue.getAsJsonArray("products")) {
+            JsonObject product = element.getAsJsonObject();
+            if (seen.contains(product.get("id").getAsString()) || stock(product) == 0) continue;
+            JsonObject recommended = new JsonObject();
+            recommended.addProperty("productId", product.get("id").getAsString());
+            recommended.addProperty("name", product.get("name").getAsString());
+            recommended.addProperty("brand", product.get("brand").getAsString());
+            recommended.addProperty("image", imageUrl(product));
+            recommended.addProperty("currency", catalogue.get("currency").getAsString());
+            recommended.addProperty("price", product.get("price").getAsDouble());
+            recommended.addProperty("oldPrice", product.get("oldPrice").getAsDouble());
+            products.add(recommended);
+        }
+        JsonObject recommendation = new JsonObject();
+        recommendation.addProperty("instanceId", event);
+        recommendation.addProperty("actionId", event + "-catalogue");
+        recommendation.add("products", products);
+        JsonArray answer = new JsonArray();
+        answer.add(recommendation);
+        return answer;
+    }
+
+    private static int stock(JsonObject product) {
+        int stock = 0;
+        for (JsonElement variant : product.getAsJsonArray("variants")) stock += variant.getAsJsonObject().get("stock").getAsInt();
+        return stock;
     }
 
     /** The country of the shipping country id the app sends, else the catalogue's first country. */

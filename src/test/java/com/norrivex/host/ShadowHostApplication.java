@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.preference.PreferenceManager;
 
+import com.dornetra.segmentifyandroidsdk.DornetraManager;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -16,7 +18,8 @@ import shopapi.ShopApi;
 /**
  * The host's part that Robolectric leaves out: Android creates the manifest's content providers (the SDKs'
  * init providers among them) before Application.onCreate runs. Like a device set up for testing, the app's own
- * BaseUrlHost setting points the API at the shop API stand-in on loopback, which starts with the first app.
+ * BaseUrlHost setting points the API at the shop API stand-in on loopback, which starts with the first app, and
+ * the recommendation SDK stand-in gets the stand-in's recommendations as its source.
  * Retrofit is told the VM it runs on, as on Android.
  */
 @Implements(Application.class)
@@ -33,6 +36,7 @@ public class ShadowHostApplication extends ShadowApplication {
         System.setProperty("java.vm.name", vm);
         PreferenceManager.getDefaultSharedPreferences(application).edit()
                 .putString("BaseUrlHost", ShopApi.start().baseUrlHost()).commit();
+        DornetraManager.setRecommendationSourceUrl(ShopApi.start().recommendationSourceUrl());
         ProviderInfo[] providers = application.getPackageManager()
                 .getPackageInfo(application.getPackageName(), PackageManager.GET_PROVIDERS).providers;
         if (providers == null) return;
