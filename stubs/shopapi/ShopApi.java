@@ -47,13 +47,13 @@ public final class ShopApi {
     private static ShopApi running;
 
     private final Gson gson = new Gson();
-    private final JsonObject catalogue;
+    final JsonObject catalogue;
     private final HttpsServer server;
     /** access token -> session key; refresh token -> access token */
-    private final Map<String, String> sessionKeys = new HashMap<>();
-    private final Map<String, String> refreshTokens = new HashMap<>();
+    final Map<String, String> sessionKeys = new HashMap<>();
+    final Map<String, String> refreshTokens = new HashMap<>();
     /** session key -> (product variant id -> quantity) */
-    private final Map<String, Map<Long, Integer>> baskets = new HashMap<>();
+    final Map<String, Map<Long, Integer>> baskets = new HashMap<>();
     private final Set<String> unavailable = new HashSet<>();
 
     /**
@@ -104,7 +104,7 @@ public final class ShopApi {
         if (down) unavailable.add(path); else unavailable.remove(path);
     }
 
-    private static final class Reply {
+    static final class Reply {
         final int status;
         final JsonElement body;
 
@@ -247,7 +247,7 @@ public final class ShopApi {
         }
     }
 
-    private String imageUrl(JsonObject product) {
+    String imageUrl(JsonObject product) {
         return "https://localhost:" + server.getAddress().getPort() + "/images/" + product.get("image").getAsString() + ".png";
     }
 
@@ -287,7 +287,7 @@ public final class ShopApi {
         return answer;
     }
 
-    private static int stock(JsonObject product) {
+    static int stock(JsonObject product) {
         int stock = 0;
         for (JsonElement variant : product.getAsJsonArray("variants")) stock += variant.getAsJsonObject().get("stock").getAsInt();
         return stock;
@@ -308,7 +308,7 @@ public final class ShopApi {
     }
 
     /** The basket with its lines and totals computed from the catalogue's prices. */
-    private JsonObject basket(String sessionKey) {
+    JsonObject basket(String sessionKey) {
         Map<Long, Integer> lines = baskets.computeIfAbsent(sessionKey, key -> new LinkedHashMap<>());
         JsonArray items = new JsonArray();
         double itemsTotal = 0;
@@ -344,14 +344,14 @@ public final class ShopApi {
         return basket;
     }
 
-    private JsonObject productOfVariant(long variantId) {
+    JsonObject productOfVariant(long variantId) {
         for (JsonElement product : catalogue.getAsJsonArray("products")) {
             if (variant(product.getAsJsonObject(), variantId) != null) return product.getAsJsonObject();
         }
         return null;
     }
 
-    private static JsonObject variant(JsonObject product, long variantId) {
+    static JsonObject variant(JsonObject product, long variantId) {
         for (JsonElement variant : product.getAsJsonArray("variants")) {
             if (variant.getAsJsonObject().get("id").getAsLong() == variantId) return variant.getAsJsonObject();
         }
@@ -373,7 +373,7 @@ public final class ShopApi {
         return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
-    private static Reply success(JsonElement data) {
+    static Reply success(JsonElement data) {
         JsonObject envelope = new JsonObject();
         envelope.addProperty("success", true);
         envelope.add("data", data);
@@ -383,7 +383,7 @@ public final class ShopApi {
         return new Reply(200, envelope);
     }
 
-    private static Reply failure(int status, String group, String message) {
+    static Reply failure(int status, String group, String message) {
         JsonObject error = new JsonObject();
         error.addProperty("code", status);
         error.addProperty("group", group);
