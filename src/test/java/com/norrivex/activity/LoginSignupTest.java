@@ -1,0 +1,102 @@
+package com.norrivex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.norrivex.R;
+import com.norrivex.component.MDNSTextInput;
+import com.norrivex.host.Start;
+import com.norrivex.loginsignup.ContactPreferencesFragment;
+import com.norrivex.loginsignup.LoginFragment;
+import com.norrivex.loginsignup.LoginSignupActivity;
+import com.norrivex.loginsignup.NameSurnameInformationFragment;
+import com.norrivex.loginsignup.SignupFragment;
+import com.norrivex.singletons.Session;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginSignupTest {
+
+    @Test
+    public void signupThenLogoutThenLoginWithAWrongAndTheRightPassword() throws InterruptedException {
+        LaunchSteps.launchAndChooseGermany();
+
+        Start signup = Start.launch("norrivex://register");
+        assertTrue(signup.runUntil(() -> shown(signup, SignupFragment.class), 10));
+        signup.top().findViewById(R.id.emailTabLayout).performClick();
+        ((MDNSTextInput) signup.top().findViewById(R.id.email)).setText("anna@example.com");
+        ((MDNSTextInput) signup.top().findViewById(R.id.password)).setText("secret1");
+        ((CheckBox) signup.top().findViewById(R.id.acceptPolicyCheckbox)).setChecked(true);
+        signup.top().findViewById(R.id.signup).performClick();
+        assertTrue(signup.runUntil(() -> shown(signup, ContactPreferencesFragment.class), 10));
+        assertTrue(Session.INSTANCE.isLoggedIn());
+        signup.top().findViewById(R.id.continueButton).performClick();
+        assertTrue(signup.runUntil(() -> shown(signup, NameSurnameInformationFragment.class), 10));
+        ((MDNSTextInput) signup.top().findViewById(R.id.name)).setText("Anna");
+        ((MDNSTextInput) signup.top().findViewById(R.id.surname)).setText("Berg");
+        signup.top().findViewById(R.id.nextButton).performClick();
+        assertTrue(signup.runUntil(() -> !(signup.top() instanceof LoginSignupActivity), 10));
+        assertEquals("Anna", Session.INSTANCE.getUser().getFirstName());
+
+        Start account = Start.launch("norrivex://menu");
+        assertTrue(account.runUntil(() -> account.top() instanceof MyAccountActivity, 10));
+        assertEquals("Anna Berg", ((TextView) account.top().findViewById(R.id.userName)).getText().toString());
+        account.top().findViewById(R.id.logout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(account.runUntil(() -> account.top() instanceof MainActivity && Session.INSTANCE.getSessionKey() != null, 10));
+        assertFalse(Session.INSTANCE.isLoggedIn());
+
+        Start again = Start.launch("norrivex://register");
+        assertTrue(again.runUntil(() -> shown(again, SignupFragment.class), 10));
+        ((MDNSTextInput) again.top().findViewById(R.id.email)).setText("Anna@example.com");
+        ((MDNSTextInput) again.top().findViewById(R.id.password)).setText("other12");
+        ((CheckBox) again.top().findViewById(R.id.acceptPolicyCheckbox)).setChecked(true);
+        again.top().findViewById(R.id.signup).performClick();
+        assertTrue(again.runUntil(() -> alert() != null, 10));
+        assertEquals("An account with this e-mail address already exists. Please log in.",
+                ((TextView) alert().findViewById(R.id.message)).getText().toString());
+        assertFalse(Session.INSTANCE.isLoggedIn());
+        alert().dismiss();
+
+        Start login = Start.launch("norrivex://login");
+        assertTrue(login.runUntil(() -> shown(login, LoginFragment.class), 10));
+        ((MDNSTextInput) login.top().findViewById(R.id.email)).setText("anna@example.com");
+        ((MDNSTextInput) login.top().findViewById(R.id.password)).setText("wrong1");
+        login.top().findViewById(R.id.login).performClick();
+        assertTrue(login.runUntil(() -> alert() != null, 10));
+        assertEquals("The password is not correct.", ((TextView) alert().findViewById(R.id.message)).getText().toString());
+        assertFalse(Session.INSTANCE.isLoggedIn());
+        alert().dismiss();
+
+        ((MDNSTextInput) login.top().findViewById(R.id.password)).setText("secret1");
+        login.runUntil(() -> login.top().findViewById(R.id.login).isEnabled(), 2);
+        login.top().findViewById(R.id.login).performClick();
+        assertTrue(login.runUntil(() -> !(login.top() instanceof LoginSignupActivity), 10));
+        assertTrue(Session.INSTANCE.isLoggedIn());
+        assertEquals("Berg", Session.INSTANCE.getUser().getLastName());
+    }
+
+    private static boolean shown(Start host, Class<? extends Fragment> type) {
+        if (!(host.top() instanceof LoginSignupActivity)) return false;
+        Fragment fragment = ((LoginSignupActivity) host.top()).getSupportFragmentManager().findFragmentById(R.id.empty_fragment);
+        return type.isInstance(fragment) && fragment.getView() != null;
+    }
+
+    private static Dialog alert() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.message) != null ? dialog : null;
+    }
+}

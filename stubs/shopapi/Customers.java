@@ -1,0 +1,353 @@
+// Part of the stand-in for the shop's API server (see ShopApi.java): the customers area, written from
+// the app's calls (RemoteProcedureProxy signup/login/getProfile/updatePermissions/updateNameSurname/
+// logout/mergeBaskets/getFavoritesCount/sendFavoritedProductsWithoutLogin, RestClient
+// getOrderHistorySummary/logOutWithToken). It answers sign-up and login (user/sign-up/<key>,
+// user/login/<key>: the customer with a new OAuth token whose session key is the customer id, the
+// guest basket carried over), the profile (GET/PUT customers/<id>), contact preferences
+// (customers/<id>/permissions), the order history summary, the favourites list and its sync, the
+// basket merge and logout (customers/<id>/logout, tokens/logout: the tokens are revoked and the app
+// goes back to a guest token). Customers live in memory only. Wrong input is answered as the app's
+// login/signup screens read it: a failed envelope (HTTP 200, which Volley hands to the envelope
+// parser) with displayErrors, tied to a field by parameters.propertyPath or shown as an alert.
+package shopapi;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+final class Customers {
+    private static final class Customer {
+        long id;
+        String email = "";
+        String phone = "";
+        String phoneCountryCode = "";
+        String password;
+        String firstName = "";
+        String lastName = "";
+        boolean perSms, perEmail, perTelSale;
+        String perSmsDate = "", perEmailDate = "", perTelSaleDate = "";
+        final Set<Long> favourites = new LinkedHashSet<>();
+        /** Placed orders: {"date": "yyyy-MM-dd", "totalPrice": number}. */
+        final List<JsonObject> orders = new ArrayList<>();
+    }
+
+    /** customer id -> customer */
+    private static final Map<Long, Customer> customers = new LinkedHashMap<>();
+    private static long nextId = 1001;
+
+    private Customers() {
+    }
+
+    static ShopApi.Reply route(ShopApi api, String method, String resource, Map<String, String> query, String body, String sessionKey) {
+        String[] parts = resource.split("/");
+        if (method.equals("POST") && parts.length == 3 && parts[0].equals("user") && (parts[1].equals("sign-up") || parts[1].equals("login"))) {
+            if (!parts[2].equals(sessionKey)) return ShopApi.failure(403, "Forbidden", "This session can't use that key");
+            JsonObject request = json(body);
+            return parts[1].equals("sign-up") ? signup(api, request, sessionKey) : login(api, request, sessionKey);
+        }
+        if (method.equals("POST") && resource.equals("tokens/logout")) {
+            String accessToken = api.refreshTokens.remove(string(json(body), "refresh_token"));
+            if (accessToken != null) api.sessionKeys.remove(accessToken);
+            return ShopApi.success(new JsonObject());
+        }
+        if (method.equals("POST") && resource.equals("customers/checkout/basket/merge")) {
+            JsonObject request = json(body);
+            if (!string(request, "customer_id").equals(sessionKey)) return ShopApi.failure(403, "Forbidden", "This session can't use that customer");
+            merge(api, string(request, "customer_key"), sessionKey);
+            return ShopApi.success(api.basket(sessionKey));
+        }
+        if (parts.length < 2 || !parts[0].equals("customers") || !parts[1].equals(sessionKey)) return null;
+        String rest = resource.substring(("customers/" + parts[1]).length());
+        Customer customer = customer(sessionKey);
+        if (customer == null) {
+            boolean ours = rest.isEmpty() || rest.equals("/permissions") || rest.equals("/logout") || rest.equals("/order-history-summary")
+                    || rest.equals("/favorite/products");
+            return ours ? refused(400, "NotACustomer", "This session has no customer logged in") : null;
+        }
+        if (method.equals("GET") && rest.isEmpty()) {
+            return ShopApi.success(user(customer));
+        }
+        if (method.equals("PUT") && rest.isEmpty()) {
+            JsonObject request = json(body);
+            String firstName = string(request, "firstName").trim(), lastName = string(request, "lastName").trim();
+            if (firstName.isEmpty() || lastName.isEmpty()) {
+                return refused(400, "ValidationError", "First name and last name are required");
+            }
+            customer.firstName = firstName;
+            customer.lastName = lastName;
+            return ShopApi.success(user(customer));
+        }
+        if (method.equals("PUT") && rest.equals("/permissions")) {
+            JsonObject request = json(body);
+            customer.perSms = string(request, "perSms").equals("1");
+            customer.perEmail = string(request, "perEmail").equals("1");
+            customer.perTelSale = string(request, "perTelSale").equals("1");
+            customer.perSmsDate = string(request, "perSmsDate");
+            customer.perEmailDate = string(request, "perEmailDate");
+            customer.perTelSaleDate = string(request, "perTelSaleDate");
+            return ShopApi.success(user(customer));
+        }
+        if (method.equals("POST") && rest.equals("/logout")) {
+            revokeTokens(api, sessionKey);
+            return ShopApi.success(new JsonObject());
+        }
+        if (method.equals("GET") && rest.equals("/order-history-summary")) {
+            return ShopApi.success(orderHistorySummary(customer));
+        }
+        if (method.equals("GET") && rest.equals("/favorite/products")) {
+            JsonArray ids = new JsonArray();
+            for (long id : customer.favourites) ids.add(id);
+            return ShopApi.success(ids);
+        }
+        if (method.equals("POST") && rest.equals("/favorites") && json(body).has("favoriteProducts")) {
+            boolean added = false;
+            for (JsonElement favourite : json(body).getAsJsonArray("favoriteProducts")) {
+                long productId = favourite.getAsJsonObject().get("productId").getAsLong();
+                if (product(api, productId) != null) added |= customer.favourites.add(productId);
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("result", added);
+            return ShopApi.success(result);
+        }
+        return null;
+    }
+
+    private static ShopApi.Reply signup(ShopApi api, JsonObject request, String guestKey) {
+        boolean byPhone = request.has("phone");
+        String email = string(request, "email").trim(), phone = string(request, "phone").trim();
+        String phoneCountryCode = string(request, "phoneCountryCode").trim();
+        boolean generate = string(request, "autoGeneratePassword").equals("1");
+        String password = generate ? UUID.randomUUID().toString().substring(0, 12) : string(request, "password");
+        JsonArray errors = new JsonArray();
+        if (byPhone) {
+            if (phone.isEmpty()) errors.add(displayError("phone_required", "", "Please enter your mobile number.", "[phone]"));
+        } else if (email.isEmpty()) {
+            errors.add(displayError("email_required", "", "Please enter your e-mail address.", "[email]"));
+        } else if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            errors.add(displayError("email_invalid", "", "Please enter a valid e-mail address.", "[email]"));
+        }
+        if (password.isEmpty()) {
+            errors.add(displayError("password_required", "", "Please enter a password.", "[password]"));
+        } else if (password.length() < 5 || password.length() > 20) {
+            errors.add(displayError("password_invalid", "", "The password must have 5 to 20 characters.", "[password]"));
+        }
+        if (errors.size() == 0 && find(byPhone, email, phoneCountryCode, phone) != null) {
+            JsonObject error = displayError("customer_exists", "Already registered",
+                    byPhone ? "An account with this mobile number already exists. Please log in."
+                            : "An account with this e-mail address already exists. Please log in.", "");
+            error.getAsJsonObject("message").add("parameters", actions("sign_in_button", "Log in"));
+            errors.add(error);
+        }
+        if (errors.size() > 0) return refused(errors);
+
+        Customer customer = new Customer();
+        customer.id = nextId++;
+        if (byPhone) {
+            customer.phone = phone;
+            customer.phoneCountryCode = phoneCountryCode;
+        } else {
+            customer.email = email;
+        }
+        customer.password = password;
+        customer.firstName = string(request, "firstName").trim();
+        customer.lastName = string(request, "lastName").trim();
+        customer.perSms = string(request, "perSms").equals("1");
+        customer.perEmail = string(request, "perEmail").equals("1");
+        customer.perTelSale = string(request, "perTelSale").equals("1");
+        customers.put(customer.id, customer);
+        return loggedIn(api, customer, guestKey);
+    }
+
+    private static ShopApi.Reply login(ShopApi api, JsonObject request, String guestKey) {
+        boolean byPhone = request.has("phone");
+        String email = string(request, "email").trim(), phone = string(request, "phone").trim();
+        String password = string(request, "password");
+        JsonArray errors = new JsonArray();
+        if (byPhone ? phone.isEmpty() : email.isEmpty()) {
+            errors.add(byPhone ? displayError("phone_required", "", "Please enter your mobile number.", "[phone]")
+                    : displayError("email_required", "", "Please enter your e-mail address.", "[email]"));
+        }
+        if (password.isEmpty()) errors.add(displayError("password_required", "", "Please enter your password.", "[password]"));
+        if (errors.size() > 0) return refused(errors);
+
+        Customer customer = find(byPhone, email, string(request, "phoneCountryCode").trim(), phone);
+        if (customer == null) {
+            JsonObject error = displayError("customer_not_found", "Login failed",
+                    byPhone ? "There is no account with this mobile number." : "There is no account with this e-mail address.", "");
+            error.getAsJsonObject("message").add("parameters", actions("sign_up_button", "Sign up"));
+            errors.add(error);
+            return refused(errors);
+        }
+        if (!customer.password.equals(password)) {
+            JsonObject error = displayError("wrong_password", "Login failed", "The password is not correct.", "");
+            error.getAsJsonObject("message").add("parameters", actions("forgot_password_button", "Forgot password"));
+            errors.add(error);
+            return refused(errors);
+        }
+        return loggedIn(api, customer, guestKey);
+    }
+
+    /** The customer with a new token for its own session key (its id); the guest basket is carried over. */
+    private static ShopApi.Reply loggedIn(ShopApi api, Customer customer, String guestKey) {
+        String sessionKey = String.valueOf(customer.id);
+        merge(api, guestKey, sessionKey);
+        String accessToken = UUID.randomUUID().toString();
+        String refreshToken = UUID.randomUUID().toString();
+        api.sessionKeys.put(accessToken, sessionKey);
+        api.refreshTokens.put(refreshToken, accessToken);
+        JsonObject token = new JsonObject();
+        token.addProperty("access_token", accessToken);
+        token.addProperty("expires_in", 3600);
+        token.addProperty("token_type", "bearer");
+        token.addProperty("scope", "");
+        token.addProperty("refresh_token", refreshToken);
+        token.addProperty("data", sessionKey);
+        JsonObject user = user(customer);
+        user.add("oauthToken", token);
+        return ShopApi.success(user);
+    }
+
+    /** Moves the lines of one session's basket into another's, quantities added up to the stock. */
+    private static void merge(ShopApi api, String fromKey, String toKey) {
+        if (fromKey.equals(toKey)) return;
+        Map<Long, Integer> from = api.baskets.remove(fromKey);
+        if (from == null) return;
+        Map<Long, Integer> to = api.baskets.computeIfAbsent(toKey, key -> new LinkedHashMap<>());
+        for (Map.Entry<Long, Integer> line : from.entrySet()) {
+            int stock = ShopApi.variant(api.productOfVariant(line.getKey()), line.getKey()).get("stock").getAsInt();
+            to.put(line.getKey(), Math.min(stock, to.getOrDefault(line.getKey(), 0) + line.getValue()));
+        }
+    }
+
+    /** Revokes every token (and its refresh token) of the session. */
+    private static void revokeTokens(ShopApi api, String sessionKey) {
+        for (Iterator<Map.Entry<String, String>> tokens = api.sessionKeys.entrySet().iterator(); tokens.hasNext(); ) {
+            Map.Entry<String, String> token = tokens.next();
+            if (token.getValue().equals(sessionKey)) {
+                api.refreshTokens.values().remove(token.getKey());
+                tokens.remove();
+            }
+        }
+    }
+
+    private static JsonObject orderHistorySummary(Customer customer) {
+        LocalDate today = LocalDate.now(), first = null, last = null;
+        double revenue = 0;
+        for (JsonObject order : customer.orders) {
+            LocalDate date = LocalDate.parse(order.get("date").getAsString());
+            if (first == null || date.isBefore(first)) first = date;
+            if (last == null || date.isAfter(last)) last = date;
+            revenue += order.get("totalPrice").getAsDouble();
+        }
+        JsonObject summary = new JsonObject();
+        summary.addProperty("numberOfTransaction", customer.orders.size());
+        summary.addProperty("daySinceFirstPurchase", first == null ? 0 : ChronoUnit.DAYS.between(first, today));
+        summary.addProperty("daySinceLastPurchase", last == null ? 0 : ChronoUnit.DAYS.between(last, today));
+        summary.addProperty("revenue", revenue);
+        return summary;
+    }
+
+    /** The customer as the app's User reads it. */
+    private static JsonObject user(Customer customer) {
+        JsonObject user = new JsonObject();
+        user.addProperty("id", customer.id);
+        user.addProperty("key", String.valueOf(customer.id));
+        user.addProperty("firstName", customer.firstName);
+        user.addProperty("lastName", customer.lastName);
+        user.addProperty("email", customer.email);
+        user.addProperty("emailCleaned", customer.email.toLowerCase());
+        user.addProperty("mobilePhone", customer.phone);
+        user.addProperty("mobileCountryCode", customer.phoneCountryCode);
+        user.addProperty("registerType", customer.phone.isEmpty() ? "email" : "sms");
+        user.addProperty("perSms", customer.perSms ? 1 : 0);
+        user.addProperty("perEmail", customer.perEmail ? 1 : 0);
+        user.addProperty("perTelSale", customer.perTelSale ? 1 : 0);
+        user.addProperty("perSmsDate", customer.perSmsDate);
+        user.addProperty("perEmailDate", customer.perEmailDate);
+        user.addProperty("perTelSaleDate", customer.perTelSaleDate);
+        return user;
+    }
+
+    private static Customer customer(String sessionKey) {
+        try {
+            return customers.get(Long.parseLong(sessionKey));
+        } catch (NumberFormatException guest) {
+            return null;
+        }
+    }
+
+    private static Customer find(boolean byPhone, String email, String phoneCountryCode, String phone) {
+        for (Customer customer : customers.values()) {
+            if (byPhone ? customer.phone.equals(phone) && customer.phoneCountryCode.equals(phoneCountryCode)
+                    : !customer.email.isEmpty() && customer.email.equalsIgnoreCase(email)) {
+                return customer;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject product(ShopApi api, long productId) {
+        for (JsonElement product : api.catalogue.getAsJsonArray("products")) {
+            if (product.getAsJsonObject().get("id").getAsLong() == productId) return product.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** One entry of displayErrors: message {title, text, parameters: actions}, parameters {propertyPath}. */
+    private static JsonObject displayError(String code, String title, String text, String propertyPath) {
+        JsonObject message = new JsonObject();
+        message.addProperty("title", title);
+        message.addProperty("text", text);
+        JsonObject parameters = new JsonObject();
+        parameters.addProperty("propertyPath", propertyPath);
+        JsonObject error = new JsonObject();
+        error.addProperty("code", code);
+        error.add("message", message);
+        error.add("parameters", parameters);
+        return error;
+    }
+
+    private static JsonArray actions(String type, String text) {
+        JsonObject action = new JsonObject();
+        action.addProperty("type", type);
+        action.addProperty("text", text);
+        JsonArray actions = new JsonArray();
+        actions.add(action);
+        return actions;
+    }
+
+    /** A failed envelope with the display errors, the first one's text as its message. */
+    private static ShopApi.Reply refused(JsonArray displayErrors) {
+        JsonObject first = displayErrors.get(0).getAsJsonObject();
+        ShopApi.Reply reply = refused(400, "ValidationError", first.getAsJsonObject("message").get("text").getAsString());
+        reply.body.getAsJsonObject().add("displayErrors", displayErrors);
+        return reply;
+    }
+
+    /** A failed envelope answered with HTTP 200: the app's RPP calls read an envelope error only from a 2xx answer. */
+    private static ShopApi.Reply refused(int code, String group, String message) {
+        return new ShopApi.Reply(200, ShopApi.failure(code, group, message).body);
+    }
+
+    private static JsonObject json(String body) {
+        if (body == null || body.isEmpty()) return new JsonObject();
+        JsonElement element = JsonParser.parseString(body);
+        return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
+    }
+
+    private static String string(JsonObject object, String key) {
+        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : "";
+    }
+}
