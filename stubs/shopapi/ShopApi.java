@@ -191,6 +191,8 @@ public final class ShopApi {
                 return success(basket(sessionKey));
             }
         }
+        Reply basketReply = Basket.route(this, method, resource, query, body, sessionKey);
+        if (basketReply != null) return basketReply;
         return failure(404, "NotFound", "No such resource");
     }
 
@@ -308,7 +310,7 @@ public final class ShopApi {
         return answer;
     }
 
-    /** The basket with its lines and totals computed from the catalogue's prices. */
+    /** The basket with its lines and totals computed from the catalogue's prices and the applied coupon. */
     JsonObject basket(String sessionKey) {
         Map<Long, Integer> lines = baskets.computeIfAbsent(sessionKey, key -> new LinkedHashMap<>());
         JsonArray items = new JsonArray();
@@ -325,21 +327,27 @@ public final class ShopApi {
             productVariant.addProperty("id", line.getKey());
             productVariant.addProperty("option", "size");
             productVariant.addProperty("value", variant.get("size").getAsString());
-            productVariant.add("product", product);
+            productVariant.add("product", Basket.product(this, product));
             item.add("productVariant", productVariant);
             items.add(item);
             itemsTotal += product.get("price").getAsDouble() * line.getValue();
             quantityTotal += line.getValue();
         }
+        itemsTotal = Math.round(itemsTotal * 100) / 100.0;
         double shipping = quantityTotal == 0 || itemsTotal >= catalogue.get("freeShippingFrom").getAsDouble()
                 ? 0 : catalogue.get("shippingPrice").getAsDouble();
+        JsonObject coupon = Basket.appliedCoupon(this, sessionKey, itemsTotal);
+        double discount = coupon == null ? 0 : Basket.discount(coupon, itemsTotal);
+        double total = Math.round((itemsTotal - discount + shipping) * 100) / 100.0;
         JsonObject basket = new JsonObject();
         basket.addProperty("totalQuantity", quantityTotal);
         basket.addProperty("itemsTotalPrice", itemsTotal);
         basket.addProperty("shippingPrice", shipping);
-        basket.addProperty("discountPrice", 0);
-        basket.addProperty("totalPrice", itemsTotal + shipping);
-        basket.addProperty("totalPaymentPrice", itemsTotal + shipping);
+        basket.addProperty("couponCode", coupon == null ? "" : coupon.get("code").getAsString());
+        basket.addProperty("discountPrice", discount);
+        basket.addProperty("discountPriceWithoutShippingDiscount", discount);
+        basket.addProperty("totalPrice", total);
+        basket.addProperty("totalPaymentPrice", total);
         basket.addProperty("shippingCountryCurrency", catalogue.get("currency").getAsString());
         basket.add("items", items);
         return basket;

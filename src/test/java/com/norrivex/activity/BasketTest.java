@@ -1,0 +1,127 @@
+package com.norrivex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norrivex.R;
+import com.norrivex.fragment.AddBasketDialogFragment;
+import com.norrivex.host.Start;
+import com.norrivex.loginsignup.LoginSignupActivity;
+import com.norrivex.services.RemoteProcedureProxy;
+import com.norrivex.services.VolleyServiceError;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class BasketTest {
+
+    /** Adds one of the variant to the basket as the product screens do: the error, or null once added. */
+    private static Throwable add(Start host, long variantId) throws InterruptedException {
+        AtomicReference<Throwable> error = new AtomicReference<>();
+        AtomicBoolean done = new AtomicBoolean();
+        RemoteProcedureProxy.getInstance().addBasket(RuntimeEnvironment.getApplication(), null, variantId,
+                (webView, data, failure, code, correlationId) -> {
+                    error.set(failure);
+                    done.set(true);
+                });
+        assertTrue(host.runUntil(done::get, 10));
+        return error.get();
+    }
+
+    /** The basket's row of the product with that name, or null. */
+    private static View row(BaseCartActivity cart, String name) {
+        ViewGroup list = cart.findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.title);
+            if (title != null && title.getText().toString().contains(name)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static AddBasketDialogFragment sizes(BaseCartActivity cart) {
+        return (AddBasketDialogFragment) cart.getSupportFragmentManager().findFragmentByTag("AddBasketDialogFragment");
+    }
+
+    private static String total(BaseCartActivity cart) {
+        return ((TextView) cart.findViewById(R.id.total)).getText().toString();
+    }
+
+    private static String enterCoupon(Start host, AlertDialog dialog, String code) throws InterruptedException {
+        TextView error = dialog.findViewById(R.id.errorText);
+        error.setText("");
+        ((TextView) dialog.findViewById(R.id.etCouponCode)).setText(code);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        host.runUntil(() -> error.length() > 0 || !dialog.isShowing(), 10);
+        return error.getText().toString();
+    }
+
+    @Test
+    public void basketShowsItemsChangesQuantityTakesACouponRemovesAnItemAndGoesToCheckout() throws InterruptedException {
+        Start host = LaunchSteps.launchAndChooseGermany();
+        assertNull(add(host, 100101));
+        assertNull(add(host, 100201));
+        assertTrue(add(host, 100103) instanceof VolleyServiceError);
+
+        Start basket = Start.launch("norrivex://basket");
+        assertTrue(basket.runUntil(() -> basket.top() instanceof BaseCartActivity && row((BaseCartActivity) basket.top(), "Cotton Scarf") != null, 10));
+        BaseCartActivity cart = (BaseCartActivity) basket.top();
+        View tunic = row(cart, "Linen Tunic");
+        assertEquals("Norrivex Linen Tunic", ((TextView) tunic.findViewById(R.id.title)).getText().toString());
+        assertEquals("size: S", ((TextView) tunic.findViewById(R.id.selected_variants)).getText().toString());
+        assertEquals("39.90 €", ((TextView) tunic.findViewById(R.id.price)).getText().toString());
+        assertEquals("52.40 €", total(cart));
+
+        cart.findViewById(R.id.couponOptionsLayout).performClick();
+        assertTrue(basket.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 10));
+        AlertDialog choices = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView coupons = choices.getListView();
+        assertEquals("WELCOME10", coupons.getAdapter().getItem(0).toString());
+        assertEquals(3, coupons.getAdapter().getCount());
+        coupons.performItemClick(coupons.getAdapter().getView(1, null, coupons), 1, 1);
+        choices.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(basket.runUntil(() -> ShadowDialog.getLatestDialog() != choices && ShadowDialog.getLatestDialog().isShowing(), 10));
+        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("The coupon code NOPE is not valid.", enterCoupon(basket, input, "NOPE"));
+        assertTrue(enterCoupon(basket, input, "SAVE15").contains("at least 75.00"));
+        assertEquals("", enterCoupon(basket, input, "WELCOME10"));
+        assertTrue(basket.runUntil(() -> total(cart).equals("47.16 €"), 10));
+        assertEquals("WELCOME10", ((TextView) cart.findViewById(R.id.couponDiscountCode)).getText().toString());
+
+        row(cart, "Linen Tunic").findViewById(R.id.plusButton).performClick();
+        assertTrue(basket.runUntil(() -> total(cart).equals("83.07 €"), 10));
+        assertEquals("2", ((TextView) row(cart, "Linen Tunic").findViewById(R.id.quantityText)).getText().toString());
+
+        RecyclerView list = cart.findViewById(R.id.recyclerView);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(basket.runUntil(() -> row(cart, "Cotton Scarf") != null, 10));
+        row(cart, "Cotton Scarf").findViewById(R.id.remove).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(basket.runUntil(() -> total(cart).equals("71.82 €"), 10));
+
+        cart.fetchProductAndShowSizeDialog(1003, "");
+        assertTrue(basket.runUntil(() -> sizes(cart) != null && sizes(cart).getView() != null
+                && sizes(cart).getView().findViewById(100301) != null, 10));
+        sizes(cart).getView().findViewById(100301).performClick();
+        sizes(cart).getView().findViewById(R.id.addToBasket).performClick();
+        assertTrue(basket.runUntil(() -> total(cart).equals("97.92 €"), 10));
+
+        cart.findViewById(R.id.proceedToCheckout).performClick();
+        assertTrue(basket.runUntil(() -> basket.top() instanceof LoginSignupActivity, 10));
+    }
+}
