@@ -280,6 +280,11 @@ final class Customers {
         return user;
     }
 
+    /** Whether the session key is a logged-in customer's. */
+    static boolean isCustomer(String sessionKey) {
+        return customer(sessionKey) != null;
+    }
+
     private static Customer customer(String sessionKey) {
         try {
             return customers.get(Long.parseLong(sessionKey));

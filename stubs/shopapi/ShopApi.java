@@ -185,6 +185,8 @@ public final class ShopApi {
         }
         Reply customers = Customers.route(this, method, resource, query, body, sessionKey);
         if (customers != null) return customers;
+        Reply addresses = Addresses.route(this, method, resource, query, body, sessionKey);
+        if (addresses != null) return addresses;
         if (parts.length >= 2 && parts[0].equals("customers")) {
             if (!parts[1].equals(sessionKey)) return failure(403, "Forbidden", "This session can't use that customer");
             String rest = resource.substring(("customers/" + parts[1]).length());

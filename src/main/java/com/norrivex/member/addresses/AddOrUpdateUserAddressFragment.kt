@@ -1063,7 +1063,7 @@ class AddOrUpdateUserAddressFragment : NewBaseFragment(), View.OnClickListener {
         val invalidPattern = if (session.currentLanguage == "AR") {
             "[^\\p{L}0-9._\\s\\-,:;#*+'/\\\\()]+".toRegex()
         } else {
-            "[^\\p{Latin}0-9._\\s\\-,:;#*+'/\\\\()]+".toRegex()
+            "[^\\p{script=Latin}0-9._\\s\\-,:;#*+'/\\\\()]+".toRegex()
         }
 
         // List of pairs where each pair contains an input field and the corresponding error message resource ID

@@ -1,0 +1,124 @@
+package com.norrivex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norrivex.R;
+import com.norrivex.component.MDNSTextInput;
+import com.norrivex.host.Start;
+import com.norrivex.loginsignup.ContactPreferencesFragment;
+import com.norrivex.loginsignup.LoginSignupActivity;
+import com.norrivex.loginsignup.NameSurnameInformationFragment;
+import com.norrivex.loginsignup.SignupFragment;
+import com.norrivex.member.addresses.AddOrUpdateUserAddressFragment;
+import com.norrivex.member.addresses.AddressListFragment;
+import com.norrivex.member.addresses.AddressesActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddressesTest {
+
+    @Test
+    public void addWithoutAndWithACityThenEditThenDelete() throws InterruptedException {
+        LaunchSteps.launchAndChooseGermany();
+        Start signup = Start.launch("norrivex://register");
+        assertTrue(signup.runUntil(() -> signupShown(signup, SignupFragment.class), 10));
+        signup.top().findViewById(R.id.emailTabLayout).performClick();
+        ((MDNSTextInput) signup.top().findViewById(R.id.email)).setText("lena@example.com");
+        ((MDNSTextInput) signup.top().findViewById(R.id.password)).setText("secret1");
+        ((CheckBox) signup.top().findViewById(R.id.acceptPolicyCheckbox)).setChecked(true);
+        signup.top().findViewById(R.id.signup).performClick();
+        assertTrue(signup.runUntil(() -> signupShown(signup, ContactPreferencesFragment.class), 10));
+        signup.top().findViewById(R.id.continueButton).performClick();
+        assertTrue(signup.runUntil(() -> signupShown(signup, NameSurnameInformationFragment.class), 10));
+        ((MDNSTextInput) signup.top().findViewById(R.id.name)).setText("Lena");
+        ((MDNSTextInput) signup.top().findViewById(R.id.surname)).setText("Vogel");
+        signup.top().findViewById(R.id.nextButton).performClick();
+        assertTrue(signup.runUntil(() -> !(signup.top() instanceof LoginSignupActivity), 10));
+
+        Start host = Start.launch("norrivex://address");
+        assertTrue(host.runUntil(() -> shown(host, AddressListFragment.class) && row(host, 0) != null, 10));
+        row(host, 0).findViewById(R.id.addNewAddress).performClick();
+        assertTrue(host.runUntil(() -> shown(host, AddOrUpdateUserAddressFragment.class) && input(host, R.id.cityInputLine1).getHasList(), 10));
+        assertEquals("Lena", input(host, R.id.nameInput).getText());
+        input(host, R.id.phoneInput).setText("15123456789");
+        input(host, R.id.addressDetailInput).setText("Hauptstrasse 12, 2. OG");
+        input(host, R.id.zipCodeInput).setText("10115");
+
+        fragment(host).getView().findViewById(R.id.saveAndContinue).performClick();
+        host.runUntil(() -> false, 1);
+        assertTrue(shown(host, AddOrUpdateUserAddressFragment.class));
+        assertEquals(host.top().getString(R.string.fillThisField), input(host, R.id.cityInputLine1).getErrorText());
+
+        input(host, R.id.cityInputLine1).performClick();
+        ListView cities = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        cities.performItemClick(cities.getAdapter().getView(0, null, cities), 0, 0);
+        assertEquals("Berlin", input(host, R.id.cityInputLine1).getText());
+        fragment(host).getView().findViewById(R.id.saveAndContinue).performClick();
+        assertTrue(host.runUntil(() -> shown(host, AddressListFragment.class) && row(host, 1) != null, 10));
+        assertEquals("Home", text(row(host, 1), R.id.title));
+        assertEquals("Hauptstrasse 12, 2. OG", text(row(host, 1), R.id.address));
+        assertEquals("Berlin", text(row(host, 1), R.id.cityCountry));
+
+        row(host, 1).findViewById(R.id.edit).performClick();
+        assertTrue(host.runUntil(() -> shown(host, AddOrUpdateUserAddressFragment.class), 10));
+        assertEquals("Berlin", input(host, R.id.cityInputLine1).getText());
+        input(host, R.id.addressTitleInput).setText("Office");
+        fragment(host).getView().findViewById(R.id.saveAndContinue).performClick();
+        assertTrue(host.runUntil(() -> shown(host, AddressListFragment.class) && row(host, 1) != null
+                && "Office".equals(text(row(host, 1), R.id.title)), 10));
+        assertEquals(2, recycler(host).getAdapter().getItemCount());
+
+        row(host, 1).findViewById(R.id.delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(host.runUntil(() -> recycler(host).getAdapter().getItemCount() == 1, 10));
+    }
+
+    private static boolean signupShown(Start host, Class<? extends Fragment> type) {
+        if (!(host.top() instanceof LoginSignupActivity)) return false;
+        Fragment fragment = ((LoginSignupActivity) host.top()).getSupportFragmentManager().findFragmentById(R.id.empty_fragment);
+        return type.isInstance(fragment) && fragment.getView() != null;
+    }
+
+    private static boolean shown(Start host, Class<? extends Fragment> type) {
+        if (!(host.top() instanceof AddressesActivity)) return false;
+        Fragment fragment = ((AddressesActivity) host.top()).getSupportFragmentManager().findFragmentById(R.id.empty_fragment);
+        return type.isInstance(fragment) && fragment.getView() != null;
+    }
+
+    private static Fragment fragment(Start host) {
+        return ((AddressesActivity) host.top()).getSupportFragmentManager().findFragmentById(R.id.empty_fragment);
+    }
+
+    private static RecyclerView recycler(Start host) {
+        return fragment(host).getView().findViewById(R.id.recyclerView);
+    }
+
+    /** The list's row at that adapter position once it is laid out (row 0 is "add new address"). */
+    private static View row(Start host, int position) {
+        RecyclerView.ViewHolder holder = recycler(host).findViewHolderForAdapterPosition(position);
+        return holder != null ? holder.itemView : null;
+    }
+
+    private static MDNSTextInput input(Start host, int id) {
+        return fragment(host).getView().findViewById(id);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
