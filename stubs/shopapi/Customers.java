@@ -4,7 +4,7 @@
 // getOrderHistorySummary/logOutWithToken). It answers sign-up and login (user/sign-up/<key>,
 // user/login/<key>: the customer with a new OAuth token whose session key is the customer id, the
 // guest basket carried over), the profile (GET/PUT customers/<id>), contact preferences
-// (customers/<id>/permissions), the order history summary, the favourites list and its sync, the
+// (customers/<id>/permissions), the order history summary, the favourites id list and its sync, the
 // basket merge and logout (customers/<id>/logout, tokens/logout: the tokens are revoked and the app
 // goes back to a guest token). Customers live in memory only. Wrong input is answered as the app's
 // login/signup screens read it: a failed envelope (HTTP 200, which Volley hands to the envelope
@@ -21,10 +21,8 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 final class Customers {
@@ -38,7 +36,8 @@ final class Customers {
         String lastName = "";
         boolean perSms, perEmail, perTelSale;
         String perSmsDate = "", perEmailDate = "", perTelSaleDate = "";
-        final Set<Long> favourites = new LinkedHashSet<>();
+        /** favourite product id -> size (variant) id picked with it, -1 for none */
+        final Map<Long, Long> favourites = new LinkedHashMap<>();
         /** Placed orders: {"date": "yyyy-MM-dd", "totalPrice": number}. */
         final List<JsonObject> orders = new ArrayList<>();
     }
@@ -108,14 +107,14 @@ final class Customers {
         }
         if (method.equals("GET") && rest.equals("/favorite/products")) {
             JsonArray ids = new JsonArray();
-            for (long id : customer.favourites) ids.add(id);
+            for (long id : customer.favourites.keySet()) ids.add(id);
             return ShopApi.success(ids);
         }
         if (method.equals("POST") && rest.equals("/favorites") && json(body).has("favoriteProducts")) {
             boolean added = false;
             for (JsonElement favourite : json(body).getAsJsonArray("favoriteProducts")) {
                 long productId = favourite.getAsJsonObject().get("productId").getAsLong();
-                if (product(api, productId) != null) added |= customer.favourites.add(productId);
+                if (product(api, productId) != null) added |= customer.favourites.putIfAbsent(productId, -1L) == null;
             }
             JsonObject result = new JsonObject();
             result.addProperty("result", added);
@@ -283,6 +282,12 @@ final class Customers {
     /** Whether the session key is a logged-in customer's. */
     static boolean isCustomer(String sessionKey) {
         return customer(sessionKey) != null;
+    }
+
+    /** The favourites of the session's customer (the Favourites area answers them), or null for a guest. */
+    static Map<Long, Long> favourites(String sessionKey) {
+        Customer customer = customer(sessionKey);
+        return customer == null ? null : customer.favourites;
     }
 
     private static Customer customer(String sessionKey) {

@@ -183,6 +183,8 @@ public final class ShopApi {
         if (method.equals("PUT") && resource.equals("mobildevice/push-token")) {
             return success(new JsonObject());
         }
+        Reply favourites = Favourites.route(this, method, resource, query, body, sessionKey);
+        if (favourites != null) return favourites;
         Reply customers = Customers.route(this, method, resource, query, body, sessionKey);
         if (customers != null) return customers;
         Reply addresses = Addresses.route(this, method, resource, query, body, sessionKey);
