@@ -85,11 +85,13 @@ public class FavouritesTest {
 
         Start customer = Start.launch("norrivex://favourite");
         assertTrue(customer.runUntil(() -> shows(customer, 2), 10));
-        assertEquals("Linen Tunic", text(row(customer, 0), R.id.name));
-        assertEquals("Cotton Scarf", text(row(customer, 1), R.id.name));
-        assertEquals("STD", text(row(customer, 1), R.id.bt_variant));
+        // The sign-up's sync and the add above run side by side, so the rows may come in either order.
+        int tunic = text(row(customer, 0), R.id.name).equals("Linen Tunic") ? 0 : 1;
+        assertEquals("Linen Tunic", text(row(customer, tunic), R.id.name));
+        assertEquals("Cotton Scarf", text(row(customer, 1 - tunic), R.id.name));
+        assertEquals("STD", text(row(customer, 1 - tunic), R.id.bt_variant));
 
-        row(customer, 0).findViewById(R.id.remove).performClick();
+        row(customer, tunic).findViewById(R.id.remove).performClick();
         assertTrue(customer.runUntil(() -> shows(customer, 1), 10));
 
         Start again = Start.launch("norrivex://favourite");
