@@ -1,14 +1,17 @@
 // Part of the stand-in for the shop's API server (see ShopApi.java): the customers area, written from
 // the app's calls (RemoteProcedureProxy signup/login/getProfile/updatePermissions/updateNameSurname/
-// logout/mergeBaskets/getFavoritesCount/sendFavoritedProductsWithoutLogin, RestClient
-// getOrderHistorySummary/logOutWithToken). It answers sign-up and login (user/sign-up/<key>,
-// user/login/<key>: the customer with a new OAuth token whose session key is the customer id, the
-// guest basket carried over), the profile (GET/PUT customers/<id>), contact preferences
-// (customers/<id>/permissions), the order history summary, the favourites id list and its sync, the
-// basket merge and logout (customers/<id>/logout, tokens/logout: the tokens are revoked and the app
-// goes back to a guest token). Customers live in memory only. Wrong input is answered as the app's
-// login/signup screens read it: a failed envelope (HTTP 200, which Volley hands to the envelope
-// parser) with displayErrors, tied to a field by parameters.propertyPath or shown as an alert.
+// customerUpdate/removeMembership/logout/mergeBaskets/getFavoritesCount/sendFavoritedProductsWithoutLogin,
+// RestClient getOrderHistorySummary/logOutWithToken/resetPassword). It answers sign-up and login
+// (user/sign-up/<key>, user/login/<key>: the customer with a new OAuth token whose session key is the
+// customer id, the guest basket carried over), the profile (GET/PUT customers/<id>: names, e-mail,
+// mobile number, birthday, gender), the password change (PATCH customers/<id>/newpassword), the
+// membership removal (POST customers/<id>/remove: customer and basket gone), contact
+// preferences (customers/<id>/permissions, only the flags sent), the order history summary, the
+// favourites id list and its sync, the basket merge and logout (customers/<id>/logout, tokens/logout:
+// the tokens are revoked and the app goes back to a guest token). Customers live in memory only.
+// Wrong input is answered as the app's screens read it: a failed envelope (HTTP 200, which Volley
+// hands to the envelope parser and Retrofit's converter turns into the server's message) with its
+// error code, or displayErrors tied to a field by parameters.propertyPath or shown as an alert.
 package shopapi;
 
 import com.google.gson.JsonArray;
@@ -17,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
+import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -36,11 +40,19 @@ final class Customers {
         String lastName = "";
         boolean perSms, perEmail, perTelSale;
         String perSmsDate = "", perEmailDate = "", perTelSaleDate = "";
+        String homePhone = "";
+        /** yyyy-MM-dd, or empty */
+        String birthday = "";
+        /** index + 1 of the app's gender list (1 female, 2 male), 0 for none */
+        int genderId;
         /** favourite product id -> size (variant) id picked with it, -1 for none */
         final Map<Long, Long> favourites = new LinkedHashMap<>();
         /** Placed orders: {"date": "yyyy-MM-dd", "totalPrice": number}. */
         final List<JsonObject> orders = new ArrayList<>();
     }
+
+    /** The app's gender list (R.array.gender), by id; 0 is none. */
+    private static final String[] GENDERS = {"", "Female", "Male"};
 
     /** customer id -> customer */
     private static final Map<Long, Customer> customers = new LinkedHashMap<>();
@@ -72,30 +84,36 @@ final class Customers {
         Customer customer = customer(sessionKey);
         if (customer == null) {
             boolean ours = rest.isEmpty() || rest.equals("/permissions") || rest.equals("/logout") || rest.equals("/order-history-summary")
-                    || rest.equals("/favorite/products");
+                    || rest.equals("/favorite/products") || rest.equals("/newpassword") || rest.equals("/remove");
             return ours ? refused(400, "NotACustomer", "This session has no customer logged in") : null;
         }
         if (method.equals("GET") && rest.isEmpty()) {
             return ShopApi.success(user(customer));
         }
         if (method.equals("PUT") && rest.isEmpty()) {
-            JsonObject request = json(body);
-            String firstName = string(request, "firstName").trim(), lastName = string(request, "lastName").trim();
-            if (firstName.isEmpty() || lastName.isEmpty()) {
-                return refused(400, "ValidationError", "First name and last name are required");
-            }
-            customer.firstName = firstName;
-            customer.lastName = lastName;
-            return ShopApi.success(user(customer));
+            return updateProfile(customer, json(body));
+        }
+        if (method.equals("PATCH") && rest.equals("/newpassword")) {
+            return newPassword(customer, json(body));
+        }
+        if (method.equals("POST") && rest.equals("/remove")) {
+            return remove(api, customer, json(body), sessionKey);
         }
         if (method.equals("PUT") && rest.equals("/permissions")) {
             JsonObject request = json(body);
-            customer.perSms = string(request, "perSms").equals("1");
-            customer.perEmail = string(request, "perEmail").equals("1");
-            customer.perTelSale = string(request, "perTelSale").equals("1");
-            customer.perSmsDate = string(request, "perSmsDate");
-            customer.perEmailDate = string(request, "perEmailDate");
-            customer.perTelSaleDate = string(request, "perTelSaleDate");
+            // The preferences screen sends only the flags it changed, each with its date.
+            if (request.has("perSms")) {
+                customer.perSms = string(request, "perSms").equals("1");
+                customer.perSmsDate = string(request, "perSmsDate");
+            }
+            if (request.has("perEmail")) {
+                customer.perEmail = string(request, "perEmail").equals("1");
+                customer.perEmailDate = string(request, "perEmailDate");
+            }
+            if (request.has("perTelSale")) {
+                customer.perTelSale = string(request, "perTelSale").equals("1");
+                customer.perTelSaleDate = string(request, "perTelSaleDate");
+            }
             return ShopApi.success(user(customer));
         }
         if (method.equals("POST") && rest.equals("/logout")) {
@@ -198,6 +216,97 @@ final class Customers {
         return loggedIn(api, customer, guestKey);
     }
 
+    /**
+     * The profile edit (account info screen: every field; signup's name step: the names only). Names are
+     * required; the other fields are checked and changed only when sent. A duplicate e-mail is error code 2016
+     * and a duplicate mobile number 1001, the codes the account info screen reads.
+     */
+    private static ShopApi.Reply updateProfile(Customer customer, JsonObject request) {
+        String firstName = string(request, "firstName").trim(), lastName = string(request, "lastName").trim();
+        if (firstName.isEmpty() || lastName.isEmpty()) {
+            return refused(400, "ValidationError", "First name and last name are required");
+        }
+        String email = request.has("email") ? string(request, "email").trim() : customer.email;
+        if (email.isEmpty() && customer.phone.isEmpty()) {
+            return refused(400, "ValidationError", "Please enter your e-mail address.");
+        }
+        if (!email.isEmpty() && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            return refused(400, "ValidationError", "Please enter a valid e-mail address.");
+        }
+        Customer other = email.isEmpty() ? null : find(false, email, "", "");
+        if (other != null && other != customer) {
+            return refused(2016, "ValidationError", "An account with this e-mail address already exists.");
+        }
+        String phone = request.has("mobilePhone") ? string(request, "mobilePhone").trim() : customer.phone;
+        String phoneCountryCode = request.has("mobileCountryCode") ? string(request, "mobileCountryCode").trim() : customer.phoneCountryCode;
+        if (phone.isEmpty() && customer.email.isEmpty()) {
+            return refused(400, "ValidationError", "Please enter your mobile number.");
+        }
+        other = phone.isEmpty() ? null : find(true, "", phoneCountryCode, phone);
+        if (other != null && other != customer) {
+            return refused(1001, "ValidationError", "An account with this mobile number already exists.");
+        }
+        String birthday = request.has("birthday") ? string(request, "birthday").trim() : customer.birthday;
+        if (!birthday.isEmpty()) {
+            LocalDate date;
+            try {
+                date = LocalDate.parse(birthday);
+            } catch (DateTimeParseException e) {
+                return refused(400, "ValidationError", "Please enter a valid birthday.");
+            }
+            if (date.isAfter(LocalDate.now().minusYears(18)) || date.isBefore(LocalDate.now().minusYears(100))) {
+                return refused(400, "ValidationError", "You must be at least 18 years old.");
+            }
+        }
+        int genderId = customer.genderId;
+        if (request.has("genderId")) {
+            try {
+                genderId = Integer.parseInt(string(request, "genderId"));
+            } catch (NumberFormatException e) {
+                genderId = -1;
+            }
+            if (genderId < 0 || genderId >= GENDERS.length) return refused(400, "ValidationError", "Please choose a gender.");
+        }
+        customer.firstName = firstName;
+        customer.lastName = lastName;
+        customer.email = email;
+        customer.phone = phone;
+        customer.phoneCountryCode = phone.isEmpty() ? "" : phoneCountryCode;
+        if (request.has("homePhone")) customer.homePhone = string(request, "homePhone").trim();
+        customer.birthday = birthday;
+        customer.genderId = genderId;
+        return ShopApi.success(user(customer));
+    }
+
+    /** The password change: the current password must match, the new one has 5 to 20 characters. */
+    private static ShopApi.Reply newPassword(Customer customer, JsonObject request) {
+        String oldPassword = string(request, "oldPassword"), newPassword = string(request, "newPassword");
+        if (!customer.password.equals(oldPassword)) {
+            return refused(400, "ValidationError", "Your current password is not correct.");
+        }
+        if (newPassword.length() < 5 || newPassword.length() > 20) {
+            return refused(400, "ValidationError", "The password must have 5 to 20 characters.");
+        }
+        customer.password = newPassword;
+        return ShopApi.success(user(customer));
+    }
+
+    /**
+     * Removes the membership: the customer's password (when sent, as the password form does) must match; the
+     * customer and its basket are gone. The token stays until the logout the app sends right after the removal
+     * (tokens/logout, with the same token) revokes it; the app then takes a guest token.
+     */
+    private static ShopApi.Reply remove(ShopApi api, Customer customer, JsonObject request, String sessionKey) {
+        if (request.has("password") && !customer.password.equals(string(request, "password"))) {
+            return refused(400, "ValidationError", "The password is not correct.");
+        }
+        customers.remove(customer.id);
+        api.baskets.remove(sessionKey);
+        JsonObject result = new JsonObject();
+        result.addProperty("result", true);
+        return ShopApi.success(result);
+    }
+
     /** The customer with a new token for its own session key (its id); the guest basket is carried over. */
     private static ShopApi.Reply loggedIn(ShopApi api, Customer customer, String guestKey) {
         String sessionKey = String.valueOf(customer.id);
@@ -276,6 +385,14 @@ final class Customers {
         user.addProperty("perSmsDate", customer.perSmsDate);
         user.addProperty("perEmailDate", customer.perEmailDate);
         user.addProperty("perTelSaleDate", customer.perTelSaleDate);
+        user.addProperty("homePhone", customer.homePhone);
+        user.addProperty("birthday", customer.birthday);
+        if (customer.genderId > 0) {
+            JsonObject gender = new JsonObject();
+            gender.addProperty("id", customer.genderId);
+            gender.addProperty("name", GENDERS[customer.genderId]);
+            user.add("gender", gender);
+        }
         return user;
     }
 
