@@ -184,6 +184,7 @@ final class Customers {
         customer.perEmail = string(request, "perEmail").equals("1");
         customer.perTelSale = string(request, "perTelSale").equals("1");
         customers.put(customer.id, customer);
+        Wallet.credit(String.valueOf(customer.id), api.catalogue.get("welcomeVoucher").getAsDouble(), "welcome", customer.id);
         return loggedIn(api, customer, guestKey);
     }
 

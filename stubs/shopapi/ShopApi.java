@@ -157,8 +157,9 @@ public final class ShopApi {
         if (path.equals("/recommendations") && method.equals("GET")) {
             return new Reply(200, recommendations(exchange.getRequestURI().getRawQuery()));
         }
-        if (!path.startsWith("/v2/")) return failure(404, "NotFound", "No such resource");
-        String resource = path.substring(4);
+        // The draws service's paths are absolute (DrawsService: "/draw-user..."), outside /v2/.
+        if (!path.startsWith("/v2/") && !path.startsWith("/draw-user")) return failure(404, "NotFound", "No such resource");
+        String resource = path.startsWith("/v2/") ? path.substring(4) : path;
         if (unavailable.contains(resource)) return failure(503, "ServiceUnavailable", "Service unavailable");
 
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");
@@ -198,6 +199,10 @@ public final class ShopApi {
         }
         Reply basketReply = Basket.route(this, method, resource, query, body, sessionKey);
         if (basketReply != null) return basketReply;
+        Reply draws = Draws.route(this, method, resource, query, body, sessionKey);
+        if (draws != null) return draws;
+        Reply wallet = Wallet.route(this, method, resource, query, body, sessionKey);
+        if (wallet != null) return wallet;
         return failure(404, "NotFound", "No such resource");
     }
 

@@ -1,0 +1,98 @@
+package com.norrivex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.norrivex.R;
+import com.norrivex.component.MDNSTextInput;
+import com.norrivex.draw.DrawActivity;
+import com.norrivex.host.Start;
+import com.norrivex.loginsignup.ContactPreferencesFragment;
+import com.norrivex.loginsignup.LoginSignupActivity;
+import com.norrivex.singletons.Session;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class DrawsTest {
+
+    /**
+     * The list of the draw screen's tab (0: draws, 1: my applications) with all its rows laid out, measured
+     * to its content's height as the screen does with its pages (a placeholder picture can make a row taller
+     * than the page); null when not shown.
+     */
+    private static ViewGroup list(Start host, int tab, int list) {
+        if (!(host.top() instanceof DrawActivity)) return null;
+        Fragment fragment = ((DrawActivity) host.top()).getFragments().get(tab);
+        ViewGroup rows = fragment.getView() == null ? null : fragment.getView().findViewById(list);
+        if (rows == null || rows.getWidth() == 0) return null;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(rows.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getTop() + rows.getMeasuredHeight());
+        return rows;
+    }
+
+    /** The product names of the rows in the draw screen's tab. */
+    private static List<String> rows(Start host, int tab, int list) {
+        List<String> names = new ArrayList<>();
+        ViewGroup rows = list(host, tab, list);
+        for (int i = 0; rows != null && i < rows.getChildCount(); i++) {
+            names.add(((TextView) rows.getChildAt(i).findViewById(R.id.productName)).getText().toString());
+        }
+        return names;
+    }
+
+    private static View row(Start host, String name) {
+        ViewGroup rows = list(host, 0, R.id.drawsRecyclerView);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (((TextView) rows.getChildAt(i).findViewById(R.id.productName)).getText().toString().equals(name)) return rows.getChildAt(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void openDrawsListedThenACustomerAppliesAndSeesItAmongItsApplications() throws InterruptedException {
+        Start host = LaunchSteps.launchAndChooseGermany();
+        host.top().startActivity(new Intent(host.top(), DrawActivity.class));
+        assertTrue(host.runUntil(() -> rows(host, 0, R.id.drawsRecyclerView).size() == 2, 10));
+        assertEquals(List.of("Cotton Scarf", "Pleated Skirt"), rows(host, 0, R.id.drawsRecyclerView));
+        assertEquals("120 applications", ((TextView) row(host, "Cotton Scarf").findViewById(R.id.applyCount)).getText().toString());
+
+        Start signup = Start.launch("norrivex://register");
+        assertTrue(signup.runUntil(() -> signup.top() instanceof LoginSignupActivity
+                && ((LoginSignupActivity) signup.top()).getSupportFragmentManager().findFragmentById(R.id.empty_fragment) != null, 10));
+        signup.top().findViewById(R.id.emailTabLayout).performClick();
+        ((MDNSTextInput) signup.top().findViewById(R.id.email)).setText("dana@example.com");
+        ((MDNSTextInput) signup.top().findViewById(R.id.password)).setText("secret1");
+        ((CheckBox) signup.top().findViewById(R.id.acceptPolicyCheckbox)).setChecked(true);
+        signup.top().findViewById(R.id.signup).performClick();
+        assertTrue(signup.runUntil(() -> ((LoginSignupActivity) signup.top()).getSupportFragmentManager()
+                .findFragmentById(R.id.empty_fragment) instanceof ContactPreferencesFragment, 10));
+        assertTrue(Session.INSTANCE.isLoggedIn());
+
+        Start draws = signup;
+        draws.top().startActivity(new Intent(draws.top(), DrawActivity.class));
+        assertTrue(draws.runUntil(() -> rows(draws, 0, R.id.drawsRecyclerView).size() == 2, 10));
+        assertTrue(rows(draws, 1, R.id.attendedRecyclerView).isEmpty());
+
+        row(draws, "Cotton Scarf").findViewById(R.id.applyTheDrawButton).performClick();
+        assertTrue(draws.runUntil(() -> rows(draws, 1, R.id.attendedRecyclerView).size() == 1, 10));
+        assertEquals(List.of("Cotton Scarf"), rows(draws, 1, R.id.attendedRecyclerView));
+        ViewGroup attended = list(draws, 1, R.id.attendedRecyclerView);
+        assertEquals("You joined this draw", ((TextView) attended.getChildAt(0).findViewById(R.id.drawInfo)).getText().toString());
+        assertTrue(draws.runUntil(() -> rows(draws, 0, R.id.drawsRecyclerView).equals(List.of("Pleated Skirt")), 10));
+    }
+}
