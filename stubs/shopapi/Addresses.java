@@ -169,7 +169,7 @@ final class Addresses {
     }
 
     /** The customer's own address with that id, or null. */
-    private static JsonObject own(String id, long customerId) {
+    static JsonObject own(String id, long customerId) {
         try {
             JsonObject address = addresses.get(Long.parseLong(id));
             return address != null && address.get("customerId").getAsLong() == customerId ? address : null;

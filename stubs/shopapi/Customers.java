@@ -397,6 +397,20 @@ final class Customers {
         return user;
     }
 
+    /**
+     * Records an order the session's customer placed (for the order history summary) and gives the customer as
+     * the app's User reads it, for the order's customer fields; null when the session has no customer.
+     */
+    static JsonObject recordOrder(String sessionKey, LocalDate date, double totalPrice) {
+        Customer customer = customer(sessionKey);
+        if (customer == null) return null;
+        JsonObject order = new JsonObject();
+        order.addProperty("date", date.toString());
+        order.addProperty("totalPrice", totalPrice);
+        customer.orders.add(order);
+        return user(customer);
+    }
+
     /** Whether the session key is a logged-in customer's. */
     static boolean isCustomer(String sessionKey) {
         return customer(sessionKey) != null;

@@ -3,7 +3,9 @@
 // written from the app's calls (RemoteProcedureProxy, rest/services/*). Every answer but the OAuth
 // token is the envelope {success, data, error{code, group, message}, webView, displayErrors}; the
 // X-Mdns-Correlation-ID, X-Mdns-Csid, X-Mdns-ShippingCountryId and X-Mdns-Currency headers are
-// answered as the app reads them. Paths it does not know are logged and answered 404. It also
+// answered as the app reads them. Besides /v2/ it answers the customer service's /cs/ paths (order
+// cancel). Text messages the shop sends (order verification codes) are kept for lastSms(phone), in
+// place of an SMS gateway. Paths it does not know are logged and answered 404. It also
 // serves the recommendation SDK stand-in's source (/recommendations) and plain placeholder
 // product pictures (/images/<name>.png).
 package shopapi;
@@ -55,6 +57,8 @@ public final class ShopApi {
     /** session key -> (product variant id -> quantity) */
     final Map<String, Map<Long, Integer>> baskets = new HashMap<>();
     private final Set<String> unavailable = new HashSet<>();
+    /** Text messages the shop sent (the SMS gateway's part): phone number -> last text sent to it. */
+    private final Map<String, String> textMessages = new HashMap<>();
 
     /**
      * Starts the stand-in once per JVM on 127.0.0.1 (any free port), serving TLS with the key in
@@ -102,6 +106,15 @@ public final class ShopApi {
     /** Makes a path (such as "countries") answer as a service that is down, until called with false. */
     public synchronized void setUnavailable(String path, boolean down) {
         if (down) unavailable.add(path); else unavailable.remove(path);
+    }
+
+    /** The last text message the shop sent to that phone number (such as "+4915123456789"), or null. */
+    public synchronized String lastSms(String phone) {
+        return textMessages.get(phone);
+    }
+
+    void sendSms(String phone, String text) {
+        textMessages.put(phone, text);
     }
 
     static final class Reply {
@@ -157,9 +170,9 @@ public final class ShopApi {
         if (path.equals("/recommendations") && method.equals("GET")) {
             return new Reply(200, recommendations(exchange.getRequestURI().getRawQuery()));
         }
-        // The draws service's paths are absolute (DrawsService: "/draw-user..."), outside /v2/.
-        if (!path.startsWith("/v2/") && !path.startsWith("/draw-user")) return failure(404, "NotFound", "No such resource");
-        String resource = path.startsWith("/v2/") ? path.substring(4) : path;
+        // The draws (DrawsService: "/draw-user...") and the order cancel ("/cs/...") paths are absolute, outside /v2/.
+        if (!path.startsWith("/v2/") && !path.startsWith("/draw-user") && !path.startsWith("/cs/")) return failure(404, "NotFound", "No such resource");
+        String resource = path.startsWith("/v2/") ? path.substring(4) : path.startsWith("/cs/") ? path.substring(1) : path;
         if (unavailable.contains(resource)) return failure(503, "ServiceUnavailable", "Service unavailable");
 
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");
@@ -203,6 +216,10 @@ public final class ShopApi {
         if (draws != null) return draws;
         Reply wallet = Wallet.route(this, method, resource, query, body, sessionKey);
         if (wallet != null) return wallet;
+        Reply checkout = Checkout.route(this, method, resource, query, body, sessionKey);
+        if (checkout != null) return checkout;
+        Reply orders = Orders.route(this, method, resource, query, body, sessionKey);
+        if (orders != null) return orders;
         return failure(404, "NotFound", "No such resource");
     }
 
@@ -344,8 +361,7 @@ public final class ShopApi {
             quantityTotal += line.getValue();
         }
         itemsTotal = Math.round(itemsTotal * 100) / 100.0;
-        double shipping = quantityTotal == 0 || itemsTotal >= catalogue.get("freeShippingFrom").getAsDouble()
-                ? 0 : catalogue.get("shippingPrice").getAsDouble();
+        double shipping = quantityTotal == 0 ? 0 : Checkout.shippingPrice(this, sessionKey, itemsTotal);
         JsonObject coupon = Basket.appliedCoupon(this, sessionKey, itemsTotal);
         double discount = coupon == null ? 0 : Basket.discount(coupon, itemsTotal);
         double total = Math.round((itemsTotal - discount + shipping) * 100) / 100.0;

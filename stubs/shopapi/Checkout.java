@@ -1,0 +1,358 @@
+// Part of the stand-in for the shop's API server (see ShopApi.java): the checkout area, written from the
+// app's calls (RestClient setOrderShippingBillingAddress, updateSelectedCargoCompany, getPaymentOptionsV2,
+// payCreditDebitCard, payCashOnDelivery, verifySmsForCashOnDelivery, resendSmsForCashOnDelivery,
+// getDistanceSalesContract, getPreliminaryInformationForm, getNationalId, sendNationalId;
+// RemoteProcedureProxy getCargoCompanies, marketingRequest). It answers a logged-in customer's checkout:
+// the order's shipping and billing address (one of the customer's own addresses), the cargo companies for
+// it (the catalogue's "cargoCompanies", each with its price for the basket: free from its "freeFrom" items
+// total) and the chosen one, whose price is the basket's shipping price; the payment options (the
+// catalogue's "paymentWays", cash on delivery only with a cargo company that takes it, its fee added to the
+// total); paying by card (holder, Luhn-checked number, expiry not past, security code of the card's length)
+// or cash on delivery (the order waits for the code sent by SMS to the address's phone), each making the
+// order from the basket (Orders.place); the distance sales contract and preliminary information form
+// computed from the basket, the address and the payment way; the customer's national id; the order
+// success screen's marketing request. Refusals are the envelope with success false and
+// error{code, group, message} on an HTTP 200 answer, which the app's Retrofit callbacks turn into an
+// ApiError whose message the checkout shows (and Volley hands to the envelope parser).
+package shopapi;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.time.YearMonth;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+final class Checkout {
+    /** session key -> id of the address the order goes to (shipping and billing) */
+    private static final Map<String, Long> addresses = new HashMap<>();
+    /** session key -> id of the chosen cargo company (the catalogue's first when none is chosen) */
+    private static final Map<String, Long> cargoChoices = new HashMap<>();
+    /** session key -> national id number */
+    private static final Map<String, String> nationalIds = new HashMap<>();
+
+    private static final Set<String> PATHS = Set.of("cargo-company", "checkout/payment/options", "checkout/payment/creditcard",
+            "checkout/payment/cod", "checkout/payment/verification/cod", "checkout/payment/verification/resend/cod",
+            "national-id", "checkout/marketing");
+
+    private Checkout() {
+    }
+
+    static ShopApi.Reply route(ShopApi api, String method, String resource, Map<String, String> query, String body, String sessionKey) {
+        String[] parts = resource.split("/");
+        boolean setAddress = method.equals("PUT") && parts.length == 2 && parts[0].equals("set-order-shipping-address");
+        boolean contract = method.equals("GET") && parts.length == 4 && parts[0].equals("contract") && parts[2].equals("customers")
+                && (parts[1].equals("distant-sales-contract") || parts[1].equals("preliminary-information-form"));
+        String customer = "customers/" + sessionKey + "/";
+        String rest = resource.startsWith(customer) ? resource.substring(customer.length()) : "";
+        String[] path = rest.split("/");
+        boolean cargoList = method.equals("GET") && path.length == 3 && path[0].equals("addresses") && path[2].equals("cargo-companies");
+        if (!setAddress && !contract && !cargoList && !PATHS.contains(rest)) return null;
+        if ((setAddress && !parts[1].equals(sessionKey)) || (contract && !parts[3].equals(sessionKey))) {
+            return ShopApi.failure(403, "Forbidden", "This session can't use that customer");
+        }
+        if (!Customers.isCustomer(sessionKey)) return refused(400, "NotACustomer", "This session has no customer logged in");
+        long customerId = Long.parseLong(sessionKey);
+        JsonObject request = json(body);
+
+        if (setAddress) {
+            JsonObject address = Addresses.own(string(request, "addressId"), customerId);
+            if (address == null) return refused(404, "AddressNotFound", "This address was not found.");
+            addresses.put(sessionKey, address.get("id").getAsLong());
+            JsonObject answer = new JsonObject();
+            answer.addProperty("shippingAddress", true);
+            answer.addProperty("cardRecord", 0);
+            return ShopApi.success(answer);
+        }
+        if (contract) {
+            return contract(api, sessionKey, parts[1].equals("distant-sales-contract"), query.getOrDefault("paymentWayName", ""));
+        }
+        if (cargoList) {
+            if (Addresses.own(path[1], customerId) == null) return refused(404, "AddressNotFound", "This address was not found.");
+            double itemsTotal = api.basket(sessionKey).get("itemsTotalPrice").getAsDouble();
+            JsonArray list = new JsonArray();
+            for (JsonElement element : api.catalogue.getAsJsonArray("cargoCompanies")) {
+                JsonObject cargo = element.getAsJsonObject();
+                JsonObject item = new JsonObject();
+                item.addProperty("id", cargo.get("id").getAsLong());
+                item.addProperty("code", cargo.get("code").getAsInt());
+                item.addProperty("price", price(cargo, itemsTotal));
+                item.addProperty("currency", api.catalogue.get("currency").getAsString());
+                item.addProperty("name", cargo.get("name").getAsString());
+                item.addProperty("description", cargo.get("description").getAsString());
+                JsonObject option = new JsonObject();
+                option.addProperty("id", cargo.get("id").getAsLong());
+                option.addProperty("isActive", true);
+                option.addProperty("isCargoFreeAvailable", cargo.get("freeFrom").getAsDouble() > 0);
+                option.addProperty("isCodAvailable", cargo.get("codAvailable").getAsBoolean());
+                option.add("cargoCompany", item);
+                list.add(option);
+            }
+            return ShopApi.success(list);
+        }
+        if (method.equals("POST") && rest.equals("cargo-company")) {
+            JsonObject cargo = cargo(api, string(request, "cargoCompanyId"));
+            if (Addresses.own(string(request, "addressId"), customerId) == null) return refused(404, "AddressNotFound", "This address was not found.");
+            if (cargo == null) return refused(404, "CargoCompanyNotFound", "This delivery option is not available.");
+            cargoChoices.put(sessionKey, cargo.get("id").getAsLong());
+            return result(true);
+        }
+        if (method.equals("GET") && rest.equals("checkout/payment/options")) {
+            if (api.baskets.getOrDefault(sessionKey, Map.of()).isEmpty()) return refused(400, "EmptyBasket", "Your basket is empty.");
+            double total = api.basket(sessionKey).get("totalPrice").getAsDouble();
+            JsonArray options = new JsonArray();
+            for (JsonElement element : api.catalogue.getAsJsonArray("paymentWays")) {
+                JsonObject way = element.getAsJsonObject();
+                if (way.get("type").getAsString().equals("cod") && !chosenCargo(api, sessionKey).get("codAvailable").getAsBoolean()) continue;
+                double fee = fee(way);
+                JsonObject typeParams = new JsonObject();
+                typeParams.addProperty("codPrice", fee);
+                typeParams.addProperty("showOptional3ds", false);
+                typeParams.addProperty("appDataUrl", "");
+                typeParams.add("cardRecords", new JsonArray());
+                typeParams.addProperty("type", "");
+                typeParams.addProperty("renderTemplate", false);
+                typeParams.add("oneClickPaymentMethods", new JsonArray());
+                JsonObject option = new JsonObject();
+                option.addProperty("paymentWayGroupId", way.get("id").getAsInt());
+                option.addProperty("title", way.get("title").getAsString());
+                option.addProperty("description", way.get("description").getAsString());
+                option.addProperty("type", way.get("type").getAsString());
+                option.addProperty("default", options.size() == 0);
+                option.addProperty("totalPrice", round(total + fee));
+                option.add("labelAppIcons", new JsonArray());
+                option.add("appIcons", new JsonArray());
+                option.add("typeParams", typeParams);
+                options.add(option);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("paymentOptions", options);
+            answer.add("typeGroupParams", new JsonObject());
+            return ShopApi.success(answer);
+        }
+        if (method.equals("POST") && rest.equals("checkout/payment/creditcard")) {
+            ShopApi.Reply refusal = notReady(api, sessionKey);
+            if (refusal != null) return refusal;
+            refusal = cardRefusal(request);
+            if (refusal != null) return refusal;
+            JsonObject order = Orders.place(api, sessionKey, chosenAddress(sessionKey), chosenCargo(api, sessionKey), paymentWay(api, "card"), 0, null);
+            JsonObject answer = paid(order);
+            answer.addProperty("smsVerificationRequired", false);
+            answer.addProperty("isCardInvalidForOnlinePurchase", false);
+            answer.addProperty("isCodAvailable", chosenCargo(api, sessionKey).get("codAvailable").getAsBoolean());
+            answer.addProperty("3DSecure", false);
+            answer.addProperty("orderId", order.get("id").getAsString());
+            answer.addProperty("title", "");
+            return ShopApi.success(answer);
+        }
+        if (method.equals("POST") && rest.equals("checkout/payment/cod")) {
+            ShopApi.Reply refusal = notReady(api, sessionKey);
+            if (refusal != null) return refusal;
+            JsonObject cargo = chosenCargo(api, sessionKey);
+            JsonObject way = paymentWay(api, "cod");
+            if (!cargo.get("codAvailable").getAsBoolean() || way == null) {
+                return refused(400, "CodNotAvailable", "Cash on delivery is not available with " + cargo.get("name").getAsString() + ".");
+            }
+            JsonObject address = chosenAddress(sessionKey);
+            if (string(address, "mobilePhone").isEmpty()) return refused(400, "PhoneRequired", "Cash on delivery needs a mobile phone number in the address.");
+            JsonObject order = Orders.place(api, sessionKey, address, cargo, way, fee(way),
+                    "+" + string(address, "mobilePhoneCountryCode") + string(address, "mobilePhone"));
+            JsonObject answer = paid(order);
+            answer.addProperty("smsVerificationRequired", true);
+            return ShopApi.success(answer);
+        }
+        if (method.equals("POST") && rest.equals("checkout/payment/verification/cod")) {
+            return Orders.verify(api, customerId, string(request, "orderId"), string(request, "verificationCode").trim());
+        }
+        if (method.equals("POST") && rest.equals("checkout/payment/verification/resend/cod")) {
+            return Orders.resendCode(api, customerId, string(request, "orderId"));
+        }
+        if (method.equals("GET") && rest.equals("national-id")) {
+            if (!nationalIds.containsKey(sessionKey)) return refused(404, "NationalIdNotFound", "No national id is saved.");
+            JsonObject answer = new JsonObject();
+            answer.addProperty("identityNumber", nationalIds.get(sessionKey));
+            return ShopApi.success(answer);
+        }
+        if (method.equals("PUT") && rest.equals("national-id")) {
+            String number = string(request, "identityNumber").trim();
+            if (!number.matches("[0-9A-Za-z]{5,20}")) return refused(400, "ValidationError", "Please enter a valid national id number.");
+            nationalIds.put(sessionKey, number);
+            return result(true);
+        }
+        if (method.equals("POST") && rest.equals("checkout/marketing")) {
+            return result(Orders.own(customerId, string(request, "refId")) != null);
+        }
+        return null;
+    }
+
+    /** The basket's shipping price: that of the session's chosen cargo company (else the first) for the items total. */
+    static double shippingPrice(ShopApi api, String sessionKey, double itemsTotal) {
+        return price(chosenCargo(api, sessionKey), itemsTotal);
+    }
+
+    private static double price(JsonObject cargo, double itemsTotal) {
+        double freeFrom = cargo.get("freeFrom").getAsDouble();
+        return freeFrom > 0 && itemsTotal >= freeFrom ? 0 : cargo.get("price").getAsDouble();
+    }
+
+    /** Null when the session can pay for its basket (lines in stock, an address chosen), else the refusal. */
+    private static ShopApi.Reply notReady(ShopApi api, String sessionKey) {
+        Map<Long, Integer> lines = api.baskets.getOrDefault(sessionKey, Map.of());
+        if (lines.isEmpty()) return refused(400, "EmptyBasket", "Your basket is empty.");
+        if (chosenAddress(sessionKey) == null) return refused(400, "NoShippingAddress", "Please choose a delivery address.");
+        for (Map.Entry<Long, Integer> line : lines.entrySet()) {
+            JsonObject product = api.productOfVariant(line.getKey());
+            JsonObject variant = ShopApi.variant(product, line.getKey());
+            int stock = variant.get("stock").getAsInt();
+            if (line.getValue() > stock) {
+                return refused(409, "NotEnoughStock", String.format(Locale.ROOT, "Only %d of %s (size %s) are left.",
+                        stock, product.get("name").getAsString(), variant.get("size").getAsString()));
+            }
+        }
+        return null;
+    }
+
+    /** Null when the card's fields are acceptable, else the refusal naming the wrong one. */
+    private static ShopApi.Reply cardRefusal(JsonObject card) {
+        String number = string(card, "cardNumber").replaceAll("\\s", "");
+        if (string(card, "cardOwnerName").trim().isEmpty()) return refused(400, "InvalidCardHolder", "Please enter the card holder's name.");
+        if (!number.matches("\\d{12,19}") || !luhn(number)) return refused(400, "InvalidCardNumber", "The card number is not valid.");
+        int month, year;
+        try {
+            month = Integer.parseInt(string(card, "cardExpireDateMonth").trim());
+            year = Integer.parseInt(string(card, "cardExpireDateYear").trim());
+        } catch (NumberFormatException notANumber) {
+            return refused(400, "InvalidExpiryDate", "The expiry date is not valid.");
+        }
+        if (year < 100) year += 2000;
+        if (month < 1 || month > 12) return refused(400, "InvalidExpiryDate", "The expiry date is not valid.");
+        if (YearMonth.of(year, month).isBefore(YearMonth.now())) return refused(400, "CardExpired", "The card has expired.");
+        boolean amex = number.startsWith("34") || number.startsWith("37");
+        if (!string(card, "cardSecurityCode").trim().matches(amex ? "\\d{4}" : "\\d{3}")) {
+            return refused(400, "InvalidSecurityCode", "The security code is not valid.");
+        }
+        return null;
+    }
+
+    private static boolean luhn(String number) {
+        int sum = 0;
+        for (int i = 0; i < number.length(); i++) {
+            int digit = number.charAt(number.length() - 1 - i) - '0';
+            if (i % 2 == 1) digit = digit * 2 > 9 ? digit * 2 - 9 : digit * 2;
+            sum += digit;
+        }
+        return sum % 10 == 0;
+    }
+
+    /** The payment answer's order fields: its code and the amount paid. */
+    private static JsonObject paid(JsonObject order) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("orderCode", order.get("orderCode").getAsString());
+        answer.addProperty("revenue_amount", order.get("totalPrice").getAsDouble());
+        answer.addProperty("revenue_currency", order.get("currency").getAsString());
+        return answer;
+    }
+
+    /**
+     * The distance sales contract or the preliminary information form for the session's basket: seller, buyer
+     * (the chosen address), the products, the totals and the payment way.
+     */
+    private static ShopApi.Reply contract(ShopApi api, String sessionKey, boolean salesContract, String paymentWayName) {
+        JsonObject basket = api.basket(sessionKey);
+        if (basket.getAsJsonArray("items").size() == 0) return refused(400, "EmptyBasket", "Your basket is empty.");
+        JsonObject address = chosenAddress(sessionKey);
+        String currency = api.catalogue.get("currency").getAsString();
+        StringBuilder html = new StringBuilder();
+        html.append("<h3>Seller</h3><p>Norrivex</p>");
+        if (address != null) {
+            html.append("<h3>Buyer</h3><p>").append(string(address, "deliveryPerson")).append("<br>")
+                    .append(string(address, "address")).append(", ").append(string(address, "zip")).append(" ")
+                    .append(string(address, "city")).append(", ").append(string(address, "countryName")).append("<br>")
+                    .append(string(address, "mobilePhone")).append("</p>");
+        }
+        html.append("<h3>Products</h3><ul>");
+        for (JsonElement element : basket.getAsJsonArray("items")) {
+            JsonObject item = element.getAsJsonObject();
+            JsonObject variant = item.getAsJsonObject("productVariant");
+            JsonObject product = variant.getAsJsonObject("product");
+            html.append(String.format(Locale.ROOT, "<li>%d x %s %s (size %s): %.2f %s</li>", item.get("quantity").getAsInt(),
+                    product.getAsJsonObject("brand").get("name").getAsString(), product.get("name").getAsString(),
+                    variant.get("value").getAsString(), product.get("price").getAsDouble() * item.get("quantity").getAsInt(), currency));
+        }
+        html.append("</ul>");
+        html.append(String.format(Locale.ROOT, "<p>Shipping: %.2f %s<br>Discount: %.2f %s<br>Total: %.2f %s</p>",
+                basket.get("shippingPrice").getAsDouble(), currency, basket.get("discountPrice").getAsDouble(), currency,
+                basket.get("totalPrice").getAsDouble(), currency));
+        if (!paymentWayName.isEmpty()) html.append("<p>Payment: ").append(paymentWayName).append("</p>");
+        html.append(salesContract
+                ? "<p>The buyer may withdraw from this contract within 14 days of delivery without giving a reason.</p>"
+                : "<p>This form informs the buyer of the seller, the products, their prices and the payment before the order is placed.</p>");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("id", salesContract ? 1 : 2);
+        answer.addProperty("title", salesContract ? "Distance Sales Contract" : "Preliminary Information Form");
+        answer.addProperty("content", html.toString());
+        return ShopApi.success(answer);
+    }
+
+    /** The session's chosen address if it is still the customer's, else null. */
+    private static JsonObject chosenAddress(String sessionKey) {
+        Long id = addresses.get(sessionKey);
+        return id == null ? null : Addresses.own(String.valueOf(id), Long.parseLong(sessionKey));
+    }
+
+    private static JsonObject chosenCargo(ShopApi api, String sessionKey) {
+        JsonObject chosen = cargoChoices.containsKey(sessionKey) ? cargo(api, String.valueOf(cargoChoices.get(sessionKey))) : null;
+        return chosen != null ? chosen : api.catalogue.getAsJsonArray("cargoCompanies").get(0).getAsJsonObject();
+    }
+
+    private static JsonObject cargo(ShopApi api, String id) {
+        for (JsonElement element : api.catalogue.getAsJsonArray("cargoCompanies")) {
+            if (element.getAsJsonObject().get("id").getAsString().equals(id)) return element.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static JsonObject paymentWay(ShopApi api, String type) {
+        for (JsonElement element : api.catalogue.getAsJsonArray("paymentWays")) {
+            if (element.getAsJsonObject().get("type").getAsString().equals(type)) return element.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static double fee(JsonObject way) {
+        return way.has("fee") ? way.get("fee").getAsDouble() : 0;
+    }
+
+    private static double round(double amount) {
+        return Math.round(amount * 100) / 100.0;
+    }
+
+    private static ShopApi.Reply result(boolean result) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("result", result);
+        return ShopApi.success(answer);
+    }
+
+    /** A failed envelope answered with HTTP 200, which the app's callers read the error message from. */
+    static ShopApi.Reply refused(int code, String group, String message) {
+        return new ShopApi.Reply(200, ShopApi.failure(code, group, message).body);
+    }
+
+    static JsonObject json(String body) {
+        if (body == null || body.isEmpty()) return new JsonObject();
+        try {
+            JsonElement element = JsonParser.parseString(body);
+            return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
+        } catch (RuntimeException notJson) {
+            return new JsonObject();
+        }
+    }
+
+    static String string(JsonObject object, String key) {
+        return object != null && object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : "";
+    }
+}
