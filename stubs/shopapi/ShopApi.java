@@ -170,6 +170,8 @@ public final class ShopApi {
         if (path.equals("/recommendations") && method.equals("GET")) {
             return new Reply(200, recommendations(exchange.getRequestURI().getRawQuery()));
         }
+        Reply collections = path.startsWith("/v2/") ? null : Collections.route(this, method, path.substring(1), query, body, exchange.getRequestHeaders().getFirst("Authorization"));
+        if (collections != null) return collections;
         // The draws (DrawsService: "/draw-user...") and the order cancel ("/cs/...") paths are absolute, outside /v2/.
         if (!path.startsWith("/v2/") && !path.startsWith("/draw-user") && !path.startsWith("/cs/")) return failure(404, "NotFound", "No such resource");
         String resource = path.startsWith("/v2/") ? path.substring(4) : path.startsWith("/cs/") ? path.substring(1) : path;
@@ -220,6 +222,10 @@ public final class ShopApi {
         if (checkout != null) return checkout;
         Reply orders = Orders.route(this, method, resource, query, body, sessionKey);
         if (orders != null) return orders;
+        Reply page = Pages.route(this, method, resource, query, body, sessionKey);
+        if (page != null) return page;
+        Reply combinations = Combinations.route(this, method, resource, query, body, sessionKey);
+        if (combinations != null) return combinations;
         return failure(404, "NotFound", "No such resource");
     }
 

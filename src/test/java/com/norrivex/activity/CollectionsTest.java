@@ -1,0 +1,157 @@
+package com.norrivex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norrivex.R;
+import com.norrivex.affiliatelist.AffiliateBottomSheetFragment;
+import com.norrivex.affiliatelist.AffiliateFavoritesFragment;
+import com.norrivex.affiliatelist.AffiliateListDetailFragment;
+import com.norrivex.affiliatelist.MyAffiliateListsActivity;
+import com.norrivex.component.MDNSTextInput;
+import com.norrivex.host.Start;
+import com.norrivex.loginsignup.ContactPreferencesFragment;
+import com.norrivex.loginsignup.LoginSignupActivity;
+import com.norrivex.services.RemoteProcedureProxy;
+import com.norrivex.showcase.ShowcaseViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class CollectionsTest {
+
+    @Test
+    public void customerCreatesAListAddsAFavouriteRenamesAndDeletesIt() throws InterruptedException {
+        LaunchSteps.launchAndChooseGermany();
+        Start host = Start.launch("norrivex://register");
+        assertTrue(host.runUntil(() -> host.top().findViewById(R.id.emailTabLayout) != null, 10));
+        host.top().findViewById(R.id.emailTabLayout).performClick();
+        ((MDNSTextInput) host.top().findViewById(R.id.email)).setText("lists@example.com");
+        ((MDNSTextInput) host.top().findViewById(R.id.password)).setText("secret1");
+        ((CheckBox) host.top().findViewById(R.id.acceptPolicyCheckbox)).setChecked(true);
+        host.top().findViewById(R.id.signup).performClick();
+        assertTrue(host.runUntil(() -> host.top() instanceof LoginSignupActivity && ((LoginSignupActivity) host.top())
+                .getSupportFragmentManager().findFragmentById(R.id.empty_fragment) instanceof ContactPreferencesFragment, 10));
+        Object[] added = new Object[1];
+        RemoteProcedureProxy.getInstance().addFavorite(host.top(), null, 1002, 100201, (url, data, error, code, id) -> added[0] = error == null ? "added" : error);
+        assertTrue(host.runUntil(() -> "added".equals(added[0]), 10));
+
+        host.top().startActivity(new Intent(host.top(), MyAffiliateListsActivity.class));
+        assertTrue(host.runUntil(() -> host.top() instanceof MyAffiliateListsActivity
+                && shown(host.top().findViewById(R.id.layout_empty_list_screen)), 10));
+        MyAffiliateListsActivity lists = (MyAffiliateListsActivity) host.top();
+
+        // A new customer has no lists: the empty screen opens the sheet that creates one.
+        lists.findViewById(R.id.layout_empty_list_screen).performClick();
+        assertTrue(host.runUntil(() -> sheet(lists, AffiliateBottomSheetFragment.class) != null, 10));
+        ((TextView) sheet(lists, AffiliateBottomSheetFragment.class).requireView().findViewById(R.id.tie_new_list_bottom_sheet_input)).setText("Summer picks");
+        sheet(lists, AffiliateBottomSheetFragment.class).requireView().findViewById(R.id.new_list_create_button).performClick();
+        // The first list is followed by the app's one-time hint screen.
+        assertTrue(host.runUntil(() -> host.top() instanceof ShowcaseViewActivity, 10));
+        host.top().findViewById(R.id.close_popup).performClick();
+        assertTrue(host.runUntil(() -> host.top() == lists && row(lists, "Summer picks") != null, 10));
+
+        // A customer's list names are unique: a second "summer picks" is refused and the sheet shows the error.
+        lists.findViewById(R.id.create_new_list).performClick();
+        assertTrue(host.runUntil(() -> sheet(lists, AffiliateBottomSheetFragment.class) != null, 10));
+        View create = sheet(lists, AffiliateBottomSheetFragment.class).requireView();
+        ((TextView) create.findViewById(R.id.tie_new_list_bottom_sheet_input)).setText(" summer picks ");
+        create.findViewById(R.id.new_list_create_button).performClick();
+        assertTrue(host.runUntil(() -> shows(lists.findViewById(R.id.snackBarCoordinatorLayout), "An unknown error occurred."), 10));
+        assertEquals(1, ((RecyclerView) row(lists, "Summer picks").getParent()).getAdapter().getItemCount());
+        create.findViewById(R.id.close_new_list_bottomsheet).performClick();
+        assertTrue(host.runUntil(() -> sheet(lists, AffiliateBottomSheetFragment.class) == null, 10));
+
+        // The list's settings add a favourite to it.
+        row(lists, "Summer picks").findViewById(R.id.list_settings).performClick();
+        assertTrue(host.runUntil(() -> sheet(lists, AffiliateBottomSheetFragment.class) != null, 10));
+        sheet(lists, AffiliateBottomSheetFragment.class).requireView().findViewById(R.id.addNewProduct).performClick();
+        assertTrue(host.runUntil(() -> sheet(lists, AffiliateFavoritesFragment.class) != null
+                && ((RecyclerView) sheet(lists, AffiliateFavoritesFragment.class).requireView().findViewById(R.id.recycler_favorite_list)).getChildCount() == 1, 10));
+        View favourites = sheet(lists, AffiliateFavoritesFragment.class).requireView();
+        ((RecyclerView) favourites.findViewById(R.id.recycler_favorite_list)).getChildAt(0).performClick();
+        favourites.findViewById(R.id.add_to_list_button).performClick();
+        assertTrue(host.runUntil(() -> sheet(lists, AffiliateFavoritesFragment.class) == null && row(lists, "Summer picks") != null
+                && ((RecyclerView) row(lists, "Summer picks").findViewById(R.id.recyclerview_affiliate_list_thumb)).getAdapter().getItemCount() == 1, 10));
+
+        // The list's detail shows the product.
+        row(lists, "Summer picks").performClick();
+        assertTrue(host.runUntil(() -> detail(lists) != null
+                && ((RecyclerView) detail(lists).requireView().findViewById(R.id.recycler_affiliate_list_detail)).getAdapter().getItemCount() == 1, 10));
+        assertEquals("Summer picks", ((TextView) detail(lists).requireView().findViewById(R.id.detail_list_title)).getText().toString());
+        lists.onBackPressed();
+        assertTrue(host.runUntil(() -> detail(lists) == null, 10));
+
+        // Renamed through its settings.
+        row(lists, "Summer picks").findViewById(R.id.list_settings).performClick();
+        assertTrue(host.runUntil(() -> sheet(lists, AffiliateBottomSheetFragment.class) != null, 10));
+        sheet(lists, AffiliateBottomSheetFragment.class).requireView().findViewById(R.id.editListName).performClick();
+        assertTrue(host.runUntil(() -> sheet(lists, AffiliateBottomSheetFragment.class) != null
+                && sheet(lists, AffiliateBottomSheetFragment.class).requireView().findViewById(R.id.tie_bottom_sheet_input) != null, 10));
+        View rename = sheet(lists, AffiliateBottomSheetFragment.class).requireView();
+        ((TextView) rename.findViewById(R.id.tie_bottom_sheet_input)).setText("Holiday picks");
+        rename.findViewById(R.id.change_list_title_button).performClick();
+        assertTrue(host.runUntil(() -> row(lists, "Holiday picks") != null, 10));
+
+        // Deleted after the confirmation: the empty screen is back.
+        row(lists, "Holiday picks").findViewById(R.id.list_settings).performClick();
+        assertTrue(host.runUntil(() -> sheet(lists, AffiliateBottomSheetFragment.class) != null, 10));
+        sheet(lists, AffiliateBottomSheetFragment.class).requireView().findViewById(R.id.removeList).performClick();
+        assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10));
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_remove_list).performClick();
+        assertTrue(host.runUntil(() -> shown(lists.findViewById(R.id.layout_empty_list_screen)) && row(lists, "Holiday picks") == null, 10));
+    }
+
+    /** True when the view or one of its descendants is a text view showing that text. */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean shown(View view) {
+        return view != null && view.isShown();
+    }
+
+    /** The bottom sheet of that type shown above the lists, or null. */
+    private static <T extends Fragment> T sheet(MyAffiliateListsActivity lists, Class<T> type) {
+        for (Fragment fragment : lists.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.isAdded() && !fragment.isRemoving() && fragment.getView() != null) return type.cast(fragment);
+        }
+        return null;
+    }
+
+    private static AffiliateListDetailFragment detail(MyAffiliateListsActivity lists) {
+        Fragment fragment = lists.getSupportFragmentManager().findFragmentByTag(AffiliateListDetailFragment.TAG);
+        return fragment != null && fragment.isAdded() && fragment.getView() != null ? (AffiliateListDetailFragment) fragment : null;
+    }
+
+    /** The created-lists row with that name, or null. */
+    private static View row(MyAffiliateListsActivity lists, String name) {
+        for (Fragment page : lists.getSupportFragmentManager().getFragments()) {
+            if (page.getView() == null || !(page instanceof com.norrivex.affiliatelist.AffiliateListFragment)) continue;
+            RecyclerView list = page.getView().findViewById(R.id.recyclerview_affiliate_lists);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView title = list.getChildAt(i).findViewById(R.id.list_name);
+                if (title != null && title.getText().toString().equals(name)) return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+}
