@@ -3,25 +3,33 @@ package com.norrivex.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrivex.R;
 import com.norrivex.affiliatelist.AffiliateBottomSheetFragment;
 import com.norrivex.affiliatelist.AffiliateFavoritesFragment;
+import com.norrivex.affiliatelist.AffiliateFollowedListsFragment;
+import com.norrivex.affiliatelist.AffiliateListRecyclerViewAdapter;
 import com.norrivex.affiliatelist.AffiliateListDetailFragment;
+import com.norrivex.affiliatelist.AffiliateListFragment;
 import com.norrivex.affiliatelist.MyAffiliateListsActivity;
 import com.norrivex.component.MDNSTextInput;
 import com.norrivex.host.Start;
 import com.norrivex.loginsignup.ContactPreferencesFragment;
 import com.norrivex.loginsignup.LoginSignupActivity;
 import com.norrivex.services.RemoteProcedureProxy;
+import com.norrivex.services.models.NotifyModel;
+import com.norrivex.singletons.Session;
+import com.norrivex.util.UtilDeepLink;
 import com.norrivex.showcase.ShowcaseViewActivity;
 
 import org.junit.Test;
@@ -33,17 +41,9 @@ import org.robolectric.shadows.ShadowDialog;
 public class CollectionsTest {
 
     @Test
-    public void customerCreatesAListAddsAFavouriteRenamesAndDeletesIt() throws InterruptedException {
+    public void customerCreatesAListAddsAFavouriteRenamesAndDeletesItAnotherFollowsAndUnfollowsOne() throws InterruptedException {
         LaunchSteps.launchAndChooseGermany();
-        Start host = Start.launch("norrivex://register");
-        assertTrue(host.runUntil(() -> host.top().findViewById(R.id.emailTabLayout) != null, 10));
-        host.top().findViewById(R.id.emailTabLayout).performClick();
-        ((MDNSTextInput) host.top().findViewById(R.id.email)).setText("lists@example.com");
-        ((MDNSTextInput) host.top().findViewById(R.id.password)).setText("secret1");
-        ((CheckBox) host.top().findViewById(R.id.acceptPolicyCheckbox)).setChecked(true);
-        host.top().findViewById(R.id.signup).performClick();
-        assertTrue(host.runUntil(() -> host.top() instanceof LoginSignupActivity && ((LoginSignupActivity) host.top())
-                .getSupportFragmentManager().findFragmentById(R.id.empty_fragment) instanceof ContactPreferencesFragment, 10));
+        Start host = signup("lists@example.com");
         Object[] added = new Object[1];
         RemoteProcedureProxy.getInstance().addFavorite(host.top(), null, 1002, 100201, (url, data, error, code, id) -> added[0] = error == null ? "added" : error);
         assertTrue(host.runUntil(() -> "added".equals(added[0]), 10));
@@ -112,6 +112,78 @@ public class CollectionsTest {
         assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10));
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_remove_list).performClick();
         assertTrue(host.runUntil(() -> shown(lists.findViewById(R.id.layout_empty_list_screen)) && row(lists, "Holiday picks") == null, 10));
+
+        // Another customer opens a list by its link, follows it, finds it among the followed lists and unfollows it.
+        lists.findViewById(R.id.layout_empty_list_screen).performClick();
+        assertTrue(host.runUntil(() -> sheet(lists, AffiliateBottomSheetFragment.class) != null, 10));
+        ((TextView) sheet(lists, AffiliateBottomSheetFragment.class).requireView().findViewById(R.id.tie_new_list_bottom_sheet_input)).setText("Autumn");
+        sheet(lists, AffiliateBottomSheetFragment.class).requireView().findViewById(R.id.new_list_create_button).performClick();
+        assertTrue(host.runUntil(() -> row(lists, "Autumn") != null, 10));
+        long autumn = ((AffiliateListRecyclerViewAdapter) ((RecyclerView) row(lists, "Autumn").getParent()).getAdapter()).getItems().get(0).getId();
+
+        Start account = Start.launch("norrivex://menu");
+        assertTrue(account.runUntil(() -> account.top() instanceof MyAccountActivity, 10));
+        account.top().findViewById(R.id.logout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(account.runUntil(() -> !Session.INSTANCE.isLoggedIn() && Session.INSTANCE.getSessionKey() != null, 10));
+        Start follower = signup("follower@example.com");
+
+        NotifyModel link = new NotifyModel();
+        link.setType("affiliateList");
+        link.setId(autumn);
+        link.setDeepLink(true);
+        UtilDeepLink.handleNotifyModel(follower.top(), link);
+        assertTrue(follower.runUntil(() -> follower.top() instanceof MyAffiliateListsActivity && detail((MyAffiliateListsActivity) follower.top()) != null
+                && text(detail((MyAffiliateListsActivity) follower.top()), R.id.follow_list_button).equals("Follow"), 10));
+        AffiliateListDetailFragment shared = detail((MyAffiliateListsActivity) follower.top());
+        assertEquals("Autumn", text(shared, R.id.detail_list_title));
+        assertEquals("0 followers", text(shared, R.id.followers_count));
+        shared.requireView().findViewById(R.id.follow_list_button).performClick();
+        assertTrue(follower.runUntil(() -> text(shared, R.id.follow_list_button).equals("Unfollow"), 10));
+        assertEquals("1 followers", text(shared, R.id.followers_count));
+
+        follower.top().startActivity(new Intent(follower.top(), MyAffiliateListsActivity.class));
+        assertTrue(follower.runUntil(() -> follower.top() instanceof MyAffiliateListsActivity && detail((MyAffiliateListsActivity) follower.top()) == null, 10));
+        MyAffiliateListsActivity mine = (MyAffiliateListsActivity) follower.top();
+        mine.tabs.getTabAt(1).select();
+        assertTrue(follower.runUntil(() -> followedRow(mine) != null, 10));
+        assertEquals("Autumn", ((TextView) followedRow(mine).findViewById(R.id.list_name)).getText().toString());
+        assertEquals("1 followers", ((TextView) followedRow(mine).findViewById(R.id.folllower_count)).getText().toString());
+        followedRow(mine).performClick();
+        // Once the detail and its follow check have come (no progress dialog left), the list shows as followed.
+        assertTrue(follower.runUntil(() -> detail(mine) != null && text(detail(mine), R.id.follow_list_button).equals("Unfollow")
+                && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()), 10));
+        detail(mine).requireView().findViewById(R.id.follow_list_button).performClick();
+        assertTrue(follower.runUntil(() -> text(detail(mine), R.id.followers_count).equals("0 followers"), 10));
+        assertEquals("Follow", text(detail(mine), R.id.follow_list_button));
+    }
+
+    /** Signs a new customer up with that e-mail address through the sign-up screen. */
+    private static Start signup(String email) throws InterruptedException {
+        Start host = Start.launch("norrivex://register");
+        assertTrue(host.runUntil(() -> host.top().findViewById(R.id.emailTabLayout) != null, 10));
+        host.top().findViewById(R.id.emailTabLayout).performClick();
+        ((MDNSTextInput) host.top().findViewById(R.id.email)).setText(email);
+        ((MDNSTextInput) host.top().findViewById(R.id.password)).setText("secret1");
+        ((CheckBox) host.top().findViewById(R.id.acceptPolicyCheckbox)).setChecked(true);
+        host.top().findViewById(R.id.signup).performClick();
+        assertTrue(host.runUntil(() -> host.top() instanceof LoginSignupActivity && ((LoginSignupActivity) host.top())
+                .getSupportFragmentManager().findFragmentById(R.id.empty_fragment) instanceof ContactPreferencesFragment, 10));
+        return host;
+    }
+
+    private static String text(Fragment fragment, int id) {
+        return ((TextView) fragment.requireView().findViewById(id)).getText().toString();
+    }
+
+    /** The first followed-lists row, or null. */
+    private static View followedRow(MyAffiliateListsActivity lists) {
+        for (Fragment page : lists.getSupportFragmentManager().getFragments()) {
+            if (page.getView() == null || !(page instanceof AffiliateFollowedListsFragment)) continue;
+            RecyclerView list = page.getView().findViewById(R.id.followed_list_recycler_view);
+            if (list.getChildCount() > 0) return list.getChildAt(0);
+        }
+        return null;
     }
 
     /** True when the view or one of its descendants is a text view showing that text. */
@@ -145,7 +217,7 @@ public class CollectionsTest {
     /** The created-lists row with that name, or null. */
     private static View row(MyAffiliateListsActivity lists, String name) {
         for (Fragment page : lists.getSupportFragmentManager().getFragments()) {
-            if (page.getView() == null || !(page instanceof com.norrivex.affiliatelist.AffiliateListFragment)) continue;
+            if (page.getView() == null || !(page instanceof AffiliateListFragment)) continue;
             RecyclerView list = page.getView().findViewById(R.id.recyclerview_affiliate_lists);
             for (int i = 0; i < list.getChildCount(); i++) {
                 TextView title = list.getChildAt(i).findViewById(R.id.list_name);

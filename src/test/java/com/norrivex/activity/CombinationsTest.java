@@ -1,6 +1,7 @@
 package com.norrivex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -38,7 +39,7 @@ public class CombinationsTest {
         assertEquals("39.90 €", ((TextView) tunic.findViewById(R.id.currentPrice)).getText().toString());
         ViewGroup sizes = tunic.findViewById(R.id.selectVariant);
         assertEquals(3, sizes.getChildCount());
-        assertTrue(!sizes.getChildAt(2).isEnabled());
+        assertFalse(sizes.getChildAt(2).isEnabled());
         sizes.getChildAt(1).performClick();
 
         host.top().findViewById(R.id.addCartButton).performClick();
