@@ -129,7 +129,8 @@ public class CheckoutTest {
     private static String placeOrderRefused(Start host, CheckoutActivity checkout) throws InterruptedException {
         Dialog before = ShadowDialog.getLatestDialog();
         checkout.findViewById(R.id.placeOrder).performClick();
-        assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing(), 10));
+        assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.message) != null, 10));
         Dialog alert = ShadowDialog.getLatestDialog();
         String message = ((TextView) alert.findViewById(R.id.message)).getText().toString();
         alert.findViewById(R.id.rightButton).performClick();

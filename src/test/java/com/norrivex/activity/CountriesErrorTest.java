@@ -22,7 +22,7 @@ public class CountriesErrorTest {
     public void failingCountriesShowTheErrorAndLeaveTheSplash() throws Exception {
         ShopApi.start().setUnavailable("countries", true);
         Start host = Start.launch("");
-        assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null, 10));
+        assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.message) != null, 10));
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView message = dialog.findViewById(R.id.message);
         assertTrue(message.getText().toString().startsWith(host.top().getString(R.string.error_unknown)));

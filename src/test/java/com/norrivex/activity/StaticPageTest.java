@@ -31,7 +31,7 @@ public class StaticPageTest {
         StaticActivity screen = (StaticActivity) about.top();
         screen.startActivity(new Intent(screen, StaticActivity.class).putExtra(StaticActivity.SLUG, 99));
         assertTrue(about.runUntil(() -> about.top() != screen && ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing(), 10));
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.message) != null, 10));
         Dialog error = ShadowDialog.getLatestDialog();
         assertEquals("An unknown error occurred.", ((TextView) error.findViewById(R.id.message)).getText().toString());
         StaticActivity unknown = (StaticActivity) about.top();
