@@ -1,17 +1,22 @@
 // Part of the stand-in for the shop's API server (see ShopApi.java): the checkout area, written from the
 // app's calls (RestClient setOrderShippingBillingAddress, updateSelectedCargoCompany, getPaymentOptionsV2,
-// payCreditDebitCard, payCashOnDelivery, verifySmsForCashOnDelivery, resendSmsForCashOnDelivery,
-// getDistanceSalesContract, getPreliminaryInformationForm, getNationalId, sendNationalId;
-// RemoteProcedureProxy getCargoCompanies, marketingRequest). It answers a logged-in customer's checkout:
-// the order's shipping and billing address (one of the customer's own addresses), the cargo companies for
-// it (the catalogue's "cargoCompanies", each with its price for the basket: free from its "freeFrom" items
-// total) and the chosen one, whose price is the basket's shipping price; the payment options (the
-// catalogue's "paymentWays", cash on delivery only with a cargo company that takes it, its fee added to the
-// total); paying by card (holder, Luhn-checked number, expiry not past, security code of the card's length)
-// or cash on delivery (the order waits for the code sent by SMS to the address's phone), each making the
-// order from the basket (Orders.place); the distance sales contract and preliminary information form
-// computed from the basket, the address and the payment way; the customer's national id; the order
-// success screen's marketing request. Refusals are the envelope with success false and
+// payCreditDebitCard, payWithSavedCard, payCashOnDelivery, verifySmsForCashOnDelivery,
+// resendSmsForCashOnDelivery, getBankInstallments, getDistanceSalesContract, getPreliminaryInformationForm,
+// getNationalId, sendNationalId; RemoteProcedureProxy getCargoCompanies, marketingRequest). It answers a
+// logged-in customer's checkout: the order's shipping and billing address (one of the customer's own
+// addresses), the cargo companies for it (the catalogue's "cargoCompanies", each with its price for the
+// basket: free from its "freeFrom" items total) and the chosen one, whose price is the basket's shipping
+// price; the payment options (the catalogue's "paymentWays", cash on delivery only with a cargo company
+// that takes it, its fee added to the total; the card option with the customer's saved cards); paying by
+// card (holder, Luhn-checked number, expiry not past, security code of the card's length; the card saved
+// when the app asks, Wallet.saveCard), by a saved card (the customer's own, with the security code it was
+// saved with, not expired) or cash on delivery (the order waits for the code sent by SMS to the address's
+// phone, with the dialling code of its country), each making the order from the basket (Orders.place);
+// the banks' installment plans (the catalogue's "banks", each with its BIN ranges and numbers of
+// installments, interest free): the basket's "installments", the bank of a card's BIN (banks/bin/<bin>),
+// and a card payment's plan checked against the card's bank; the distance sales contract and preliminary
+// information form computed from the basket, the address and the payment way; the customer's national
+// id; the order success screen's marketing request. Refusals are the envelope with success false and
 // error{code, group, message} on an HTTP 200 answer, which the app's Retrofit callbacks turn into an
 // ApiError whose message the checkout shows (and Volley hands to the envelope parser).
 package shopapi;
@@ -34,9 +39,11 @@ final class Checkout {
     private static final Map<String, Long> cargoChoices = new HashMap<>();
     /** session key -> national id number */
     private static final Map<String, String> nationalIds = new HashMap<>();
+    /** saved card id -> the security code of that card (the card issuer's part, which checks it) */
+    private static final Map<String, String> securityCodes = new HashMap<>();
 
     private static final Set<String> PATHS = Set.of("cargo-company", "checkout/payment/options", "checkout/payment/creditcard",
-            "checkout/payment/cod", "checkout/payment/verification/cod", "checkout/payment/verification/resend/cod",
+            "checkout/payment/cardrecord", "checkout/payment/cod", "checkout/payment/verification/cod", "checkout/payment/verification/resend/cod",
             "national-id", "checkout/marketing");
 
     private Checkout() {
@@ -44,6 +51,11 @@ final class Checkout {
 
     static ShopApi.Reply route(ShopApi api, String method, String resource, Map<String, String> query, String body, String sessionKey) {
         String[] parts = resource.split("/");
+        if (method.equals("GET") && parts.length == 3 && parts[0].equals("banks") && parts[1].equals("bin")) {
+            JsonObject bank = bank(api, parts[2]);
+            if (bank == null) return refused(404, "BankNotFound", "No bank offers installments for this card.");
+            return ShopApi.success(installmentBank(bank, api.basket(sessionKey).get("totalPrice").getAsDouble()));
+        }
         boolean setAddress = method.equals("PUT") && parts.length == 2 && parts[0].equals("set-order-shipping-address");
         boolean contract = method.equals("GET") && parts.length == 4 && parts[0].equals("contract") && parts[2].equals("customers")
                 && (parts[1].equals("distant-sales-contract") || parts[1].equals("preliminary-information-form"));
@@ -113,7 +125,7 @@ final class Checkout {
                 typeParams.addProperty("codPrice", fee);
                 typeParams.addProperty("showOptional3ds", false);
                 typeParams.addProperty("appDataUrl", "");
-                typeParams.add("cardRecords", new JsonArray());
+                typeParams.add("cardRecords", way.get("type").getAsString().equals("card") ? Wallet.savedCards(sessionKey) : new JsonArray());
                 typeParams.addProperty("type", "");
                 typeParams.addProperty("renderTemplate", false);
                 typeParams.add("oneClickPaymentMethods", new JsonArray());
@@ -139,15 +151,37 @@ final class Checkout {
             if (refusal != null) return refusal;
             refusal = cardRefusal(request);
             if (refusal != null) return refusal;
+            String number = string(request, "cardNumber").replaceAll("\\s", "");
+            refusal = installmentRefusal(request, bank(api, number));
+            if (refusal != null) return refusal;
             JsonObject order = Orders.place(api, sessionKey, chosenAddress(sessionKey), chosenCargo(api, sessionKey), paymentWay(api, "card"), 0, null);
-            JsonObject answer = paid(order);
-            answer.addProperty("smsVerificationRequired", false);
-            answer.addProperty("isCardInvalidForOnlinePurchase", false);
-            answer.addProperty("isCodAvailable", chosenCargo(api, sessionKey).get("codAvailable").getAsBoolean());
-            answer.addProperty("3DSecure", false);
-            answer.addProperty("orderId", order.get("id").getAsString());
-            answer.addProperty("title", "");
-            return ShopApi.success(answer);
+            if (string(request, "storeCard").equals("1")) {
+                String year = string(request, "cardExpireDateYear").trim();
+                String expiry = String.format(Locale.ROOT, "%02d/%s", Integer.parseInt(string(request, "cardExpireDateMonth").trim()),
+                        year.substring(year.length() - 2));
+                String id = Wallet.saveCard(sessionKey, number, string(request, "cardOwnerName").trim(), expiry, cardType(number), bank(api, number));
+                securityCodes.put(id, string(request, "cardSecurityCode").trim());
+            }
+            return ShopApi.success(cardPaid(api, sessionKey, order));
+        }
+        if (method.equals("POST") && rest.equals("checkout/payment/cardrecord")) {
+            ShopApi.Reply refusal = notReady(api, sessionKey);
+            if (refusal != null) return refusal;
+            String id = string(request, "cardRecordId");
+            JsonObject card = Wallet.savedCard(sessionKey, id);
+            if (card == null) return refused(404, "CardRecordNotFound", "This card is not among your saved cards.");
+            if (!string(request, "cardSecurityCode").trim().equals(securityCodes.get(id))) {
+                return refused(400, "InvalidSecurityCode", "The security code is not valid.");
+            }
+            String[] expiry = string(card, "expirationDate").split("/");
+            if (YearMonth.of(2000 + Integer.parseInt(expiry[1]), Integer.parseInt(expiry[0])).isBefore(YearMonth.now())) {
+                return refused(400, "CardExpired", "The card has expired.");
+            }
+            refusal = installmentRefusal(request, bank(api, card.get("cardNo").getAsString()));
+            if (refusal != null) return refusal;
+            JsonObject order = Orders.place(api, sessionKey, chosenAddress(sessionKey), chosenCargo(api, sessionKey), paymentWay(api, "card"), 0, null);
+            order.addProperty("usedRecordedCard", true);
+            return ShopApi.success(cardPaid(api, sessionKey, order));
         }
         if (method.equals("POST") && rest.equals("checkout/payment/cod")) {
             ShopApi.Reply refusal = notReady(api, sessionKey);
@@ -159,8 +193,7 @@ final class Checkout {
             }
             JsonObject address = chosenAddress(sessionKey);
             if (string(address, "mobilePhone").isEmpty()) return refused(400, "PhoneRequired", "Cash on delivery needs a mobile phone number in the address.");
-            JsonObject order = Orders.place(api, sessionKey, address, cargo, way, fee(way),
-                    "+" + string(address, "mobilePhoneCountryCode") + string(address, "mobilePhone"));
+            JsonObject order = Orders.place(api, sessionKey, address, cargo, way, fee(way), phone(api, address));
             JsonObject answer = paid(order);
             answer.addProperty("smsVerificationRequired", true);
             return ShopApi.success(answer);
@@ -257,6 +290,84 @@ final class Checkout {
         return answer;
     }
 
+    /** The answer to a card payment that made the order (no 3-D Secure step, no SMS code). */
+    private static JsonObject cardPaid(ShopApi api, String sessionKey, JsonObject order) {
+        JsonObject answer = paid(order);
+        answer.addProperty("smsVerificationRequired", false);
+        answer.addProperty("isCardInvalidForOnlinePurchase", false);
+        answer.addProperty("isCodAvailable", chosenCargo(api, sessionKey).get("codAvailable").getAsBoolean());
+        answer.addProperty("3DSecure", false);
+        answer.addProperty("orderId", order.get("id").getAsString());
+        answer.addProperty("title", "");
+        return answer;
+    }
+
+    /** The card's scheme from its number, as the saved cards name it. */
+    private static String cardType(String number) {
+        if (number.startsWith("34") || number.startsWith("37")) return "amex";
+        if (number.startsWith("4")) return "visa";
+        int two = Integer.parseInt(number.substring(0, 2)), four = Integer.parseInt(number.substring(0, 4));
+        return two >= 51 && two <= 55 || four >= 2221 && four <= 2720 ? "mastercard" : "card";
+    }
+
+    /** The catalogue's bank whose BIN ranges hold the card number's first six digits, or null. */
+    private static JsonObject bank(ShopApi api, String number) {
+        if (!number.matches("\\d{6}.*")) return null;
+        int bin = Integer.parseInt(number.substring(0, 6));
+        for (JsonElement element : api.catalogue.getAsJsonArray("banks")) {
+            for (JsonElement range : element.getAsJsonObject().getAsJsonArray("bins")) {
+                if (range.getAsJsonArray().get(0).getAsInt() <= bin && bin <= range.getAsJsonArray().get(1).getAsInt()) {
+                    return element.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The bank with its installment plans for that total, as the basket and the BIN answer carry it: each plan's
+     * id is the bank's id times 100 plus its number of installments; the plans are interest free (the total is
+     * paid in that many equal parts).
+     */
+    private static JsonObject installmentBank(JsonObject bank, double total) {
+        JsonArray plans = new JsonArray();
+        for (JsonElement element : bank.getAsJsonArray("installments")) {
+            int count = element.getAsInt();
+            JsonObject installment = new JsonObject();
+            installment.addProperty("id", bank.get("id").getAsInt() * 100 + count);
+            installment.addProperty("installment", count);
+            installment.addProperty("price", round(total / count));
+            installment.addProperty("totalPrice", total);
+            installment.addProperty("interestFree", true);
+            plans.add(installment);
+        }
+        JsonObject answer = new JsonObject();
+        for (String key : new String[]{"id", "name", "slug", "extraInstallment", "extraInstallmentMinAmount"}) answer.add(key, bank.get(key));
+        answer.addProperty("logoUrl", "");
+        answer.addProperty("show", true);
+        answer.add("installments", plans);
+        return answer;
+    }
+
+    /** The banks' installment plans for the session's basket (the basket's "installments"). */
+    static JsonArray installments(ShopApi api, double total) {
+        JsonArray banks = new JsonArray();
+        for (JsonElement element : api.catalogue.getAsJsonArray("banks")) banks.add(installmentBank(element.getAsJsonObject(), total));
+        return banks;
+    }
+
+    /** Null when the installment plan asked for (none, or one of the card's bank's plans) is offered, else the refusal. */
+    private static ShopApi.Reply installmentRefusal(JsonObject request, JsonObject bank) {
+        String id = string(request, "installmentId");
+        if (id.isEmpty() || id.equals("0")) return null;
+        if (bank != null) {
+            for (JsonElement plan : bank.getAsJsonArray("installments")) {
+                if (String.valueOf(bank.get("id").getAsInt() * 100 + plan.getAsInt()).equals(id)) return null;
+            }
+        }
+        return refused(400, "InstallmentNotAvailable", "This installment plan is not offered for your card.");
+    }
+
     /**
      * The distance sales contract or the preliminary information form for the session's basket: seller, buyer
      * (the chosen address), the products, the totals and the payment way.
@@ -296,6 +407,21 @@ final class Checkout {
         answer.addProperty("title", salesContract ? "Distance Sales Contract" : "Preliminary Information Form");
         answer.addProperty("content", html.toString());
         return ShopApi.success(answer);
+    }
+
+    /**
+     * The address's mobile phone in international form: the dialling code of the phone's country (the app sends
+     * its code, such as "de"; without one, the address's country) before the number.
+     */
+    private static String phone(ShopApi api, JsonObject address) {
+        String code = string(address, "mobilePhoneCountryCode");
+        for (JsonElement element : api.catalogue.getAsJsonArray("countries")) {
+            JsonObject country = element.getAsJsonObject();
+            if (code.isEmpty() ? string(country, "id").equals(string(address, "countryId")) : string(country, "code").equalsIgnoreCase(code)) {
+                return "+" + string(country, "phone") + string(address, "mobilePhone");
+            }
+        }
+        return "+" + string(address, "mobilePhone");
     }
 
     /** The session's chosen address if it is still the customer's, else null. */

@@ -343,7 +343,10 @@ public final class ShopApi {
         return answer;
     }
 
-    /** The basket with its lines and totals computed from the catalogue's prices and the applied coupon. */
+    /**
+     * The basket with its lines and totals computed from the catalogue's prices and the applied coupon, and the
+     * banks' installment plans for its total.
+     */
     JsonObject basket(String sessionKey) {
         Map<Long, Integer> lines = baskets.computeIfAbsent(sessionKey, key -> new LinkedHashMap<>());
         JsonArray items = new JsonArray();
@@ -382,6 +385,7 @@ public final class ShopApi {
         basket.addProperty("totalPaymentPrice", total);
         basket.addProperty("shippingCountryCurrency", catalogue.get("currency").getAsString());
         basket.add("items", items);
+        basket.add("installments", Checkout.installments(this, total));
         return basket;
     }
 

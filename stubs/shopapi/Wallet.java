@@ -6,8 +6,9 @@
 // limit, filtered by source type and id when given) and the saved cards (customers/<id>/cardrecords:
 // the list, or the "Card records not found." refusal that the saved cards screen shows as its empty
 // text; DELETE customers/<id>/cardrecords/<card id>). A new customer gets the catalogue's
-// "welcomeVoucher" credit (credit, called on sign-up); cards are saved by a payment (saveCard, for the
-// checkout area). The coupons list (customers/<id>/coupons) is the basket area's answer (Basket.java).
+// "welcomeVoucher" credit (credit, called on sign-up); cards are saved by a card payment that asks for it
+// (saveCard, called by the checkout area, which also pays with them: savedCard, savedCards). The
+// coupons list (customers/<id>/coupons) is the basket area's answer (Basket.java).
 // A refusal is the envelope with success false on an HTTP 200 answer: the app's Retrofit callbacks
 // make any other status a generic error.
 package shopapi;
@@ -51,10 +52,8 @@ final class Wallet {
             return transactions(api, sessionKey, query);
         }
         if (method.equals("GET") && resource.equals(customer + "/cardrecords")) {
-            Map<String, JsonObject> own = cards.getOrDefault(sessionKey, new LinkedHashMap<>());
-            if (own.isEmpty()) return refused(404, "CardRecordNotFound", "Card records not found.");
-            JsonArray list = new JsonArray();
-            for (JsonObject card : own.values()) list.add(card);
+            JsonArray list = savedCards(sessionKey);
+            if (list.isEmpty()) return refused(404, "CardRecordNotFound", "Card records not found.");
             return ShopApi.success(list);
         }
         if (method.equals("DELETE") && resource.startsWith(customer + "/cardrecords/")) {
@@ -89,8 +88,20 @@ final class Wallet {
         return Math.round(balance * 100) / 100.0;
     }
 
-    /** Saves a card that a payment used (the card number is kept masked): its id. */
-    static String saveCard(String sessionKey, String cardNumber, String holderName, String expirationDate, String type, String bank) {
+    /** The customer's saved cards, oldest first. */
+    static JsonArray savedCards(String sessionKey) {
+        JsonArray list = new JsonArray();
+        for (JsonObject card : cards.getOrDefault(sessionKey, new LinkedHashMap<>()).values()) list.add(card);
+        return list;
+    }
+
+    /** The customer's saved card with that id, or null. */
+    static JsonObject savedCard(String sessionKey, String id) {
+        return cards.getOrDefault(sessionKey, new LinkedHashMap<>()).get(id);
+    }
+
+    /** Saves a card that a payment used (the card number is kept masked; bank: its issuer, or null): its id. */
+    static String saveCard(String sessionKey, String cardNumber, String holderName, String expirationDate, String type, JsonObject bank) {
         String digits = cardNumber.replaceAll("\\D", "");
         JsonObject card = new JsonObject();
         String id = String.valueOf(nextCardId++);
@@ -100,10 +111,10 @@ final class Wallet {
         card.addProperty("expirationDate", expirationDate);
         card.addProperty("holderName", holderName);
         card.addProperty("type", type);
-        card.addProperty("bank", bank);
-        card.addProperty("bankId", 0);
+        card.addProperty("bank", bank == null ? "" : bank.get("name").getAsString());
+        card.addProperty("bankId", bank == null ? 0 : bank.get("id").getAsInt());
         card.addProperty("program", "");
-        card.addProperty("internalBankName", bank);
+        card.addProperty("internalBankName", bank == null ? "" : bank.get("slug").getAsString());
         card.addProperty("tokenExpirationDate", expirationDate);
         card.add("installments", new JsonArray());
         card.addProperty("paymentMethod", "credit_card");

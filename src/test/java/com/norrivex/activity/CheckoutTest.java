@@ -126,7 +126,7 @@ public class CheckoutTest {
     }
 
     /** Taps "place order" and gives the message of the error alert that follows. */
-    private static String placeOrderRefused(Start host, CheckoutActivity checkout) throws InterruptedException {
+    static String placeOrderRefused(Start host, CheckoutActivity checkout) throws InterruptedException {
         Dialog before = ShadowDialog.getLatestDialog();
         checkout.findViewById(R.id.placeOrder).performClick();
         assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()

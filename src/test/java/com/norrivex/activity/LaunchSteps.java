@@ -34,11 +34,16 @@ final class LaunchSteps {
 
     /** A first launch, then Germany and German chosen on the welcome page and shopping started. */
     static Start launchAndChooseGermany() throws InterruptedException {
+        return launchAndChoose(2);
+    }
+
+    /** A first launch, then the country of that row (0: United States, 2: Germany) and its first language chosen. */
+    static Start launchAndChoose(int countryRow) throws InterruptedException {
         Start host = Start.launch("");
         assertTrue(host.runUntil(() -> welcome(host) != null, 10));
         WelcomePageFragment fragment = welcome(host);
         fragment.getCountryConstraint().performClick();
-        choose(2);
+        choose(countryRow);
         fragment.getLanguageConstraint().performClick();
         choose(0);
         fragment.getStartShoppingButton().performClick();
