@@ -1,12 +1,13 @@
 // Part of the stand-in for the shop's API server (see ShopApi.java): the basket area, written from the
 // app's calls (RemoteProcedureProxy addBasket, addMultipleBasket, deleteBasket, deleteBasketCompletely,
-// updateBasketQuantity, getCoupons, useCoupon, removeCoupon, getProduct for the basket's size pick).
+// updateBasketQuantity, getCoupons, useCoupon, removeCoupon; a product's detail with its sizes, which the
+// basket's size pick reads, is answered by Products.java).
 // It answers adding to the basket (one variant, or several at once) with the stock checked, changing a
-// line's quantity, removing one unit or a whole line, the session's coupons (the catalogue's "coupons":
-// code, percent or amount off, minimum basket total) with applying and removing one, and a product's
-// detail with its sizes. A refusal is the envelope with success false and error{code, group, message}
-// on an HTTP 200 answer: the app's request class reads the envelope only from answers that Volley lets
-// through, and shows error.message (code 1001 is its "invalid coupon" code).
+// line's quantity, removing one unit or a whole line, and the session's coupons (the catalogue's "coupons":
+// code, percent or amount off, minimum basket total) with applying and removing one. A refusal is the
+// envelope with success false and error{code, group, message} on an HTTP 200 answer: the app's request
+// class reads the envelope only from answers that Volley lets through, and shows error.message (code
+// 1001 is its "invalid coupon" code).
 package shopapi;
 
 import com.google.gson.JsonArray;
@@ -55,16 +56,6 @@ final class Basket {
                 if (appliedCoupons.remove(sessionKey) == null) return refused(404, "CouponNotFound", "No coupon is applied to your basket.");
                 return ShopApi.success(api.basket(sessionKey));
             }
-        }
-        String[] parts = resource.split("/");
-        if (method.equals("GET") && parts.length == 3 && parts[0].equals("products") && parts[2].equals("detail")) {
-            Long productId = number(parts[1]);
-            for (JsonElement element : api.catalogue.getAsJsonArray("products")) {
-                if (productId != null && element.getAsJsonObject().get("id").getAsLong() == productId) {
-                    return ShopApi.success(detail(api, element.getAsJsonObject()));
-                }
-            }
-            return refused(404, "ProductNotFound", "This product is no longer available.");
         }
         return null;
     }
@@ -207,23 +198,6 @@ final class Basket {
         answer.add("productImages", images);
         answer.addProperty("sumVariantStock", ShopApi.stock(product));
         answer.addProperty("inStock", ShopApi.stock(product) > 0);
-        return answer;
-    }
-
-    /** The product with its sizes (productVariants), as the basket's size pick reads it. */
-    private static JsonObject detail(ShopApi api, JsonObject product) {
-        JsonObject answer = product(api, product);
-        JsonArray variants = new JsonArray();
-        for (JsonElement element : product.getAsJsonArray("variants")) {
-            JsonObject variant = element.getAsJsonObject();
-            JsonObject size = new JsonObject();
-            size.addProperty("id", variant.get("id").getAsLong());
-            size.addProperty("option", "size");
-            size.addProperty("value", variant.get("size").getAsString());
-            size.addProperty("inStock", variant.get("stock").getAsInt() > 0);
-            variants.add(size);
-        }
-        answer.add("productVariants", variants);
         return answer;
     }
 

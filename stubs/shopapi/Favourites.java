@@ -94,13 +94,15 @@ final class Favourites {
     }
 
     /**
-     * A catalogue product as the app's Product reads it: name, brand, price (priceAlt the old price),
-     * picture, stock and its sizes as productVariants (option "size", one entry a size).
+     * A catalogue product as the app's Product reads it: name (also as displayName, which list rows
+     * show), brand, price (priceAlt the old price), picture, stock and its sizes as productVariants
+     * (option "size", one entry a size).
      */
     static JsonObject product(ShopApi api, JsonObject product) {
         JsonObject json = new JsonObject();
         json.addProperty("id", product.get("id").getAsLong());
         json.addProperty("name", product.get("name").getAsString());
+        json.addProperty("displayName", product.get("name").getAsString());
         JsonObject brand = new JsonObject();
         brand.addProperty("name", product.get("brand").getAsString());
         json.add("brand", brand);

@@ -214,6 +214,8 @@ public final class ShopApi {
         }
         Reply basketReply = Basket.route(this, method, resource, query, body, sessionKey);
         if (basketReply != null) return basketReply;
+        Reply products = Products.route(this, method, resource, query, body, sessionKey);
+        if (products != null) return products;
         Reply draws = Draws.route(this, method, resource, query, body, sessionKey);
         if (draws != null) return draws;
         Reply wallet = Wallet.route(this, method, resource, query, body, sessionKey);

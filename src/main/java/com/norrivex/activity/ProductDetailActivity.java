@@ -483,7 +483,8 @@ public class ProductDetailActivity extends BaseActionBarActivity
                 loadingImageView.getViewTreeObserver().removeOnPreDrawListener(this);
                 
                 loadingShown = true;
-                showLoadingOverlay(true);
+                // A product that arrived before this first draw has asked for the overlay hidden.
+                showLoadingOverlay(product == null);
                 
                 return true;
             }
@@ -1257,6 +1258,8 @@ public class ProductDetailActivity extends BaseActionBarActivity
             if (animation != null) {
                 animation.cancel();
             }
+            // The pulse runs on the view's property animator, which getAnimation does not return.
+            loadingInnerLayout.animate().cancel();
             
             // Only the outer layout's alpha goes to 0 here. Its visibility stays VISIBLE.
             loadingLayout.animate().setDuration(150).alpha(0);

@@ -1,0 +1,69 @@
+package com.norrivex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norrivex.R;
+import com.norrivex.host.Start;
+import com.norrivex.services.RemoteProcedureProxy;
+import com.norrivex.services.VolleyServiceError;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProductDetailTest {
+
+    private static String text(Start host, int id) {
+        TextView view = host.top().findViewById(id);
+        return view == null ? "" : view.getText().toString();
+    }
+
+    @Test
+    public void productIdInTheSearchBoxOpensItsDetailAndASizeGoesToTheBasket() throws InterruptedException {
+        Start host = LaunchSteps.launchAndChooseGermany();
+        RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), ProductListActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("navigatedFromSearch", true).putExtra("data_url", "search?brandSef=kestrel"));
+        assertTrue(host.runUntil(() -> host.top() instanceof ProductListActivity, 10));
+        TextView box = ((ProductListActivity) host.top()).searchBox.findViewById(R.id.searchEditText);
+        box.setText("1004");
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertTrue(host.runUntil(() -> host.top() instanceof ProductDetailActivity && text(host, R.id.titlebarProductName).equals("Denim Jacket"), 10));
+        ProductDetailActivity detail = (ProductDetailActivity) host.top();
+        assertEquals("59.00 €", text(host, R.id.price));
+
+        RecyclerView modules = detail.findViewById(R.id.recyclerView);
+        modules.scrollToPosition(4);
+        assertTrue(host.runUntil(() -> detail.findViewById(100402) != null, 10));
+        assertEquals("S", ((TextView) detail.findViewById(100401)).getText().toString());
+        assertFalse(detail.findViewById(100403).isEnabled());
+        detail.findViewById(100402).performClick();
+        assertTrue(((CompoundButton) detail.findViewById(100402)).isChecked());
+        detail.findViewById(R.id.addToBasket).performClick();
+        assertTrue(host.runUntil(() -> host.top() instanceof BaseCartActivity && text(host, R.id.total).equals("59.00 €"), 10));
+        assertEquals("size: M", text(host, R.id.selected_variants));
+
+        AtomicReference<Throwable> error = new AtomicReference<>();
+        AtomicBoolean done = new AtomicBoolean();
+        RemoteProcedureProxy.getInstance().getProduct(RuntimeEnvironment.getApplication(), null, "", 9999,
+                (webView, data, failure, code, correlationId) -> {
+                    error.set(failure);
+                    done.set(true);
+                });
+        assertTrue(host.runUntil(done::get, 10));
+        assertEquals("This product is no longer available.", ((VolleyServiceError) error.get()).serviceError.getMessage());
+    }
+}
