@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
@@ -73,18 +74,20 @@ public class LoginSignupTest {
 
         Start login = Start.launch("norrivex://login");
         assertTrue(login.runUntil(() -> shown(login, LoginFragment.class), 10));
-        ((MDNSTextInput) login.top().findViewById(R.id.email)).setText("anna@example.com");
-        ((MDNSTextInput) login.top().findViewById(R.id.password)).setText("wrong1");
-        login.top().findViewById(R.id.login).performClick();
+        // The login screen itself: an activity that an earlier flow starts late may come on top of it.
+        Activity screen = login.top();
+        ((MDNSTextInput) screen.findViewById(R.id.email)).setText("anna@example.com");
+        ((MDNSTextInput) screen.findViewById(R.id.password)).setText("wrong1");
+        screen.findViewById(R.id.login).performClick();
         assertTrue(login.runUntil(() -> alert() != null, 10));
         assertEquals("The password is not correct.", ((TextView) alert().findViewById(R.id.message)).getText().toString());
         assertFalse(Session.INSTANCE.isLoggedIn());
         alert().dismiss();
 
-        ((MDNSTextInput) login.top().findViewById(R.id.password)).setText("secret1");
-        login.runUntil(() -> login.top().findViewById(R.id.login).isEnabled(), 2);
-        login.top().findViewById(R.id.login).performClick();
-        assertTrue(login.runUntil(() -> !(login.top() instanceof LoginSignupActivity), 10));
+        ((MDNSTextInput) screen.findViewById(R.id.password)).setText("secret1");
+        login.runUntil(() -> screen.findViewById(R.id.login).isEnabled(), 2);
+        screen.findViewById(R.id.login).performClick();
+        assertTrue(login.runUntil(screen::isFinishing, 10));
         assertTrue(Session.INSTANCE.isLoggedIn());
         assertEquals("Berg", Session.INSTANCE.getUser().getLastName());
     }
