@@ -1,14 +1,22 @@
 // Part of the stand-in for the shop's API server (see ShopApi.java): the customers area, written from
 // the app's calls (RemoteProcedureProxy signup/login/getProfile/updatePermissions/updateNameSurname/
 // customerUpdate/removeMembership/logout/mergeBaskets/getFavoritesCount/sendFavoritedProductsWithoutLogin,
-// RestClient getOrderHistorySummary/logOutWithToken/resetPassword). It answers sign-up and login
+// RestClient getOrderHistorySummary/logOutWithToken/resetPassword, the forgot password screens'
+// createResetPassword/resetPasswordValidation/userResetPassword and resetPasswordRequest/
+// resetPasswordVerifications/resetPassword(token, newPassword), and userHasRecord). It answers sign-up and login
 // (user/sign-up/<key>, user/login/<key>: the customer with a new OAuth token whose session key is the
 // customer id, the guest basket carried over), the profile (GET/PUT customers/<id>: names, e-mail,
 // mobile number, birthday, gender), the password change (PATCH customers/<id>/newpassword), the
 // membership removal (POST customers/<id>/remove: customer and basket gone), contact
 // preferences (customers/<id>/permissions, only the flags sent), the order history summary, the
 // favourites id list and its sync, the basket merge and logout (customers/<id>/logout, tokens/logout:
-// the tokens are revoked and the app goes back to a guest token). Customers live in memory only.
+// the tokens are revoked and the app goes back to a guest token), whether an e-mail or mobile number is
+// registered (user/has-record) and the forgotten password: a reset link (user/create-reset-password:
+// a key sent by e-mail or SMS as a norrivex://reset-password?code=<key> link; user/reset-password/<key>:
+// GET tells whether the key is usable, POST sets the new password, once) and a reset by SMS code
+// (password-reset/request sends a 4-digit code valid for 3 minutes, 3 requests per number;
+// password-reset/verifications checks it; password-reset/new-password sets the password). Customers
+// live in memory only.
 // Wrong input is answered as the app's screens read it: a failed envelope (HTTP 200, which Volley
 // hands to the envelope parser and Retrofit's converter turns into the server's message) with its
 // error code, or displayErrors tied to a field by parameters.propertyPath or shown as an alert.
@@ -19,14 +27,21 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeParseException;
+import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 
 final class Customers {
@@ -58,6 +73,24 @@ final class Customers {
     private static final Map<Long, Customer> customers = new LinkedHashMap<>();
     private static long nextId = 1001;
 
+    /** A reset by SMS code under way: the customer, the code sent and until when it is valid. */
+    private static final class CodeReset {
+        long customerId;
+        String code;
+        OffsetDateTime expiry;
+    }
+
+    /** Reset link key -> customer id; a key is used once. */
+    private static final Map<String, Long> resetLinks = new HashMap<>();
+    /** phone_number_verification_form_token -> the reset by SMS code it stands for */
+    private static final Map<String, CodeReset> codeResets = new HashMap<>();
+    /** new_password_form_token -> customer id, given for a right code; used once */
+    private static final Map<String, Long> newPasswordForms = new HashMap<>();
+    /** Phone number -> reset codes it may still request. */
+    private static final Map<String, Integer> codeRequestsLeft = new HashMap<>();
+    private static final int CODE_REQUESTS = 3;
+    private static final Random codes = new Random();
+
     private Customers() {
     }
 
@@ -67,6 +100,31 @@ final class Customers {
             if (!parts[2].equals(sessionKey)) return ShopApi.failure(403, "Forbidden", "This session can't use that key");
             JsonObject request = json(body);
             return parts[1].equals("sign-up") ? signup(api, request, sessionKey) : login(api, request, sessionKey);
+        }
+        if (method.equals("POST") && resource.equals("user/has-record")) {
+            JsonObject request = json(body);
+            boolean byPhone = !request.has("email");
+            String phone = string(request, "phone").trim();
+            JsonObject answer = new JsonObject();
+            answer.addProperty("hasRecord", !(byPhone && phone.isEmpty())
+                    && find(byPhone, string(request, "email").trim(), string(request, "phoneCountryCode").trim(), phone) != null);
+            return ShopApi.success(answer);
+        }
+        if (method.equals("POST") && resource.equals("user/create-reset-password")) {
+            return createResetLink(api, json(body));
+        }
+        if (parts.length == 3 && parts[0].equals("user") && parts[1].equals("reset-password")) {
+            if (method.equals("GET")) {
+                JsonObject answer = new JsonObject();
+                boolean usable = customers.containsKey(resetLinks.getOrDefault(parts[2], -1L));
+                answer.addProperty("usable", usable);
+                if (!usable) answer.addProperty("errorMessage", "This password reset link is no longer valid. Please ask for a new one.");
+                return ShopApi.success(answer);
+            }
+            if (method.equals("POST")) return resetByLink(parts[2], json(body));
+        }
+        if (method.equals("POST") && parts.length == 2 && parts[0].equals("password-reset")) {
+            return resetByCode(api, parts[1], form(body));
         }
         if (method.equals("POST") && resource.equals("tokens/logout")) {
             String accessToken = api.refreshTokens.remove(string(json(body), "refresh_token"));
@@ -293,6 +351,128 @@ final class Customers {
     }
 
     /**
+     * A password reset link for the customer with that e-mail address (e-mailed) or mobile number (sent by
+     * SMS to the number with its country's dialling code).
+     */
+    private static ShopApi.Reply createResetLink(ShopApi api, JsonObject request) {
+        boolean byPhone = !request.has("email");
+        String email = string(request, "email").trim(), phone = string(request, "phone").trim();
+        JsonArray errors = new JsonArray();
+        if (byPhone ? phone.isEmpty() : email.isEmpty()) {
+            errors.add(byPhone ? displayError("phone_required", "", "Please enter your mobile number.", "[phone]")
+                    : displayError("email_required", "", "Please enter your e-mail address.", "[email]"));
+            return refused(errors);
+        }
+        Customer customer = find(byPhone, email, string(request, "phoneCountryCode").trim(), phone);
+        if (customer == null) {
+            errors.add(displayError("customer_not_found", "Forgot password",
+                    byPhone ? "There is no account with this mobile number." : "There is no account with this e-mail address.", ""));
+            return refused(errors);
+        }
+        String key = UUID.randomUUID().toString().replace("-", "");
+        resetLinks.put(key, customer.id);
+        String text = "Reset your Norrivex password: norrivex://reset-password?code=" + key;
+        if (byPhone) api.sendSms(number(api, customer), text); else api.sendMail(customer.email, text);
+        JsonObject result = new JsonObject();
+        result.addProperty("result", true);
+        return ShopApi.success(result);
+    }
+
+    /** Sets the new password of the reset link's customer; the link is used up. */
+    private static ShopApi.Reply resetByLink(String key, JsonObject request) {
+        Customer customer = customers.get(resetLinks.getOrDefault(key, -1L));
+        JsonArray errors = new JsonArray();
+        if (customer == null) {
+            errors.add(displayError("reset_key_invalid", "Reset password", "This password reset link is no longer valid. Please ask for a new one.", ""));
+            return refused(errors);
+        }
+        String password = string(request, "newPassword");
+        if (!password.equals(string(request, "newPasswordRepeat"))) {
+            errors.add(displayError("password_mismatch", "Reset password", "The passwords do not match.", "[newPasswordRepeat]"));
+        } else if (password.length() < 5 || password.length() > 20) {
+            errors.add(displayError("password_invalid", "Reset password", "The password must have 5 to 20 characters.", "[newPassword]"));
+        }
+        if (errors.size() > 0) return refused(errors);
+        customer.password = password;
+        resetLinks.remove(key);
+        JsonObject result = new JsonObject();
+        result.addProperty("result", true);
+        return ShopApi.success(result);
+    }
+
+    /**
+     * The reset by SMS code, step by step (request, verifications, new-password), form fields as the app
+     * sends them. The request's refusals carry the codes the verification screen reads from the message
+     * (#513429856# no such customer, #328398492# too many requests).
+     */
+    private static ShopApi.Reply resetByCode(ShopApi api, String step, Map<String, String> form) {
+        if (step.equals("request")) {
+            String number = form.getOrDefault("phone_number", "").trim();
+            Customer customer = null;
+            for (Customer candidate : customers.values()) {
+                if (!candidate.phone.isEmpty() && number(api, candidate).equals(number)) customer = candidate;
+            }
+            if (customer == null) return refused(404, "CustomerNotFound", "No customer has this mobile number #513429856#");
+            int left = codeRequestsLeft.getOrDefault(number, CODE_REQUESTS);
+            if (left == 0) return refused(429, "TooManyRequests", "Too many reset codes were asked for #328398492#");
+            codeRequestsLeft.put(number, left - 1);
+            CodeReset reset = new CodeReset();
+            reset.customerId = customer.id;
+            reset.code = String.format("%04d", codes.nextInt(10_000));
+            reset.expiry = OffsetDateTime.now(ZoneOffset.UTC).plusMinutes(3).withNano(0);
+            String token = UUID.randomUUID().toString().replace("-", "");
+            codeResets.put(token, reset);
+            api.sendSms(number, "<#> Your Norrivex password reset code: " + reset.code + "\n" + form.getOrDefault("app_hash", ""));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("phone_number_verification_form_token", token);
+            answer.addProperty("customer_id", String.valueOf(customer.id));
+            answer.addProperty("expiry", reset.expiry.format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ")));
+            answer.addProperty("remaining_number_of_attempts", left - 1);
+            answer.addProperty("next_milestone", "");
+            return ShopApi.success(answer);
+        }
+        if (step.equals("verifications")) {
+            CodeReset reset = codeResets.get(form.getOrDefault("phone_number_verification_form_token", ""));
+            if (reset == null || !customers.containsKey(reset.customerId)) return refused(400, "InvalidToken", "This reset request is not valid.");
+            if (reset.expiry.isBefore(OffsetDateTime.now(ZoneOffset.UTC))) return refused(400, "CodeExpired", "The verification code has expired.");
+            if (!reset.code.equals(form.getOrDefault("otp", "").trim())) return refused(400, "WrongVerificationCode", "The verification code is not correct.");
+            codeResets.values().remove(reset);
+            String token = UUID.randomUUID().toString().replace("-", "");
+            newPasswordForms.put(token, reset.customerId);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("new_password_form_token", token);
+            answer.addProperty("customer_id", String.valueOf(reset.customerId));
+            return ShopApi.success(answer);
+        }
+        if (step.equals("new-password")) {
+            String token = form.getOrDefault("new_password_form_token", "");
+            Customer customer = customers.get(newPasswordForms.getOrDefault(token, -1L));
+            if (customer == null) return refused(400, "InvalidToken", "This reset request is not valid.");
+            String password = form.getOrDefault("new_password", "");
+            if (!password.equals(form.getOrDefault("new_password_repeat", ""))) return refused(400, "ValidationError", "The passwords do not match.");
+            if (password.length() < 5 || password.length() > 20) return refused(400, "ValidationError", "The password must have 5 to 20 characters.");
+            customer.password = password;
+            newPasswordForms.remove(token);
+            codeRequestsLeft.remove(number(api, customer));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("ok", true);
+            return ShopApi.success(answer);
+        }
+        return null;
+    }
+
+    /** The customer's mobile number with its country's dialling code, such as "+4915123456789". */
+    private static String number(ShopApi api, Customer customer) {
+        String dialling = customer.phoneCountryCode;
+        for (JsonElement country : api.catalogue.getAsJsonArray("countries")) {
+            if (country.getAsJsonObject().get("code").getAsString().equalsIgnoreCase(customer.phoneCountryCode)) {
+                dialling = country.getAsJsonObject().get("phone").getAsString();
+            }
+        }
+        return "+" + dialling + customer.phone;
+    }
+
+    /**
      * Removes the membership: the customer's password (when sent, as the password form does) must match; the
      * customer and its basket are gone. The token stays until the logout the app sends right after the removal
      * (tokens/logout, with the same token) revokes it; the app then takes a guest token.
@@ -487,6 +667,17 @@ final class Customers {
         if (body == null || body.isEmpty()) return new JsonObject();
         JsonElement element = JsonParser.parseString(body);
         return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
+    }
+
+    /** A form-encoded body's fields. */
+    private static Map<String, String> form(String body) {
+        Map<String, String> fields = new HashMap<>();
+        for (String pair : body == null || body.isEmpty() ? new String[0] : body.split("&")) {
+            int eq = pair.indexOf('=');
+            fields.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8),
+                    eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return fields;
     }
 
     private static String string(JsonObject object, String key) {

@@ -4,8 +4,9 @@
 // token is the envelope {success, data, error{code, group, message}, webView, displayErrors}; the
 // X-Mdns-Correlation-ID, X-Mdns-Csid, X-Mdns-ShippingCountryId and X-Mdns-Currency headers are
 // answered as the app reads them. Besides /v2/ it answers the customer service's /cs/ paths (order
-// cancel). Text messages the shop sends (order verification codes) are kept for lastSms(phone), in
-// place of an SMS gateway. Paths it does not know are logged and answered 404. It also
+// cancel). Text messages the shop sends (order verification codes, password reset codes and links) are
+// kept for lastSms(phone), in place of an SMS gateway, and its e-mails (password reset links) for
+// lastMail(email), in place of a mail server. Paths it does not know are logged and answered 404. It also
 // serves the recommendation SDK stand-in's source (/recommendations) and plain placeholder
 // product pictures (/images/<name>.png).
 package shopapi;
@@ -59,6 +60,8 @@ public final class ShopApi {
     private final Set<String> unavailable = new HashSet<>();
     /** Text messages the shop sent (the SMS gateway's part): phone number -> last text sent to it. */
     private final Map<String, String> textMessages = new HashMap<>();
+    /** E-mails the shop sent (the mail server's part): address -> last text sent to it. */
+    private final Map<String, String> mails = new HashMap<>();
 
     /**
      * Starts the stand-in once per JVM on 127.0.0.1 (any free port), serving TLS with the key in
@@ -115,6 +118,15 @@ public final class ShopApi {
 
     void sendSms(String phone, String text) {
         textMessages.put(phone, text);
+    }
+
+    /** The last e-mail the shop sent to that address, or null. */
+    public synchronized String lastMail(String email) {
+        return mails.get(email);
+    }
+
+    void sendMail(String email, String text) {
+        mails.put(email, text);
     }
 
     static final class Reply {

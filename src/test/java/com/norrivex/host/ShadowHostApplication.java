@@ -1,9 +1,12 @@
 package com.norrivex.host;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.pm.Signature;
 import android.preference.PreferenceManager;
 
 import com.dornetra.segmentifyandroidsdk.DornetraManager;
@@ -20,7 +23,8 @@ import shopapi.ShopApi;
  * init providers among them) before Application.onCreate runs. Like a device set up for testing, the app's own
  * BaseUrlHost setting points the API at the shop API stand-in on loopback, which starts with the first app, and
  * the recommendation SDK stand-in gets the stand-in's recommendations as its source.
- * Retrofit is told the VM it runs on, as on Android.
+ * Retrofit is told the VM it runs on, as on Android. The installed package carries a signing certificate, as every
+ * installed app does (a placeholder one; the SMS Retriever's app hash is made from it).
  */
 @Implements(Application.class)
 public class ShadowHostApplication extends ShadowApplication {
@@ -37,6 +41,8 @@ public class ShadowHostApplication extends ShadowApplication {
         PreferenceManager.getDefaultSharedPreferences(application).edit()
                 .putString("BaseUrlHost", ShopApi.start().baseUrlHost()).commit();
         DornetraManager.setRecommendationSourceUrl(ShopApi.start().recommendationSourceUrl());
+        shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName()).signatures =
+                new Signature[]{new Signature("norrivex placeholder signing certificate".getBytes())};
         ProviderInfo[] providers = application.getPackageManager()
                 .getPackageInfo(application.getPackageName(), PackageManager.GET_PROVIDERS).providers;
         if (providers == null) return;
