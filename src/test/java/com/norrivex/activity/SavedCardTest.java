@@ -58,8 +58,10 @@ public class SavedCardTest {
 
         addToBasket(host, 100101);
         Start again = Start.launch("norrivex://basket");
-        assertTrue(again.runUntil(() -> again.top() instanceof BaseCartActivity
-                && again.top().findViewById(R.id.proceedToCheckout).isShown(), 10));
+        // The basket is loaded (its row shown) before checkout is tapped.
+        assertTrue(again.runUntil(() -> again.top() instanceof BaseCartActivity && again.top().findViewById(R.id.title) != null
+                && again.top().findViewById(R.id.proceedToCheckout).isShown() && again.top().findViewById(R.id.proceedToCheckout).isEnabled(), 10));
+        again.runUntil(() -> false, 1);
         again.top().findViewById(R.id.proceedToCheckout).performClick();
         assertTrue(again.runUntil(() -> again.top() instanceof CheckoutActivity && savedCard((CheckoutActivity) again.top()) != null
                 && ((CheckoutActivity) again.top()).getSelectedCargoCompany() != null, 10));
