@@ -11,6 +11,10 @@
 // screen shows in an alert.
 package shopapi;
 
+import static shopapi.ShopApi.refused;
+import static shopapi.ShopApi.json;
+import static shopapi.ShopApi.string;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -201,20 +205,5 @@ final class Addresses {
             if (element.getAsJsonObject().get("countryId").getAsString().equals(countryId)) found.add(element.getAsJsonObject());
         }
         return found;
-    }
-
-    /** A failed envelope answered with HTTP 200: the app's RPP calls read an envelope error only from a 2xx answer. */
-    private static ShopApi.Reply refused(int code, String group, String message) {
-        return new ShopApi.Reply(200, ShopApi.failure(code, group, message).body);
-    }
-
-    private static JsonObject json(String body) {
-        if (body == null || body.isEmpty()) return new JsonObject();
-        JsonElement element = JsonParser.parseString(body);
-        return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
-    }
-
-    private static String string(JsonObject object, String key) {
-        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : "";
     }
 }

@@ -10,6 +10,8 @@
 // 1001 is its "invalid coupon" code).
 package shopapi;
 
+import static shopapi.ShopApi.refused;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -210,10 +212,6 @@ final class Basket {
             if (element.getAsJsonObject().get("code").getAsString().equalsIgnoreCase(code)) return element.getAsJsonObject();
         }
         return null;
-    }
-
-    private static ShopApi.Reply refused(int code, String group, String message) {
-        return new ShopApi.Reply(200, ShopApi.failure(code, group, message).body);
     }
 
     private static JsonObject object(String body) {

@@ -21,6 +21,10 @@
 // ApiError whose message the checkout shows (and Volley hands to the envelope parser).
 package shopapi;
 
+import static shopapi.ShopApi.refused;
+import static shopapi.ShopApi.json;
+import static shopapi.ShopApi.string;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -461,24 +465,5 @@ final class Checkout {
         JsonObject answer = new JsonObject();
         answer.addProperty("result", result);
         return ShopApi.success(answer);
-    }
-
-    /** A failed envelope answered with HTTP 200, which the app's callers read the error message from. */
-    static ShopApi.Reply refused(int code, String group, String message) {
-        return new ShopApi.Reply(200, ShopApi.failure(code, group, message).body);
-    }
-
-    static JsonObject json(String body) {
-        if (body == null || body.isEmpty()) return new JsonObject();
-        try {
-            JsonElement element = JsonParser.parseString(body);
-            return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
-        } catch (RuntimeException notJson) {
-            return new JsonObject();
-        }
-    }
-
-    static String string(JsonObject object, String key) {
-        return object != null && object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : "";
     }
 }

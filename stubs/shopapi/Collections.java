@@ -16,6 +16,9 @@
 // app's Retrofit converter raises as an ApiError (the screens then show their error).
 package shopapi;
 
+import static shopapi.ShopApi.refused;
+import static shopapi.ShopApi.json;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -286,18 +289,5 @@ final class Collections {
             if (product.getAsJsonObject().get("id").getAsLong() == productId) return product.getAsJsonObject();
         }
         return null;
-    }
-
-    private static ShopApi.Reply refused(int code, String group, String message) {
-        return new ShopApi.Reply(200, ShopApi.failure(code, group, message).body);
-    }
-
-    private static JsonObject json(String body) {
-        try {
-            JsonElement element = JsonParser.parseString(body);
-            return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
-        } catch (RuntimeException notJson) {
-            return new JsonObject();
-        }
     }
 }

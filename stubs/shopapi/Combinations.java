@@ -9,6 +9,8 @@
 // is answered as a failed envelope with HTTP 200, the way the app's Volley requests read an error.
 package shopapi;
 
+import static shopapi.ShopApi.refused;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -77,9 +79,5 @@ final class Combinations {
         instagram.addProperty("likeCount", combination.get("likeCount").getAsInt());
         answer.add("instagram", instagram);
         return answer;
-    }
-
-    private static ShopApi.Reply refused(int code, String group, String message) {
-        return new ShopApi.Reply(200, ShopApi.failure(code, group, message).body);
     }
 }

@@ -22,6 +22,9 @@
 // error code, or displayErrors tied to a field by parameters.propertyPath or shown as an alert.
 package shopapi;
 
+import static shopapi.ShopApi.json;
+import static shopapi.ShopApi.string;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -143,7 +146,7 @@ final class Customers {
         if (customer == null) {
             boolean ours = rest.isEmpty() || rest.equals("/permissions") || rest.equals("/logout") || rest.equals("/order-history-summary")
                     || rest.equals("/favorite/products") || rest.equals("/newpassword") || rest.equals("/remove");
-            return ours ? refused(400, "NotACustomer", "This session has no customer logged in") : null;
+            return ours ? ShopApi.refused(400, "NotACustomer", "This session has no customer logged in") : null;
         }
         if (method.equals("GET") && rest.isEmpty()) {
             return ShopApi.success(user(customer));
@@ -283,27 +286,27 @@ final class Customers {
     private static ShopApi.Reply updateProfile(Customer customer, JsonObject request) {
         String firstName = string(request, "firstName").trim(), lastName = string(request, "lastName").trim();
         if (firstName.isEmpty() || lastName.isEmpty()) {
-            return refused(400, "ValidationError", "First name and last name are required");
+            return ShopApi.refused(400, "ValidationError", "First name and last name are required");
         }
         String email = request.has("email") ? string(request, "email").trim() : customer.email;
         if (email.isEmpty() && customer.phone.isEmpty()) {
-            return refused(400, "ValidationError", "Please enter your e-mail address.");
+            return ShopApi.refused(400, "ValidationError", "Please enter your e-mail address.");
         }
         if (!email.isEmpty() && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
-            return refused(400, "ValidationError", "Please enter a valid e-mail address.");
+            return ShopApi.refused(400, "ValidationError", "Please enter a valid e-mail address.");
         }
         Customer other = email.isEmpty() ? null : find(false, email, "", "");
         if (other != null && other != customer) {
-            return refused(2016, "ValidationError", "An account with this e-mail address already exists.");
+            return ShopApi.refused(2016, "ValidationError", "An account with this e-mail address already exists.");
         }
         String phone = request.has("mobilePhone") ? string(request, "mobilePhone").trim() : customer.phone;
         String phoneCountryCode = request.has("mobileCountryCode") ? string(request, "mobileCountryCode").trim() : customer.phoneCountryCode;
         if (phone.isEmpty() && customer.email.isEmpty()) {
-            return refused(400, "ValidationError", "Please enter your mobile number.");
+            return ShopApi.refused(400, "ValidationError", "Please enter your mobile number.");
         }
         other = phone.isEmpty() ? null : find(true, "", phoneCountryCode, phone);
         if (other != null && other != customer) {
-            return refused(1001, "ValidationError", "An account with this mobile number already exists.");
+            return ShopApi.refused(1001, "ValidationError", "An account with this mobile number already exists.");
         }
         String birthday = request.has("birthday") ? string(request, "birthday").trim() : customer.birthday;
         if (!birthday.isEmpty()) {
@@ -311,10 +314,10 @@ final class Customers {
             try {
                 date = LocalDate.parse(birthday);
             } catch (DateTimeParseException e) {
-                return refused(400, "ValidationError", "Please enter a valid birthday.");
+                return ShopApi.refused(400, "ValidationError", "Please enter a valid birthday.");
             }
             if (date.isAfter(LocalDate.now().minusYears(18)) || date.isBefore(LocalDate.now().minusYears(100))) {
-                return refused(400, "ValidationError", "You must be at least 18 years old.");
+                return ShopApi.refused(400, "ValidationError", "You must be at least 18 years old.");
             }
         }
         int genderId = customer.genderId;
@@ -324,7 +327,7 @@ final class Customers {
             } catch (NumberFormatException e) {
                 genderId = -1;
             }
-            if (genderId < 0 || genderId >= GENDERS.length) return refused(400, "ValidationError", "Please choose a gender.");
+            if (genderId < 0 || genderId >= GENDERS.length) return ShopApi.refused(400, "ValidationError", "Please choose a gender.");
         }
         customer.firstName = firstName;
         customer.lastName = lastName;
@@ -341,10 +344,10 @@ final class Customers {
     private static ShopApi.Reply newPassword(Customer customer, JsonObject request) {
         String oldPassword = string(request, "oldPassword"), newPassword = string(request, "newPassword");
         if (!customer.password.equals(oldPassword)) {
-            return refused(400, "ValidationError", "Your current password is not correct.");
+            return ShopApi.refused(400, "ValidationError", "Your current password is not correct.");
         }
         if (newPassword.length() < 5 || newPassword.length() > 20) {
-            return refused(400, "ValidationError", "The password must have 5 to 20 characters.");
+            return ShopApi.refused(400, "ValidationError", "The password must have 5 to 20 characters.");
         }
         customer.password = newPassword;
         return ShopApi.success(user(customer));
@@ -412,9 +415,9 @@ final class Customers {
             for (Customer candidate : customers.values()) {
                 if (!candidate.phone.isEmpty() && number(api, candidate).equals(number)) customer = candidate;
             }
-            if (customer == null) return refused(404, "CustomerNotFound", "No customer has this mobile number #513429856#");
+            if (customer == null) return ShopApi.refused(404, "CustomerNotFound", "No customer has this mobile number #513429856#");
             int left = codeRequestsLeft.getOrDefault(number, CODE_REQUESTS);
-            if (left == 0) return refused(429, "TooManyRequests", "Too many reset codes were asked for #328398492#");
+            if (left == 0) return ShopApi.refused(429, "TooManyRequests", "Too many reset codes were asked for #328398492#");
             codeRequestsLeft.put(number, left - 1);
             CodeReset reset = new CodeReset();
             reset.customerId = customer.id;
@@ -433,9 +436,9 @@ final class Customers {
         }
         if (step.equals("verifications")) {
             CodeReset reset = codeResets.get(form.getOrDefault("phone_number_verification_form_token", ""));
-            if (reset == null || !customers.containsKey(reset.customerId)) return refused(400, "InvalidToken", "This reset request is not valid.");
-            if (reset.expiry.isBefore(OffsetDateTime.now(ZoneOffset.UTC))) return refused(400, "CodeExpired", "The verification code has expired.");
-            if (!reset.code.equals(form.getOrDefault("otp", "").trim())) return refused(400, "WrongVerificationCode", "The verification code is not correct.");
+            if (reset == null || !customers.containsKey(reset.customerId)) return ShopApi.refused(400, "InvalidToken", "This reset request is not valid.");
+            if (reset.expiry.isBefore(OffsetDateTime.now(ZoneOffset.UTC))) return ShopApi.refused(400, "CodeExpired", "The verification code has expired.");
+            if (!reset.code.equals(form.getOrDefault("otp", "").trim())) return ShopApi.refused(400, "WrongVerificationCode", "The verification code is not correct.");
             codeResets.values().remove(reset);
             String token = UUID.randomUUID().toString().replace("-", "");
             newPasswordForms.put(token, reset.customerId);
@@ -447,10 +450,10 @@ final class Customers {
         if (step.equals("new-password")) {
             String token = form.getOrDefault("new_password_form_token", "");
             Customer customer = customers.get(newPasswordForms.getOrDefault(token, -1L));
-            if (customer == null) return refused(400, "InvalidToken", "This reset request is not valid.");
+            if (customer == null) return ShopApi.refused(400, "InvalidToken", "This reset request is not valid.");
             String password = form.getOrDefault("new_password", "");
-            if (!password.equals(form.getOrDefault("new_password_repeat", ""))) return refused(400, "ValidationError", "The passwords do not match.");
-            if (password.length() < 5 || password.length() > 20) return refused(400, "ValidationError", "The password must have 5 to 20 characters.");
+            if (!password.equals(form.getOrDefault("new_password_repeat", ""))) return ShopApi.refused(400, "ValidationError", "The passwords do not match.");
+            if (password.length() < 5 || password.length() > 20) return ShopApi.refused(400, "ValidationError", "The password must have 5 to 20 characters.");
             customer.password = password;
             newPasswordForms.remove(token);
             codeRequestsLeft.remove(number(api, customer));
@@ -479,7 +482,7 @@ final class Customers {
      */
     private static ShopApi.Reply remove(ShopApi api, Customer customer, JsonObject request, String sessionKey) {
         if (request.has("password") && !customer.password.equals(string(request, "password"))) {
-            return refused(400, "ValidationError", "The password is not correct.");
+            return ShopApi.refused(400, "ValidationError", "The password is not correct.");
         }
         customers.remove(customer.id);
         api.baskets.remove(sessionKey);
@@ -653,20 +656,9 @@ final class Customers {
     /** A failed envelope with the display errors, the first one's text as its message. */
     private static ShopApi.Reply refused(JsonArray displayErrors) {
         JsonObject first = displayErrors.get(0).getAsJsonObject();
-        ShopApi.Reply reply = refused(400, "ValidationError", first.getAsJsonObject("message").get("text").getAsString());
+        ShopApi.Reply reply = ShopApi.refused(400, "ValidationError", first.getAsJsonObject("message").get("text").getAsString());
         reply.body.getAsJsonObject().add("displayErrors", displayErrors);
         return reply;
-    }
-
-    /** A failed envelope answered with HTTP 200: the app's RPP calls read an envelope error only from a 2xx answer. */
-    private static ShopApi.Reply refused(int code, String group, String message) {
-        return new ShopApi.Reply(200, ShopApi.failure(code, group, message).body);
-    }
-
-    private static JsonObject json(String body) {
-        if (body == null || body.isEmpty()) return new JsonObject();
-        JsonElement element = JsonParser.parseString(body);
-        return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
     }
 
     /** A form-encoded body's fields. */
@@ -678,9 +670,5 @@ final class Customers {
                     eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
         return fields;
-    }
-
-    private static String string(JsonObject object, String key) {
-        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : "";
     }
 }

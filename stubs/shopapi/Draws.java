@@ -11,6 +11,8 @@
 // (the app's Retrofit callback makes any other status a generic error).
 package shopapi;
 
+import static shopapi.ShopApi.refused;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -175,9 +177,5 @@ final class Draws {
 
     private static LocalDateTime end(JsonObject draw) {
         return loaded.plusHours(draw.get("endsInHours").getAsLong());
-    }
-
-    private static ShopApi.Reply refused(int code, String group, String message) {
-        return new ShopApi.Reply(200, ShopApi.failure(code, group, message).body);
     }
 }

@@ -12,6 +12,9 @@
 // the app's callers take as done) or not there.
 package shopapi;
 
+import static shopapi.ShopApi.refused;
+import static shopapi.ShopApi.json;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -138,18 +141,7 @@ final class Favourites {
         return null;
     }
 
-    /** A failed envelope answered with HTTP 200: the app's RPP calls read an envelope error only from a 2xx answer. */
-    private static ShopApi.Reply refused(int code, String group, String message) {
-        return new ShopApi.Reply(200, ShopApi.failure(code, group, message).body);
-    }
-
     private static int number(String value) {
         return value != null && value.matches("\\d{1,9}") ? Integer.parseInt(value) : 0;
-    }
-
-    private static JsonObject json(String body) {
-        if (body == null || body.isEmpty()) return new JsonObject();
-        JsonElement element = JsonParser.parseString(body);
-        return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
     }
 }

@@ -63,7 +63,7 @@ final class Orders {
                 && path[3].equals("gift-products");
         boolean shipments = method.equals("GET") && path.length == 1 && path[0].equals("shipments");
         if (!cancel && !list && !one && !paymentDetails && !giftNote && !giftProducts && !shipments) return null;
-        if (!Customers.isCustomer(sessionKey)) return Checkout.refused(400, "NotACustomer", "This session has no customer logged in");
+        if (!Customers.isCustomer(sessionKey)) return ShopApi.refused(400, "NotACustomer", "This session has no customer logged in");
         long customerId = Long.parseLong(sessionKey);
 
         if (list) {
@@ -83,11 +83,11 @@ final class Orders {
             return ShopApi.success(answer);
         }
         Placed placed = own(customerId, cancel ? parts[2] : path[1]);
-        if (placed == null) return Checkout.refused(404, "OrderNotFound", "This order was not found.");
+        if (placed == null) return ShopApi.refused(404, "OrderNotFound", "This order was not found.");
         JsonObject order = placed.order;
         if (one) {
             if (query.getOrDefault("paymentSuccess", "0").equals("1") && status(placed) == CANCELLED) {
-                return Checkout.refused(400, "OrderNotPaid", "The payment of this order was not completed.");
+                return ShopApi.refused(400, "OrderNotPaid", "The payment of this order was not completed.");
             }
             return ShopApi.success(order);
         }
@@ -108,11 +108,11 @@ final class Orders {
             answer.add("items", items);
             return ShopApi.success(answer);
         }
-        JsonObject request = Checkout.json(body);
+        JsonObject request = ShopApi.json(body);
         if (giftNote) {
-            String note = Checkout.string(request, "gift_note").trim();
-            if (note.isEmpty()) return Checkout.refused(400, "ValidationError", "Please write a gift note.");
-            if (note.length() > 250) return Checkout.refused(400, "ValidationError", "The gift note can have at most 250 characters.");
+            String note = ShopApi.string(request, "gift_note").trim();
+            if (note.isEmpty()) return ShopApi.refused(400, "ValidationError", "Please write a gift note.");
+            if (note.length() > 250) return ShopApi.refused(400, "ValidationError", "The gift note can have at most 250 characters.");
             order.getAsJsonObject("shippingAddress").addProperty("giftNote", note);
             return result(true);
         }
@@ -132,7 +132,7 @@ final class Orders {
         JsonObject answer = new JsonObject();
         answer.addProperty("status", false);
         answer.addProperty("createdCancelId", 0);
-        if (Checkout.string(request, "message").trim().isEmpty()) {
+        if (ShopApi.string(request, "message").trim().isEmpty()) {
             answer.addProperty("errorMessage", "Please choose a reason for cancelling.");
         } else if (!NOT_SHIPPED.contains(status(placed))) {
             answer.addProperty("errorMessage", "This order can no longer be cancelled.");
@@ -143,7 +143,7 @@ final class Orders {
             }
             placed.verificationCode = null;
             setStatus(order, CANCELLED, "Cancelled");
-            order.addProperty("cancelReason", Checkout.string(request, "message").trim());
+            order.addProperty("cancelReason", ShopApi.string(request, "message").trim());
             answer.addProperty("status", true);
             answer.addProperty("createdCancelId", nextCancelId++);
             answer.addProperty("errorMessage", "");
@@ -235,10 +235,10 @@ final class Orders {
         order.add("paymentWay", paymentWay.get("id"));
         order.add("paymentWayName", paymentWay.get("title"));
         order.add("couponCode", coupon(api, basket.get("couponCode").getAsString()));
-        order.addProperty("customerEmail", Checkout.string(user, "email"));
-        order.addProperty("customerFirstName", Checkout.string(user, "firstName"));
-        order.addProperty("customerLastName", Checkout.string(user, "lastName"));
-        order.addProperty("customerMobilePhone", Checkout.string(user, "mobilePhone"));
+        order.addProperty("customerEmail", ShopApi.string(user, "email"));
+        order.addProperty("customerFirstName", ShopApi.string(user, "firstName"));
+        order.addProperty("customerLastName", ShopApi.string(user, "lastName"));
+        order.addProperty("customerMobilePhone", ShopApi.string(user, "mobilePhone"));
         order.addProperty("customerHomePhone", "");
         JsonObject gender = new JsonObject();
         gender.addProperty("id", 0);
@@ -277,9 +277,9 @@ final class Orders {
     /** Checks the cash-on-delivery SMS code of the customer's order; the right one makes the order received. */
     static ShopApi.Reply verify(ShopApi api, long customerId, String orderId, String code) {
         Placed placed = own(customerId, orderId);
-        if (placed == null) return Checkout.refused(404, "OrderNotFound", "This order was not found.");
-        if (placed.verificationCode == null) return Checkout.refused(400, "NotAwaitingVerification", "This order needs no verification.");
-        if (!placed.verificationCode.equals(code)) return Checkout.refused(400, "WrongVerificationCode", "The verification code is not correct.");
+        if (placed == null) return ShopApi.refused(404, "OrderNotFound", "This order was not found.");
+        if (placed.verificationCode == null) return ShopApi.refused(400, "NotAwaitingVerification", "This order needs no verification.");
+        if (!placed.verificationCode.equals(code)) return ShopApi.refused(400, "WrongVerificationCode", "The verification code is not correct.");
         placed.verificationCode = null;
         setStatus(placed.order, RECEIVED, "Order received");
         return result(true);
@@ -288,8 +288,8 @@ final class Orders {
     /** Sends the order's SMS code again, a new one. */
     static ShopApi.Reply resendCode(ShopApi api, long customerId, String orderId) {
         Placed placed = own(customerId, orderId);
-        if (placed == null) return Checkout.refused(404, "OrderNotFound", "This order was not found.");
-        if (placed.verificationCode == null) return Checkout.refused(400, "NotAwaitingVerification", "This order needs no verification.");
+        if (placed == null) return ShopApi.refused(404, "OrderNotFound", "This order was not found.");
+        if (placed.verificationCode == null) return ShopApi.refused(400, "NotAwaitingVerification", "This order needs no verification.");
         sendCode(api, placed);
         return result(true);
     }

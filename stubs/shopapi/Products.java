@@ -20,6 +20,8 @@
 //   product screen then shows its "no product" dialog).
 package shopapi;
 
+import static shopapi.ShopApi.refused;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -288,9 +290,5 @@ final class Products {
 
     private static int number(String value, int otherwise) {
         return value != null && value.matches("\\d{1,9}") ? Integer.parseInt(value) : otherwise;
-    }
-
-    private static ShopApi.Reply refused(int code, String group, String message) {
-        return new ShopApi.Reply(200, ShopApi.failure(code, group, message).body);
     }
 }

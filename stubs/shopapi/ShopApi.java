@@ -442,6 +442,30 @@ public final class ShopApi {
         return new Reply(200, envelope);
     }
 
+    /**
+     * A refusal that the app shows: a failed envelope answered with HTTP 200, since the app's Volley requests read
+     * an envelope error only from a successful answer (and Retrofit's envelope converter throws it as ApiError).
+     */
+    static Reply refused(int code, String group, String message) {
+        return new Reply(200, failure(code, group, message).body);
+    }
+
+    /** A request body as a JSON object; an empty object when there is none or it is no object. */
+    static JsonObject json(String body) {
+        if (body == null || body.isEmpty()) return new JsonObject();
+        try {
+            JsonElement element = JsonParser.parseString(body);
+            return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
+        } catch (RuntimeException notJson) {
+            return new JsonObject();
+        }
+    }
+
+    /** A member as text; "" when it is missing or null. */
+    static String string(JsonObject object, String key) {
+        return object != null && object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : "";
+    }
+
     static Reply failure(int status, String group, String message) {
         JsonObject error = new JsonObject();
         error.addProperty("code", status);

@@ -13,6 +13,8 @@
 // make any other status a generic error.
 package shopapi;
 
+import static shopapi.ShopApi.refused;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -181,9 +183,5 @@ final class Wallet {
         balance.addProperty("amount", amount);
         balance.addProperty("currencyCode", api.catalogue.get("currency").getAsString());
         return balance;
-    }
-
-    private static ShopApi.Reply refused(int code, String group, String message) {
-        return new ShopApi.Reply(200, ShopApi.failure(code, group, message).body);
     }
 }
