@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,10 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norrivex.R;
 import com.norrivex.component.MDNSTextInput;
 import com.norrivex.host.Start;
-import com.norrivex.loginsignup.ContactPreferencesFragment;
-import com.norrivex.loginsignup.LoginSignupActivity;
-import com.norrivex.loginsignup.NameSurnameInformationFragment;
-import com.norrivex.loginsignup.SignupFragment;
 import com.norrivex.member.addresses.AddOrUpdateUserAddressFragment;
 import com.norrivex.member.addresses.AddressListFragment;
 import com.norrivex.member.addresses.AddressesActivity;
@@ -35,20 +30,7 @@ public class AddressesTest {
     @Test
     public void addWithoutAndWithACityThenEditThenDelete() throws InterruptedException {
         LaunchSteps.launchAndChooseGermany();
-        Start signup = Start.launch("norrivex://register");
-        assertTrue(signup.runUntil(() -> signupShown(signup, SignupFragment.class), 10));
-        signup.top().findViewById(R.id.emailTabLayout).performClick();
-        ((MDNSTextInput) signup.top().findViewById(R.id.email)).setText("lena@example.com");
-        ((MDNSTextInput) signup.top().findViewById(R.id.password)).setText("secret1");
-        ((CheckBox) signup.top().findViewById(R.id.acceptPolicyCheckbox)).setChecked(true);
-        signup.top().findViewById(R.id.signup).performClick();
-        assertTrue(signup.runUntil(() -> signupShown(signup, ContactPreferencesFragment.class), 10));
-        signup.top().findViewById(R.id.continueButton).performClick();
-        assertTrue(signup.runUntil(() -> signupShown(signup, NameSurnameInformationFragment.class), 10));
-        ((MDNSTextInput) signup.top().findViewById(R.id.name)).setText("Lena");
-        ((MDNSTextInput) signup.top().findViewById(R.id.surname)).setText("Vogel");
-        signup.top().findViewById(R.id.nextButton).performClick();
-        assertTrue(signup.runUntil(() -> !(signup.top() instanceof LoginSignupActivity), 10));
+        CheckoutTest.signUp("lena@example.com", "Lena", "Vogel");
 
         Start host = Start.launch("norrivex://address");
         assertTrue(host.runUntil(() -> shown(host, AddressListFragment.class) && row(host, 0) != null, 10));
@@ -86,12 +68,6 @@ public class AddressesTest {
         row(host, 1).findViewById(R.id.delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(host.runUntil(() -> recycler(host).getAdapter().getItemCount() == 1, 10));
-    }
-
-    private static boolean signupShown(Start host, Class<? extends Fragment> type) {
-        if (!(host.top() instanceof LoginSignupActivity)) return false;
-        Fragment fragment = ((LoginSignupActivity) host.top()).getSupportFragmentManager().findFragmentById(R.id.empty_fragment);
-        return type.isInstance(fragment) && fragment.getView() != null;
     }
 
     private static boolean shown(Start host, Class<? extends Fragment> type) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,11 +23,8 @@ import com.norrivex.component.MDNSTextInput;
 import com.norrivex.fragment.FragmentChangePassword;
 import com.norrivex.fragment.NotificationPreferenceFragment;
 import com.norrivex.host.Start;
-import com.norrivex.loginsignup.ContactPreferencesFragment;
 import com.norrivex.loginsignup.LoginFragment;
 import com.norrivex.loginsignup.LoginSignupActivity;
-import com.norrivex.loginsignup.NameSurnameInformationFragment;
-import com.norrivex.loginsignup.SignupFragment;
 import com.norrivex.singletons.Session;
 
 import org.junit.Test;
@@ -42,20 +38,7 @@ public class MyAccountTest {
     @Test
     public void editNameChangePasswordAndPreferencesChangeCountryThenRemoveMembership() throws InterruptedException {
         LaunchSteps.launchAndChooseGermany();
-        Start signup = Start.launch("norrivex://register");
-        assertTrue(signup.runUntil(() -> signupShown(signup, SignupFragment.class), 10));
-        signup.top().findViewById(R.id.emailTabLayout).performClick();
-        ((MDNSTextInput) signup.top().findViewById(R.id.email)).setText("mia@example.com");
-        ((MDNSTextInput) signup.top().findViewById(R.id.password)).setText("secret1");
-        ((CheckBox) signup.top().findViewById(R.id.acceptPolicyCheckbox)).setChecked(true);
-        signup.top().findViewById(R.id.signup).performClick();
-        assertTrue(signup.runUntil(() -> signupShown(signup, ContactPreferencesFragment.class), 10));
-        signup.top().findViewById(R.id.continueButton).performClick();
-        assertTrue(signup.runUntil(() -> signupShown(signup, NameSurnameInformationFragment.class), 10));
-        ((MDNSTextInput) signup.top().findViewById(R.id.name)).setText("Mia");
-        ((MDNSTextInput) signup.top().findViewById(R.id.surname)).setText("Kurz");
-        signup.top().findViewById(R.id.nextButton).performClick();
-        assertTrue(signup.runUntil(() -> !(signup.top() instanceof LoginSignupActivity), 10));
+        CheckoutTest.signUp("mia@example.com", "Mia", "Kurz");
 
         // The account menu, then account info: the name edited.
         Start host = Start.launch("norrivex://menu");
