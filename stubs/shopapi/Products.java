@@ -271,7 +271,7 @@ final class Products {
         return product.getAsJsonObject("category").get("name").getAsString();
     }
 
-    private static String slug(String name) {
+    static String slug(String name) {
         return name.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]+", "-");
     }
 

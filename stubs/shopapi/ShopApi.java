@@ -8,7 +8,9 @@
 // kept for lastSms(phone), in place of an SMS gateway, and its e-mails (password reset links) for
 // lastMail(email), in place of a mail server. Paths it does not know are logged and answered 404. It also
 // serves the recommendation SDK stand-in's source (/recommendations) and plain placeholder
-// product pictures (/images/<name>.png).
+// product pictures (/images/<name>.png). The shop's other hosts that the app names (reviews, loyalty,
+// complete-the-look: OtherHosts.java) are answered on loopback port 443, where the test and start JVMs
+// resolve their names (jdk.net.hosts.file, set in pom.xml); the key names them too.
 package shopapi;
 
 import com.google.gson.Gson;
@@ -64,8 +66,8 @@ public final class ShopApi {
     private final Map<String, String> mails = new HashMap<>();
 
     /**
-     * Starts the stand-in once per JVM on 127.0.0.1 (any free port), serving TLS with the key in
-     * javax.net.ssl.keyStore (the build makes it for the name localhost).
+     * Starts the stand-in once per JVM on 127.0.0.1 (any free port, and 443 for the shop's other hosts), serving
+     * TLS with the key in javax.net.ssl.keyStore (the build makes it for localhost and those hosts' names).
      */
     public static synchronized ShopApi start() throws Exception {
         if (running == null) running = new ShopApi();
@@ -85,7 +87,12 @@ public final class ShopApi {
         keys.init(keyStore, password);
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(keys.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server = serve(tls, 0);
+        serve(tls, 443);
+    }
+
+    private HttpsServer serve(SSLContext tls, int port) throws IOException {
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.setExecutor(Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "shop-api");
@@ -94,6 +101,7 @@ public final class ShopApi {
         }));
         server.createContext("/", this::handle);
         server.start();
+        return server;
     }
 
     /** The URL that the recommendation SDK stand-in (DornetraManager) fetches recommendations from. */
@@ -182,6 +190,9 @@ public final class ShopApi {
         if (path.equals("/recommendations") && method.equals("GET")) {
             return new Reply(200, recommendations(exchange.getRequestURI().getRawQuery()));
         }
+        Reply hosted = OtherHosts.route(this, exchange.getRequestHeaders().getFirst("Host"), method, path, body,
+                exchange.getRequestHeaders().getFirst("Authorization"));
+        if (hosted != null) return hosted;
         Reply collections = path.startsWith("/v2/") ? null : Collections.route(this, method, path.substring(1), query, body, exchange.getRequestHeaders().getFirst("Authorization"));
         if (collections != null) return collections;
         // The draws (DrawsService: "/draw-user...") and the order cancel ("/cs/...") paths are absolute, outside /v2/.
@@ -210,6 +221,9 @@ public final class ShopApi {
         }
         if (method.equals("PUT") && resource.equals("mobildevice/push-token")) {
             return success(new JsonObject());
+        }
+        if (method.equals("GET") && resource.equals("tokens/web")) {
+            return success(issue(sessionKey, "web"));
         }
         Reply favourites = Favourites.route(this, method, resource, query, body, sessionKey);
         if (favourites != null) return favourites;
@@ -260,6 +274,11 @@ public final class ShopApi {
         } else {
             return oauthError("unsupported_grant_type", "Unsupported grant type");
         }
+        return new Reply(200, issue(sessionKey, request.has("scope") ? request.get("scope").getAsString() : ""));
+    }
+
+    /** A new OAuth token (access and refresh) for the session: the app's own, or the web pages' (tokens/web). */
+    private JsonObject issue(String sessionKey, String scope) {
         String accessToken = UUID.randomUUID().toString();
         String refreshToken = UUID.randomUUID().toString();
         sessionKeys.put(accessToken, sessionKey);
@@ -268,10 +287,10 @@ public final class ShopApi {
         token.addProperty("access_token", accessToken);
         token.addProperty("expires_in", 3600);
         token.addProperty("token_type", "bearer");
-        token.addProperty("scope", request.has("scope") ? request.get("scope").getAsString() : "");
+        token.addProperty("scope", scope);
         token.addProperty("refresh_token", refreshToken);
         token.addProperty("data", sessionKey);
-        return new Reply(200, token);
+        return token;
     }
 
     private Reply oauthError(String error, String description) {

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -117,8 +118,9 @@ public class MainActivity extends BaseAbstractMenuActivity {
 
     }
 
-    public static void handleDeeplinkResult(String message, String redirectLink, Throwable error,
+    public void handleDeeplinkResult(String message, String redirectLink, Throwable error,
                                       int httpCode, String errorBody) {
+        if (!TextUtils.isEmpty(redirectLink)) UtilDeepLink.handleBundle(this, UtilDeepLink.convertUriToBundle(Uri.parse(redirectLink)));
     }
 
     private void requestMobileInit() {

@@ -557,9 +557,9 @@ public class SplashActivity extends BaseActionBarActivity implements WelcomePage
             trackDeepLinkAttribution(uri);
         }
 
-        // Fallback when no routing data was found: a link on the checked host is passed on as a
-        // raw app link URL.
-        if (deepLinkBundle.isEmpty() && uri != null && uri.getHost() != null && uri.getHost().contains("norrivex.com")) {
+        // Fallback when no routing data was found: a link on the shop's hosts (those
+        // UtilDeepLink.handleHttpUrl handles) is passed on as a raw app link URL.
+        if (deepLinkBundle.isEmpty() && uri != null && uri.getHost() != null && uri.getHost().contains(".shop.example")) {
             deepLinkBundle.putBoolean("applink_key", true);
             deepLinkBundle.putString("applink_url", uri.toString());
         }

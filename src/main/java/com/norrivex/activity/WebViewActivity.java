@@ -119,7 +119,7 @@ public class WebViewActivity extends BaseActionBarActivity implements View.OnCli
         try {
             URL requestedUrl = new URL(url);
             String host = requestedUrl.getHost();
-            boolean isNorrivexHost = host.contains("norrivex");
+            boolean isNorrivexHost = host.endsWith(".shop.example") || host.equals(RPPStringRequest.MOBILEWEB_URL_HOST);
             boolean isNoHeader = Utils.getUrlQueryParamValue(url, "noHeader").equals("1");
             return isNorrivexHost && !isNoHeader;
         } catch (MalformedURLException e) {
@@ -406,7 +406,8 @@ public class WebViewActivity extends BaseActionBarActivity implements View.OnCli
                         queryParam = URLDecoder.decode(queryParam, "UTF-8");
                         url = url.substring(0, url.indexOf("?") + 1) + queryParam;
                     }
-                    final URI uri = new URI(url);
+                    // the decoded query may hold characters a URI quotes (a space): the three-part constructor quotes them
+                    final URI uri = new URI(url.substring(0, url.indexOf(':')), url.substring(url.indexOf(':') + 1), null);
                     if (uri.getScheme().equals("norrivex")) {
                         return UtilDeepLink.handleURI(WebViewActivity.this, uri, false);
                     } else if (isNorrivexUrl(url)) {

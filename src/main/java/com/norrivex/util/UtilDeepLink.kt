@@ -787,7 +787,7 @@ object UtilDeepLink {
                     if (Session.isLoggedIn()) {
                         val bundle = Bundle()
                         val id = notifyModel.id
-                        if (id > 0) bundle.putLong(ReturnsActivity.ORDER_ID, id)
+                        if (id > 0) bundle.putString(ReturnsActivity.ORDER_ID, id.toString())
                         Utils.startActivity(context, ReturnsActivity::class.java, bundle)
                         return true
                     }

@@ -16,7 +16,7 @@ data class Country(
     val availableLanguages: List<Language>,
     val backupNumber: String,
     val callCenter: String,
-    val callCenterTextData: String,
+    val callCenterTextData: Map<String, String>?,
     val cargoCompanyId: Int,
     val code: String,
     val contactOptIn: Boolean,
