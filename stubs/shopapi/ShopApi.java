@@ -3,7 +3,7 @@
 // written from the app's calls (RemoteProcedureProxy, rest/services/*). Every answer but the OAuth
 // token is the envelope {success, data, error{code, group, message}, webView, displayErrors}; the
 // X-Mdns-Correlation-ID, X-Mdns-Csid, X-Mdns-ShippingCountryId and X-Mdns-Currency headers are
-// answered as the app reads them. Besides /v2/ it answers the customer service's /cs/ paths (order
+// answered as the app reads them; GET tokens/web gives the session a token for the shop's web pages. Besides /v2/ it answers the customer service's /cs/ paths (order
 // cancel). Text messages the shop sends (order verification codes, password reset codes and links) are
 // kept for lastSms(phone), in place of an SMS gateway, and its e-mails (password reset links) for
 // lastMail(email), in place of a mail server. Paths it does not know are logged and answered 404. It also
