@@ -4,26 +4,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.webkit.CookieManager;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.norrivex.R;
 import com.norrivex.checkout.CheckoutActivity;
 import com.norrivex.host.Start;
+import com.norrivex.order.OrderDetailActivity;
 import com.norrivex.services.RemoteProcedureProxy;
+import com.norrivex.singletons.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import shopapi.OrderSteps;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 
     @Test
-    public void returnsPagesOpenWithTheWebTokenAndCustomerServiceShowsItsNumber() throws InterruptedException {
+    public void returnsPagesOpenWithTheWebTokenTheOrderReviewShowsItsFormAndCustomerServiceShowsItsNumber() throws Exception {
         Start host = LaunchSteps.launchAndChooseGermany();
         CheckoutTest.signUp("ada@example.com", "Ada", "Lind");
         AtomicBoolean added = new AtomicBoolean();
@@ -49,6 +59,20 @@ public class WebPagesTest {
         assertEquals("https://m.store.example/membership/account/available-orders-for-return/700001?initialPage",
                 shadowOf(((ReturnsActivity) orderReturns.top()).webView).getLastLoadedUrl());
 
+        // The review of a received order's line: the form the shop's review host made for it.
+        remoteConfig("is_review_product_enable", "true");
+        OrderSteps.received(Session.INSTANCE.getUser().getId(), "700001");
+        Start order = Start.launch("norrivex://order?id=700001");
+        assertTrue(order.runUntil(() -> order.top() instanceof OrderDetailActivity && row(order, 1) != null, 10));
+        View evaluate = row(order, 1).findViewById(R.id.btnEvaluate);
+        assertEquals(View.VISIBLE, evaluate.getVisibility());
+        evaluate.performClick();
+        assertTrue(order.runUntil(() -> order.top() instanceof WebReviewActivity
+                && shadowOf(((WebReviewActivity) order.top()).webView).getLastLoadDataWithBaseURL() != null, 10));
+        String form = shadowOf(((WebReviewActivity) order.top()).webView).getLastLoadDataWithBaseURL().data;
+        assertTrue(form.contains("Norrivex Cotton Scarf, size: STD (order NX700001)"));
+        assertTrue(form.contains("<input type=\"hidden\" name=\"productVariantId\" value=\"100201\">"));
+
         Start account = Start.launch("norrivex://menu");
         assertTrue(account.runUntil(() -> account.top() instanceof MyAccountActivity, 10));
         account.top().findViewById(R.id.customerService).performClick();
@@ -56,6 +80,21 @@ public class WebPagesTest {
                 && text(account, R.id.callCenterNumber).startsWith("+"), 10));
         assertEquals("+49 800 5550100", text(account, R.id.callCenterNumber));
         assertTrue(text(account, R.id.workingHoursText).startsWith("Monday to Friday 09:00-18:00"));
+    }
+
+    /** The row at that position of the order detail's list, scrolled to, once it is laid out, or null. */
+    private static View row(Start host, int position) {
+        RecyclerView list = host.top().findViewById(R.id.order_detail_recycler_view);
+        if (list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > position) list.scrollToPosition(position);
+        RecyclerView.ViewHolder holder = list == null ? null : list.findViewHolderForAdapterPosition(position);
+        return holder != null ? holder.itemView : null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void remoteConfig(String key, String value) throws ReflectiveOperationException {
+        Field defaults = FirebaseRemoteConfig.class.getDeclaredField("defaults");
+        defaults.setAccessible(true);
+        ((Map<String, String>) defaults.get(FirebaseRemoteConfig.getInstance())).put(key, value);
     }
 
     private static String text(Start host, int id) {
