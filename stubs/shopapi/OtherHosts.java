@@ -8,13 +8,15 @@
 // - customer-mobile-bff.shop.example: POST loyant/customers/<id>/enrollment (RestClient.enrollToNorrivex at
 //   simple sign-up) enrols the session's customer, once, with the e-mail sent; another customer's id is refused;
 // - api1.store.example: GET external/intelistyle/shop-complete-the-look/<productId> (BaseCartActivity) answers
-//   the looks that complete a catalogue product: the products in stock of the other categories.
+//   the looks that complete a catalogue product: the products in stock of the other categories, priced in the
+//   display currency the app sends.
 // The session is the one of the Authorization bearer token, as on the API host.
 package shopapi;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.Headers;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -27,8 +29,9 @@ final class OtherHosts {
     private OtherHosts() {
     }
 
-    static ShopApi.Reply route(ShopApi api, String host, String method, String path, String body, String authorization) {
-        host = host == null ? "" : host.replaceFirst(":\\d+$", "");
+    static ShopApi.Reply route(ShopApi api, Headers headers, String method, String path, String body) {
+        String host = headers.getFirst("Host") == null ? "" : headers.getFirst("Host").replaceFirst(":\\d+$", "");
+        String authorization = headers.getFirst("Authorization");
         String[] parts = path.split("/");
         String sessionKey = authorization != null && authorization.startsWith("Bearer ") ? api.sessionKeys.get(authorization.substring(7)) : null;
         if (host.equals("reviews.shop.example") && method.equals("POST") && parts.length == 4 && parts[1].equals("api") && parts[3].equals("mobile-form")) {
@@ -46,7 +49,7 @@ final class OtherHosts {
         if (host.equals("api1.store.example") && method.equals("GET") && parts.length == 5 && parts[1].equals("external")
                 && parts[3].equals("shop-complete-the-look")) {
             if (sessionKey == null) return ShopApi.failure(401, "Unauthorized", "Invalid or expired token");
-            return looks(api, parts[4]);
+            return looks(api, parts[4], headers.getFirst("X-Mdns-DisplayCurrency"));
         }
         return null;
     }
@@ -80,13 +83,13 @@ final class OtherHosts {
         return new ShopApi.Reply(200, answer);
     }
 
-    private static ShopApi.Reply looks(ShopApi api, String productId) {
+    private static ShopApi.Reply looks(ShopApi api, String productId, String displayCurrency) {
         JsonObject product = null;
         for (JsonElement element : api.catalogue.getAsJsonArray("products")) {
             if (element.getAsJsonObject().get("id").getAsString().equals(productId)) product = element.getAsJsonObject();
         }
         if (product == null) return ShopApi.refused(404, "ProductNotFound", "This product does not exist.");
-        String currency = api.catalogue.get("currency").getAsString();
+        String currency = displayCurrency != null ? displayCurrency : api.catalogue.get("currency").getAsString();
         JsonArray items = new JsonArray();
         for (JsonElement element : api.catalogue.getAsJsonArray("products")) {
             JsonObject other = element.getAsJsonObject();
@@ -111,6 +114,8 @@ final class OtherHosts {
         JsonObject data = new JsonObject();
         data.add("completeTheLook", completeTheLook);
         data.add("shopTheLook", shopTheLook);
-        return ShopApi.success(data);
+        ShopApi.Reply reply = ShopApi.success(data);
+        reply.body.getAsJsonObject().addProperty("displayErrors", "");  // the looks' envelope model reads it as text
+        return reply;
     }
 }

@@ -190,8 +190,7 @@ public final class ShopApi {
         if (path.equals("/recommendations") && method.equals("GET")) {
             return new Reply(200, recommendations(exchange.getRequestURI().getRawQuery()));
         }
-        Reply hosted = OtherHosts.route(this, exchange.getRequestHeaders().getFirst("Host"), method, path, body,
-                exchange.getRequestHeaders().getFirst("Authorization"));
+        Reply hosted = OtherHosts.route(this, exchange.getRequestHeaders(), method, path, body);
         if (hosted != null) return hosted;
         Reply collections = path.startsWith("/v2/") ? null : Collections.route(this, method, path.substring(1), query, body, exchange.getRequestHeaders().getFirst("Authorization"));
         if (collections != null) return collections;

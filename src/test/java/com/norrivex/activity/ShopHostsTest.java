@@ -1,0 +1,76 @@
+package com.norrivex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.norrivex.R;
+import com.norrivex.host.Start;
+import com.norrivex.services.RemoteProcedureProxy;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShopHostsTest {
+
+    @Test
+    public void basketSuggestsTheLooksThatCompleteItsProduct() throws Exception {
+        Start host = LaunchSteps.launchAndChooseGermany();
+        // The suggestions are behind these Remote Config flags, which the console would turn on.
+        remoteConfig("is_basket_product_suggestion_active_and", "true");
+        remoteConfig("ninja_313_new_checkout_firebase_logs_and", "true");
+        AtomicBoolean added = new AtomicBoolean();
+        RemoteProcedureProxy.getInstance().addBasket(RuntimeEnvironment.getApplication(), null, 100201,
+                (webView, data, failure, code, correlationId) -> added.set(failure == null));
+        assertTrue(host.runUntil(added::get, 10));
+
+        Start basket = Start.launch("norrivex://basket");
+        assertTrue(basket.runUntil(() -> basket.top() instanceof BaseCartActivity && suggestions(basket) != null
+                && suggestions(basket).getChildCount() > 0, 10));
+        RecyclerView looks = suggestions(basket);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < looks.getChildCount(); i++) {
+            View look = looks.getChildAt(i);
+            shown.add(text(look, R.id.productName) + " " + text(look, R.id.price));
+        }
+        assertEquals(List.of("Linen Tunic 39.90 EUR", "Pleated Skirt 29.00 EUR"), shown.subList(0, 2));
+    }
+
+    /** The basket's suggestions row, scrolled to, once it is laid out, or null. */
+    private static RecyclerView suggestions(Start host) {
+        RecyclerView list = host.top().findViewById(R.id.recyclerView);
+        if (list == null || list.getAdapter() == null) return null;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (list.getAdapter().getItemViewType(i) != 6) continue;
+            list.scrollToPosition(i);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            return holder == null ? null : holder.itemView.findViewById(R.id.recyclerview_suggestion);
+        }
+        return null;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void remoteConfig(String key, String value) throws ReflectiveOperationException {
+        Field defaults = FirebaseRemoteConfig.class.getDeclaredField("defaults");
+        defaults.setAccessible(true);
+        ((Map<String, String>) defaults.get(FirebaseRemoteConfig.getInstance())).put(key, value);
+    }
+}
