@@ -25,6 +25,9 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.idlefish.flutterboost.FlutterBoost
 import com.idlefish.flutterboost.FlutterBoostSetupOptions
 import com.norrivex.activity.FlutterMyNorrivexActivity
+import com.norrivex.adyen.ClientSideEncrypter.ClientSideEncrypterPlugin
+import com.norrivex.adyen.flutter_adyen.FlutterAdyenPlugin
+import com.norrivex.checkout.CheckoutFlutterPlugin
 import com.norrivex.model.ShoppingCart
 import com.norrivex.rest.AnalyticRestClient
 import com.norrivex.rest.ApiError
@@ -46,6 +49,7 @@ import com.norrivex.util.Utils
 import com.norrivex.util.telnenix.TelnenixUtil
 import com.dornetra.segmentifyandroidsdk.DornetraManager
 import com.tiktok.TikTokBusinessSdk
+import cpm.norrivex.tracker.mdns_event_tracker.MdnsEventTrackerPlugin
 
 import io.appmetrica.analytics.AppMetrica
 import io.appmetrica.analytics.AppMetricaConfig
@@ -623,7 +627,7 @@ class Norrivex : FlutterApplication() {
     }
 
     private fun configureFlutterEngine(flutterEngine: FlutterEngine) {
-        flutterEngine.plugins
+        listOf(ClientSideEncrypterPlugin(), FlutterAdyenPlugin(), CheckoutFlutterPlugin(), MdnsEventTrackerPlugin()).forEach(flutterEngine.plugins::add)
     }
 
     private fun initFlutterBoost() {
