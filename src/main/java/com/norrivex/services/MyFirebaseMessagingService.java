@@ -6,9 +6,14 @@ import com.telnenix.sdk.util.ContextHolder;
 import com.telnenix.sdk.util.TelnenixUtils;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.norrivex.services.models.NotifyModel;
 import com.norrivex.singletons.SharedSingleton;
 
 import org.jetbrains.annotations.NotNull;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Date;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService
 {
@@ -22,6 +27,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
         if (TelnenixUtils.INSTANCE.showTelnenixNotification(message.getData())) {
             ContextHolder.INSTANCE.setContext(this.getApplicationContext());
             Telnenix.INSTANCE.onMessageReceived(message.getData());
+
+            // Newest first in the list the notifications screen reads, dated now.
+            NotifyModel notifyModel = new NotifyModel(new JSONObject(message.getData()));
+            notifyModel.setDate(new Date());
+            ArrayList<NotifyModel> notifications = NotifyModel.fromJsonToList(SharedSingleton.INSTANCE.getString("notifications"));
+            notifications = notifications == null ? new ArrayList<>() : notifications;
+            notifications.add(0, notifyModel);
+            SharedSingleton.INSTANCE.putString("notifications", NotifyModel.toJsonList(notifications));
         }
 
     }
