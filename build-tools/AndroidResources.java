@@ -106,6 +106,8 @@ public class AndroidResources {
             for (ZipEntry e; (e = z.getNextEntry()) != null; ) {
                 String n = e.getName();
                 if (e.isDirectory() || (n.startsWith("META-INF/") && !n.endsWith(".kotlin_module"))) continue;
+                // A class that a stand-in in stubs/ replaces (with its nested classes) is left to the stand-in.
+                if (Files.exists(classes.getParent().getParent().resolve("stubs").resolve(n.replaceAll("(\\$.*)?\\.class$", ".java")))) continue;
                 copy(z, classes.resolve(n));
             }
         }

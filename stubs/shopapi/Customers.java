@@ -5,7 +5,10 @@
 // createResetPassword/resetPasswordValidation/userResetPassword and resetPasswordRequest/
 // resetPasswordVerifications/resetPassword(token, newPassword), and userHasRecord). It answers sign-up and login
 // (user/sign-up/<key>, user/login/<key>: the customer with a new OAuth token whose session key is the
-// customer id, the guest basket carried over), the profile (GET/PUT customers/<id>: names, e-mail,
+// customer id, the guest basket carried over), Facebook log-in (customers/<key>/connect/facebook, facebookLogin:
+// the customer linked to that Facebook user id, or a new one made for it and marked isNewFacebookCustomer, with a
+// placeholder e-mail <id>.facebook@shop.example that the app takes as internal; Facebook's token can't be checked
+// here), the profile (GET/PUT customers/<id>: names, e-mail,
 // mobile number, birthday, gender), the password change (PATCH customers/<id>/newpassword), the
 // membership removal (POST customers/<id>/remove: customer and basket gone), contact
 // preferences (customers/<id>/permissions, only the flags sent), the order history summary, the
@@ -54,6 +57,7 @@ final class Customers {
         String phone = "";
         String phoneCountryCode = "";
         String password;
+        String facebookUserId = "";
         String firstName = "";
         String lastName = "";
         boolean perSms, perEmail, perTelSale;
@@ -142,6 +146,7 @@ final class Customers {
         }
         if (parts.length < 2 || !parts[0].equals("customers") || !parts[1].equals(sessionKey)) return null;
         String rest = resource.substring(("customers/" + parts[1]).length());
+        if (method.equals("POST") && rest.equals("/connect/facebook")) return facebook(api, json(body), sessionKey);
         Customer customer = customer(sessionKey);
         if (customer == null) {
             boolean ours = rest.isEmpty() || rest.equals("/permissions") || rest.equals("/logout") || rest.equals("/order-history-summary")
@@ -276,6 +281,31 @@ final class Customers {
             return refused(errors);
         }
         return loggedIn(api, customer, guestKey);
+    }
+
+    /** Logs in the customer linked to the Facebook user id, or a new customer made for it. */
+    private static ShopApi.Reply facebook(ShopApi api, JsonObject request, String guestKey) {
+        String facebookUserId = string(request, "facebookUserId").trim();
+        if (facebookUserId.isEmpty() || string(request, "accessToken").isEmpty()) {
+            return ShopApi.refused(400, "ValidationError", "Facebook log-in needs the Facebook user and its access token");
+        }
+        Customer customer = null;
+        for (Customer candidate : customers.values()) {
+            if (candidate.facebookUserId.equals(facebookUserId)) customer = candidate;
+        }
+        boolean isNew = customer == null;
+        if (isNew) {
+            customer = new Customer();
+            customer.id = nextId++;
+            customer.facebookUserId = facebookUserId;
+            customer.email = facebookUserId + ".facebook@shop.example";
+            customer.password = UUID.randomUUID().toString();
+            customers.put(customer.id, customer);
+            Wallet.credit(String.valueOf(customer.id), api.catalogue.get("welcomeVoucher").getAsDouble(), "welcome", customer.id);
+        }
+        ShopApi.Reply reply = loggedIn(api, customer, guestKey);
+        reply.body.getAsJsonObject().getAsJsonObject("data").addProperty("isNewFacebookCustomer", isNew);
+        return reply;
     }
 
     /**
@@ -563,6 +593,7 @@ final class Customers {
         user.addProperty("mobilePhone", customer.phone);
         user.addProperty("mobileCountryCode", customer.phoneCountryCode);
         user.addProperty("registerType", customer.phone.isEmpty() ? "email" : "sms");
+        user.addProperty("facebookUserId", customer.facebookUserId);
         user.addProperty("perSms", customer.perSms ? 1 : 0);
         user.addProperty("perEmail", customer.perEmail ? 1 : 0);
         user.addProperty("perTelSale", customer.perTelSale ? 1 : 0);

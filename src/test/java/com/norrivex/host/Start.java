@@ -19,25 +19,31 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
  * The Android host's part of a start, played on Robolectric: the Application comes from the manifest (and the
  * shop API stand-in with it, see ShadowHostApplication), the launcher activity starts with a VIEW intent for the
  * link given as start.link (as `am start -d` would), the main looper runs while the stand-in answers, each started
- * activity is followed, the views named in start.taps (ids) are tapped in turn as the user would, and the screen on
+ * activity is followed (one started for a result hands it, when it finishes, to the activity that started it), the views named in start.taps (ids) are tapped in turn as the user would, and the screen on
  * top is printed (and drawn to target/screen.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     private final List<Activity> activities = new ArrayList<>();
+    /** Activities started for a result, each with the activity that started it and the intent it was started with. */
+    private final Map<Activity, Object[]> awaitingResult = new LinkedHashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -68,15 +74,17 @@ public class Start {
         return host;
     }
 
-    private void follow(Intent intent) {
+    private Activity follow(Intent intent) {
         Class<? extends Activity> type;
         try {
             type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         } catch (ClassNotFoundException | NullPointerException notInTheApp) {
             System.out.println("not followed: " + intent);
-            return;
+            return null;
         }
-        activities.add(Robolectric.buildActivity(type, intent).setup().get());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        activities.add(activity);
+        return activity;
     }
 
     /** The activity on top: the last started one that is not finishing. */
@@ -97,8 +105,22 @@ public class Start {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (started != null) {
-                follow(started);
+                // Robolectric logs each start in both lists, so this is the same start with its request code.
+                ShadowActivity.IntentForResult forResult = shadowOf(top()).getNextStartedActivityForResult();
+                Activity caller = top();
+                Activity activity = follow(started);
+                if (activity != null && forResult != null && forResult.intent == started && forResult.requestCode >= 0) {
+                    awaitingResult.put(activity, new Object[]{caller, started});
+                }
                 quietUntil = System.currentTimeMillis() + quietSeconds * 1000L;
+            }
+            for (Iterator<Map.Entry<Activity, Object[]>> waiting = awaitingResult.entrySet().iterator(); waiting.hasNext(); ) {
+                Map.Entry<Activity, Object[]> entry = waiting.next();
+                if (!entry.getKey().isFinishing()) continue;
+                waiting.remove();
+                Activity caller = (Activity) entry.getValue()[0];
+                if (!caller.isFinishing()) shadowOf(caller).receiveResult((Intent) entry.getValue()[1],
+                        shadowOf(entry.getKey()).getResultCode(), shadowOf(entry.getKey()).getResultIntent());
             }
             if (condition.getAsBoolean()) return true;
             Thread.sleep(10);
