@@ -31,8 +31,8 @@ import java.util.function.BooleanSupplier;
  * The Android host's part of a start, played on Robolectric: the Application comes from the manifest (and the
  * shop API stand-in with it, see ShadowHostApplication), the launcher activity starts with a VIEW intent for the
  * link given as start.link (as `am start -d` would), the main looper runs while the stand-in answers, each started
- * activity is followed, the views named in start.taps (ids) are tapped in turn as the user would, and the screen on
- * top is printed (and drawn to target/screen.png).
+ * activity is followed, the views named in start.taps (ids) are tapped in turn as the user would (an `id=text` is
+ * typed into that view instead), and the screen on top is printed (and drawn to target/screen.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,8 +45,14 @@ public class Start {
         host.runUntil(() -> false, 4);
         for (String tap : System.getProperty("start.taps", "").split(" ")) {
             if (tap.isEmpty()) continue;
-            View view = host.top().findViewById(host.top().getResources().getIdentifier(tap, "id", host.top().getPackageName()));
-            System.out.println("tap " + tap + (view != null && view.performClick() ? "" : ": not on the screen"));
+            String[] typed = tap.split("=", 2);
+            View view = host.top().findViewById(host.top().getResources().getIdentifier(typed[0], "id", host.top().getPackageName()));
+            if (typed.length == 2 && view instanceof TextView) {
+                ((TextView) view).setText(typed[1]);
+                System.out.println("type " + tap);
+            } else {
+                System.out.println("tap " + tap + (view != null && view.performClick() ? "" : ": not on the screen"));
+            }
             host.runUntil(() -> false, 4);
         }
         System.out.println(host.screen());
