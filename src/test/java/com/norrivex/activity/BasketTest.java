@@ -1,6 +1,7 @@
 package com.norrivex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -120,6 +121,20 @@ public class BasketTest {
         sizes(cart).getView().findViewById(100301).performClick();
         sizes(cart).getView().findViewById(R.id.addToBasket).performClick();
         assertTrue(basket.runUntil(() -> total(cart).equals("97.92 €"), 10));
+
+        View discount = cart.findViewById(R.id.couponDiscount);
+        cart.findViewById(R.id.openTotalDetails).performClick();
+        assertTrue(basket.runUntil(discount::isShown, 10));
+        cart.findViewById(R.id.couponOptionsLayout).performClick();
+        assertTrue(basket.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 10));
+        AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView options = again.getListView();
+        int dontUse = options.getAdapter().getCount() - 1;
+        assertEquals("Don't Use a Coupon", options.getAdapter().getItem(dontUse).toString());
+        options.performItemClick(options.getAdapter().getView(dontUse, null, options), dontUse, dontUse);
+        again.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(basket.runUntil(() -> !total(cart).equals("97.92 €"), 10));
+        assertFalse(discount.isShown());
 
         cart.findViewById(R.id.proceedToCheckout).performClick();
         assertTrue(basket.runUntil(() -> basket.top() instanceof LoginSignupActivity, 10));

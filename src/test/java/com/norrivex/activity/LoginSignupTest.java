@@ -47,7 +47,10 @@ public class LoginSignupTest {
         signup.top().findViewById(R.id.continueButton).performClick();
         assertTrue(signup.runUntil(() -> shown(signup, NameSurnameInformationFragment.class), 10));
         ((MDNSTextInput) signup.top().findViewById(R.id.name)).setText("Anna");
-        ((MDNSTextInput) signup.top().findViewById(R.id.surname)).setText("Berg");
+        MDNSTextInput surname = signup.top().findViewById(R.id.surname);
+        signup.top().findViewById(R.id.nextButton).performClick();
+        assertEquals("This field is required.", surname.getErrorText());
+        surname.setText("Berg");
         signup.top().findViewById(R.id.nextButton).performClick();
         assertTrue(signup.runUntil(() -> !(signup.top() instanceof LoginSignupActivity), 10));
         assertEquals("Anna", Session.INSTANCE.getUser().getFirstName());
