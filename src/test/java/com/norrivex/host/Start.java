@@ -47,8 +47,10 @@ public class Start {
             if (tap.isEmpty()) continue;
             String[] typed = tap.split("=", 2);
             View view = host.top().findViewById(host.top().getResources().getIdentifier(typed[0], "id", host.top().getPackageName()));
-            if (typed.length == 2 && view instanceof TextView) {
-                ((TextView) view).setText(typed[1]);
+            if (typed.length == 2 && view != null) {
+                // A TextView, or a compound input with its own setText(String) (MDNSTextInput).
+                if (view instanceof TextView) ((TextView) view).setText(typed[1]);
+                else view.getClass().getMethod("setText", String.class).invoke(view, typed[1]);
                 System.out.println("type " + tap);
             } else {
                 System.out.println("tap " + tap + (view != null && view.performClick() ? "" : ": not on the screen"));
