@@ -134,6 +134,8 @@ public class BasketTest {
         options.performItemClick(options.getAdapter().getView(dontUse, null, options), dontUse, dontUse);
         again.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(basket.runUntil(() -> !total(cart).equals("97.92 €"), 10));
+        cart.findViewById(R.id.openTotalDetails).performClick();
+        assertTrue(basket.runUntil(cart.findViewById(R.id.itemsTotalPrice)::isShown, 10));
         assertFalse(discount.isShown());
 
         cart.findViewById(R.id.proceedToCheckout).performClick();
