@@ -130,14 +130,14 @@ final class Basket {
         JsonArray list = new JsonArray();
         for (JsonElement element : api.catalogue.getAsJsonArray("coupons")) {
             JsonObject coupon = element.getAsJsonObject();
-            if (onlyAppliable && itemsTotal < coupon.get("minimumTotal").getAsDouble()) continue;
+            if (onlyAppliable && itemsTotal < ShopApi.money(coupon.get("minimumTotal").getAsDouble())) continue;
             JsonObject answer = new JsonObject();
             answer.addProperty("id", coupon.get("id").getAsLong());
             answer.addProperty("couponCode", coupon.get("code").getAsString());
             answer.addProperty("description", coupon.get("description").getAsString());
             answer.addProperty("discount", coupon.get("discount").getAsString());
             answer.addProperty("discountType", coupon.get("discountType").getAsString());
-            answer.addProperty("couponCurrency", api.catalogue.get("currency").getAsString());
+            answer.addProperty("couponCurrency", ShopApi.displayCurrency);
             answer.addProperty("expirationDate", coupon.get("expirationDate").getAsString());
             list.add(answer);
         }
@@ -151,12 +151,12 @@ final class Basket {
         String code = request == null || !request.has("couponCode") ? "" : request.get("couponCode").getAsString().trim();
         JsonObject coupon = coupon(api, code);
         if (coupon == null) return refused(1001, "InvalidCoupon", "The coupon code " + code + " is not valid.");
-        double minimum = coupon.get("minimumTotal").getAsDouble();
+        double minimum = ShopApi.money(coupon.get("minimumTotal").getAsDouble());
         double itemsTotal = itemsTotal(api, sessionKey);
         if (itemsTotal == 0) return refused(1001, "CouponNotApplicable", "Add products to your basket to use a coupon.");
         if (itemsTotal < minimum) {
             return refused(1001, "CouponNotApplicable", String.format(Locale.ROOT,
-                    "The coupon %s needs a basket of at least %.2f %s.", coupon.get("code").getAsString(), minimum, api.catalogue.get("currency").getAsString()));
+                    "The coupon %s needs a basket of at least %.2f %s.", coupon.get("code").getAsString(), minimum, ShopApi.displayCurrency));
         }
         appliedCoupons.put(sessionKey, coupon.get("code").getAsString());
         return ShopApi.success(api.basket(sessionKey));
@@ -168,7 +168,7 @@ final class Basket {
      */
     static JsonObject appliedCoupon(ShopApi api, String sessionKey, double itemsTotal) {
         JsonObject coupon = coupon(api, appliedCoupons.getOrDefault(sessionKey, ""));
-        if (coupon != null && (itemsTotal == 0 || itemsTotal < coupon.get("minimumTotal").getAsDouble())) {
+        if (coupon != null && (itemsTotal == 0 || itemsTotal < ShopApi.money(coupon.get("minimumTotal").getAsDouble()))) {
             appliedCoupons.remove(sessionKey);
             return null;
         }
@@ -179,7 +179,7 @@ final class Basket {
     static double discount(JsonObject coupon, double itemsTotal) {
         double discount = coupon.get("discount").getAsDouble();
         return coupon.get("discountType").getAsString().equals("percent")
-                ? Math.round(itemsTotal * discount) / 100.0 : Math.min(discount, itemsTotal);
+                ? Math.round(itemsTotal * discount) / 100.0 : Math.min(ShopApi.money(discount), itemsTotal);
     }
 
     /** A catalogue product as the app's Product reads it (brand object, prices, thumbnail, stock). */
@@ -190,8 +190,8 @@ final class Basket {
         JsonObject brand = new JsonObject();
         brand.addProperty("name", product.get("brand").getAsString());
         answer.add("brand", brand);
-        answer.addProperty("price", product.get("price").getAsDouble());
-        answer.addProperty("priceAlt", product.get("oldPrice").getAsDouble());
+        answer.addProperty("price", ShopApi.money(product.get("price").getAsDouble()));
+        answer.addProperty("priceAlt", ShopApi.money(product.get("oldPrice").getAsDouble()));
         answer.addProperty("thumbnail", api.imageUrl(product));
         JsonArray images = new JsonArray();
         JsonObject image = new JsonObject();

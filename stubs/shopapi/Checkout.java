@@ -97,7 +97,7 @@ final class Checkout {
                 item.addProperty("id", cargo.get("id").getAsLong());
                 item.addProperty("code", cargo.get("code").getAsInt());
                 item.addProperty("price", price(cargo, itemsTotal));
-                item.addProperty("currency", api.catalogue.get("currency").getAsString());
+                item.addProperty("currency", ShopApi.displayCurrency);
                 item.addProperty("name", cargo.get("name").getAsString());
                 item.addProperty("description", cargo.get("description").getAsString());
                 JsonObject option = new JsonObject();
@@ -232,8 +232,8 @@ final class Checkout {
     }
 
     private static double price(JsonObject cargo, double itemsTotal) {
-        double freeFrom = cargo.get("freeFrom").getAsDouble();
-        return freeFrom > 0 && itemsTotal >= freeFrom ? 0 : cargo.get("price").getAsDouble();
+        double freeFrom = ShopApi.money(cargo.get("freeFrom").getAsDouble());
+        return freeFrom > 0 && itemsTotal >= freeFrom ? 0 : ShopApi.money(cargo.get("price").getAsDouble());
     }
 
     /** Null when the session can pay for its basket (lines in stock, an address chosen), else the refusal. */
@@ -380,7 +380,7 @@ final class Checkout {
         JsonObject basket = api.basket(sessionKey);
         if (basket.getAsJsonArray("items").size() == 0) return refused(400, "EmptyBasket", "Your basket is empty.");
         JsonObject address = chosenAddress(sessionKey);
-        String currency = api.catalogue.get("currency").getAsString();
+        String currency = ShopApi.displayCurrency;
         StringBuilder html = new StringBuilder();
         html.append("<h3>Seller</h3><p>Norrivex</p>");
         if (address != null) {
@@ -454,7 +454,7 @@ final class Checkout {
     }
 
     private static double fee(JsonObject way) {
-        return way.has("fee") ? way.get("fee").getAsDouble() : 0;
+        return way.has("fee") ? ShopApi.money(way.get("fee").getAsDouble()) : 0;
     }
 
     private static double round(double amount) {

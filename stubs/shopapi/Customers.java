@@ -245,7 +245,7 @@ final class Customers {
         customer.perEmail = string(request, "perEmail").equals("1");
         customer.perTelSale = string(request, "perTelSale").equals("1");
         customers.put(customer.id, customer);
-        Wallet.credit(String.valueOf(customer.id), api.catalogue.get("welcomeVoucher").getAsDouble(), "welcome", customer.id);
+        Wallet.credit(String.valueOf(customer.id), api.catalogue.get("welcomeVoucher").getAsDouble(), "welcome", 0);
         return loggedIn(api, customer, guestKey);
     }
 
@@ -300,7 +300,14 @@ final class Customers {
             return ShopApi.refused(2016, "ValidationError", "An account with this e-mail address already exists.");
         }
         String phone = request.has("mobilePhone") ? string(request, "mobilePhone").trim() : customer.phone;
-        String phoneCountryCode = request.has("mobileCountryCode") ? string(request, "mobileCountryCode").trim() : customer.phoneCountryCode;
+        // The account info screen sends the phone's dialling code ("49"), or "" when it knows no country: the
+        // customer keeps the code of that country ("DE"), which the phone log-in sends; for "" the one kept, else
+        // that of the session's shipping country.
+        String phoneCountryCode = string(request, "mobileCountryCode").trim();
+        if (phoneCountryCode.isEmpty()) phoneCountryCode = customer.phoneCountryCode;
+        JsonObject phoneCountry = ShopApi.countryOfPhone(phoneCountryCode.isEmpty() && ShopApi.shippingCountry != null
+                ? ShopApi.shippingCountry.get("code").getAsString() : phoneCountryCode);
+        if (phoneCountry != null) phoneCountryCode = phoneCountry.get("code").getAsString();
         if (phone.isEmpty() && customer.email.isEmpty()) {
             return ShopApi.refused(400, "ValidationError", "Please enter your mobile number.");
         }
@@ -561,7 +568,9 @@ final class Customers {
         user.addProperty("email", customer.email);
         user.addProperty("emailCleaned", customer.email.toLowerCase());
         user.addProperty("mobilePhone", customer.phone);
-        user.addProperty("mobileCountryCode", customer.phoneCountryCode);
+        // the dialling code of the phone's country, as the account info and address screens read it
+        JsonObject phoneCountry = ShopApi.countryOfPhone(customer.phoneCountryCode);
+        user.addProperty("mobileCountryCode", phoneCountry != null ? phoneCountry.get("phone").getAsString() : customer.phoneCountryCode);
         user.addProperty("registerType", customer.phone.isEmpty() ? "email" : "sms");
         user.addProperty("perSms", customer.perSms ? 1 : 0);
         user.addProperty("perEmail", customer.perEmail ? 1 : 0);

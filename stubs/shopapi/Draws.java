@@ -137,8 +137,8 @@ final class Draws {
             size.addProperty("id", variant.get("id").getAsLong());
             size.addProperty("option", "size");
             size.addProperty("value", variant.get("size").getAsString());
-            size.addProperty("price", product.get("price").getAsDouble());
-            size.addProperty("priceAlt", product.get("oldPrice").getAsDouble());
+            size.addProperty("price", ShopApi.money(product.get("price").getAsDouble()));
+            size.addProperty("priceAlt", ShopApi.money(product.get("oldPrice").getAsDouble()));
             size.addProperty("inStock", variant.get("stock").getAsInt() > 0);
             variants.add(size);
         }

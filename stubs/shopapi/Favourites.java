@@ -109,8 +109,8 @@ final class Favourites {
         JsonObject brand = new JsonObject();
         brand.addProperty("name", product.get("brand").getAsString());
         json.add("brand", brand);
-        json.addProperty("price", product.get("price").getAsDouble());
-        json.addProperty("priceAlt", product.get("oldPrice").getAsDouble());
+        json.addProperty("price", ShopApi.money(product.get("price").getAsDouble()));
+        json.addProperty("priceAlt", ShopApi.money(product.get("oldPrice").getAsDouble()));
         json.addProperty("thumbnail", api.imageUrl(product));
         JsonObject image = new JsonObject();
         image.addProperty("imageUrl", api.imageUrl(product));

@@ -9,18 +9,25 @@
 // orders that have left the warehouse (customers/<key>/shipments), the cash-on-delivery SMS code check
 // and resend (a code is "sent" to the address's phone: ShopApi.lastSms), and cancelling an order with a
 // reason (cs/order/<id>/cancel: an order not yet shipped, its stock given back). Orders of another
-// customer are not found.
+// customer are not found. A received order moves on a step each later time the customer's order list
+// shows it: shipped (a tracking number, with the cargo company's page for it at /tracking/<number>), then
+// delivered (returnable, its products open to reviews); its estimated delivery, returns and reviews follow
+// from its status.
 package shopapi;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
@@ -34,6 +41,10 @@ final class Orders {
         /** the cash-on-delivery SMS code and the phone it goes to, while the order waits for it */
         String verificationCode;
         String phone;
+        /** how often the customer's order list has shown it; the cargo company, its tracking page once shipped */
+        int shown;
+        JsonObject cargo;
+        String trackingUrl;
     }
 
     /** order id -> order */
@@ -43,7 +54,7 @@ final class Orders {
     private static final Random codes = new Random();
 
     // order status ids as the app reads them (Order.getStatus)
-    private static final int RECEIVED = 1, AWAITING_SMS = 2, CANCELLED = 13;
+    private static final int RECEIVED = 1, AWAITING_SMS = 2, CANCELLED = 13, SHIPPED_ID = 29, DELIVERED = 28;
     private static final Set<Integer> NOT_SHIPPED = Set.of(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 15, 16, 17, 18, 19, 20, 21, 31);
     private static final Set<Integer> SHIPPED = Set.of(28, 29, 30, 32);
 
@@ -69,7 +80,10 @@ final class Orders {
         if (list) {
             JsonArray answer = new JsonArray();
             for (Placed placed : orders.values()) {
-                if (placed.customerId == customerId) answer.add(placed.order);
+                if (placed.customerId == customerId) {
+                    if (placed.shown++ > 0) moveOn(api, placed);
+                    answer.add(life(placed));
+                }
             }
             JsonArray newestFirst = new JsonArray();
             for (int i = answer.size() - 1; i >= 0; i--) newestFirst.add(answer.get(i));
@@ -78,7 +92,7 @@ final class Orders {
         if (shipments) {
             JsonArray answer = new JsonArray();
             for (Placed placed : orders.values()) {
-                if (placed.customerId == customerId && SHIPPED.contains(status(placed))) answer.add(shipment(placed.order));
+                if (placed.customerId == customerId && SHIPPED.contains(status(placed))) answer.add(shipment(placed));
             }
             return ShopApi.success(answer);
         }
@@ -89,7 +103,7 @@ final class Orders {
             if (query.getOrDefault("paymentSuccess", "0").equals("1") && status(placed) == CANCELLED) {
                 return ShopApi.refused(400, "OrderNotPaid", "The payment of this order was not completed.");
             }
-            return ShopApi.success(order);
+            return ShopApi.success(life(placed));
         }
         if (paymentDetails) {
             JsonObject display = new JsonObject();
@@ -159,13 +173,14 @@ final class Orders {
     static JsonObject place(ShopApi api, String sessionKey, JsonObject address, JsonObject cargo, JsonObject paymentWay, double fee, String phone) {
         JsonObject basket = api.basket(sessionKey);
         JsonObject country = country(api, address.get("countryId").getAsString());
-        String currency = country.get("currency").getAsString();
+        String currency = ShopApi.displayCurrency;
         double total = round(basket.get("totalPrice").getAsDouble() + fee);
         LocalDateTime now = LocalDateTime.now();
         JsonObject user = Customers.recordOrder(sessionKey, now.toLocalDate(), total);
 
         Placed placed = new Placed();
         placed.customerId = Long.parseLong(sessionKey);
+        placed.cargo = cargo;
         long id = nextId++;
         JsonObject order = new JsonObject();
         order.addProperty("id", id);
@@ -322,7 +337,60 @@ final class Orders {
         order.add("orderStatus", status);
     }
 
-    private static JsonObject shipment(JsonObject order) {
+    /**
+     * An order's life after it is received (paid, or confirmed by its SMS code): each later showing in the
+     * customer's order list moves it on a step, to shipped (with the cargo company's tracking number) and then
+     * to delivered.
+     */
+    private static void moveOn(ShopApi api, Placed placed) {
+        if (status(placed) == RECEIVED) {
+            String number = placed.cargo.get("code").getAsString() + placed.order.get("id").getAsString();
+            placed.order.addProperty("shippingNo", number);
+            placed.trackingUrl = api.trackingUrl(number);
+            setStatus(placed.order, SHIPPED_ID, "Shipped");
+        } else if (status(placed) == SHIPPED_ID) {
+            setStatus(placed.order, DELIVERED, "Delivered");
+        }
+    }
+
+    /**
+     * The order with the fields that follow from its status: the estimated delivery (the cargo company's working
+     * days from the order date) until it is delivered, returns and reviews once it is.
+     */
+    private static JsonObject life(Placed placed) {
+        JsonObject order = placed.order;
+        boolean delivered = status(placed) == DELIVERED;
+        String estimate = "";
+        if (status(placed) == RECEIVED || status(placed) == SHIPPED_ID) {
+            LocalDate day = LocalDateTime.parse(order.get("orderDate").getAsString(), DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")).toLocalDate();
+            for (int days = placed.cargo.get("deliveryDays").getAsInt(); days > 0; ) {
+                day = day.plusDays(1);
+                if (day.getDayOfWeek() != DayOfWeek.SATURDAY && day.getDayOfWeek() != DayOfWeek.SUNDAY) days--;
+            }
+            estimate = "Estimated delivery: " + day.format(DateTimeFormatter.ofPattern("d MMM yyyy", Locale.ENGLISH));
+        }
+        order.addProperty("estimatedDeliveryTime", estimate);
+        order.addProperty("returnable", delivered);
+        for (JsonElement product : order.getAsJsonArray("orderProducts")) {
+            product.getAsJsonObject().addProperty("enableReviewButton", delivered);
+        }
+        return order;
+    }
+
+    /** The parcel's page on the cargo company's site (its tracking number, company and state), in its place. */
+    static ShopApi.Reply trackingPage(String number) {
+        for (Placed placed : orders.values()) {
+            if (placed.trackingUrl != null && placed.order.get("shippingNo").getAsString().equals(number)) {
+                return new ShopApi.Reply(200, new JsonPrimitive("<html><body><h1>" + placed.cargo.get("name").getAsString()
+                        + "</h1><p>Parcel " + number + ": " + placed.order.getAsJsonObject("orderStatus").get("description").getAsString()
+                        + "</p></body></html>"));
+            }
+        }
+        return new ShopApi.Reply(404, new JsonPrimitive("<html><body><p>No parcel has the tracking number " + number + ".</p></body></html>"));
+    }
+
+    private static JsonObject shipment(Placed placed) {
+        JsonObject order = placed.order;
         JsonObject shipment = new JsonObject();
         shipment.addProperty("id", order.get("id").getAsString());
         shipment.add("orderDate", order.get("orderDate"));
@@ -330,6 +398,7 @@ final class Orders {
         shipment.add("orderStatus", order.getAsJsonObject("orderStatus").get("description"));
         shipment.add("cargoFirm", order.get("cargoFirm"));
         shipment.add("cargoTrackNo", order.get("shippingNo"));
+        shipment.addProperty("cargoLink", placed.trackingUrl);
         return shipment;
     }
 

@@ -91,21 +91,21 @@ final class Products {
                     color.addProperty("name", other.get("color").getAsString());
                     color.addProperty("pic", api.imageUrl(other));
                     color.addProperty("detailedImage", api.imageUrl(other));
-                    color.addProperty("price", other.get("price").getAsDouble());
+                    color.addProperty("price", ShopApi.money(other.get("price").getAsDouble()));
                     colors.add(color);
                 }
                 return ShopApi.success(colors.size() > 1 ? colors : new JsonArray());
             }
             case "shipping": {
                 JsonArray countries = new JsonArray();
-                double price = product.get("price").getAsDouble();
-                double cargo = price >= api.catalogue.get("freeShippingFrom").getAsDouble() ? 0 : api.catalogue.get("shippingPrice").getAsDouble();
+                double price = ShopApi.money(product.get("price").getAsDouble());
+                double cargo = Checkout.shippingPrice(api, sessionKey, price);
                 for (JsonElement element : api.catalogue.getAsJsonArray("countries")) {
                     JsonObject country = element.getAsJsonObject();
                     JsonObject shipping = new JsonObject();
                     shipping.addProperty("id", country.get("id").getAsLong());
                     shipping.addProperty("name", country.get("name").getAsString());
-                    shipping.addProperty("currency", api.catalogue.get("currency").getAsString());
+                    shipping.addProperty("currency", ShopApi.displayCurrency);
                     shipping.addProperty("cargoPrice", cargo);
                     shipping.addProperty("totalPrice", Math.round((price + cargo) * 100) / 100.0);
                     countries.add(shipping);
@@ -156,7 +156,7 @@ final class Products {
         double[] price = range(query.get("price"));
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject product : base) {
-            double amount = product.get("price").getAsDouble();
+            double amount = ShopApi.money(product.get("price").getAsDouble());
             if ((categories.isEmpty() || categories.contains(category(product)))
                     && (brands.isEmpty() || brands.contains(product.get("brand").getAsString()))
                     && (sizes.isEmpty() || !inStockSizes(product, sizes).isEmpty())

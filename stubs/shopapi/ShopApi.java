@@ -2,13 +2,14 @@
 // loopback (JDK HttpsServer, state in memory, catalogue from catalogue.json beside this file),
 // written from the app's calls (RemoteProcedureProxy, rest/services/*). Every answer but the OAuth
 // token is the envelope {success, data, error{code, group, message}, webView, displayErrors}; the
-// X-Mdns-Correlation-ID, X-Mdns-Csid, X-Mdns-ShippingCountryId and X-Mdns-Currency headers are
-// answered as the app reads them. Besides /v2/ it answers the customer service's /cs/ paths (order
-// cancel). Text messages the shop sends (order verification codes, password reset codes and links) are
+// X-Mdns-Correlation-ID, X-Mdns-Csid and X-Mdns-ShippingCountryId headers are answered as the app reads
+// them, and X-Mdns-Currency with the shipping country's currency; amounts (kept in the catalogue's currency)
+// are answered in the display currency the app asks for (X-Mdns-DisplayCurrency), by the catalogue's rates.
+// Besides /v2/ it answers the customer service's /cs/ paths (order cancel). Text messages the shop sends (order verification codes, password reset codes and links) are
 // kept for lastSms(phone), in place of an SMS gateway, and its e-mails (password reset links) for
 // lastMail(email), in place of a mail server. Paths it does not know are logged and answered 404. It also
-// serves the recommendation SDK stand-in's source (/recommendations) and plain placeholder
-// product pictures (/images/<name>.png).
+// serves the recommendation SDK stand-in's source (/recommendations), plain placeholder product pictures
+// (/images/<name>.png) and the cargo companies' parcel pages (/tracking/<number>, see Orders.java).
 package shopapi;
 
 import com.google.gson.Gson;
@@ -62,6 +63,17 @@ public final class ShopApi {
     private final Map<String, String> textMessages = new HashMap<>();
     /** E-mails the shop sent (the mail server's part): address -> last text sent to it. */
     private final Map<String, String> mails = new HashMap<>();
+    /** The catalogue's "rates": currency code -> its amount for one unit of the catalogue's currency. */
+    private static JsonObject rates = new JsonObject();
+    /**
+     * The display currency of the request being answered (requests are answered one at a time): its
+     * X-Mdns-DisplayCurrency header, else its "currency" parameter, when the catalogue has a rate for it; else the
+     * catalogue's currency.
+     */
+    static String displayCurrency = "";
+    /** The country the request being answered ships to (its X-Mdns-ShippingCountryId), or null when it names none. */
+    static JsonObject shippingCountry;
+    private static JsonArray countries = new JsonArray();
 
     /**
      * Starts the stand-in once per JVM on 127.0.0.1 (any free port), serving TLS with the key in
@@ -76,6 +88,8 @@ public final class ShopApi {
         try (InputStream in = ShopApi.class.getResourceAsStream("catalogue.json")) {
             catalogue = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
+        rates = catalogue.getAsJsonObject("rates");
+        countries = catalogue.getAsJsonArray("countries");
         char[] password = System.getProperty("javax.net.ssl.keyStorePassword", "").toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.keyStore"))) {
@@ -99,6 +113,11 @@ public final class ShopApi {
     /** The URL that the recommendation SDK stand-in (DornetraManager) fetches recommendations from. */
     public String recommendationSourceUrl() {
         return "https://localhost:" + server.getAddress().getPort() + "/recommendations";
+    }
+
+    /** A parcel's page on its cargo company's site, which this stand-in serves in its place. */
+    String trackingUrl(String number) {
+        return "https://localhost:" + server.getAddress().getPort() + "/tracking/" + number;
     }
 
     /** The value for the app's BaseUrlHost setting: host, port and API path. */
@@ -155,20 +174,32 @@ public final class ShopApi {
             return;
         }
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String asked = exchange.getRequestHeaders().getFirst("X-Mdns-DisplayCurrency");
         Reply reply;
         synchronized (this) {
-            reply = route(exchange, exchange.getRequestMethod(), path, query, body);
+            displayCurrency = catalogue.get("currency").getAsString();
+            displayCurrency = currency(asked != null ? asked : query.getOrDefault("currency", ""));
+            shippingCountry = null;
+            for (JsonElement country : countries) {
+                if (country.getAsJsonObject().get("id").getAsString().equals(exchange.getRequestHeaders().getFirst("X-Mdns-ShippingCountryId"))) {
+                    shippingCountry = country.getAsJsonObject();
+                }
+            }
+            reply = path.startsWith("/tracking/") ? Orders.trackingPage(path.substring(10))
+                    : route(exchange, exchange.getRequestMethod(), path, query, body);
         }
         if (reply.status == 404) System.err.println("shop API stand-in: no " + exchange.getRequestMethod() + " " + path);
 
         String correlationId = exchange.getRequestHeaders().getFirst("X-Mdns-Correlation-ID");
         exchange.getResponseHeaders().set("X-Mdns-Correlation-ID", correlationId != null ? correlationId : UUID.randomUUID().toString());
-        for (String echoed : new String[]{"X-Mdns-Csid", "X-Mdns-ShippingCountryId", "X-Mdns-Currency"}) {
+        for (String echoed : new String[]{"X-Mdns-Csid", "X-Mdns-ShippingCountryId"}) {
             String value = exchange.getRequestHeaders().getFirst(echoed);
             if (value != null && !value.isEmpty()) exchange.getResponseHeaders().set(echoed, value);
         }
-        byte[] bytes = gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // The session's currency is that of its shipping country.
+        if (shippingCountry != null) exchange.getResponseHeaders().set("X-Mdns-Currency", shippingCountry.get("currency").getAsString());
+        byte[] bytes = (reply.body.isJsonPrimitive() ? reply.body.getAsString() : gson.toJson(reply.body)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.body.isJsonPrimitive() ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(reply.status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -323,9 +354,9 @@ public final class ShopApi {
             recommended.addProperty("name", product.get("name").getAsString());
             recommended.addProperty("brand", product.get("brand").getAsString());
             recommended.addProperty("image", imageUrl(product));
-            recommended.addProperty("currency", catalogue.get("currency").getAsString());
-            recommended.addProperty("price", product.get("price").getAsDouble());
-            recommended.addProperty("oldPrice", product.get("oldPrice").getAsDouble());
+            recommended.addProperty("currency", displayCurrency);
+            recommended.addProperty("price", money(product.get("price").getAsDouble()));
+            recommended.addProperty("oldPrice", money(product.get("oldPrice").getAsDouble()));
             products.add(recommended);
         }
         JsonObject recommendation = new JsonObject();
@@ -380,7 +411,7 @@ public final class ShopApi {
             productVariant.add("product", Basket.product(this, product));
             item.add("productVariant", productVariant);
             items.add(item);
-            itemsTotal += product.get("price").getAsDouble() * line.getValue();
+            itemsTotal += money(product.get("price").getAsDouble()) * line.getValue();
             quantityTotal += line.getValue();
         }
         itemsTotal = Math.round(itemsTotal * 100) / 100.0;
@@ -397,10 +428,34 @@ public final class ShopApi {
         basket.addProperty("discountPriceWithoutShippingDiscount", discount);
         basket.addProperty("totalPrice", total);
         basket.addProperty("totalPaymentPrice", total);
-        basket.addProperty("shippingCountryCurrency", catalogue.get("currency").getAsString());
+        basket.addProperty("shippingCountryCurrency", shippingCountry != null ? shippingCountry.get("currency").getAsString() : displayCurrency);
         basket.add("items", items);
         basket.add("installments", Checkout.installments(this, total));
         return basket;
+    }
+
+    /** A currency the catalogue has a rate for as it is, else the request's display currency. */
+    static String currency(String code) {
+        return rates.has(code) ? code : displayCurrency;
+    }
+
+    /** An amount in the catalogue's currency in the request's display currency, by the catalogue's rates, to the cent. */
+    static double money(double amount) {
+        return money(amount, displayCurrency);
+    }
+
+    /** An amount in the catalogue's currency in that currency (see currency), by the catalogue's rates, to the cent. */
+    static double money(double amount, String currency) {
+        return Math.round(amount * rates.get(currency(currency)).getAsDouble() * 100) / 100.0;
+    }
+
+    /** The catalogue's country whose code ("DE") or dialling code ("49") that is, or null. */
+    static JsonObject countryOfPhone(String code) {
+        for (JsonElement country : countries) {
+            JsonObject candidate = country.getAsJsonObject();
+            if (candidate.get("code").getAsString().equalsIgnoreCase(code) || candidate.get("phone").getAsString().equals(code)) return candidate;
+        }
+        return null;
     }
 
     JsonObject productOfVariant(long variantId) {

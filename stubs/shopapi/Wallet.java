@@ -1,13 +1,14 @@
 // Part of the stand-in for the shop's API server (see ShopApi.java): the customer's wallet, written from
 // the app's calls (RestClient getVoucherAccounts, getVoucherTransactions, getCustomerRecordCards,
 // deleteCustomerRecordCard through rest/services/UserService.kt). It answers the voucher account
-// (customers/<id>/vouchers/accounts: one account in the shop's currency, its balance the sum of its
-// transactions), its transactions (customers/<id>/vouchers/transactions: newest first, by page and
-// limit, filtered by source type and id when given) and the saved cards (customers/<id>/cardrecords:
-// the list, or the "Card records not found." refusal that the saved cards screen shows as its empty
-// text; DELETE customers/<id>/cardrecords/<card id>). A new customer gets the catalogue's
-// "welcomeVoucher" credit (credit, called on sign-up); cards are saved by a card payment that asks for it
-// (saveCard, called by the checkout area, which also pays with them: savedCard, savedCards). The
+// (customers/<id>/vouchers/accounts: one account, its balance the sum of its transactions, kept in the
+// catalogue's currency and answered in the currency the app asks for), its transactions
+// (customers/<id>/vouchers/transactions: newest first, by page and limit, filtered by source type and id
+// when given) and the saved cards (customers/<id>/cardrecords: the list, or the "Card records not found."
+// refusal that the saved cards screen shows as its empty text; DELETE customers/<id>/cardrecords/<card id>).
+// A new customer gets the catalogue's "welcomeVoucher" credit (credit, called on sign-up; from no order);
+// cards are saved by a card payment that asks for it (saveCard, called by the checkout area, which also
+// pays with them: savedCard, savedCards). The
 // coupons list (customers/<id>/coupons) is the basket area's answer (Basket.java).
 // A refusal is the envelope with success false on an HTTP 200 answer: the app's Retrofit callbacks
 // make any other status a generic error.
@@ -44,7 +45,7 @@ final class Wallet {
         if (method.equals("GET") && resource.equals(customer + "/vouchers/accounts")) {
             if (!Customers.isCustomer(sessionKey)) return refused(401, "LoginRequired", "Please log in to see your vouchers.");
             JsonArray items = new JsonArray();
-            items.add(account(api, sessionKey));
+            items.add(account(api, sessionKey, query.getOrDefault("currency", "")));
             JsonObject answer = new JsonObject();
             answer.add("items", items);
             return ShopApi.success(answer);
@@ -70,7 +71,7 @@ final class Wallet {
         return null;
     }
 
-    /** Adds a credit (positive amount) or a spending (negative) to the customer's voucher account. */
+    /** Adds a credit (positive amount) or a spending (negative) to the customer's voucher account; sourceId: its order, 0 for none. */
     static void credit(String sessionKey, double amount, String sourceType, long sourceId) {
         JsonObject transaction = new JsonObject();
         transaction.addProperty("id", nextTransactionId++);
@@ -124,14 +125,14 @@ final class Wallet {
         return id;
     }
 
-    private static JsonObject account(ShopApi api, String sessionKey) {
+    private static JsonObject account(ShopApi api, String sessionKey, String currency) {
         List<JsonObject> own = vouchers.getOrDefault(sessionKey, new ArrayList<>());
         JsonObject account = new JsonObject();
         account.addProperty("id", Long.parseLong(sessionKey));
-        account.add("balance", amount(api, balance(sessionKey)));
+        account.add("balance", amount(balance(sessionKey), currency));
         account.addProperty("createdAt", own.isEmpty() ? LocalDateTime.now().format(TIME) : own.get(0).get("createdAt").getAsString());
         account.addProperty("expiresAt", "");
-        account.add("volumeInDisplayCurrency", amount(api, balance(sessionKey)));
+        account.add("volumeInDisplayCurrency", amount(balance(sessionKey), ShopApi.displayCurrency));
         return account;
     }
 
@@ -164,8 +165,8 @@ final class Wallet {
             JsonObject transaction = matching.get(i);
             JsonObject item = new JsonObject();
             item.addProperty("id", transaction.get("id").getAsInt());
-            item.add("balance", amount(api, after.get(transaction.get("id").getAsInt())));
-            item.add("volume", amount(api, transaction.get("amount").getAsDouble()));
+            item.add("balance", amount(after.get(transaction.get("id").getAsInt()), query.getOrDefault("currency", "")));
+            item.add("volume", amount(transaction.get("amount").getAsDouble(), query.getOrDefault("currency", "")));
             item.addProperty("createdAt", transaction.get("createdAt").getAsString());
             JsonObject source = new JsonObject();
             source.addProperty("id", transaction.get("sourceId").getAsLong());
@@ -178,10 +179,11 @@ final class Wallet {
         return ShopApi.success(answer);
     }
 
-    private static JsonObject amount(ShopApi api, double amount) {
+    /** An amount of the catalogue's currency in the currency asked for (the display currency when it has no rate). */
+    private static JsonObject amount(double amount, String currency) {
         JsonObject balance = new JsonObject();
-        balance.addProperty("amount", amount);
-        balance.addProperty("currencyCode", api.catalogue.get("currency").getAsString());
+        balance.addProperty("amount", ShopApi.money(amount, currency));
+        balance.addProperty("currencyCode", ShopApi.currency(currency));
         return balance;
     }
 }

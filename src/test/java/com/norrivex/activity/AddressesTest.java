@@ -68,6 +68,27 @@ public class AddressesTest {
         row(host, 1).findViewById(R.id.delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(host.runUntil(() -> recycler(host).getAdapter().getItemCount() == 1, 10));
+
+        // In the United States the form picks a state and takes the city as typed.
+        LaunchSteps.changeInMenu(0, -1);
+        Start us = Start.launch("norrivex://address");
+        assertTrue(us.runUntil(() -> shown(us, AddressListFragment.class) && row(us, 0) != null, 10));
+        row(us, 0).findViewById(R.id.addNewAddress).performClick();
+        assertTrue(us.runUntil(() -> shown(us, AddOrUpdateUserAddressFragment.class) && input(us, R.id.stateInputLine1).getHasList(), 10));
+        assertEquals(View.VISIBLE, input(us, R.id.cityInputLine2).getVisibility());
+        input(us, R.id.phoneInput).setText("2125550100");
+        input(us, R.id.addressDetailInput).setText("350 Fifth Avenue, Apt 5");
+        input(us, R.id.zipCodeInput).setText("10118");
+        input(us, R.id.cityInputLine2).setText("New York");
+        input(us, R.id.stateInputLine1).performClick();
+        ListView states = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(3, states.getAdapter().getCount());
+        states.performItemClick(states.getAdapter().getView(1, null, states), 1, 1);
+        assertEquals("California", input(us, R.id.stateInputLine1).getText());
+        fragment(us).getView().findViewById(R.id.saveAndContinue).performClick();
+        assertTrue(us.runUntil(() -> shown(us, AddressListFragment.class) && row(us, 1) != null, 10));
+        assertEquals("350 Fifth Avenue, Apt 5", text(row(us, 1), R.id.address));
+        assertEquals("California - New York", text(row(us, 1), R.id.cityCountry));
     }
 
     private static boolean shown(Start host, Class<? extends Fragment> type) {

@@ -2,10 +2,12 @@ package com.norrivex.activity;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.norrivex.R;
 import com.norrivex.host.Start;
 import com.norrivex.ui.splash.WelcomePageFragment;
 
@@ -49,5 +51,26 @@ final class LaunchSteps {
         fragment.getStartShoppingButton().performClick();
         assertTrue(host.runUntil(() -> host.top() instanceof MainActivity, 10));
         return host;
+    }
+
+    /**
+     * The country of that row (0: United States, 1: Türkiye, 2: Germany) and, unless -1, the currency of that row
+     * of its list chosen in the account menu; the app starts again for them.
+     */
+    static void changeInMenu(int countryRow, int currencyRow) throws InterruptedException {
+        Start menu = Start.launch("norrivex://menu");
+        assertTrue(menu.runUntil(() -> menu.top() instanceof MyAccountActivity, 10));
+        menu.top().findViewById(R.id.changeCountryLanguageLayout).performClick();
+        assertTrue(menu.runUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.countryLayout) != null, 10));
+        Dialog change = ShadowDialog.getLatestDialog();
+        change.findViewById(R.id.countryLayout).performClick();
+        choose(countryRow);
+        if (currencyRow >= 0) {
+            change.findViewById(R.id.currencyLayout).performClick();
+            choose(currencyRow);
+        }
+        change.findViewById(R.id.applyCountryLanguageChange).performClick();
+        assertTrue(menu.runUntil(() -> menu.top() instanceof MainActivity, 10));
     }
 }

@@ -50,6 +50,7 @@ public class MyAccountTest {
         assertTrue(host.runUntil(() -> shown(host, FragmentUserInfo.class), 10));
         assertEquals("mia@example.com", field(host, R.id.email));
         ((TextInputLayout) fragment(host).getView().findViewById(R.id.firstName)).getEditText().setText("Maria");
+        setField(host, R.id.gsm, "15123456789");
         fragment(host).getView().findViewById(R.id.update).performClick();
         assertTrue(host.runUntil(() -> message().equals(host.top().getString(R.string.info_updated)), 10));
         assertEquals("Maria", Session.INSTANCE.getUser().getFirstName());
@@ -85,7 +86,8 @@ public class MyAccountTest {
         assertEquals(email, Session.INSTANCE.getUser().isPerEmail());
         ShadowDialog.getLatestDialog().dismiss();
 
-        // Logged out from the menu, then logged in with the new password.
+        // Logged out from the menu, then logged in by phone, with the number given on the account screen, and the
+        // new password.
         Start menu = Start.launch("norrivex://menu");
         assertTrue(menu.runUntil(() -> menu.top() instanceof MyAccountActivity, 10));
         menu.top().findViewById(R.id.logout).performClick();
@@ -94,7 +96,8 @@ public class MyAccountTest {
         assertFalse(Session.INSTANCE.isLoggedIn());
         Start login = Start.launch("norrivex://login");
         assertTrue(login.runUntil(() -> signupShown(login, LoginFragment.class), 10));
-        ((MDNSTextInput) login.top().findViewById(R.id.email)).setText("mia@example.com");
+        login.top().findViewById(R.id.phoneTabLayout).performClick();
+        ((MDNSTextInput) login.top().findViewById(R.id.phone)).setText("15123456789");
         ((MDNSTextInput) login.top().findViewById(R.id.password)).setText("newpass1");
         login.runUntil(() -> login.top().findViewById(R.id.login).isEnabled(), 2);
         login.top().findViewById(R.id.login).performClick();
@@ -116,7 +119,7 @@ public class MyAccountTest {
         change.findViewById(R.id.applyCountryLanguageChange).performClick();
         assertTrue(country.runUntil(() -> country.top() instanceof MainActivity, 10));
         assertEquals("TR", Session.INSTANCE.getCountry().getCode());
-        assertEquals("2", Session.INSTANCE.getShippingCountryId());
+        assertEquals("1", Session.INSTANCE.getShippingCountryId());
         assertTrue(Session.INSTANCE.isLoggedIn());
 
         // The membership removed with the password: the app goes on as a guest, the account is gone.
@@ -139,6 +142,7 @@ public class MyAccountTest {
 
         Start again = Start.launch("norrivex://login");
         assertTrue(again.runUntil(() -> signupShown(again, LoginFragment.class), 10));
+        again.top().findViewById(R.id.emailTabLayout).performClick();
         ((MDNSTextInput) again.top().findViewById(R.id.email)).setText("mia@example.com");
         ((MDNSTextInput) again.top().findViewById(R.id.password)).setText("newpass1");
         again.runUntil(() -> again.top().findViewById(R.id.login).isEnabled(), 2);

@@ -41,18 +41,19 @@ public class SavedCardTest {
 
     @Test
     public void cardSavedByAPaymentInInstallmentsPaysTheNextOrderWithItsSecurityCodeThenIsDeleted() throws InterruptedException {
-        Start host = LaunchSteps.launchAndChoose(0); // the United States, where the checkout offers installments
+        Start host = LaunchSteps.launchAndChoose(1); // Türkiye, where the checkout offers installments
         CheckoutTest.signUp("lea@example.com", "Lea", "Holm");
         addToBasket(host, 100101);
         Start basket = Start.launch("norrivex://basket");
-        CheckoutActivity checkout = checkoutWithNewUsAddress(basket);
+        CheckoutActivity checkout = checkoutWithNewTurkishAddress(basket);
         assertEquals(View.VISIBLE, checkout.findViewById(R.id.installmentsLayout).getVisibility());
         CheckoutTest.fillCard(checkout, "4111 1111 1111 1111", "2028");
         assertTrue(((CheckBox) checkout.findViewById(R.id.saveCreditCardCheckbox)).isChecked());
         // the card's BIN names its bank, Harbor Bank: 1, 3 or 6 installments
         assertTrue(basket.runUntil(() -> installmentPlans(checkout) == 3, 10));
         pick(1);
-        assertTrue(((TextView) checkout.findViewById(R.id.installmentOptionText)).getText().toString().startsWith("3"));
+        // in the session's currency: 1456.35 TL for the tunic and 182.14 TL shipping, by the catalogue's rate
+        assertEquals("3 installments: 3 x 546.16 TL", ((TextView) checkout.findViewById(R.id.installmentOptionText)).getText().toString());
         checkout.findViewById(R.id.placeOrder).performClick();
         assertTrue(basket.runUntil(() -> CheckoutTest.success(checkout) != null, 10));
 
@@ -92,10 +93,10 @@ public class SavedCardTest {
     }
 
     /**
-     * From the basket screen (started by the caller) to the checkout, where a first address in the United States
-     * is added (New York, Brooklyn); the checkout once its card form is shown.
+     * From the basket screen (started by the caller) to the checkout, where a first address in Türkiye is added
+     * (Istanbul, Kadıköy); the checkout once its card form is shown.
      */
-    private static CheckoutActivity checkoutWithNewUsAddress(Start basket) throws InterruptedException {
+    private static CheckoutActivity checkoutWithNewTurkishAddress(Start basket) throws InterruptedException {
         assertTrue(basket.runUntil(() -> basket.top() instanceof BaseCartActivity && basket.top().findViewById(R.id.proceedToCheckout).isShown(), 10));
         basket.top().findViewById(R.id.proceedToCheckout).performClick();
         assertTrue(basket.runUntil(() -> basket.top() instanceof CheckoutActivity
@@ -103,9 +104,9 @@ public class SavedCardTest {
         CheckoutActivity checkout = (CheckoutActivity) basket.top();
         checkout.findViewById(R.id.noAddressLayout).performClick();
         assertTrue(basket.runUntil(() -> input(checkout, R.id.cityInputLine1) != null && input(checkout, R.id.cityInputLine1).getHasList(), 10));
-        input(checkout, R.id.phoneInput).setText("2125550100");
-        input(checkout, R.id.addressDetailInput).setText("350 Fifth Avenue, Apt 5");
-        input(checkout, R.id.zipCodeInput).setText("10001");
+        input(checkout, R.id.phoneInput).setText("5321234567");
+        input(checkout, R.id.addressDetailInput).setText("Moda Caddesi 12, Daire 5");
+        input(checkout, R.id.zipCodeInput).setText("34710");
         input(checkout, R.id.cityInputLine1).performClick();
         pick(0);
         assertTrue(basket.runUntil(() -> input(checkout, R.id.stateInputLine2).getHasList() && input(checkout, R.id.stateInputLine2).isEnabled(), 10));

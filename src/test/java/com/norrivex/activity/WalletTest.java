@@ -76,8 +76,11 @@ public class WalletTest {
         host.top().startActivity(new Intent(host.top(), VoucherTransactionActivity.class).putExtra("voucherBalance", balance));
         assertTrue(host.runUntil(() -> host.top() instanceof VoucherTransactionActivity
                 && column(host, R.id.myVoucherTransactionList, R.id.transactionItemAmount).size() == 1, 10));
-        assertEquals("10.00 USD", ((TextView) host.top().findViewById(R.id.myVoucherCurrentBalanceAmount)).getText().toString());
-        assertEquals(List.of("+10.00 USD"), column(host, R.id.myVoucherTransactionList, R.id.transactionItemAmount));
+        assertEquals("10.00 EUR", ((TextView) host.top().findViewById(R.id.myVoucherCurrentBalanceAmount)).getText().toString());
+        assertEquals(List.of("+10.00 EUR"), column(host, R.id.myVoucherTransactionList, R.id.transactionItemAmount));
+        // The welcome credit comes from no order.
+        assertEquals(List.of(host.top().getString(R.string.checkout_result_success2, "0")),
+                column(host, R.id.myVoucherTransactionList, R.id.transactionItemOrderId));
         assertEquals(List.of("Applied"), column(host, R.id.myVoucherTransactionList, R.id.transactionItemState));
 
         Start cards = Start.launch("norrivex://saved-cards");
