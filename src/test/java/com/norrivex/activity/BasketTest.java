@@ -18,6 +18,7 @@ import com.norrivex.host.Start;
 import com.norrivex.loginsignup.LoginSignupActivity;
 import com.norrivex.services.RemoteProcedureProxy;
 import com.norrivex.services.VolleyServiceError;
+import com.norrivex.singletons.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,5 +124,15 @@ public class BasketTest {
 
         cart.findViewById(R.id.proceedToCheckout).performClick();
         assertTrue(basket.runUntil(() -> basket.top() instanceof LoginSignupActivity, 10));
+
+        // Dollars chosen for Germany in the menu: the prices by the catalogue's rate (1.08), the session's
+        // currency still that of the shipping country.
+        LaunchSteps.changeInMenu(2, 1);
+        Start dollars = Start.launch("norrivex://basket");
+        assertTrue(dollars.runUntil(() -> dollars.top() instanceof BaseCartActivity && row((BaseCartActivity) dollars.top(), "Linen Tunic") != null, 10));
+        BaseCartActivity inDollars = (BaseCartActivity) dollars.top();
+        assertEquals("43.09 $", ((TextView) row(inDollars, "Linen Tunic").findViewById(R.id.price)).getText().toString());
+        assertEquals("105.75 $", total(inDollars));
+        assertEquals("EUR", Session.INSTANCE.getCurrentCurrency());
     }
 }

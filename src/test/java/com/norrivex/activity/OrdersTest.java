@@ -2,14 +2,18 @@ package com.norrivex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.norrivex.R;
 import com.norrivex.checkout.CheckoutActivity;
 import com.norrivex.host.Start;
@@ -23,13 +27,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 
     @Test
-    public void orderShowsInTheListAndItsDetailThenIsCancelledWithAReason() throws InterruptedException {
+    public void orderShowsInTheListAndItsDetailThenIsCancelledWithAReasonAndAnotherIsShippedAndDelivered() throws Exception {
         Start host = LaunchSteps.launchAndChooseGermany();
         CheckoutTest.signUp("jon@example.com", "Jon", "Berg");
         AtomicBoolean added = new AtomicBoolean();
@@ -69,6 +76,70 @@ public class OrdersTest {
 
         assertTrue(orders.runUntil(() -> row(list, R.id.recyclerView, 0) != null
                 && text(row(list, R.id.recyclerView, 0), R.id.order_status_text).endsWith("Cancelled"), 10));
+
+        // A second order, paid by the card saved with the first; each later showing of the order list moves it
+        // on: shipped, with its tracking number, then delivered, with reviews and a return.
+        AtomicBoolean addedAgain = new AtomicBoolean();
+        RemoteProcedureProxy.getInstance().addBasket(RuntimeEnvironment.getApplication(), null, 100201,
+                (webView, data, failure, code, correlationId) -> addedAgain.set(failure == null));
+        assertTrue(host.runUntil(addedAgain::get, 10));
+        Start again = Start.launch("norrivex://basket");
+        assertTrue(again.runUntil(() -> again.top() instanceof BaseCartActivity && again.top().findViewById(R.id.title) != null
+                && again.top().findViewById(R.id.proceedToCheckout).isShown() && again.top().findViewById(R.id.proceedToCheckout).isEnabled(), 10));
+        again.runUntil(() -> false, 1);
+        again.top().findViewById(R.id.proceedToCheckout).performClick();
+        assertTrue(again.runUntil(() -> again.top() instanceof CheckoutActivity && SavedCardTest.savedCard((CheckoutActivity) again.top()) != null
+                && ((CheckoutActivity) again.top()).getSelectedCargoCompany() != null, 10));
+        CheckoutActivity second = (CheckoutActivity) again.top();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the default option is selected after 400 ms
+        SavedCardTest.savedCard(second).creditCardCVV.setText("123");
+        ((CheckBox) SavedCardTest.savedCard(second).getView().findViewById(R.id.distanceSalesCheckbox)).setChecked(true);
+        second.findViewById(R.id.placeOrder).performClick();
+        assertTrue(again.runUntil(() -> CheckoutTest.success(second) != null, 10));
+
+        Start received = Start.launch("norrivex://orders");
+        assertTrue(received.runUntil(() -> row(received.top(), R.id.recyclerView, 0) != null, 10));
+        assertTrue(text(row(received.top(), R.id.recyclerView, 0), R.id.order_status_text).endsWith("Order received"));
+        assertTrue(text(row(received.top(), R.id.recyclerView, 0), R.id.supplierDeliveryNote).startsWith("Estimated delivery: "));
+
+        Start shipped = Start.launch("norrivex://orders");
+        assertTrue(shipped.runUntil(() -> row(shipped.top(), R.id.recyclerView, 0) != null, 10));
+        assertTrue(text(row(shipped.top(), R.id.recyclerView, 0), R.id.order_status_text).endsWith("Shipped"));
+        assertEquals(View.VISIBLE, row(shipped.top(), R.id.recyclerView, 0).findViewById(R.id.order_track_btn).getVisibility());
+        row(shipped.top(), R.id.recyclerView, 0).performClick();
+        assertTrue(shipped.runUntil(() -> shipped.top() instanceof OrderDetailActivity
+                && row(shipped.top(), R.id.order_detail_recycler_view, 0) != null, 10));
+        View tracking = row(shipped.top(), R.id.order_detail_recycler_view, 0);
+        assertEquals("Tracking No: 101700002", text(tracking, R.id.shipmentTrackingNo));
+        assertEquals(View.GONE, tracking.findViewById(R.id.cancelOrder).getVisibility());
+        tracking.findViewById(R.id.trackYourShipmentBtn).performClick();
+        assertTrue(shipped.runUntil(() -> shipped.top() instanceof WebViewActivity, 10));
+        assertTrue(shipped.top().getIntent().getStringExtra("data_url").endsWith("/tracking/101700002"));
+
+        remoteConfig("is_review_product_enable", "true");
+        Start delivered = Start.launch("norrivex://orders");
+        assertTrue(delivered.runUntil(() -> row(delivered.top(), R.id.recyclerView, 0) != null, 10));
+        assertTrue(text(row(delivered.top(), R.id.recyclerView, 0), R.id.order_status_text).endsWith("Delivered"));
+        row(delivered.top(), R.id.recyclerView, 0).performClick();
+        assertTrue(delivered.runUntil(() -> delivered.top() instanceof OrderDetailActivity
+                && row(delivered.top(), R.id.order_detail_recycler_view, 0) != null, 10));
+        OrderDetailActivity done = (OrderDetailActivity) delivered.top();
+        RecyclerView lines = done.findViewById(R.id.order_detail_recycler_view);
+        lines.scrollToPosition(1);
+        assertTrue(delivered.runUntil(() -> row(done, R.id.order_detail_recycler_view, 1) != null, 10));
+        assertEquals(View.VISIBLE, row(done, R.id.order_detail_recycler_view, 1).findViewById(R.id.btnEvaluate).getVisibility());
+        lines.scrollToPosition(0);
+        assertTrue(delivered.runUntil(() -> row(done, R.id.order_detail_recycler_view, 0) != null, 10));
+        row(done, R.id.order_detail_recycler_view, 0).findViewById(R.id.returnItems).performClick();
+        assertTrue(delivered.runUntil(() -> delivered.top() instanceof ReturnsActivity, 10));
+    }
+
+    /** The order review button is behind this Remote Config flag, which the stand-in serves from the app's defaults. */
+    @SuppressWarnings("unchecked")
+    private static void remoteConfig(String key, String value) throws ReflectiveOperationException {
+        Field defaults = FirebaseRemoteConfig.class.getDeclaredField("defaults");
+        defaults.setAccessible(true);
+        ((Map<String, String>) defaults.get(FirebaseRemoteConfig.getInstance())).put(key, value);
     }
 
     /** The row at that adapter position of the screen's list once it is laid out, or null. */

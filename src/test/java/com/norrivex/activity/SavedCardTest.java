@@ -143,7 +143,7 @@ public class SavedCardTest {
         assertTrue(host.runUntil(added::get, 10));
     }
 
-    private static SavedCreditCardPaymentFragment savedCard(CheckoutActivity checkout) {
+    static SavedCreditCardPaymentFragment savedCard(CheckoutActivity checkout) {
         for (Fragment fragment : checkout.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof SavedCreditCardPaymentFragment && fragment.getView() != null) return (SavedCreditCardPaymentFragment) fragment;
         }
