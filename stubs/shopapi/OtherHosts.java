@@ -9,7 +9,7 @@
 //   simple sign-up) enrols the session's customer, once, with the e-mail sent; another customer's id is refused;
 // - api1.store.example: GET external/intelistyle/shop-complete-the-look/<productId> (BaseCartActivity) answers
 //   the looks that complete a catalogue product: the products in stock of the other categories, priced in the
-//   display currency the app sends.
+//   display currency the app asks for.
 // The session is the one of the Authorization bearer token, as on the API host.
 package shopapi;
 
@@ -49,7 +49,7 @@ final class OtherHosts {
         if (host.equals("api1.store.example") && method.equals("GET") && parts.length == 5 && parts[1].equals("external")
                 && parts[3].equals("shop-complete-the-look")) {
             if (sessionKey == null) return ShopApi.failure(401, "Unauthorized", "Invalid or expired token");
-            return looks(api, parts[4], headers.getFirst("X-Mdns-DisplayCurrency"));
+            return looks(api, parts[4]);
         }
         return null;
     }
@@ -83,26 +83,25 @@ final class OtherHosts {
         return new ShopApi.Reply(200, answer);
     }
 
-    private static ShopApi.Reply looks(ShopApi api, String productId, String displayCurrency) {
+    private static ShopApi.Reply looks(ShopApi api, String productId) {
         JsonObject product = null;
         for (JsonElement element : api.catalogue.getAsJsonArray("products")) {
             if (element.getAsJsonObject().get("id").getAsString().equals(productId)) product = element.getAsJsonObject();
         }
         if (product == null) return ShopApi.refused(404, "ProductNotFound", "This product does not exist.");
-        String currency = displayCurrency != null ? displayCurrency : api.catalogue.get("currency").getAsString();
         JsonArray items = new JsonArray();
         for (JsonElement element : api.catalogue.getAsJsonArray("products")) {
             JsonObject other = element.getAsJsonObject();
             if (other.getAsJsonObject("category").get("id").equals(product.getAsJsonObject("category").get("id")) || ShopApi.stock(other) == 0) continue;
-            double price = other.get("price").getAsDouble(), oldPrice = other.get("oldPrice").getAsDouble();
+            double price = ShopApi.money(other.get("price").getAsDouble()), oldPrice = ShopApi.money(other.get("oldPrice").getAsDouble());
             JsonObject item = new JsonObject();
             item.addProperty("id", other.get("id").getAsString());
             item.addProperty("image", api.imageUrl(other));
             item.add("brand", other.get("brand"));
             item.add("title", other.get("name"));
             item.addProperty("discountRate", oldPrice > price ? Math.round((1 - price / oldPrice) * 100) : 0);
-            item.addProperty("price", String.format(Locale.ROOT, "%.2f %s", Math.max(price, oldPrice), currency));
-            item.addProperty("discountedPrice", String.format(Locale.ROOT, "%.2f %s", price, currency));
+            item.addProperty("price", String.format(Locale.ROOT, "%.2f %s", Math.max(price, oldPrice), ShopApi.displayCurrency));
+            item.addProperty("discountedPrice", String.format(Locale.ROOT, "%.2f %s", price, ShopApi.displayCurrency));
             items.add(item);
         }
         JsonObject completeTheLook = new JsonObject();

@@ -1,6 +1,7 @@
 package com.norrivex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,6 +19,7 @@ import com.norrivex.host.Start;
 import com.norrivex.loginsignup.LoginSignupActivity;
 import com.norrivex.services.RemoteProcedureProxy;
 import com.norrivex.services.VolleyServiceError;
+import com.norrivex.singletons.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,7 +123,33 @@ public class BasketTest {
         sizes(cart).getView().findViewById(R.id.addToBasket).performClick();
         assertTrue(basket.runUntil(() -> total(cart).equals("97.92 €"), 10));
 
+        View discount = cart.findViewById(R.id.couponDiscount);
+        cart.findViewById(R.id.openTotalDetails).performClick();
+        assertTrue(basket.runUntil(discount::isShown, 10));
+        cart.findViewById(R.id.couponOptionsLayout).performClick();
+        assertTrue(basket.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 10));
+        AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView options = again.getListView();
+        int dontUse = options.getAdapter().getCount() - 1;
+        assertEquals("Don't Use a Coupon", options.getAdapter().getItem(dontUse).toString());
+        options.performItemClick(options.getAdapter().getView(dontUse, null, options), dontUse, dontUse);
+        again.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(basket.runUntil(() -> !total(cart).equals("97.92 €"), 10));
+        cart.findViewById(R.id.openTotalDetails).performClick();
+        assertTrue(basket.runUntil(cart.findViewById(R.id.itemsTotalPrice)::isShown, 10));
+        assertFalse(discount.isShown());
+
         cart.findViewById(R.id.proceedToCheckout).performClick();
         assertTrue(basket.runUntil(() -> basket.top() instanceof LoginSignupActivity, 10));
+
+        // Dollars chosen for Germany in the menu: the prices by the catalogue's rate (1.08), the session's
+        // currency still that of the shipping country.
+        LaunchSteps.changeInMenu(2, 1);
+        Start dollars = Start.launch("norrivex://basket");
+        assertTrue(dollars.runUntil(() -> dollars.top() instanceof BaseCartActivity && row((BaseCartActivity) dollars.top(), "Linen Tunic") != null, 10));
+        BaseCartActivity inDollars = (BaseCartActivity) dollars.top();
+        assertEquals("43.09 $", ((TextView) row(inDollars, "Linen Tunic").findViewById(R.id.price)).getText().toString());
+        assertEquals("105.75 $", total(inDollars));
+        assertEquals("EUR", Session.INSTANCE.getCurrentCurrency());
     }
 }

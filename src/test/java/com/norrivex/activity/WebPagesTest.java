@@ -15,8 +15,8 @@ import com.norrivex.R;
 import com.norrivex.checkout.CheckoutActivity;
 import com.norrivex.host.Start;
 import com.norrivex.order.OrderDetailActivity;
+import com.norrivex.order.OrdersActivity;
 import com.norrivex.services.RemoteProcedureProxy;
-import com.norrivex.singletons.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +27,6 @@ import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import shopapi.OrderSteps;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
@@ -59,17 +58,23 @@ public class WebPagesTest {
         assertEquals("https://m.store.example/membership/account/available-orders-for-return/700001?initialPage",
                 shadowOf(((ReturnsActivity) orderReturns.top()).webView).getLastLoadedUrl());
 
-        // The review of a received order's line: the form the shop's review host made for it.
+        // The review of a delivered order's line (each later showing of the order list moves the order on a
+        // step): the form the shop's review host made for it.
         remoteConfig("is_review_product_enable", "true");
-        OrderSteps.received(Session.INSTANCE.getUser().getId(), "700001");
-        Start order = Start.launch("norrivex://order?id=700001");
-        assertTrue(order.runUntil(() -> order.top() instanceof OrderDetailActivity && row(order, 1) != null, 10));
-        View evaluate = row(order, 1).findViewById(R.id.btnEvaluate);
+        for (String status : new String[]{"Order received", "Shipped"}) {
+            Start list = Start.launch("norrivex://orders");
+            assertTrue(list.runUntil(() -> status(list).endsWith(status), 10));
+        }
+        Start detail = Start.launch("norrivex://orders");
+        assertTrue(detail.runUntil(() -> status(detail).endsWith("Delivered"), 10));
+        row(detail, R.id.recyclerView, 0).performClick();
+        assertTrue(detail.runUntil(() -> detail.top() instanceof OrderDetailActivity && row(detail, R.id.order_detail_recycler_view, 1) != null, 10));
+        View evaluate = row(detail, R.id.order_detail_recycler_view, 1).findViewById(R.id.btnEvaluate);
         assertEquals(View.VISIBLE, evaluate.getVisibility());
         evaluate.performClick();
-        assertTrue(order.runUntil(() -> order.top() instanceof WebReviewActivity
-                && shadowOf(((WebReviewActivity) order.top()).webView).getLastLoadDataWithBaseURL() != null, 10));
-        String form = shadowOf(((WebReviewActivity) order.top()).webView).getLastLoadDataWithBaseURL().data;
+        assertTrue(detail.runUntil(() -> detail.top() instanceof WebReviewActivity
+                && shadowOf(((WebReviewActivity) detail.top()).webView).getLastLoadDataWithBaseURL() != null, 10));
+        String form = shadowOf(((WebReviewActivity) detail.top()).webView).getLastLoadDataWithBaseURL().data;
         assertTrue(form.contains("Norrivex Cotton Scarf, size: STD (order NX700001)"));
         assertTrue(form.contains("<input type=\"hidden\" name=\"productVariantId\" value=\"100201\">"));
 
@@ -82,9 +87,15 @@ public class WebPagesTest {
         assertTrue(text(account, R.id.workingHoursText).startsWith("Monday to Friday 09:00-18:00"));
     }
 
-    /** The row at that position of the order detail's list, scrolled to, once it is laid out, or null. */
-    private static View row(Start host, int position) {
-        RecyclerView list = host.top().findViewById(R.id.order_detail_recycler_view);
+    /** The status of the first order in the order list once it is laid out, or "". */
+    private static String status(Start host) {
+        View row = host.top() instanceof OrdersActivity ? row(host, R.id.recyclerView, 0) : null;
+        return row != null ? text(row, R.id.order_status_text) : "";
+    }
+
+    /** The row at that position of the screen's list, scrolled to, once it is laid out, or null. */
+    private static View row(Start host, int id, int position) {
+        RecyclerView list = host.top().findViewById(id);
         if (list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > position) list.scrollToPosition(position);
         RecyclerView.ViewHolder holder = list == null ? null : list.findViewHolderForAdapterPosition(position);
         return holder != null ? holder.itemView : null;
@@ -98,6 +109,10 @@ public class WebPagesTest {
     }
 
     private static String text(Start host, int id) {
-        return ((TextView) host.top().findViewById(id)).getText().toString();
+        return text(host.top().findViewById(android.R.id.content), id);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

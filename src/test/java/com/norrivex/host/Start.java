@@ -35,8 +35,9 @@ import java.util.function.BooleanSupplier;
  * The Android host's part of a start, played on Robolectric: the Application comes from the manifest (and the
  * shop API stand-in with it, see ShadowHostApplication), the launcher activity starts with a VIEW intent for the
  * link given as start.link (as `am start -d` would), the main looper runs while the stand-in answers, each started
- * activity is followed (one started for a result hands it, when it finishes, to the activity that started it), the views named in start.taps (ids) are tapped in turn as the user would, and the screen on
- * top is printed (and drawn to target/screen.png).
+ * activity is followed (one started for a result hands it, when it finishes, to the activity that started it), the
+ * views named in start.taps (ids) are tapped in turn as the user would (an `id=text` is typed into that view
+ * instead), and the screen on top is printed (and drawn to target/screen.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,8 +52,16 @@ public class Start {
         host.runUntil(() -> false, 4);
         for (String tap : System.getProperty("start.taps", "").split(" ")) {
             if (tap.isEmpty()) continue;
-            View view = host.top().findViewById(host.top().getResources().getIdentifier(tap, "id", host.top().getPackageName()));
-            System.out.println("tap " + tap + (view != null && view.performClick() ? "" : ": not on the screen"));
+            String[] typed = tap.split("=", 2);
+            View view = host.top().findViewById(host.top().getResources().getIdentifier(typed[0], "id", host.top().getPackageName()));
+            if (typed.length == 2 && view != null) {
+                // A TextView, or a compound input with its own setText(String) (MDNSTextInput).
+                if (view instanceof TextView) ((TextView) view).setText(typed[1]);
+                else view.getClass().getMethod("setText", String.class).invoke(view, typed[1]);
+                System.out.println("type " + tap);
+            } else {
+                System.out.println("tap " + tap + (view != null && view.performClick() ? "" : ": not on the screen"));
+            }
             host.runUntil(() -> false, 4);
         }
         System.out.println(host.screen());
