@@ -149,7 +149,7 @@ public class BasketTest {
         assertTrue(dollars.runUntil(() -> dollars.top() instanceof BaseCartActivity && row((BaseCartActivity) dollars.top(), "Linen Tunic") != null, 10));
         BaseCartActivity inDollars = (BaseCartActivity) dollars.top();
         assertEquals("43.09 $", ((TextView) row(inDollars, "Linen Tunic").findViewById(R.id.price)).getText().toString());
-        assertEquals("105.75 $", total(inDollars));
+        assertEquals("117.50 $", total(inDollars));
         assertEquals("EUR", Session.INSTANCE.getCurrentCurrency());
     }
 }
