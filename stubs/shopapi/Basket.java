@@ -7,7 +7,8 @@
 // code, percent or amount off, minimum basket total) with applying and removing one. A refusal is the
 // envelope with success false and error{code, group, message} on an HTTP 200 answer: the app's request
 // class reads the envelope only from answers that Volley lets through, and shows error.message (code
-// 1001 is its "invalid coupon" code).
+// 1001 is its "invalid coupon" code). It also adds the basket's gifts (gifts: the gift note option and the
+// catalogue's gift products).
 package shopapi;
 
 import static shopapi.ShopApi.refused;
@@ -180,6 +181,48 @@ final class Basket {
         double discount = coupon.get("discount").getAsDouble();
         return coupon.get("discountType").getAsString().equals("percent")
                 ? Math.round(itemsTotal * discount) / 100.0 : Math.min(discount, itemsTotal);
+    }
+
+    /**
+     * The basket's gifts as the catalogue decides: the gift note option (applicable from the "giftNote" minimum
+     * items total) and each "giftProducts" rule's product, free, for a basket from its minimum items total while
+     * in stock, flagged as a gift (the customer may decline it).
+     */
+    static void gifts(ShopApi api, JsonObject basket, double itemsTotal) {
+        JsonObject note = api.catalogue.getAsJsonObject("giftNote");
+        JsonObject option = new JsonObject();
+        option.addProperty("giftCodeApplicable", itemsTotal > 0 && itemsTotal >= note.get("minimumTotal").getAsDouble());
+        for (String key : new String[]{"informationTitle", "detailDescriptionPlaceHolder", "detailDescriptionText"}) option.add(key, note.get(key));
+        basket.add("giftNoteOption", option);
+        for (JsonElement element : api.catalogue.getAsJsonArray("giftProducts")) {
+            JsonObject rule = element.getAsJsonObject();
+            long variantId = rule.get("productVariantId").getAsLong();
+            JsonObject product = api.productOfVariant(variantId);
+            JsonObject variant = ShopApi.variant(product, variantId);
+            if (itemsTotal < rule.get("minimumTotal").getAsDouble() || variant.get("stock").getAsInt() < 1) continue;
+            JsonObject gift = product(api, product);
+            gift.addProperty("price", 0.0);
+            JsonObject productVariant = new JsonObject();
+            productVariant.addProperty("id", variantId);
+            productVariant.addProperty("option", "size");
+            productVariant.addProperty("value", variant.get("size").getAsString());
+            productVariant.add("product", gift);
+            JsonObject settings = new JsonObject();
+            settings.add("text", rule.get("text"));
+            settings.addProperty("showGiftImage", true);
+            settings.addProperty("notClickable", true);
+            settings.addProperty("removable", false);
+            settings.addProperty("isRemovableGift", true);
+            JsonObject item = new JsonObject();
+            item.addProperty("id", variantId);
+            item.addProperty("quantity", 1);
+            item.addProperty("availableQuantity", variant.get("stock").getAsInt());
+            item.addProperty("clickable", false);
+            item.addProperty("is_gift_product", true);
+            item.add("productVariant", productVariant);
+            item.add("productVariantSettings", settings);
+            basket.getAsJsonArray("items").add(item);
+        }
     }
 
     /** A catalogue product as the app's Product reads it (brand object, prices, thumbnail, stock). */

@@ -16,7 +16,12 @@
 // installments, interest free): the basket's "installments", the bank of a card's BIN (banks/bin/<bin>),
 // and a card payment's plan checked against the card's bank; the distance sales contract and preliminary
 // information form computed from the basket, the address and the payment way; the customer's national
-// id; the order success screen's marketing request. Refusals are the envelope with success false and
+// id; the order success screen's marketing request; the payment ways offered for the address's country (the
+// catalogue's "countries" of a way): PayPal, Klarna and Adyen's web payments (their appDataUrl makes the
+// order and answers a payment page), Adyen's API (payment/adyen: SEPA direct debit with its IBAN checked,
+// typeGroupParams "adyen-api"), a card of a bank that asks for 3-D Secure (or a card payment that asks for
+// it) answered with redirectTo; those orders are paid once confirmed on their page (GET/POST /pay/<key>,
+// see page), which order-by-id reports. Refusals are the envelope with success false and
 // error{code, group, message} on an HTTP 200 answer, which the app's Retrofit callbacks turn into an
 // ApiError whose message the checkout shows (and Volley hands to the envelope parser).
 package shopapi;
@@ -30,6 +35,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.YearMonth;
 import java.util.HashMap;
 import java.util.Locale;
@@ -45,10 +55,15 @@ final class Checkout {
     private static final Map<String, String> nationalIds = new HashMap<>();
     /** saved card id -> the security code of that card (the card issuer's part, which checks it) */
     private static final Map<String, String> securityCodes = new HashMap<>();
+    /** key of a payment page (3-D Secure, web payment, PayPal) -> the customer's order it pays for */
+    private static final Map<String, JsonObject> pages = new HashMap<>();
+    /** PayPal order id -> payer id, once the payer approved the payment on PayPal's page */
+    private static final Map<String, String> payers = new HashMap<>();
 
     private static final Set<String> PATHS = Set.of("cargo-company", "checkout/payment/options", "checkout/payment/creditcard",
             "checkout/payment/cardrecord", "checkout/payment/cod", "checkout/payment/verification/cod", "checkout/payment/verification/resend/cod",
-            "national-id", "checkout/marketing");
+            "national-id", "checkout/marketing", "checkout/payment/paypal", "checkout/payment/adyen", "checkout/payment/adyen/details",
+            "checkout/payment/paypal/order", "checkout/payment/klarna/order", "checkout/payment/adyen/order");
 
     private Checkout() {
     }
@@ -67,7 +82,8 @@ final class Checkout {
         String rest = resource.startsWith(customer) ? resource.substring(customer.length()) : "";
         String[] path = rest.split("/");
         boolean cargoList = method.equals("GET") && path.length == 3 && path[0].equals("addresses") && path[2].equals("cargo-companies");
-        if (!setAddress && !contract && !cargoList && !PATHS.contains(rest)) return null;
+        boolean orderById = method.equals("GET") && path.length == 2 && path[0].equals("order-by-id");
+        if (!setAddress && !contract && !cargoList && !orderById && !PATHS.contains(rest)) return null;
         if ((setAddress && !parts[1].equals(sessionKey)) || (contract && !parts[3].equals(sessionKey))) {
             return ShopApi.failure(403, "Forbidden", "This session can't use that customer");
         }
@@ -81,7 +97,7 @@ final class Checkout {
             addresses.put(sessionKey, address.get("id").getAsLong());
             JsonObject answer = new JsonObject();
             answer.addProperty("shippingAddress", true);
-            answer.addProperty("cardRecord", 0);
+            answer.addProperty("cardRecord", Wallet.savedCards(sessionKey).size());
             return ShopApi.success(answer);
         }
         if (contract) {
@@ -121,18 +137,24 @@ final class Checkout {
             if (api.baskets.getOrDefault(sessionKey, Map.of()).isEmpty()) return refused(400, "EmptyBasket", "Your basket is empty.");
             double total = api.basket(sessionKey).get("totalPrice").getAsDouble();
             JsonArray options = new JsonArray();
+            JsonObject groupParams = new JsonObject();
             for (JsonElement element : api.catalogue.getAsJsonArray("paymentWays")) {
                 JsonObject way = element.getAsJsonObject();
-                if (way.get("type").getAsString().equals("cod") && !chosenCargo(api, sessionKey).get("codAvailable").getAsBoolean()) continue;
+                String type = way.get("type").getAsString();
+                if (type.equals("cod") && !chosenCargo(api, sessionKey).get("codAvailable").getAsBoolean()) continue;
+                if (!offered(api, way, chosenAddress(sessionKey))) continue;
                 double fee = fee(way);
                 JsonObject typeParams = new JsonObject();
                 typeParams.addProperty("codPrice", fee);
-                typeParams.addProperty("showOptional3ds", false);
-                typeParams.addProperty("appDataUrl", "");
-                typeParams.add("cardRecords", way.get("type").getAsString().equals("card") ? Wallet.savedCards(sessionKey) : new JsonArray());
-                typeParams.addProperty("type", "");
-                typeParams.addProperty("renderTemplate", false);
+                // the card form offers 3-D Secure by choice where a bank of the catalogue does not ask for it
+                typeParams.addProperty("showOptional3ds", type.equals("card"));
+                boolean web = type.equals("paypal") || type.equals("klarna") || type.equals("adyen");
+                typeParams.addProperty("appDataUrl", web ? customer + "checkout/payment/" + type + "/order" : "");
+                typeParams.add("cardRecords", type.equals("card") ? Wallet.savedCards(sessionKey) : new JsonArray());
+                typeParams.addProperty("type", string(way, "method"));
+                typeParams.addProperty("renderTemplate", type.equals("adyen-api"));
                 typeParams.add("oneClickPaymentMethods", new JsonArray());
+                if (type.equals("adyen-api")) groupParams.add("adyen-api", adyenApi(api));
                 JsonObject option = new JsonObject();
                 option.addProperty("paymentWayGroupId", way.get("id").getAsInt());
                 option.addProperty("title", way.get("title").getAsString());
@@ -147,7 +169,7 @@ final class Checkout {
             }
             JsonObject answer = new JsonObject();
             answer.add("paymentOptions", options);
-            answer.add("typeGroupParams", new JsonObject());
+            answer.add("typeGroupParams", groupParams);
             return ShopApi.success(answer);
         }
         if (method.equals("POST") && rest.equals("checkout/payment/creditcard")) {
@@ -159,6 +181,7 @@ final class Checkout {
             refusal = installmentRefusal(request, bank(api, number));
             if (refusal != null) return refusal;
             JsonObject order = Orders.place(api, sessionKey, chosenAddress(sessionKey), chosenCargo(api, sessionKey), paymentWay(api, "card"), 0, null);
+            boolean secure = string(request, "use3DSecure").equals("1") || threeDSecure(bank(api, number));
             if (string(request, "storeCard").equals("1")) {
                 String year = string(request, "cardExpireDateYear").trim();
                 String expiry = String.format(Locale.ROOT, "%02d/%s", Integer.parseInt(string(request, "cardExpireDateMonth").trim()),
@@ -166,7 +189,7 @@ final class Checkout {
                 String id = Wallet.saveCard(sessionKey, number, string(request, "cardOwnerName").trim(), expiry, cardType(number), bank(api, number));
                 securityCodes.put(id, string(request, "cardSecurityCode").trim());
             }
-            return ShopApi.success(cardPaid(api, sessionKey, order));
+            return ShopApi.success(cardPaid(api, sessionKey, order, secure ? bank(api, number) : null));
         }
         if (method.equals("POST") && rest.equals("checkout/payment/cardrecord")) {
             ShopApi.Reply refusal = notReady(api, sessionKey);
@@ -185,7 +208,8 @@ final class Checkout {
             if (refusal != null) return refusal;
             JsonObject order = Orders.place(api, sessionKey, chosenAddress(sessionKey), chosenCargo(api, sessionKey), paymentWay(api, "card"), 0, null);
             order.addProperty("usedRecordedCard", true);
-            return ShopApi.success(cardPaid(api, sessionKey, order));
+            JsonObject bank = bank(api, card.get("cardNo").getAsString());
+            return ShopApi.success(cardPaid(api, sessionKey, order, threeDSecure(bank) ? bank : null));
         }
         if (method.equals("POST") && rest.equals("checkout/payment/cod")) {
             ShopApi.Reply refusal = notReady(api, sessionKey);
@@ -207,6 +231,70 @@ final class Checkout {
         }
         if (method.equals("POST") && rest.equals("checkout/payment/verification/resend/cod")) {
             return Orders.resendCode(api, customerId, string(request, "orderId"));
+        }
+        if (method.equals("POST") && (rest.equals("checkout/payment/klarna/order") || rest.equals("checkout/payment/adyen/order")
+                || rest.equals("checkout/payment/paypal/order"))) {
+            String type = path[2];
+            ShopApi.Reply refusal = notReady(api, sessionKey);
+            if (refusal != null) return refusal;
+            JsonObject way = paymentWay(api, type);
+            if (way == null || !offered(api, way, chosenAddress(sessionKey))) return refused(400, "PaymentWayNotAvailable", "This payment way is not available.");
+            JsonObject order = Orders.place(api, sessionKey, chosenAddress(sessionKey), chosenCargo(api, sessionKey), way, 0, null);
+            String page = page(api, order, way.get("title").getAsString());
+            JsonObject answer = new JsonObject();
+            if (type.equals("paypal")) {
+                answer.addProperty("clientId", "sandbox-norrivex");
+                answer.addProperty("environment", "sandbox");
+                answer.add("order", order);
+                answer.addProperty("redirectUrl", page);
+            } else {
+                answer.addProperty("redirectTo", page);
+                answer.addProperty("title", way.get("title").getAsString());
+                answer.addProperty("orderId", order.get("id").getAsString());
+                answer.addProperty("orderCode", order.get("orderCode").getAsString());
+            }
+            return ShopApi.success(answer);
+        }
+        if (method.equals("POST") && rest.equals("checkout/payment/paypal")) {
+            Orders.Placed placed = Orders.own(customerId, string(request, "orderId"));
+            String payer = payers.get(string(request, "orderId"));
+            if (placed == null || payer == null || !payer.equals(string(request, "payerId"))) {
+                return refused(400, "PaymentNotApproved", "The payer has not approved this payment.");
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("redirectTo", "");
+            answer.addProperty("title", "PayPal");
+            answer.addProperty("orderId", placed.order.get("id").getAsString());
+            answer.addProperty("orderCode", placed.order.get("orderCode").getAsString());
+            return ShopApi.success(answer);
+        }
+        if (method.equals("POST") && rest.equals("checkout/payment/adyen")) {
+            ShopApi.Reply refusal = notReady(api, sessionKey);
+            if (refusal != null) return refusal;
+            JsonObject way = paymentWay(api, "adyen-api");
+            JsonObject paymentMethod = request.has("paymentMethod") && request.get("paymentMethod").isJsonObject()
+                    ? request.getAsJsonObject("paymentMethod") : new JsonObject();
+            if (way == null || !offered(api, way, chosenAddress(sessionKey)) || !string(paymentMethod, "type").equals(string(way, "method"))) {
+                return ShopApi.success(adyenResult("Refused", null, "This payment method is not available."));
+            }
+            if (string(paymentMethod, "sepa.ownerName").trim().isEmpty() || !iban(string(paymentMethod, "sepa.ibanNumber"))) {
+                return ShopApi.success(adyenResult("Refused", null, "Please enter the account holder and a valid IBAN."));
+            }
+            JsonObject order = Orders.place(api, sessionKey, chosenAddress(sessionKey), chosenCargo(api, sessionKey), way, 0, null);
+            return ShopApi.success(adyenResult("Success", order, ""));
+        }
+        if (method.equals("POST") && rest.equals("checkout/payment/adyen/details")) {
+            // the continuation of an Adyen payment after an action: no method offered here asks for one
+            Orders.Placed placed = Orders.own(customerId, string(request, "orderId"));
+            return ShopApi.success(adyenResult("Refused", placed == null ? null : placed.order, "This payment needs no further details."));
+        }
+        if (orderById) {
+            Orders.Placed placed = Orders.own(customerId, path[1]);
+            if (placed == null) return refused(404, "OrderNotFound", "This order was not found.");
+            JsonObject answer = paid(placed.order);
+            answer.addProperty("smsVerificationRequired", false);
+            answer.add("successful", placed.order.get("successful"));
+            return ShopApi.success(answer);
         }
         if (method.equals("GET") && rest.equals("national-id")) {
             if (!nationalIds.containsKey(sessionKey)) return refused(404, "NationalIdNotFound", "No national id is saved.");
@@ -294,16 +382,121 @@ final class Checkout {
         return answer;
     }
 
-    /** The answer to a card payment that made the order (no 3-D Secure step, no SMS code). */
-    private static JsonObject cardPaid(ShopApi api, String sessionKey, JsonObject order) {
+    /**
+     * The answer to a card payment that made the order (no SMS code). With the card's bank given the payment
+     * goes through its 3-D Secure page first (redirectTo), until which the order is not paid.
+     */
+    private static JsonObject cardPaid(ShopApi api, String sessionKey, JsonObject order, JsonObject secureBank) {
         JsonObject answer = paid(order);
         answer.addProperty("smsVerificationRequired", false);
         answer.addProperty("isCardInvalidForOnlinePurchase", false);
         answer.addProperty("isCodAvailable", chosenCargo(api, sessionKey).get("codAvailable").getAsBoolean());
-        answer.addProperty("3DSecure", false);
+        answer.addProperty("3DSecure", secureBank != null);
+        if (secureBank != null) answer.addProperty("redirectTo", page(api, order, secureBank.get("name").getAsString() + " 3-D Secure"));
         answer.addProperty("orderId", order.get("id").getAsString());
-        answer.addProperty("title", "");
+        answer.addProperty("title", secureBank == null ? "" : "3-D Secure");
         return answer;
+    }
+
+    private static boolean threeDSecure(JsonObject bank) {
+        return bank != null && bank.has("threeDSecure") && bank.get("threeDSecure").getAsBoolean();
+    }
+
+    /** A payment page for the order, which is not paid until the customer confirms on it: its address on loopback. */
+    private static String page(ShopApi api, JsonObject order, String title) {
+        String key = java.util.UUID.randomUUID().toString().replace("-", "");
+        order.addProperty("successful", false);
+        order.addProperty("paymentPage", title);
+        pages.put(key, order);
+        return api.pageUrl(key);
+    }
+
+    /**
+     * The payment pages (the bank's 3-D Secure page, Klarna's, Adyen's and PayPal's, which are not rebuilt): GET
+     * shows the order's amount with "confirm" and "cancel"; POST with action=confirm pays the order (PayPal's
+     * page records the payer). Either answer ends in norrivex://close, the address the app's web view closes on.
+     */
+    static void page(HttpExchange exchange, String key, String body) throws IOException {
+        JsonObject order = pages.get(key);
+        String html;
+        int status = 200;
+        if (order == null) {
+            status = 404;
+            html = "<p>This payment page has expired.</p>";
+        } else if (exchange.getRequestMethod().equals("POST")) {
+            if (body.contains("action=confirm")) {
+                order.addProperty("successful", true);
+                if (string(order, "paymentPage").equals("PayPal")) payers.put(order.get("id").getAsString(), "PAYER" + order.get("id").getAsString());
+            }
+            pages.remove(key);
+            exchange.getResponseHeaders().set("Location", "norrivex://close");
+            exchange.sendResponseHeaders(303, -1);
+            exchange.close();
+            return;
+        } else {
+            html = String.format(Locale.ROOT, "<h3>%s</h3><p>Order %s: %.2f %s</p><form method=\"post\" action=\"%s\">"
+                    + "<button name=\"action\" value=\"confirm\">Confirm</button><button name=\"action\" value=\"cancel\">Cancel</button></form>",
+                    string(order, "paymentPage"), string(order, "orderCode"), order.get("totalPrice").getAsDouble(), string(order, "currency"),
+                    exchange.getRequestURI().getPath());
+        }
+        byte[] bytes = ("<html><body>" + html + "</body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Whether the payment way is offered for the address's country (the way's "countries" codes; all when it has none). */
+    private static boolean offered(ShopApi api, JsonObject way, JsonObject address) {
+        if (!way.has("countries")) return true;
+        if (address == null) return false;
+        for (JsonElement element : api.catalogue.getAsJsonArray("countries")) {
+            JsonObject country = element.getAsJsonObject();
+            if (string(country, "id").equals(string(address, "countryId"))) return way.getAsJsonArray("countries").contains(country.get("code"));
+        }
+        return false;
+    }
+
+    /** The Adyen settings of the payment options (typeGroupParams "adyen-api"): test keys, the methods and their labels. */
+    private static JsonObject adyenApi(ShopApi api) {
+        JsonObject methods = new JsonObject();
+        methods.add("paymentMethods", api.catalogue.getAsJsonArray("adyenPaymentMethods"));
+        JsonObject translations = new JsonObject();
+        translations.add("en-US", api.catalogue.getAsJsonObject("adyenTranslations"));
+        JsonObject localization = new JsonObject();
+        localization.addProperty("locale", "en-US");
+        localization.add("translations", translations);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("environment", "test");
+        answer.addProperty("clientEncryptionPublicKey", "");
+        answer.addProperty("originKey", "");
+        answer.addProperty("clientKey", "test_NORRIVEXSTANDIN");
+        answer.add("localization", localization);
+        answer.addProperty("paymentMethodsResponse", methods.toString());
+        return answer;
+    }
+
+    private static JsonObject adyenResult(String result, JsonObject order, String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("result", result);
+        answer.addProperty("orderCode", order == null ? "" : order.get("orderCode").getAsString());
+        if (order != null) answer.add("orderId", order.get("id"));
+        answer.addProperty("message", message);
+        return answer;
+    }
+
+    /** An IBAN whose check digits are right (ISO 13616: mod 97 of the rearranged number is 1). */
+    private static boolean iban(String text) {
+        String iban = text.replaceAll("\\s", "").toUpperCase(Locale.ROOT);
+        if (!iban.matches("[A-Z]{2}\\d{2}[A-Z0-9]{10,30}")) return false;
+        int rest = 0;
+        for (char c : (iban.substring(4) + iban.substring(0, 4)).toCharArray()) {
+            int value = Character.digit(c, 36);
+            rest = (value > 9 ? rest * 100 : rest * 10) + value;
+            rest %= 97;
+        }
+        return rest == 1;
     }
 
     /** The card's scheme from its number, as the saved cards name it. */

@@ -5,7 +5,8 @@
 // createResetPassword/resetPasswordValidation/userResetPassword and resetPasswordRequest/
 // resetPasswordVerifications/resetPassword(token, newPassword), and userHasRecord). It answers sign-up and login
 // (user/sign-up/<key>, user/login/<key>: the customer with a new OAuth token whose session key is the
-// customer id, the guest basket carried over), the profile (GET/PUT customers/<id>: names, e-mail,
+// customer id, the guest basket carried over; a password generated for the checkout's sign-up is mailed, or
+// sent by SMS to a phone sign-up), the profile (GET/PUT customers/<id>: names, e-mail,
 // mobile number, birthday, gender), the password change (PATCH customers/<id>/newpassword), the
 // membership removal (POST customers/<id>/remove: customer and basket gone), contact
 // preferences (customers/<id>/permissions, only the flags sent), the order history summary, the
@@ -245,6 +246,10 @@ final class Customers {
         customer.perEmail = string(request, "perEmail").equals("1");
         customer.perTelSale = string(request, "perTelSale").equals("1");
         customers.put(customer.id, customer);
+        if (generate) {
+            String text = "Welcome to Norrivex. Your password: " + password;
+            if (byPhone) api.sendSms(number(api, customer), text); else api.sendMail(customer.email, text);
+        }
         Wallet.credit(String.valueOf(customer.id), api.catalogue.get("welcomeVoucher").getAsDouble(), "welcome", customer.id);
         return loggedIn(api, customer, guestKey);
     }

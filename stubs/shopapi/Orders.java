@@ -86,7 +86,7 @@ final class Orders {
         if (placed == null) return ShopApi.refused(404, "OrderNotFound", "This order was not found.");
         JsonObject order = placed.order;
         if (one) {
-            if (query.getOrDefault("paymentSuccess", "0").equals("1") && status(placed) == CANCELLED) {
+            if (query.getOrDefault("paymentSuccess", "0").equals("1") && (status(placed) == CANCELLED || !order.get("successful").getAsBoolean())) {
                 return ShopApi.refused(400, "OrderNotPaid", "The payment of this order was not completed.");
             }
             return ShopApi.success(order);
@@ -208,7 +208,7 @@ final class Orders {
             line.addProperty("enableReviewButton", false);
             products.add(line);
             thumbnails.add(product.get("thumbnail"));
-            placed.lines.put(variant.get("id").getAsLong(), item.get("quantity").getAsInt());
+            placed.lines.merge(variant.get("id").getAsLong(), item.get("quantity").getAsInt(), Integer::sum);
         }
         order.add("orderProducts", products);
         order.add("order_product_thumbnails", thumbnails);

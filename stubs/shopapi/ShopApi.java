@@ -8,7 +8,7 @@
 // kept for lastSms(phone), in place of an SMS gateway, and its e-mails (password reset links) for
 // lastMail(email), in place of a mail server. Paths it does not know are logged and answered 404. It also
 // serves the recommendation SDK stand-in's source (/recommendations) and plain placeholder
-// product pictures (/images/<name>.png).
+// product pictures (/images/<name>.png) and the checkout's payment pages (/pay/<key>).
 package shopapi;
 
 import com.google.gson.Gson;
@@ -101,6 +101,11 @@ public final class ShopApi {
         return "https://localhost:" + server.getAddress().getPort() + "/recommendations";
     }
 
+    /** The address of a payment page (Checkout.page) on loopback. */
+    String pageUrl(String key) {
+        return "https://localhost:" + server.getAddress().getPort() + "/pay/" + key;
+    }
+
     /** The value for the app's BaseUrlHost setting: host, port and API path. */
     public String baseUrlHost() {
         return "localhost:" + server.getAddress().getPort() + "/v2/";
@@ -155,6 +160,12 @@ public final class ShopApi {
             return;
         }
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        if (path.startsWith("/pay/")) {
+            synchronized (this) {
+                Checkout.page(exchange, path.substring(5), body);
+            }
+            return;
+        }
         Reply reply;
         synchronized (this) {
             reply = route(exchange, exchange.getRequestMethod(), path, query, body);
@@ -400,6 +411,7 @@ public final class ShopApi {
         basket.addProperty("shippingCountryCurrency", catalogue.get("currency").getAsString());
         basket.add("items", items);
         basket.add("installments", Checkout.installments(this, total));
+        Basket.gifts(this, basket, itemsTotal);
         return basket;
     }
 

@@ -3,6 +3,7 @@ package com.norrivex.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -34,8 +35,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
@@ -135,6 +142,24 @@ public class CheckoutTest {
         String message = ((TextView) alert.findViewById(R.id.message)).getText().toString();
         alert.findViewById(R.id.rightButton).performClick();
         return message;
+    }
+
+    /**
+     * Plays the web view's part on the payment page it shows (a page of the stand-in on loopback; the test host's
+     * web view loads no page): presses the page's button with that action and hands the address the page then
+     * goes to to the web view's client, as the web view would.
+     */
+    static void pressOnPaymentPage(WebViewActivity page, String action) throws IOException {
+        URL url = new URL(shadowOf(page.webView).getLastLoadedUrl());
+        String html = new String(url.openStream().readAllBytes(), StandardCharsets.UTF_8);
+        Matcher form = Pattern.compile("<form method=\"post\" action=\"([^\"]+)\"").matcher(html);
+        assertTrue(html, form.find());
+        HttpURLConnection post = (HttpURLConnection) new URL(url, form.group(1)).openConnection();
+        post.setInstanceFollowRedirects(false);
+        post.setDoOutput(true);
+        post.getOutputStream().write(("action=" + action).getBytes(StandardCharsets.UTF_8));
+        String next = post.getHeaderField("Location");
+        shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, next);
     }
 
     static void signUp(String email, String firstName, String lastName) throws InterruptedException {

@@ -19,25 +19,31 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
  * The Android host's part of a start, played on Robolectric: the Application comes from the manifest (and the
  * shop API stand-in with it, see ShadowHostApplication), the launcher activity starts with a VIEW intent for the
  * link given as start.link (as `am start -d` would), the main looper runs while the stand-in answers, each started
- * activity is followed, the views named in start.taps (ids) are tapped in turn as the user would, and the screen on
- * top is printed (and drawn to target/screen.png).
+ * activity is followed (and its result handed back when it finishes), the views named in start.taps (ids) are
+ * tapped in turn as the user would, and the screen on top is printed (and drawn to target/screen.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     private final List<Activity> activities = new ArrayList<>();
+    /** activity started for a result -> the activity that started it and the intent, until its result is delivered */
+    private final Map<Activity, Activity> starters = new HashMap<>();
+    private final Map<Activity, Intent> resultIntents = new HashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -64,11 +70,12 @@ public class Start {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         if (!link.isEmpty()) intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(link));
-        host.follow(intent);
+        host.follow(intent, -1);
         return host;
     }
 
-    private void follow(Intent intent) {
+    /** Starts the activity of the intent, one of the app's; with a request code (0 or more) its result goes back. */
+    private void follow(Intent intent, int requestCode) {
         Class<? extends Activity> type;
         try {
             type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -76,7 +83,22 @@ public class Start {
             System.out.println("not followed: " + intent);
             return;
         }
-        activities.add(Robolectric.buildActivity(type, intent).setup().get());
+        Activity starter = activities.isEmpty() ? null : top();
+        Activity started = Robolectric.buildActivity(type, intent).setup().get();
+        activities.add(started);
+        if (requestCode >= 0) {
+            starters.put(started, starter);
+            resultIntents.put(started, intent);
+        }
+    }
+
+    /** As Android does, hands the result of each finished activity that was started for one to the activity that started it. */
+    private void deliverResults() {
+        for (Activity activity : new ArrayList<>(starters.keySet())) {
+            if (!activity.isFinishing()) continue;
+            shadowOf(starters.remove(activity)).receiveResult(resultIntents.remove(activity),
+                    shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        }
     }
 
     /** The activity on top: the last started one that is not finishing. */
@@ -95,9 +117,12 @@ public class Start {
         long quietUntil = System.currentTimeMillis() + quietSeconds * 1000L;
         while (System.currentTimeMillis() < quietUntil) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            deliverResults();
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (started != null) {
-                follow(started);
+                // the host logs each start twice, in order: as started and with its request code (-1 when none)
+                ShadowActivity.IntentForResult forResult = shadowOf(top()).getNextStartedActivityForResult();
+                follow(started, forResult != null && forResult.intent == started ? forResult.requestCode : -1);
                 quietUntil = System.currentTimeMillis() + quietSeconds * 1000L;
             }
             if (condition.getAsBoolean()) return true;
