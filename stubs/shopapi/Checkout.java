@@ -146,8 +146,7 @@ final class Checkout {
                 double fee = fee(way);
                 JsonObject typeParams = new JsonObject();
                 typeParams.addProperty("codPrice", fee);
-                // the card form offers 3-D Secure by choice where a bank of the catalogue does not ask for it
-                typeParams.addProperty("showOptional3ds", type.equals("card"));
+                typeParams.addProperty("showOptional3ds", way.has("optional3ds") && way.get("optional3ds").getAsBoolean());
                 boolean web = type.equals("paypal") || type.equals("klarna") || type.equals("adyen");
                 typeParams.addProperty("appDataUrl", web ? customer + "checkout/payment/" + type + "/order" : "");
                 typeParams.add("cardRecords", type.equals("card") ? Wallet.savedCards(sessionKey) : new JsonArray());
@@ -284,9 +283,9 @@ final class Checkout {
             return ShopApi.success(adyenResult("Success", order, ""));
         }
         if (method.equals("POST") && rest.equals("checkout/payment/adyen/details")) {
-            // the continuation of an Adyen payment after an action: no method offered here asks for one
+            // the details after an Adyen action (3-D Secure 2): none of the methods offered here answers with an action
             Orders.Placed placed = Orders.own(customerId, string(request, "orderId"));
-            return ShopApi.success(adyenResult("Refused", placed == null ? null : placed.order, "This payment needs no further details."));
+            return ShopApi.success(adyenResult("Refused", placed == null ? null : placed.order, "This payment is not awaiting any details."));
         }
         if (orderById) {
             Orders.Placed placed = Orders.own(customerId, path[1]);
@@ -414,9 +413,10 @@ final class Checkout {
     /**
      * The payment pages (the bank's 3-D Secure page, Klarna's, Adyen's and PayPal's, which are not rebuilt): GET
      * shows the order's amount with "confirm" and "cancel"; POST with action=confirm pays the order (PayPal's
-     * page records the payer). Either answer ends in norrivex://close, the address the app's web view closes on.
+     * page records the payer; cancelling gives the order back to the basket). Either answer ends in norrivex://close,
+     * the address the app's web view closes on.
      */
-    static void page(HttpExchange exchange, String key, String body) throws IOException {
+    static void page(ShopApi api, HttpExchange exchange, String key, String body) throws IOException {
         JsonObject order = pages.get(key);
         String html;
         int status = 200;
@@ -427,6 +427,8 @@ final class Checkout {
             if (body.contains("action=confirm")) {
                 order.addProperty("successful", true);
                 if (string(order, "paymentPage").equals("PayPal")) payers.put(order.get("id").getAsString(), "PAYER" + order.get("id").getAsString());
+            } else {
+                Orders.paymentCancelled(api, order);
             }
             pages.remove(key);
             exchange.getResponseHeaders().set("Location", "norrivex://close");

@@ -8,8 +8,9 @@
 // models), its payment details, a gift note for it, removing gift products from it, the shipments of
 // orders that have left the warehouse (customers/<key>/shipments), the cash-on-delivery SMS code check
 // and resend (a code is "sent" to the address's phone: ShopApi.lastSms), and cancelling an order with a
-// reason (cs/order/<id>/cancel: an order not yet shipped, its stock given back). Orders of another
-// customer are not found.
+// reason (cs/order/<id>/cancel: an order not yet shipped, its stock given back). An order paid on a payment
+// page (Checkout.page) is not "successful" until paid there; one whose payment is cancelled goes back to the
+// basket. Orders of another customer are not found.
 package shopapi;
 
 import com.google.gson.JsonArray;
@@ -272,6 +273,24 @@ final class Orders {
         api.baskets.get(sessionKey).clear();
         orders.put(id, placed);
         return order;
+    }
+
+    /**
+     * An order whose payment the customer cancelled on its payment page: cancelled, its stock given back and its
+     * bought lines (not its gifts) back in the customer's basket, to pay again.
+     */
+    static void paymentCancelled(ShopApi api, JsonObject order) {
+        Placed placed = orders.get(order.get("id").getAsLong());
+        for (Map.Entry<Long, Integer> line : placed.lines.entrySet()) {
+            JsonObject variant = ShopApi.variant(api.productOfVariant(line.getKey()), line.getKey());
+            variant.addProperty("stock", variant.get("stock").getAsInt() + line.getValue());
+        }
+        Map<Long, Integer> basket = api.baskets.computeIfAbsent(String.valueOf(placed.customerId), key -> new LinkedHashMap<>());
+        for (JsonElement element : order.getAsJsonArray("orderProducts")) {
+            JsonObject line = element.getAsJsonObject();
+            if (line.get("productPrice").getAsDouble() > 0) basket.merge(line.get("productVariantId").getAsLong(), line.get("quantity").getAsInt(), Integer::sum);
+        }
+        setStatus(order, CANCELLED, "Cancelled");
     }
 
     /** Checks the cash-on-delivery SMS code of the customer's order; the right one makes the order received. */

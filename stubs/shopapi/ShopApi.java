@@ -162,7 +162,7 @@ public final class ShopApi {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         if (path.startsWith("/pay/")) {
             synchronized (this) {
-                Checkout.page(exchange, path.substring(5), body);
+                Checkout.page(this, exchange, path.substring(5), body);
             }
             return;
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,7 +46,17 @@ public class PaymentWaysTest {
         CheckoutActivity checkout = CheckoutTest.checkoutWithNewAddress(basket);
         assertTrue(basket.runUntil(() -> ((ViewGroup) checkout.findViewById(R.id.paymentOptionsLayout)).getChildCount() == 6, 10));
         assertEquals(List.of("Credit / Debit Card", "Cash on Delivery", "PayPal", "Klarna", "Sofort", "SEPA Direct Debit"), names(checkout));
-        payOnPage(basket, checkout, KLARNA, "Klarna", "Linen Tunic");
+        select(checkout, KLARNA);
+        checkout.findViewById(R.id.placeOrder).performClick();
+        assertTrue(basket.runUntil(() -> basket.top() instanceof WebViewActivity, 10));
+        Dialog before = ShadowDialog.getLatestDialog();
+        CheckoutTest.pressOnPaymentPage((WebViewActivity) basket.top(), "cancel");
+        assertTrue(basket.runUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.message) != null, 10));
+        assertEquals(checkout.getString(R.string.paymentNotFinishedTryAgain),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.rightButton).performClick();
+        payOnPage(basket, checkout, KLARNA, "Klarna", "Linen Tunic"); // the cancelled order's lines are back in the basket
 
         addToBasket(host, 100301);
         Start again = Start.launch("norrivex://basket");
