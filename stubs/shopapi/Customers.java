@@ -5,7 +5,8 @@
 // createResetPassword/resetPasswordValidation/userResetPassword and resetPasswordRequest/
 // resetPasswordVerifications/resetPassword(token, newPassword), and userHasRecord). It answers sign-up and login
 // (user/sign-up/<key>, user/login/<key>: the customer with a new OAuth token whose session key is the
-// customer id, the guest basket carried over), Facebook log-in (customers/<key>/connect/facebook, facebookLogin:
+// customer id, the guest basket carried over; a password generated for the checkout's sign-up is mailed, or
+// sent by SMS to a phone sign-up), Facebook log-in (customers/<key>/connect/facebook, facebookLogin:
 // the customer linked to that Facebook user id, or a new one made for it and marked isNewFacebookCustomer, with a
 // placeholder e-mail <id>.facebook@shop.example that the app takes as internal; Facebook's token can't be checked
 // here), the profile (GET/PUT customers/<id>: names, e-mail,
@@ -250,6 +251,10 @@ final class Customers {
         customer.perEmail = string(request, "perEmail").equals("1");
         customer.perTelSale = string(request, "perTelSale").equals("1");
         customers.put(customer.id, customer);
+        if (generate) {
+            String text = "Welcome to Norrivex. Your password: " + password;
+            if (byPhone) api.sendSms(number(api, customer), text); else api.sendMail(customer.email, text);
+        }
         Wallet.credit(String.valueOf(customer.id), api.catalogue.get("welcomeVoucher").getAsDouble(), "welcome", 0);
         return loggedIn(api, customer, guestKey);
     }

@@ -8,9 +8,10 @@
 // models), its payment details, a gift note for it, removing gift products from it, the shipments of
 // orders that have left the warehouse (customers/<key>/shipments), the cash-on-delivery SMS code check
 // and resend (a code is "sent" to the address's phone: ShopApi.lastSms), and cancelling an order with a
-// reason (cs/order/<id>/cancel: an order not yet shipped, its stock given back). Orders of another
-// customer are not found. A received order moves on a step each later time the customer's order list
-// shows it: shipped (a tracking number, with the cargo company's page for it at /tracking/<number>), then
+// reason (cs/order/<id>/cancel: an order not yet shipped, its stock given back). An order paid on a
+// payment page (Checkout.page) is not "successful" until paid there; one whose payment is cancelled goes back
+// to the basket. Orders of another customer are not found. A received order moves on a step each later time
+// the customer's order list shows it: shipped (a tracking number, with the cargo company's page for it at /tracking/<number>), then
 // delivered (returnable, its products open to reviews); its estimated delivery, returns and reviews follow
 // from its status.
 package shopapi;
@@ -100,7 +101,7 @@ final class Orders {
         if (placed == null) return ShopApi.refused(404, "OrderNotFound", "This order was not found.");
         JsonObject order = placed.order;
         if (one) {
-            if (query.getOrDefault("paymentSuccess", "0").equals("1") && status(placed) == CANCELLED) {
+            if (query.getOrDefault("paymentSuccess", "0").equals("1") && (status(placed) == CANCELLED || !order.get("successful").getAsBoolean())) {
                 return ShopApi.refused(400, "OrderNotPaid", "The payment of this order was not completed.");
             }
             return ShopApi.success(life(placed));
@@ -223,7 +224,7 @@ final class Orders {
             line.addProperty("enableReviewButton", false);
             products.add(line);
             thumbnails.add(product.get("thumbnail"));
-            placed.lines.put(variant.get("id").getAsLong(), item.get("quantity").getAsInt());
+            placed.lines.merge(variant.get("id").getAsLong(), item.get("quantity").getAsInt(), Integer::sum);
         }
         order.add("orderProducts", products);
         order.add("order_product_thumbnails", thumbnails);
@@ -287,6 +288,24 @@ final class Orders {
         api.baskets.get(sessionKey).clear();
         orders.put(id, placed);
         return order;
+    }
+
+    /**
+     * An order whose payment the customer cancelled on its payment page: cancelled, its stock given back and its
+     * bought lines (not its gifts) back in the customer's basket, to pay again.
+     */
+    static void paymentCancelled(ShopApi api, JsonObject order) {
+        Placed placed = orders.get(order.get("id").getAsLong());
+        for (Map.Entry<Long, Integer> line : placed.lines.entrySet()) {
+            JsonObject variant = ShopApi.variant(api.productOfVariant(line.getKey()), line.getKey());
+            variant.addProperty("stock", variant.get("stock").getAsInt() + line.getValue());
+        }
+        Map<Long, Integer> basket = api.baskets.computeIfAbsent(String.valueOf(placed.customerId), key -> new LinkedHashMap<>());
+        for (JsonElement element : order.getAsJsonArray("orderProducts")) {
+            JsonObject line = element.getAsJsonObject();
+            if (line.get("productPrice").getAsDouble() > 0) basket.merge(line.get("productVariantId").getAsLong(), line.get("quantity").getAsInt(), Integer::sum);
+        }
+        setStatus(order, CANCELLED, "Cancelled");
     }
 
     /** Checks the cash-on-delivery SMS code of the customer's order; the right one makes the order received. */

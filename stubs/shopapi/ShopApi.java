@@ -9,7 +9,8 @@
 // kept for lastSms(phone), in place of an SMS gateway, and its e-mails (password reset links) for
 // lastMail(email), in place of a mail server. Paths it does not know are logged and answered 404. It also
 // serves the recommendation SDK stand-in's source (/recommendations), plain placeholder product pictures
-// (/images/<name>.png) and the cargo companies' parcel pages (/tracking/<number>, see Orders.java).
+// (/images/<name>.png), the cargo companies' parcel pages (/tracking/<number>, see Orders.java) and the
+// checkout's payment pages (/pay/<key>).
 package shopapi;
 
 import com.google.gson.Gson;
@@ -120,6 +121,11 @@ public final class ShopApi {
         return "https://localhost:" + server.getAddress().getPort() + "/tracking/" + number;
     }
 
+    /** The address of a payment page (Checkout.page) on loopback. */
+    String pageUrl(String key) {
+        return "https://localhost:" + server.getAddress().getPort() + "/pay/" + key;
+    }
+
     /** The value for the app's BaseUrlHost setting: host, port and API path. */
     public String baseUrlHost() {
         return "localhost:" + server.getAddress().getPort() + "/v2/";
@@ -174,6 +180,12 @@ public final class ShopApi {
             return;
         }
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        if (path.startsWith("/pay/")) {
+            synchronized (this) {
+                Checkout.page(this, exchange, path.substring(5), body);
+            }
+            return;
+        }
         String asked = exchange.getRequestHeaders().getFirst("X-Mdns-DisplayCurrency");
         Reply reply;
         synchronized (this) {
@@ -431,6 +443,7 @@ public final class ShopApi {
         basket.addProperty("shippingCountryCurrency", shippingCountry != null ? shippingCountry.get("currency").getAsString() : displayCurrency);
         basket.add("items", items);
         basket.add("installments", Checkout.installments(this, total));
+        Basket.gifts(this, basket, itemsTotal);
         return basket;
     }
 
