@@ -18,6 +18,9 @@
 //   products/<id>/shipping (each country's cargo price for the product), products/<id>/related-combines
 //   (the brand's other products in stock). An unknown product is refused (HTTP 200, success false: the
 //   product screen then shows its "no product" dialog).
+// - GET /casper/<language>/prices/listing (product_ids[]: a product id; at the server root, as CasperService
+//   asks for the basket's recommended products' prices) with data {items: [{product_id, price{amount},
+//   price_alt{amount}, campaign_variables{lastPrice} when the product is reduced}]}; no item for an unknown id.
 package shopapi;
 
 import static shopapi.ShopApi.refused;
@@ -41,6 +44,30 @@ final class Products {
     private static final String[] SORTS = {"editor:desc", "price:asc", "price:desc", "productId:desc"};
 
     private Products() {
+    }
+
+    /** The prices listing: the product's price, its price before reduction and, when reduced, the reduced price. */
+    static ShopApi.Reply prices(ShopApi api, Map<String, String> query) {
+        JsonArray items = new JsonArray();
+        for (JsonElement element : api.catalogue.getAsJsonArray("products")) {
+            JsonObject product = element.getAsJsonObject();
+            if (!product.get("id").getAsString().equals(query.get("product_ids[]"))) continue;
+            JsonObject item = new JsonObject(), price = new JsonObject(), old = new JsonObject();
+            item.addProperty("product_id", product.get("id").getAsInt());
+            price.addProperty("amount", product.get("price").getAsDouble());
+            old.addProperty("amount", product.get("oldPrice").getAsDouble());
+            item.add("price", price);
+            item.add("price_alt", old);
+            if (product.get("oldPrice").getAsDouble() > product.get("price").getAsDouble()) {
+                JsonObject campaign = new JsonObject();
+                campaign.addProperty("lastPrice", product.get("price").getAsDouble());
+                item.add("campaign_variables", campaign);
+            }
+            items.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("items", items);
+        return ShopApi.success(answer);
     }
 
     static ShopApi.Reply route(ShopApi api, String method, String resource, Map<String, String> query, String body, String sessionKey) {

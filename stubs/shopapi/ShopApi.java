@@ -182,6 +182,7 @@ public final class ShopApi {
         if (path.equals("/recommendations") && method.equals("GET")) {
             return new Reply(200, recommendations(exchange.getRequestURI().getRawQuery()));
         }
+        if (path.matches("/casper/[a-z]+/prices/listing") && method.equals("GET")) return Products.prices(this, query);
         Reply collections = path.startsWith("/v2/") ? null : Collections.route(this, method, path.substring(1), query, body, exchange.getRequestHeaders().getFirst("Authorization"));
         if (collections != null) return collections;
         // The draws (DrawsService: "/draw-user...") and the order cancel ("/cs/...") paths are absolute, outside /v2/.

@@ -12,7 +12,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dornetra.segmentifyandroidsdk.model.ProductRecommendationModel;
 import com.norrivex.R;
+import com.norrivex.adapter.BasketOpportunityRecyclerAdapter;
 import com.norrivex.fragment.AddBasketDialogFragment;
 import com.norrivex.host.Start;
 import com.norrivex.loginsignup.LoginSignupActivity;
@@ -23,12 +25,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
 public class BasketTest {
 
     /** Adds one of the variant to the basket as the product screens do: the error, or null once added. */
@@ -50,6 +55,19 @@ public class BasketTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView title = list.getChildAt(i).findViewById(R.id.title);
             if (title != null && title.getText().toString().contains(name)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** The card of the recommended product with that name in the basket's deals row (scrolled to it), or null. */
+    private static View deal(BaseCartActivity cart, String name) {
+        RecyclerView deals = cart.findViewById(R.id.rvOpportunity);
+        if (deals == null || deals.getAdapter() == null) return null;
+        List<ProductRecommendationModel> products = ((BasketOpportunityRecyclerAdapter) deals.getAdapter()).products;
+        for (int i = 0; i < products.size(); i++) if (products.get(i).getName().equals(name)) deals.scrollToPosition(i);
+        for (int i = 0; i < deals.getChildCount(); i++) {
+            TextView title = deals.getChildAt(i).findViewById(R.id.tvProductName);
+            if (title.getText().toString().equals(name)) return deals.getChildAt(i);
         }
         return null;
     }
@@ -114,7 +132,13 @@ public class BasketTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(basket.runUntil(() -> total(cart).equals("71.82 €"), 10));
 
-        cart.fetchProductAndShowSizeDialog(1003, "");
+        // The recommended products head the basket with the shop's prices; one is added through its size pick.
+        list.scrollToPosition(0);
+        assertTrue(basket.runUntil(() -> deal(cart, "Pleated Skirt") != null, 10));
+        View skirt = deal(cart, "Pleated Skirt");
+        assertEquals("29.00 €", ((TextView) skirt.findViewById(R.id.tvPrice)).getText().toString());
+        assertEquals("35.00 €", ((TextView) skirt.findViewById(R.id.tvPriceWithoutDiscount)).getText().toString());
+        skirt.findViewById(R.id.btnAddToBasket).performClick();
         assertTrue(basket.runUntil(() -> sizes(cart) != null && sizes(cart).getView() != null
                 && sizes(cart).getView().findViewById(100301) != null, 10));
         sizes(cart).getView().findViewById(100301).performClick();

@@ -27,9 +27,7 @@ import com.norrivex.host.Start;
 import com.norrivex.loginsignup.ContactPreferencesFragment;
 import com.norrivex.loginsignup.LoginSignupActivity;
 import com.norrivex.services.RemoteProcedureProxy;
-import com.norrivex.services.models.NotifyModel;
 import com.norrivex.singletons.Session;
-import com.norrivex.util.UtilDeepLink;
 import com.norrivex.showcase.ShowcaseViewActivity;
 
 import org.junit.Test;
@@ -48,7 +46,10 @@ public class CollectionsTest {
         RemoteProcedureProxy.getInstance().addFavorite(host.top(), null, 1002, 100201, (url, data, error, code, id) -> added[0] = error == null ? "added" : error);
         assertTrue(host.runUntil(() -> "added".equals(added[0]), 10));
 
-        host.top().startActivity(new Intent(host.top(), MyAffiliateListsActivity.class));
+        // My lists open from the account menu's row.
+        Start menu = Start.launch("norrivex://menu");
+        assertTrue(menu.runUntil(() -> menu.top() instanceof MyAccountActivity && shown(menu.top().findViewById(R.id.myCollections)), 10));
+        menu.top().findViewById(R.id.myCollections).performClick();
         assertTrue(host.runUntil(() -> host.top() instanceof MyAffiliateListsActivity
                 && shown(host.top().findViewById(R.id.layout_empty_list_screen)), 10));
         MyAffiliateListsActivity lists = (MyAffiliateListsActivity) host.top();
@@ -126,13 +127,10 @@ public class CollectionsTest {
         account.top().findViewById(R.id.logout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(account.runUntil(() -> !Session.INSTANCE.isLoggedIn() && Session.INSTANCE.getSessionKey() != null, 10));
-        Start follower = signup("follower@example.com");
+        signup("follower@example.com");
 
-        NotifyModel link = new NotifyModel();
-        link.setType("affiliateList");
-        link.setId(autumn);
-        link.setDeepLink(true);
-        UtilDeepLink.handleNotifyModel(follower.top(), link);
+        // The list's link opens it.
+        Start follower = Start.launch("norrivex://collection/" + autumn);
         assertTrue(follower.runUntil(() -> follower.top() instanceof MyAffiliateListsActivity && detail((MyAffiliateListsActivity) follower.top()) != null
                 && text(detail((MyAffiliateListsActivity) follower.top()), R.id.follow_list_button).equals("Follow"), 10));
         AffiliateListDetailFragment shared = detail((MyAffiliateListsActivity) follower.top());

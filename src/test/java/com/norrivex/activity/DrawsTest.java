@@ -22,6 +22,7 @@ import com.norrivex.singletons.Session;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,10 +64,18 @@ public class DrawsTest {
         return null;
     }
 
+    /** The launch intent of a tapped push notification of the draws type (its data come as text extras). */
+    private static Intent drawsPush() {
+        return RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("type", "draw").putExtra("isNotificationIntent", "true");
+    }
+
     @Test
     public void openDrawsListedThenACustomerAppliesAndSeesItAmongItsApplications() throws InterruptedException {
-        Start host = LaunchSteps.launchAndChooseGermany();
-        host.top().startActivity(new Intent(host.top(), DrawActivity.class));
+        LaunchSteps.launchAndChooseGermany();
+        // The draws open from a tapped push notification of their type.
+        Start host = Start.launch(drawsPush());
         assertTrue(host.runUntil(() -> rows(host, 0, R.id.drawsRecyclerView).size() == 2, 10));
         assertEquals(List.of("Cotton Scarf", "Pleated Skirt"), rows(host, 0, R.id.drawsRecyclerView));
         assertEquals("120 applications", ((TextView) row(host, "Cotton Scarf").findViewById(R.id.applyCount)).getText().toString());
@@ -83,8 +92,7 @@ public class DrawsTest {
                 .findFragmentById(R.id.empty_fragment) instanceof ContactPreferencesFragment, 10));
         assertTrue(Session.INSTANCE.isLoggedIn());
 
-        Start draws = signup;
-        draws.top().startActivity(new Intent(draws.top(), DrawActivity.class));
+        Start draws = Start.launch(drawsPush());
         assertTrue(draws.runUntil(() -> rows(draws, 0, R.id.drawsRecyclerView).size() == 2, 10));
         assertTrue(rows(draws, 1, R.id.attendedRecyclerView).isEmpty());
 

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.norrivex.R;
 import com.norrivex.component.MDNSTextInput;
 import com.norrivex.host.Start;
@@ -33,8 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -72,10 +69,6 @@ public class ForgotPasswordTest {
         assertTrue(account.runUntil(() -> account.top() instanceof MainActivity
                 && Session.INSTANCE.getSessionKey() != null && !customerKey.equals(Session.INSTANCE.getSessionKey()), 10));
         assertFalse(Session.INSTANCE.isLoggedIn());
-
-        // The SMS code screens are behind this Remote Config flag, which the stand-in serves from the app's
-        // defaults; the console would turn it on.
-        remoteConfig("is_phone_verification_feature_active_and", "true");
 
         Start login = Start.launch("norrivex://login");
         assertTrue(login.runUntil(() -> shown(login, LoginFragment.class), 10));
@@ -125,13 +118,6 @@ public class ForgotPasswordTest {
     private static void enterCode(Start host, String code) {
         int[] fields = {R.id.verificationCodeET1, R.id.verificationCodeET2, R.id.verificationCodeET3, R.id.verificationCodeET4};
         for (int i = 0; i < 4; i++) ((EditText) view(host, fields[i])).setText(code.substring(i, i + 1));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static void remoteConfig(String key, String value) throws ReflectiveOperationException {
-        Field defaults = FirebaseRemoteConfig.class.getDeclaredField("defaults");
-        defaults.setAccessible(true);
-        ((Map<String, String>) defaults.get(FirebaseRemoteConfig.getInstance())).put(key, value);
     }
 
     /** A view of the fragment on top (the activity adds each screen above the one before). */

@@ -68,6 +68,13 @@ public class Start {
         return host;
     }
 
+    /** Starts the activity of that intent, as a tapped notification's would be. */
+    public static Start launch(Intent intent) {
+        Start host = new Start();
+        host.follow(intent);
+        return host;
+    }
+
     private void follow(Intent intent) {
         Class<? extends Activity> type;
         try {
