@@ -4,7 +4,7 @@
 // token is the envelope {success, data, error{code, group, message}, webView, displayErrors}; the
 // X-Mdns-Correlation-ID, X-Mdns-Csid, X-Mdns-ShippingCountryId and X-Mdns-Currency headers are
 // answered as the app reads them. Besides /v2/ it answers the customer service's /cs/ paths (order
-// cancel). Text messages the shop sends (order verification codes, password reset codes and links) are
+// cancel) and the prices listing's /casper/ path. Text messages the shop sends (order verification codes, password reset codes and links) are
 // kept for lastSms(phone), in place of an SMS gateway, and its e-mails (password reset links) for
 // lastMail(email), in place of a mail server. Paths it does not know are logged and answered 404. It also
 // serves the recommendation SDK stand-in's source (/recommendations) and plain placeholder
