@@ -122,8 +122,9 @@ public class BasketTest {
         assertEquals("WELCOME10", ((TextView) cart.findViewById(R.id.couponDiscountCode)).getText().toString());
 
         row(cart, "Linen Tunic").findViewById(R.id.plusButton).performClick();
-        assertTrue(basket.runUntil(() -> total(cart).equals("83.07 €"), 10));
-        assertEquals("2", ((TextView) row(cart, "Linen Tunic").findViewById(R.id.quantityText)).getText().toString());
+        // The row is redrawn once the list has settled (the deals row may come in above it meanwhile).
+        assertTrue(basket.runUntil(() -> total(cart).equals("83.07 €")
+                && ((TextView) row(cart, "Linen Tunic").findViewById(R.id.quantityText)).getText().toString().equals("2"), 10));
 
         RecyclerView list = cart.findViewById(R.id.recyclerView);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
