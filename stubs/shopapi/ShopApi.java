@@ -5,7 +5,8 @@
 // X-Mdns-Correlation-ID, X-Mdns-Csid and X-Mdns-ShippingCountryId headers are answered as the app reads
 // them, and X-Mdns-Currency with the shipping country's currency; amounts (kept in the catalogue's currency)
 // are answered in the display currency the app asks for (X-Mdns-DisplayCurrency), by the catalogue's rates.
-// Besides /v2/ it answers the customer service's /cs/ paths (order cancel). Text messages the shop sends (order verification codes, password reset codes and links) are
+// Besides /v2/ it answers the customer service's /cs/ paths (order cancel) and the prices
+// listing's /casper/ path. Text messages the shop sends (order verification codes, password reset codes and links) are
 // kept for lastSms(phone), in place of an SMS gateway, and its e-mails (password reset links) for
 // lastMail(email), in place of a mail server. Paths it does not know are logged and answered 404. It also
 // serves the recommendation SDK stand-in's source (/recommendations), plain placeholder product pictures
@@ -225,6 +226,7 @@ public final class ShopApi {
         if (path.equals("/recommendations") && method.equals("GET")) {
             return new Reply(200, recommendations(exchange.getRequestURI().getRawQuery()));
         }
+        if (path.matches("/casper/[a-z]+/prices/listing") && method.equals("GET")) return Products.prices(this, query);
         Reply collections = path.startsWith("/v2/") ? null : Collections.route(this, method, path.substring(1), query, body, exchange.getRequestHeaders().getFirst("Authorization"));
         if (collections != null) return collections;
         // The draws (DrawsService: "/draw-user...") and the order cancel ("/cs/...") paths are absolute, outside /v2/.

@@ -83,6 +83,13 @@ public class Start {
         return host;
     }
 
+    /** Starts the activity of that intent, as a tapped notification's would be. */
+    public static Start launch(Intent intent) {
+        Start host = new Start();
+        host.follow(intent);
+        return host;
+    }
+
     private Activity follow(Intent intent) {
         Class<? extends Activity> type;
         try {
