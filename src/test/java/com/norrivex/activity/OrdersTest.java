@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.norrivex.R;
 import com.norrivex.checkout.CheckoutActivity;
 import com.norrivex.host.Start;
@@ -27,9 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
@@ -116,7 +113,6 @@ public class OrdersTest {
         assertTrue(shipped.runUntil(() -> shipped.top() instanceof WebViewActivity, 10));
         assertTrue(shipped.top().getIntent().getStringExtra("data_url").endsWith("/tracking/101700002"));
 
-        remoteConfig("is_review_product_enable", "true");
         Start delivered = Start.launch("norrivex://orders");
         assertTrue(delivered.runUntil(() -> row(delivered.top(), R.id.recyclerView, 0) != null, 10));
         assertTrue(text(row(delivered.top(), R.id.recyclerView, 0), R.id.order_status_text).endsWith("Delivered"));
@@ -132,14 +128,6 @@ public class OrdersTest {
         assertTrue(delivered.runUntil(() -> row(done, R.id.order_detail_recycler_view, 0) != null, 10));
         row(done, R.id.order_detail_recycler_view, 0).findViewById(R.id.returnItems).performClick();
         assertTrue(delivered.runUntil(() -> delivered.top() instanceof ReturnsActivity, 10));
-    }
-
-    /** The order review button is behind this Remote Config flag, which the stand-in serves from the app's defaults. */
-    @SuppressWarnings("unchecked")
-    private static void remoteConfig(String key, String value) throws ReflectiveOperationException {
-        Field defaults = FirebaseRemoteConfig.class.getDeclaredField("defaults");
-        defaults.setAccessible(true);
-        ((Map<String, String>) defaults.get(FirebaseRemoteConfig.getInstance())).put(key, value);
     }
 
     /** The row at that adapter position of the screen's list once it is laid out, or null. */
