@@ -6,14 +6,15 @@
 // them, and X-Mdns-Currency with the shipping country's currency; amounts (kept in the catalogue's currency)
 // are answered in the display currency the app asks for (X-Mdns-DisplayCurrency), by the catalogue's rates.
 // GET tokens/web gives the session a token for the shop's web pages.
-// Besides /v2/ it answers the customer service's /cs/ paths (order cancel). Text messages the shop sends (order verification codes, password reset codes and links) are
+// Besides /v2/ it answers the customer service's /cs/ paths (order cancel) and the prices
+// listing's /casper/ path. Text messages the shop sends (order verification codes, password reset codes and links) are
 // kept for lastSms(phone), in place of an SMS gateway, and its e-mails (password reset links) for
 // lastMail(email), in place of a mail server. Paths it does not know are logged and answered 404. It also
 // serves the recommendation SDK stand-in's source (/recommendations), plain placeholder product pictures
-// (/images/<name>.png) and the cargo companies' parcel pages (/tracking/<number>, see Orders.java). The shop's
-// other hosts that the app names (reviews, loyalty, complete-the-look: OtherHosts.java) are answered on loopback
-// port 443, where the test and start JVMs resolve their names (jdk.net.hosts.file, set in pom.xml); the key names
-// them too.
+// (/images/<name>.png), the cargo companies' parcel pages (/tracking/<number>, see Orders.java) and the
+// checkout's payment pages (/pay/<key>). The shop's other hosts that the app names (reviews, loyalty,
+// complete-the-look: OtherHosts.java) are answered on loopback port 443, where the test and start JVMs resolve
+// their names (jdk.net.hosts.file, set in pom.xml); the key names them too.
 package shopapi;
 
 import com.google.gson.Gson;
@@ -130,6 +131,11 @@ public final class ShopApi {
         return "https://localhost:" + server.getAddress().getPort() + "/tracking/" + number;
     }
 
+    /** The address of a payment page (Checkout.page) on loopback. */
+    String pageUrl(String key) {
+        return "https://localhost:" + server.getAddress().getPort() + "/pay/" + key;
+    }
+
     /** The value for the app's BaseUrlHost setting: host, port and API path. */
     public String baseUrlHost() {
         return "localhost:" + server.getAddress().getPort() + "/v2/";
@@ -184,6 +190,12 @@ public final class ShopApi {
             return;
         }
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        if (path.startsWith("/pay/")) {
+            synchronized (this) {
+                Checkout.page(this, exchange, path.substring(5), body);
+            }
+            return;
+        }
         String asked = exchange.getRequestHeaders().getFirst("X-Mdns-DisplayCurrency");
         Reply reply;
         synchronized (this) {
@@ -225,6 +237,7 @@ public final class ShopApi {
         }
         Reply hosted = OtherHosts.route(this, exchange.getRequestHeaders(), method, path, body);
         if (hosted != null) return hosted;
+        if (path.matches("/casper/[a-z]+/prices/listing") && method.equals("GET")) return Products.prices(this, query);
         Reply collections = path.startsWith("/v2/") ? null : Collections.route(this, method, path.substring(1), query, body, exchange.getRequestHeaders().getFirst("Authorization"));
         if (collections != null) return collections;
         // The draws (DrawsService: "/draw-user...") and the order cancel ("/cs/...") paths are absolute, outside /v2/.
@@ -451,6 +464,7 @@ public final class ShopApi {
         basket.addProperty("shippingCountryCurrency", shippingCountry != null ? shippingCountry.get("currency").getAsString() : displayCurrency);
         basket.add("items", items);
         basket.add("installments", Checkout.installments(this, total));
+        Basket.gifts(this, basket, itemsTotal);
         return basket;
     }
 

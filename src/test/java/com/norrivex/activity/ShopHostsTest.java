@@ -30,9 +30,8 @@ public class ShopHostsTest {
     @Test
     public void basketSuggestsTheLooksThatCompleteItsProduct() throws Exception {
         Start host = LaunchSteps.launchAndChooseGermany();
-        // The suggestions are behind these Remote Config flags, which the console would turn on.
+        // The suggestions are behind this Remote Config flag, which the console would turn on.
         remoteConfig("is_basket_product_suggestion_active_and", "true");
-        remoteConfig("ninja_313_new_checkout_firebase_logs_and", "true");
         AtomicBoolean added = new AtomicBoolean();
         RemoteProcedureProxy.getInstance().addBasket(RuntimeEnvironment.getApplication(), null, 100201,
                 (webView, data, failure, code, correlationId) -> added.set(failure == null));

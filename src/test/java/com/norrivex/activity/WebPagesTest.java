@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.norrivex.R;
 import com.norrivex.checkout.CheckoutActivity;
 import com.norrivex.host.Start;
@@ -23,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 
@@ -32,7 +29,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class WebPagesTest {
 
     @Test
-    public void returnsPagesOpenWithTheWebTokenTheOrderReviewShowsItsFormAndCustomerServiceShowsItsNumber() throws Exception {
+    public void returnsPagesOpenWithTheWebTokenTheOrderReviewShowsItsFormAndCustomerServiceShowsItsNumber() throws InterruptedException {
         Start host = LaunchSteps.launchAndChooseGermany();
         CheckoutTest.signUp("ada@example.com", "Ada", "Lind");
         AtomicBoolean added = new AtomicBoolean();
@@ -60,7 +57,6 @@ public class WebPagesTest {
 
         // The review of a delivered order's line (each later showing of the order list moves the order on a
         // step): the form the shop's review host made for it.
-        remoteConfig("is_review_product_enable", "true");
         for (String status : new String[]{"Order received", "Shipped"}) {
             Start list = Start.launch("norrivex://orders");
             assertTrue(list.runUntil(() -> status(list).endsWith(status), 10));
@@ -99,13 +95,6 @@ public class WebPagesTest {
         if (list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > position) list.scrollToPosition(position);
         RecyclerView.ViewHolder holder = list == null ? null : list.findViewHolderForAdapterPosition(position);
         return holder != null ? holder.itemView : null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static void remoteConfig(String key, String value) throws ReflectiveOperationException {
-        Field defaults = FirebaseRemoteConfig.class.getDeclaredField("defaults");
-        defaults.setAccessible(true);
-        ((Map<String, String>) defaults.get(FirebaseRemoteConfig.getInstance())).put(key, value);
     }
 
     private static String text(Start host, int id) {
