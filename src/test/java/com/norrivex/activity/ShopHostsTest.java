@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.norrivex.R;
 import com.norrivex.host.Start;
 import com.norrivex.services.RemoteProcedureProxy;
@@ -18,10 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,8 +27,6 @@ public class ShopHostsTest {
     @Test
     public void basketSuggestsTheLooksThatCompleteItsProduct() throws Exception {
         Start host = LaunchSteps.launchAndChooseGermany();
-        // The suggestions are behind this Remote Config flag, which the console would turn on.
-        remoteConfig("is_basket_product_suggestion_active_and", "true");
         AtomicBoolean added = new AtomicBoolean();
         RemoteProcedureProxy.getInstance().addBasket(RuntimeEnvironment.getApplication(), null, 100201,
                 (webView, data, failure, code, correlationId) -> added.set(failure == null));
@@ -64,12 +59,5 @@ public class ShopHostsTest {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static void remoteConfig(String key, String value) throws ReflectiveOperationException {
-        Field defaults = FirebaseRemoteConfig.class.getDeclaredField("defaults");
-        defaults.setAccessible(true);
-        ((Map<String, String>) defaults.get(FirebaseRemoteConfig.getInstance())).put(key, value);
     }
 }
