@@ -10,7 +10,7 @@
 // - api1.store.example: GET external/intelistyle/shop-complete-the-look/<productId> (BaseCartActivity) answers
 //   the looks that complete a catalogue product: the products in stock of the other categories, priced in the
 //   display currency the app asks for.
-// The session is the one of the Authorization bearer token, as on the API host.
+// The session is the one of the Authorization bearer token, as on the API host; the looks need none.
 package shopapi;
 
 import com.google.gson.JsonArray;
@@ -48,7 +48,6 @@ final class OtherHosts {
         }
         if (host.equals("api1.store.example") && method.equals("GET") && parts.length == 5 && parts[1].equals("external")
                 && parts[3].equals("shop-complete-the-look")) {
-            if (sessionKey == null) return ShopApi.failure(401, "Unauthorized", "Invalid or expired token");
             return looks(api, parts[4]);
         }
         return null;

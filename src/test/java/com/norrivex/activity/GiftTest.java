@@ -45,8 +45,12 @@ public class GiftTest {
         assertTrue(basket.runUntil(() -> basket.top() instanceof BaseCartActivity && row((BaseCartActivity) basket.top(), "Denim Jacket") != null, 10));
         BaseCartActivity cart = (BaseCartActivity) basket.top();
         RecyclerView list = cart.findViewById(R.id.recyclerView);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        assertTrue(basket.runUntil(() -> row(cart, "Cotton Scarf") != null, 10));
+        int[] position = {0}; // the list is scrolled row by row until the gift's row is laid out
+        assertTrue(basket.runUntil(() -> {
+            if (row(cart, "Cotton Scarf") != null) return true;
+            if (list.getAdapter().getItemCount() > 0) list.scrollToPosition(position[0]++ % list.getAdapter().getItemCount());
+            return false;
+        }, 10));
         View gift = row(cart, "Cotton Scarf");
         assertEquals(View.VISIBLE, gift.findViewById(R.id.gift_quantity).getVisibility());
         assertEquals(View.GONE, gift.findViewById(R.id.remove).getVisibility());
