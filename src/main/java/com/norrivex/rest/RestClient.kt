@@ -745,9 +745,11 @@ object RestClient {
         val digestPass = (current.toString() + password + version).md5()
 
         // A fresh map is built for every intercepted request and also kept in the headers field,
-        // which addQueue reads for the correlation ID.
-        headers = ConcurrentHashMap<String, String>()
-        headers!!.apply {
+        // which addQueue reads for the correlation ID. This request's own map is filled and returned,
+        // so a request intercepted at the same time on another thread can't swap it for its own.
+        val requestHeaders = ConcurrentHashMap<String, String>()
+        headers = requestHeaders
+        requestHeaders.apply {
             put("X-Mdns-Version", version)
             put("X-Mdns-Username", "mobileAppAndroid")
             put("X-Mdns-AppVersion", "2.7.3072")
@@ -825,7 +827,7 @@ object RestClient {
             }
         }
 
-        return headers!!
+        return requestHeaders
     }
 
     private fun prepareReplatformingRefreshTokenRequest(refreshToken: String): GetAccessTokenByRefreshTokenRequest {
