@@ -127,6 +127,7 @@ public class CollectionsTest {
         account.top().findViewById(R.id.logout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(account.runUntil(() -> !Session.INSTANCE.isLoggedIn() && Session.INSTANCE.getSessionKey() != null, 10));
+        account.runUntil(() -> false, 2); // until the restart has started all it starts
         signup("follower@example.com");
 
         // The list's link opens it.

@@ -68,6 +68,7 @@ public class ForgotPasswordTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(account.runUntil(() -> account.top() instanceof MainActivity
                 && Session.INSTANCE.getSessionKey() != null && !customerKey.equals(Session.INSTANCE.getSessionKey()), 10));
+        account.runUntil(() -> false, 2); // until the restart has started all it starts
         assertFalse(Session.INSTANCE.isLoggedIn());
 
         Start login = Start.launch("norrivex://login");

@@ -72,5 +72,6 @@ final class LaunchSteps {
         }
         change.findViewById(R.id.applyCountryLanguageChange).performClick();
         assertTrue(menu.runUntil(() -> menu.top() instanceof MainActivity, 10));
+        menu.runUntil(() -> false, 2); // until the restart has started all it starts
     }
 }

@@ -61,6 +61,7 @@ public class LoginSignupTest {
         account.top().findViewById(R.id.logout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(account.runUntil(() -> account.top() instanceof MainActivity && Session.INSTANCE.getSessionKey() != null, 10));
+        account.runUntil(() -> false, 2); // until the restart has started all it starts
         assertFalse(Session.INSTANCE.isLoggedIn());
 
         Start again = Start.launch("norrivex://register");

@@ -93,6 +93,7 @@ public class MyAccountTest {
         menu.top().findViewById(R.id.logout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(menu.runUntil(() -> menu.top() instanceof MainActivity && Session.INSTANCE.getSessionKey() != null, 10));
+        menu.runUntil(() -> false, 2); // until the restart has started all it starts
         assertFalse(Session.INSTANCE.isLoggedIn());
         Start login = Start.launch("norrivex://login");
         assertTrue(login.runUntil(() -> signupShown(login, LoginFragment.class), 10));
@@ -118,6 +119,7 @@ public class MyAccountTest {
         assertEquals("Türkiye", ((TextView) change.findViewById(R.id.country)).getText().toString());
         change.findViewById(R.id.applyCountryLanguageChange).performClick();
         assertTrue(country.runUntil(() -> country.top() instanceof MainActivity, 10));
+        country.runUntil(() -> false, 2); // until the restart has started all it starts
         assertEquals("TR", Session.INSTANCE.getCountry().getCode());
         assertEquals("1", Session.INSTANCE.getShippingCountryId());
         assertTrue(Session.INSTANCE.isLoggedIn());
@@ -138,6 +140,7 @@ public class MyAccountTest {
         assertTrue(remove.runUntil(() -> message().equals(remove.top().getString(R.string.post_remove_account_info)), 10));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(remove.runUntil(() -> remove.top() instanceof MainActivity && Session.INSTANCE.getSessionKey() != null, 10));
+        remove.runUntil(() -> false, 2); // until the restart has started all it starts
         assertFalse(Session.INSTANCE.isLoggedIn());
 
         Start again = Start.launch("norrivex://login");

@@ -49,6 +49,7 @@ public class ResetLinkTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(account.runUntil(() -> account.top() instanceof MainActivity
                 && Session.INSTANCE.getSessionKey() != null && !customerKey.equals(Session.INSTANCE.getSessionKey()), 10));
+        account.runUntil(() -> false, 2); // until the restart has started all it starts
 
         Start login = Start.launch("norrivex://login");
         assertTrue(login.runUntil(() -> shown(login, LoginFragment.class), 10));
