@@ -52,7 +52,7 @@ public class BasketTest {
     }
 
     /** The basket's row of the product with that name, or null. */
-    private static View row(BaseCartActivity cart, String name) {
+    static View row(BaseCartActivity cart, String name) {
         ViewGroup list = cart.findViewById(R.id.recyclerView);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView title = list.getChildAt(i).findViewById(R.id.title);

@@ -42,16 +42,16 @@ public class GiftTest {
         }
 
         Start basket = Start.launch("norrivex://basket");
-        assertTrue(basket.runUntil(() -> basket.top() instanceof BaseCartActivity && row((BaseCartActivity) basket.top(), "Denim Jacket") != null, 10));
+        assertTrue(basket.runUntil(() -> basket.top() instanceof BaseCartActivity && BasketTest.row((BaseCartActivity) basket.top(), "Denim Jacket") != null, 10));
         BaseCartActivity cart = (BaseCartActivity) basket.top();
         RecyclerView list = cart.findViewById(R.id.recyclerView);
         int[] position = {0}; // the list is scrolled row by row until the gift's row is laid out
         assertTrue(basket.runUntil(() -> {
-            if (row(cart, "Cotton Scarf") != null) return true;
+            if (BasketTest.row(cart, "Cotton Scarf") != null) return true;
             if (list.getAdapter().getItemCount() > 0) list.scrollToPosition(position[0]++ % list.getAdapter().getItemCount());
             return false;
         }, 10));
-        View gift = row(cart, "Cotton Scarf");
+        View gift = BasketTest.row(cart, "Cotton Scarf");
         assertEquals(View.VISIBLE, gift.findViewById(R.id.gift_quantity).getVisibility());
         assertEquals(View.GONE, gift.findViewById(R.id.remove).getVisibility());
         assertEquals("133.40 €", ((TextView) cart.findViewById(R.id.total)).getText().toString());
@@ -87,15 +87,5 @@ public class GiftTest {
     private static DialogFragment giftbox(BaseCartActivity cart) {
         DialogFragment dialog = (DialogFragment) cart.getSupportFragmentManager().findFragmentByTag(" GiftBoxDialogFragment");
         return dialog != null && dialog.getView() != null && dialog.isAdded() ? dialog : null;
-    }
-
-    /** The basket's row of the product with that name, or null. */
-    private static View row(BaseCartActivity cart, String name) {
-        ViewGroup list = cart.findViewById(R.id.recyclerView);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.title);
-            if (title != null && title.getText().toString().contains(name)) return list.getChildAt(i);
-        }
-        return null;
     }
 }

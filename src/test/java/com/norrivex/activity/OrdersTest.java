@@ -34,17 +34,7 @@ public class OrdersTest {
 
     @Test
     public void orderShowsInTheListAndItsDetailThenIsCancelledWithAReasonAndAnotherIsShippedAndDelivered() throws Exception {
-        Start host = LaunchSteps.launchAndChooseGermany();
-        CheckoutTest.signUp("jon@example.com", "Jon", "Berg");
-        AtomicBoolean added = new AtomicBoolean();
-        RemoteProcedureProxy.getInstance().addBasket(RuntimeEnvironment.getApplication(), null, 100201,
-                (webView, data, failure, code, correlationId) -> added.set(failure == null));
-        assertTrue(host.runUntil(added::get, 10));
-        Start basket = Start.launch("norrivex://basket");
-        CheckoutActivity checkout = CheckoutTest.checkoutWithNewAddress(basket);
-        CheckoutTest.fillCard(checkout, "5555 5555 5555 4444", "2028");
-        checkout.findViewById(R.id.placeOrder).performClick();
-        assertTrue(basket.runUntil(() -> CheckoutTest.success(checkout) != null, 10));
+        Start host = customerWithAPaidOrder("jon@example.com", "Jon", "Berg");
 
         Start orders = Start.launch("norrivex://orders");
         assertTrue(orders.runUntil(() -> row(orders.top(), R.id.recyclerView, 0) != null, 10));
@@ -128,6 +118,22 @@ public class OrdersTest {
         assertTrue(delivered.runUntil(() -> row(done, R.id.order_detail_recycler_view, 0) != null, 10));
         row(done, R.id.order_detail_recycler_view, 0).findViewById(R.id.returnItems).performClick();
         assertTrue(delivered.runUntil(() -> delivered.top() instanceof ReturnsActivity, 10));
+    }
+
+    /** Launched in Germany, a new customer who has paid an order of the denim jacket by card: the launch's host. */
+    static Start customerWithAPaidOrder(String email, String firstName, String lastName) throws InterruptedException {
+        Start host = LaunchSteps.launchAndChooseGermany();
+        CheckoutTest.signUp(email, firstName, lastName);
+        AtomicBoolean added = new AtomicBoolean();
+        RemoteProcedureProxy.getInstance().addBasket(RuntimeEnvironment.getApplication(), null, 100201,
+                (webView, data, failure, code, correlationId) -> added.set(failure == null));
+        assertTrue(host.runUntil(added::get, 10));
+        Start basket = Start.launch("norrivex://basket");
+        CheckoutActivity checkout = CheckoutTest.checkoutWithNewAddress(basket);
+        CheckoutTest.fillCard(checkout, "5555 5555 5555 4444", "2028");
+        checkout.findViewById(R.id.placeOrder).performClick();
+        assertTrue(basket.runUntil(() -> CheckoutTest.success(checkout) != null, 10));
+        return host;
     }
 
     /** The row at that adapter position of the screen's list once it is laid out, or null. */

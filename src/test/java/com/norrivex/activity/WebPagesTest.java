@@ -11,18 +11,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrivex.R;
-import com.norrivex.checkout.CheckoutActivity;
 import com.norrivex.host.Start;
 import com.norrivex.order.OrderDetailActivity;
 import com.norrivex.order.OrdersActivity;
-import com.norrivex.services.RemoteProcedureProxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.atomic.AtomicBoolean;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,17 +26,7 @@ public class WebPagesTest {
 
     @Test
     public void returnsPagesOpenWithTheWebTokenTheOrderReviewShowsItsFormAndCustomerServiceShowsItsNumber() throws InterruptedException {
-        Start host = LaunchSteps.launchAndChooseGermany();
-        CheckoutTest.signUp("ada@example.com", "Ada", "Lind");
-        AtomicBoolean added = new AtomicBoolean();
-        RemoteProcedureProxy.getInstance().addBasket(RuntimeEnvironment.getApplication(), null, 100201,
-                (webView, data, failure, code, correlationId) -> added.set(failure == null));
-        assertTrue(host.runUntil(added::get, 10));
-        Start basket = Start.launch("norrivex://basket");
-        CheckoutActivity checkout = CheckoutTest.checkoutWithNewAddress(basket);
-        CheckoutTest.fillCard(checkout, "5555 5555 5555 4444", "2028");
-        checkout.findViewById(R.id.placeOrder).performClick();
-        assertTrue(basket.runUntil(() -> CheckoutTest.success(checkout) != null, 10));
+        OrdersTest.customerWithAPaidOrder("ada@example.com", "Ada", "Lind");
 
         Start returns = Start.launch("norrivex://returns");
         assertTrue(returns.runUntil(() -> returns.top() instanceof ReturnsActivity
