@@ -30,13 +30,14 @@ public class AddressesTest {
     @Test
     public void addWithoutAndWithACityThenEditThenDelete() throws InterruptedException {
         LaunchSteps.launchAndChooseGermany();
-        CheckoutTest.signUp("lena@example.com", "Lena", "Vogel");
+        CheckoutTest.signUp("lena@example.com");
 
         Start host = Start.launch("norrivex://address");
         assertTrue(host.runUntil(() -> shown(host, AddressListFragment.class) && row(host, 0) != null, 10));
         row(host, 0).findViewById(R.id.addNewAddress).performClick();
         assertTrue(host.runUntil(() -> shown(host, AddOrUpdateUserAddressFragment.class) && input(host, R.id.cityInputLine1).getHasList(), 10));
-        assertEquals("Lena", input(host, R.id.nameInput).getText());
+        input(host, R.id.nameInput).setText("Lena");
+        input(host, R.id.surnameInput).setText("Vogel");
         input(host, R.id.phoneInput).setText("15123456789");
         input(host, R.id.addressDetailInput).setText("Hauptstrasse 12, 2. OG");
         input(host, R.id.zipCodeInput).setText("10115");
@@ -76,6 +77,8 @@ public class AddressesTest {
         row(us, 0).findViewById(R.id.addNewAddress).performClick();
         assertTrue(us.runUntil(() -> shown(us, AddOrUpdateUserAddressFragment.class) && input(us, R.id.stateInputLine1).getHasList(), 10));
         assertEquals(View.VISIBLE, input(us, R.id.cityInputLine2).getVisibility());
+        input(us, R.id.nameInput).setText("Lena");
+        input(us, R.id.surnameInput).setText("Vogel");
         input(us, R.id.phoneInput).setText("2125550100");
         input(us, R.id.addressDetailInput).setText("350 Fifth Avenue, Apt 5");
         input(us, R.id.zipCodeInput).setText("10118");

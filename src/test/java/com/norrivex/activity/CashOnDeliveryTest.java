@@ -39,7 +39,7 @@ public class CashOnDeliveryTest {
     @Test
     public void cashOnDeliveryOrderIsVerifiedWithTheSmsCodeAfterAWrongCodeAndAResend() throws Exception {
         Start host = LaunchSteps.launchAndChooseGermany();
-        CheckoutTest.signUp("ines@example.com", "Ines", "Wolf");
+        CheckoutTest.signUp("ines@example.com");
         AtomicBoolean added = new AtomicBoolean();
         RemoteProcedureProxy.getInstance().addBasket(RuntimeEnvironment.getApplication(), null, 100101,
                 (webView, data, failure, code, correlationId) -> added.set(failure == null));

@@ -21,10 +21,8 @@ import com.norrivex.checkout.CheckoutSuccessFragment;
 import com.norrivex.checkout.CreditCardPaymentFragment;
 import com.norrivex.component.MDNSTextInput;
 import com.norrivex.host.Start;
-import com.norrivex.loginsignup.ContactPreferencesFragment;
 import com.norrivex.loginsignup.LoginSignupActivity;
-import com.norrivex.loginsignup.NameSurnameInformationFragment;
-import com.norrivex.loginsignup.SignupFragment;
+import com.norrivex.loginsignup.SimpleSignupFragment;
 import com.norrivex.member.addresses.AddOrUpdateUserAddressFragment;
 import com.norrivex.model.ShoppingCart;
 import com.norrivex.services.RemoteProcedureProxy;
@@ -50,7 +48,7 @@ public class CheckoutTest {
     @Test
     public void addAddressInCheckoutRefusedCardsThenPayByCardAndSeeTheOrder() throws InterruptedException {
         Start host = LaunchSteps.launchAndChooseGermany();
-        signUp("mara@example.com", "Mara", "Lind");
+        signUp("mara@example.com");
         AtomicBoolean added = new AtomicBoolean();
         RemoteProcedureProxy.getInstance().addBasket(RuntimeEnvironment.getApplication(), null, 100101,
                 (webView, data, failure, code, correlationId) -> added.set(failure == null));
@@ -100,6 +98,8 @@ public class CheckoutTest {
         checkout.findViewById(R.id.noAddressLayout).performClick();
         assertTrue(basket.runUntil(() -> addressForm(checkout) != null && input(addressForm(checkout), R.id.cityInputLine1).getHasList(), 10));
         Fragment form = addressForm(checkout);
+        input(form, R.id.nameInput).setText("Mara");
+        input(form, R.id.surnameInput).setText("Lind");
         input(form, R.id.phoneInput).setText("15123456789");
         input(form, R.id.addressDetailInput).setText("Hauptstrasse 12, 2. OG");
         input(form, R.id.zipCodeInput).setText("10115");
@@ -162,20 +162,14 @@ public class CheckoutTest {
         shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, next);
     }
 
-    static void signUp(String email, String firstName, String lastName) throws InterruptedException {
+    /** Signs a new customer up with that e-mail address through the sign-up screen. */
+    static void signUp(String email) throws InterruptedException {
         Start signup = Start.launch("norrivex://register");
-        assertTrue(signup.runUntil(() -> signupShown(signup, SignupFragment.class), 10));
+        assertTrue(signup.runUntil(() -> signupShown(signup, SimpleSignupFragment.class), 10));
         signup.top().findViewById(R.id.emailTabLayout).performClick();
         ((MDNSTextInput) signup.top().findViewById(R.id.email)).setText(email);
         ((MDNSTextInput) signup.top().findViewById(R.id.password)).setText("secret1");
-        ((CheckBox) signup.top().findViewById(R.id.acceptPolicyCheckbox)).setChecked(true);
         signup.top().findViewById(R.id.signup).performClick();
-        assertTrue(signup.runUntil(() -> signupShown(signup, ContactPreferencesFragment.class), 10));
-        signup.top().findViewById(R.id.continueButton).performClick();
-        assertTrue(signup.runUntil(() -> signupShown(signup, NameSurnameInformationFragment.class), 10));
-        ((MDNSTextInput) signup.top().findViewById(R.id.name)).setText(firstName);
-        ((MDNSTextInput) signup.top().findViewById(R.id.surname)).setText(lastName);
-        signup.top().findViewById(R.id.nextButton).performClick();
         assertTrue(signup.runUntil(() -> !(signup.top() instanceof LoginSignupActivity), 10));
     }
 

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -22,10 +21,7 @@ import com.norrivex.affiliatelist.AffiliateListRecyclerViewAdapter;
 import com.norrivex.affiliatelist.AffiliateListDetailFragment;
 import com.norrivex.affiliatelist.AffiliateListFragment;
 import com.norrivex.affiliatelist.MyAffiliateListsActivity;
-import com.norrivex.component.MDNSTextInput;
 import com.norrivex.host.Start;
-import com.norrivex.loginsignup.ContactPreferencesFragment;
-import com.norrivex.loginsignup.LoginSignupActivity;
 import com.norrivex.services.RemoteProcedureProxy;
 import com.norrivex.singletons.Session;
 import com.norrivex.showcase.ShowcaseViewActivity;
@@ -40,8 +36,8 @@ public class CollectionsTest {
 
     @Test
     public void customerCreatesAListAddsAFavouriteRenamesAndDeletesItAnotherFollowsAndUnfollowsOne() throws InterruptedException {
-        LaunchSteps.launchAndChooseGermany();
-        Start host = signup("lists@example.com");
+        Start host = LaunchSteps.launchAndChooseGermany();
+        CheckoutTest.signUp("lists@example.com");
         Object[] added = new Object[1];
         RemoteProcedureProxy.getInstance().addFavorite(host.top(), null, 1002, 100201, (url, data, error, code, id) -> added[0] = error == null ? "added" : error);
         assertTrue(host.runUntil(() -> "added".equals(added[0]), 10));
@@ -128,7 +124,7 @@ public class CollectionsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(account.runUntil(() -> !Session.INSTANCE.isLoggedIn() && Session.INSTANCE.getSessionKey() != null, 10));
         account.runUntil(() -> false, 2); // until the restart has started all it starts
-        signup("follower@example.com");
+        CheckoutTest.signUp("follower@example.com");
 
         // The list's link opens it.
         Start follower = Start.launch("norrivex://collection/" + autumn);
@@ -155,20 +151,6 @@ public class CollectionsTest {
         detail(mine).requireView().findViewById(R.id.follow_list_button).performClick();
         assertTrue(follower.runUntil(() -> text(detail(mine), R.id.followers_count).equals("0 followers"), 10));
         assertEquals("Follow", text(detail(mine), R.id.follow_list_button));
-    }
-
-    /** Signs a new customer up with that e-mail address through the sign-up screen. */
-    private static Start signup(String email) throws InterruptedException {
-        Start host = Start.launch("norrivex://register");
-        assertTrue(host.runUntil(() -> host.top().findViewById(R.id.emailTabLayout) != null, 10));
-        host.top().findViewById(R.id.emailTabLayout).performClick();
-        ((MDNSTextInput) host.top().findViewById(R.id.email)).setText(email);
-        ((MDNSTextInput) host.top().findViewById(R.id.password)).setText("secret1");
-        ((CheckBox) host.top().findViewById(R.id.acceptPolicyCheckbox)).setChecked(true);
-        host.top().findViewById(R.id.signup).performClick();
-        assertTrue(host.runUntil(() -> host.top() instanceof LoginSignupActivity && ((LoginSignupActivity) host.top())
-                .getSupportFragmentManager().findFragmentById(R.id.empty_fragment) instanceof ContactPreferencesFragment, 10));
-        return host;
     }
 
     private static String text(Fragment fragment, int id) {

@@ -6,17 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.norrivex.R;
-import com.norrivex.component.MDNSTextInput;
 import com.norrivex.draw.DrawActivity;
 import com.norrivex.host.Start;
-import com.norrivex.loginsignup.ContactPreferencesFragment;
-import com.norrivex.loginsignup.LoginSignupActivity;
 import com.norrivex.singletons.Session;
 
 import org.junit.Test;
@@ -80,16 +76,7 @@ public class DrawsTest {
         assertEquals(List.of("Cotton Scarf", "Pleated Skirt"), rows(host, 0, R.id.drawsRecyclerView));
         assertEquals("120 applications", ((TextView) row(host, "Cotton Scarf").findViewById(R.id.applyCount)).getText().toString());
 
-        Start signup = Start.launch("norrivex://register");
-        assertTrue(signup.runUntil(() -> signup.top() instanceof LoginSignupActivity
-                && ((LoginSignupActivity) signup.top()).getSupportFragmentManager().findFragmentById(R.id.empty_fragment) != null, 10));
-        signup.top().findViewById(R.id.emailTabLayout).performClick();
-        ((MDNSTextInput) signup.top().findViewById(R.id.email)).setText("dana@example.com");
-        ((MDNSTextInput) signup.top().findViewById(R.id.password)).setText("secret1");
-        ((CheckBox) signup.top().findViewById(R.id.acceptPolicyCheckbox)).setChecked(true);
-        signup.top().findViewById(R.id.signup).performClick();
-        assertTrue(signup.runUntil(() -> ((LoginSignupActivity) signup.top()).getSupportFragmentManager()
-                .findFragmentById(R.id.empty_fragment) instanceof ContactPreferencesFragment, 10));
+        CheckoutTest.signUp("dana@example.com");
         assertTrue(Session.INSTANCE.isLoggedIn());
 
         Start draws = Start.launch(drawsPush());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,13 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.idlefish.flutterboost.FlutterBoost;
 import com.norrivex.R;
-import com.norrivex.component.MDNSTextInput;
 import com.norrivex.favourite.FavouritesActivity;
 import com.norrivex.favourite.FavouritesFragment;
 import com.norrivex.host.Start;
-import com.norrivex.loginsignup.ContactPreferencesFragment;
-import com.norrivex.loginsignup.LoginSignupActivity;
-import com.norrivex.loginsignup.SignupFragment;
 import com.norrivex.services.RemoteProcedureProxy;
 import com.norrivex.services.VolleyServiceError;
 import com.norrivex.singletons.Session;
@@ -65,21 +60,14 @@ public class FavouritesTest {
         sizes.performItemClick(sizes.getAdapter().getView(1, null, sizes), 1, 1);
         assertTrue(guest.runUntil(() -> text(row(guest, 0), R.id.bt_variant).equals("M"), 10));
 
-        Start signup = Start.launch("norrivex://register");
-        assertTrue(signup.runUntil(() -> shown(signup, SignupFragment.class), 10));
-        signup.top().findViewById(R.id.emailTabLayout).performClick();
-        ((MDNSTextInput) signup.top().findViewById(R.id.email)).setText("fav@example.com");
-        ((MDNSTextInput) signup.top().findViewById(R.id.password)).setText("secret1");
-        ((CheckBox) signup.top().findViewById(R.id.acceptPolicyCheckbox)).setChecked(true);
-        signup.top().findViewById(R.id.signup).performClick();
-        assertTrue(signup.runUntil(() -> shown(signup, ContactPreferencesFragment.class), 10));
+        CheckoutTest.signUp("fav@example.com");
         assertTrue(Session.INSTANCE.isLoggedIn());
 
         // A customer's favourite is added as the product pages do it, with the size picked there.
         Object[] added = new Object[2];
-        RemoteProcedureProxy.getInstance().addFavorite(signup.top(), null, 1002, 100201, (url, data, error, code, id) -> added[0] = error == null ? "added" : error);
-        RemoteProcedureProxy.getInstance().addFavorite(signup.top(), null, 9999, -1, (url, data, error, code, id) -> added[1] = error == null ? "added" : error);
-        assertTrue(signup.runUntil(() -> added[0] != null && added[1] != null, 10));
+        RemoteProcedureProxy.getInstance().addFavorite(guest.top(), null, 1002, 100201, (url, data, error, code, id) -> added[0] = error == null ? "added" : error);
+        RemoteProcedureProxy.getInstance().addFavorite(guest.top(), null, 9999, -1, (url, data, error, code, id) -> added[1] = error == null ? "added" : error);
+        assertTrue(guest.runUntil(() -> added[0] != null && added[1] != null, 10));
         assertEquals("added", added[0]);
         assertEquals("This product is not available.", ((VolleyServiceError) added[1]).serviceError.getMessage());
 
@@ -122,11 +110,5 @@ public class FavouritesTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static boolean shown(Start host, Class<? extends Fragment> type) {
-        if (!(host.top() instanceof LoginSignupActivity)) return false;
-        Fragment fragment = ((LoginSignupActivity) host.top()).getSupportFragmentManager().findFragmentById(R.id.empty_fragment);
-        return type.isInstance(fragment) && fragment.getView() != null;
     }
 }

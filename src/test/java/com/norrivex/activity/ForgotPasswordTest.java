@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,14 +16,12 @@ import androidx.fragment.app.Fragment;
 import com.norrivex.R;
 import com.norrivex.component.MDNSTextInput;
 import com.norrivex.host.Start;
-import com.norrivex.loginsignup.ContactPreferencesFragment;
 import com.norrivex.loginsignup.ForgotPasswordFragment;
 import com.norrivex.loginsignup.LoginFragment;
 import com.norrivex.loginsignup.LoginSignupActivity;
-import com.norrivex.loginsignup.NameSurnameInformationFragment;
 import com.norrivex.loginsignup.PhoneVerificationFragment;
 import com.norrivex.loginsignup.ResetPasswordFragment;
-import com.norrivex.loginsignup.SignupFragment;
+import com.norrivex.loginsignup.SimpleSignupFragment;
 import com.norrivex.singletons.Session;
 
 import org.junit.Test;
@@ -46,18 +43,11 @@ public class ForgotPasswordTest {
         ShopApi api = ShopApi.start();
 
         Start signup = Start.launch("norrivex://register");
-        assertTrue(signup.runUntil(() -> shown(signup, SignupFragment.class), 10));
+        assertTrue(signup.runUntil(() -> shown(signup, SimpleSignupFragment.class), 10));
         signup.top().findViewById(R.id.phoneTabLayout).performClick();
         ((MDNSTextInput) signup.top().findViewById(R.id.phone)).setText("15123456789");
         ((MDNSTextInput) signup.top().findViewById(R.id.password)).setText("secret1");
-        ((CheckBox) signup.top().findViewById(R.id.acceptPolicyCheckbox)).setChecked(true);
         signup.top().findViewById(R.id.signup).performClick();
-        assertTrue(signup.runUntil(() -> shown(signup, ContactPreferencesFragment.class), 10));
-        signup.top().findViewById(R.id.continueButton).performClick();
-        assertTrue(signup.runUntil(() -> shown(signup, NameSurnameInformationFragment.class), 10));
-        ((MDNSTextInput) signup.top().findViewById(R.id.name)).setText("Ida");
-        ((MDNSTextInput) signup.top().findViewById(R.id.surname)).setText("Kern");
-        signup.top().findViewById(R.id.nextButton).performClick();
         assertTrue(signup.runUntil(() -> !(signup.top() instanceof LoginSignupActivity), 10));
 
         // The logout takes a guest token and starts the app again (splash, then home) for it.

@@ -33,7 +33,7 @@ public class GiftTest {
     @Test
     public void qualifyingBasketShowsItsGiftAndTheGiftNoteWrittenInTheBasketIsOnTheOrder() throws Exception {
         Start host = LaunchSteps.launchAndChooseGermany();
-        CheckoutTest.signUp("saga@example.com", "Saga", "Lund");
+        CheckoutTest.signUp("saga@example.com");
         for (long variant : new long[]{100402, 100501, 100101}) { // 133.40 €: the catalogue's gift from 120
             AtomicBoolean added = new AtomicBoolean();
             RemoteProcedureProxy.getInstance().addBasket(RuntimeEnvironment.getApplication(), null, variant,

@@ -17,7 +17,7 @@ import com.norrivex.component.MDNSTextInput;
 import com.norrivex.host.Start;
 import com.norrivex.loginsignup.CheckoutLoginFragment;
 import com.norrivex.loginsignup.CheckoutLoginSignUpFragment;
-import com.norrivex.loginsignup.CheckoutSignupFragment;
+import com.norrivex.loginsignup.SimpleSignupFragment;
 import com.norrivex.loginsignup.LoginSignupActivity;
 import com.norrivex.services.RemoteProcedureProxy;
 import com.norrivex.singletons.Session;
@@ -36,7 +36,7 @@ public class HasRecordTest {
     @Test
     public void guestCheckoutAsksWhetherTheEmailIsRegisteredAndOpensSignupOrLogin() throws InterruptedException {
         Start host = LaunchSteps.launchAndChooseGermany();
-        CheckoutTest.signUp("tom@example.com", "Tom", "Hill");
+        CheckoutTest.signUp("tom@example.com");
         // The logout takes a guest token and starts the app again (splash, then home) for it.
         String customerKey = Session.INSTANCE.getSessionKey();
         Start account = Start.launch("norrivex://menu");
@@ -60,7 +60,7 @@ public class HasRecordTest {
         view(basket, R.id.emailTabLayout).performClick();
         ((MDNSTextInput) view(basket, R.id.email)).setText("new@example.com");
         view(basket, R.id.continueWith).performClick();
-        assertTrue(basket.runUntil(() -> shown(basket, CheckoutSignupFragment.class), 10));
+        assertTrue(basket.runUntil(() -> shown(basket, SimpleSignupFragment.class), 10));
 
         basket.top().onBackPressed();
         assertTrue(basket.runUntil(() -> shown(basket, CheckoutLoginSignUpFragment.class), 10));

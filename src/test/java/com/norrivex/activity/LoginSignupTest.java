@@ -16,12 +16,13 @@ import androidx.fragment.app.Fragment;
 import com.norrivex.R;
 import com.norrivex.component.MDNSTextInput;
 import com.norrivex.host.Start;
-import com.norrivex.loginsignup.ContactPreferencesFragment;
 import com.norrivex.loginsignup.LoginFragment;
 import com.norrivex.loginsignup.LoginSignupActivity;
-import com.norrivex.loginsignup.NameSurnameInformationFragment;
-import com.norrivex.loginsignup.SignupFragment;
+import com.norrivex.loginsignup.SimpleSignupFragment;
+import com.norrivex.rest.RestClient;
 import com.norrivex.singletons.Session;
+
+import kotlin.Unit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,28 +37,28 @@ public class LoginSignupTest {
         LaunchSteps.launchAndChooseGermany();
 
         Start signup = Start.launch("norrivex://register");
-        assertTrue(signup.runUntil(() -> shown(signup, SignupFragment.class), 10));
+        assertTrue(signup.runUntil(() -> shown(signup, SimpleSignupFragment.class), 10));
         signup.top().findViewById(R.id.emailTabLayout).performClick();
         ((MDNSTextInput) signup.top().findViewById(R.id.email)).setText("anna@example.com");
-        ((MDNSTextInput) signup.top().findViewById(R.id.password)).setText("secret1");
-        ((CheckBox) signup.top().findViewById(R.id.acceptPolicyCheckbox)).setChecked(true);
+        MDNSTextInput password = signup.top().findViewById(R.id.password);
+        password.setText("abc");
+        ((CheckBox) signup.top().findViewById(R.id.contactAndLoyaltyCheckbox)).setChecked(true);
         signup.top().findViewById(R.id.signup).performClick();
-        assertTrue(signup.runUntil(() -> shown(signup, ContactPreferencesFragment.class), 10));
-        assertTrue(Session.INSTANCE.isLoggedIn());
-        signup.top().findViewById(R.id.continueButton).performClick();
-        assertTrue(signup.runUntil(() -> shown(signup, NameSurnameInformationFragment.class), 10));
-        ((MDNSTextInput) signup.top().findViewById(R.id.name)).setText("Anna");
-        MDNSTextInput surname = signup.top().findViewById(R.id.surname);
-        signup.top().findViewById(R.id.nextButton).performClick();
-        assertEquals("This field is required.", surname.getErrorText());
-        surname.setText("Berg");
-        signup.top().findViewById(R.id.nextButton).performClick();
+        assertEquals(signup.top().getString(R.string.input_error_password_not_valid), password.getErrorText());
+        assertFalse(Session.INSTANCE.isLoggedIn());
+        password.setText("secret1");
+        signup.runUntil(() -> signup.top().findViewById(R.id.signup).isEnabled(), 2);
+        signup.top().findViewById(R.id.signup).performClick();
         assertTrue(signup.runUntil(() -> !(signup.top() instanceof LoginSignupActivity), 10));
-        assertEquals("Anna", Session.INSTANCE.getUser().getFirstName());
+        assertTrue(Session.INSTANCE.isLoggedIn());
+        // The loyalty box enrolled the new customer: a second enrolment is refused.
+        Boolean[] enrolledAgain = new Boolean[1];
+        RestClient.INSTANCE.enrollToNorrivex("anna@example.com", enrolled -> { enrolledAgain[0] = enrolled; return Unit.INSTANCE; });
+        assertTrue(signup.runUntil(() -> enrolledAgain[0] != null, 10));
+        assertFalse(enrolledAgain[0]);
 
         Start account = Start.launch("norrivex://menu");
         assertTrue(account.runUntil(() -> account.top() instanceof MyAccountActivity, 10));
-        assertEquals("Anna Berg", ((TextView) account.top().findViewById(R.id.userName)).getText().toString());
         account.top().findViewById(R.id.logout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(account.runUntil(() -> account.top() instanceof MainActivity && Session.INSTANCE.getSessionKey() != null, 10));
@@ -65,10 +66,10 @@ public class LoginSignupTest {
         assertFalse(Session.INSTANCE.isLoggedIn());
 
         Start again = Start.launch("norrivex://register");
-        assertTrue(again.runUntil(() -> shown(again, SignupFragment.class), 10));
+        assertTrue(again.runUntil(() -> shown(again, SimpleSignupFragment.class), 10));
+        again.top().findViewById(R.id.emailTabLayout).performClick();
         ((MDNSTextInput) again.top().findViewById(R.id.email)).setText("Anna@example.com");
         ((MDNSTextInput) again.top().findViewById(R.id.password)).setText("other12");
-        ((CheckBox) again.top().findViewById(R.id.acceptPolicyCheckbox)).setChecked(true);
         again.top().findViewById(R.id.signup).performClick();
         assertTrue(again.runUntil(() -> alert() != null, 10));
         assertEquals("An account with this e-mail address already exists. Please log in.",
@@ -93,7 +94,7 @@ public class LoginSignupTest {
         screen.findViewById(R.id.login).performClick();
         assertTrue(login.runUntil(screen::isFinishing, 10));
         assertTrue(Session.INSTANCE.isLoggedIn());
-        assertEquals("Berg", Session.INSTANCE.getUser().getLastName());
+        assertEquals("anna@example.com", Session.INSTANCE.getUser().getEmail());
     }
 
     private static boolean shown(Start host, Class<? extends Fragment> type) {

@@ -38,18 +38,18 @@ public class MyAccountTest {
     @Test
     public void editNameChangePasswordAndPreferencesChangeCountryThenRemoveMembership() throws InterruptedException {
         LaunchSteps.launchAndChooseGermany();
-        CheckoutTest.signUp("mia@example.com", "Mia", "Kurz");
+        CheckoutTest.signUp("mia@example.com");
 
         // The account menu, then account info: the name edited.
         Start host = Start.launch("norrivex://menu");
         assertTrue(host.runUntil(() -> host.top() instanceof MyAccountActivity, 10));
-        assertEquals("Mia Kurz", ((TextView) host.top().findViewById(R.id.userName)).getText().toString());
         host.top().findViewById(R.id.userInfoLayout).performClick();
         assertTrue(host.runUntil(() -> shown(host, FragmentAccountList.class), 10));
         fragment(host).getView().findViewById(R.id.userInfo).performClick();
         assertTrue(host.runUntil(() -> shown(host, FragmentUserInfo.class), 10));
         assertEquals("mia@example.com", field(host, R.id.email));
         ((TextInputLayout) fragment(host).getView().findViewById(R.id.firstName)).getEditText().setText("Maria");
+        ((TextInputLayout) fragment(host).getView().findViewById(R.id.lastname)).getEditText().setText("Kurz");
         setField(host, R.id.gsm, "15123456789");
         fragment(host).getView().findViewById(R.id.update).performClick();
         assertTrue(host.runUntil(() -> message().equals(host.top().getString(R.string.info_updated)), 10));

@@ -20,7 +20,7 @@ public class NotificationsTest {
     @Test
     public void aCustomerWithNoNotificationsSeesTheWarningInPlaceOfTheList() throws InterruptedException {
         LaunchSteps.launchAndChooseGermany();
-        CheckoutTest.signUp("nora@example.com", "Nora", "Lund");
+        CheckoutTest.signUp("nora@example.com");
         Start notes = Start.launch("norrivex://notification");
         assertTrue(notes.runUntil(() -> notes.top() instanceof NotificationsActivity && notes.top().findViewById(R.id.warning) != null
                 && notes.top().findViewById(R.id.warning).isShown(), 10));

@@ -34,7 +34,7 @@ public class OrdersTest {
 
     @Test
     public void orderShowsInTheListAndItsDetailThenIsCancelledWithAReasonAndAnotherIsShippedAndDelivered() throws Exception {
-        Start host = customerWithAPaidOrder("jon@example.com", "Jon", "Berg");
+        Start host = customerWithAPaidOrder("jon@example.com");
 
         Start orders = Start.launch("norrivex://orders");
         assertTrue(orders.runUntil(() -> row(orders.top(), R.id.recyclerView, 0) != null, 10));
@@ -121,9 +121,9 @@ public class OrdersTest {
     }
 
     /** Launched in Germany, a new customer who has paid an order of the denim jacket by card: the launch's host. */
-    static Start customerWithAPaidOrder(String email, String firstName, String lastName) throws InterruptedException {
+    static Start customerWithAPaidOrder(String email) throws InterruptedException {
         Start host = LaunchSteps.launchAndChooseGermany();
-        CheckoutTest.signUp(email, firstName, lastName);
+        CheckoutTest.signUp(email);
         AtomicBoolean added = new AtomicBoolean();
         RemoteProcedureProxy.getInstance().addBasket(RuntimeEnvironment.getApplication(), null, 100201,
                 (webView, data, failure, code, correlationId) -> added.set(failure == null));

@@ -39,7 +39,7 @@ public class PaymentWaysTest {
     @Test
     public void eachPaymentWayOfferedInGermanyEndsInAnOrderOfTheBasket() throws Exception {
         Start host = LaunchSteps.launchAndChooseGermany();
-        CheckoutTest.signUp("jonas@example.com", "Jonas", "Falk");
+        CheckoutTest.signUp("jonas@example.com");
 
         addToBasket(host, 100101);
         Start basket = Start.launch("norrivex://basket");

@@ -26,7 +26,7 @@ public class PushNotificationsTest {
     @Test
     public void aReceivedPushIsListedAndOpensItsPage() throws InterruptedException {
         LaunchSteps.launchAndChooseGermany();
-        CheckoutTest.signUp("lea@example.com", "Lea", "Roth");
+        CheckoutTest.signUp("lea@example.com");
 
         Bundle data = new Bundle();
         data.putString("source", "telnenix");

@@ -39,7 +39,7 @@ public class ResetLinkTest {
         LaunchSteps.launchAndChooseGermany();
         ShopApi api = ShopApi.start();
 
-        CheckoutTest.signUp("lena@example.com", "Lena", "Ost");
+        CheckoutTest.signUp("lena@example.com");
 
         // The logout takes a guest token and starts the app again (splash, then home) for it.
         String customerKey = Session.INSTANCE.getSessionKey();

@@ -42,7 +42,7 @@ public class SavedCardTest {
     @Test
     public void cardSavedByAPaymentInInstallmentsPaysTheNextOrderWithItsSecurityCodeThenIsDeleted() throws InterruptedException {
         Start host = LaunchSteps.launchAndChoose(1); // Türkiye, where the checkout offers installments
-        CheckoutTest.signUp("lea@example.com", "Lea", "Holm");
+        CheckoutTest.signUp("lea@example.com");
         addToBasket(host, 100101);
         Start basket = Start.launch("norrivex://basket");
         CheckoutActivity checkout = checkoutWithNewTurkishAddress(basket);
@@ -104,6 +104,8 @@ public class SavedCardTest {
         CheckoutActivity checkout = (CheckoutActivity) basket.top();
         checkout.findViewById(R.id.noAddressLayout).performClick();
         assertTrue(basket.runUntil(() -> input(checkout, R.id.cityInputLine1) != null && input(checkout, R.id.cityInputLine1).getHasList(), 10));
+        input(checkout, R.id.nameInput).setText("Lea");
+        input(checkout, R.id.surnameInput).setText("Holm");
         input(checkout, R.id.phoneInput).setText("5321234567");
         input(checkout, R.id.addressDetailInput).setText("Moda Caddesi 12, Daire 5");
         input(checkout, R.id.zipCodeInput).setText("34710");

@@ -25,7 +25,7 @@ public class ThreeDSecureTest {
     @Test
     public void cardOfABankThatAsksFor3DSecureIsConfirmedOnItsPageBeforeTheOrderSucceeds() throws Exception {
         Start host = LaunchSteps.launchAndChooseGermany();
-        CheckoutTest.signUp("tove@example.com", "Tove", "Berg");
+        CheckoutTest.signUp("tove@example.com");
         AtomicBoolean added = new AtomicBoolean();
         RemoteProcedureProxy.getInstance().addBasket(RuntimeEnvironment.getApplication(), null, 100101,
                 (webView, data, failure, code, correlationId) -> added.set(failure == null));

@@ -5,16 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.norrivex.R;
 import com.norrivex.card_record.RecordCardsActivity;
-import com.norrivex.component.MDNSTextInput;
 import com.norrivex.coupon.CouponsActivity;
 import com.norrivex.host.Start;
-import com.norrivex.loginsignup.ContactPreferencesFragment;
-import com.norrivex.loginsignup.LoginSignupActivity;
 import com.norrivex.rest.ApiError;
 import com.norrivex.rest.RestClient;
 import com.norrivex.rest.model.VoucherAccountsResponse;
@@ -47,16 +43,7 @@ public class WalletTest {
     @Test
     public void aNewCustomerSeesTheCouponsItsWelcomeVoucherAndNoSavedCards() throws InterruptedException {
         Start host = LaunchSteps.launchAndChooseGermany();
-        Start signup = Start.launch("norrivex://register");
-        assertTrue(signup.runUntil(() -> signup.top() instanceof LoginSignupActivity
-                && ((LoginSignupActivity) signup.top()).getSupportFragmentManager().findFragmentById(R.id.empty_fragment) != null, 10));
-        signup.top().findViewById(R.id.emailTabLayout).performClick();
-        ((MDNSTextInput) signup.top().findViewById(R.id.email)).setText("ella@example.com");
-        ((MDNSTextInput) signup.top().findViewById(R.id.password)).setText("secret1");
-        ((CheckBox) signup.top().findViewById(R.id.acceptPolicyCheckbox)).setChecked(true);
-        signup.top().findViewById(R.id.signup).performClick();
-        assertTrue(signup.runUntil(() -> ((LoginSignupActivity) signup.top()).getSupportFragmentManager()
-                .findFragmentById(R.id.empty_fragment) instanceof ContactPreferencesFragment, 10));
+        CheckoutTest.signUp("ella@example.com");
         assertTrue(Session.INSTANCE.isLoggedIn());
 
         Start coupons = Start.launch("norrivex://coupons");

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.norrivex.R;
 import com.norrivex.host.Start;
 import com.norrivex.loginsignup.LoginSignupActivity;
-import com.norrivex.loginsignup.SignupFragment;
+import com.norrivex.loginsignup.SimpleSignupFragment;
 import com.norrivex.services.RemoteProcedureProxy;
 
 import org.json.JSONArray;
@@ -37,7 +37,7 @@ public class WebLinksTest {
         assertEquals(1001L, product.top().getIntent().getLongExtra("productId", -1));
 
         Start register = Start.launch("https://m.shop.example/membership/register");
-        assertTrue(register.runUntil(() -> register.top() instanceof LoginSignupActivity && shown(register) instanceof SignupFragment, 10));
+        assertTrue(register.runUntil(() -> register.top() instanceof LoginSignupActivity && shown(register) instanceof SimpleSignupFragment, 10));
 
         // A path the app can't route itself is resolved by the shop (deeplink?url=): a category's list.
         Start category = Start.launch("https://m.shop.example/outerwear");

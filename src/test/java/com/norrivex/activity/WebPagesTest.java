@@ -26,7 +26,7 @@ public class WebPagesTest {
 
     @Test
     public void returnsPagesOpenWithTheWebTokenTheOrderReviewShowsItsFormAndCustomerServiceShowsItsNumber() throws InterruptedException {
-        OrdersTest.customerWithAPaidOrder("ada@example.com", "Ada", "Lind");
+        OrdersTest.customerWithAPaidOrder("ada@example.com");
 
         Start returns = Start.launch("norrivex://returns");
         assertTrue(returns.runUntil(() -> returns.top() instanceof ReturnsActivity
