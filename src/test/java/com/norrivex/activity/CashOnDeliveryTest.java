@@ -20,15 +20,12 @@ import com.norrivex.checkout.CheckoutActivity;
 import com.norrivex.checkout.CheckoutSuccessSmsVerificationDialogFragment;
 import com.norrivex.component.MDNSTextInput;
 import com.norrivex.host.Start;
-import com.norrivex.services.RemoteProcedureProxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import shopapi.ShopApi;
 
@@ -40,10 +37,7 @@ public class CashOnDeliveryTest {
     public void cashOnDeliveryOrderIsVerifiedWithTheSmsCodeAfterAWrongCodeAndAResend() throws Exception {
         Start host = LaunchSteps.launchAndChooseGermany();
         CheckoutTest.signUp("ines@example.com");
-        AtomicBoolean added = new AtomicBoolean();
-        RemoteProcedureProxy.getInstance().addBasket(RuntimeEnvironment.getApplication(), null, 100101,
-                (webView, data, failure, code, correlationId) -> added.set(failure == null));
-        assertTrue(host.runUntil(added::get, 10));
+        CheckoutTest.addToBasket(host, 100101);
         Start basket = Start.launch("norrivex://basket");
         CheckoutActivity checkout = CheckoutTest.checkoutWithNewAddress(basket);
         assertEquals(View.GONE, checkout.findViewById(R.id.installmentsLayout).getVisibility()); // installments only in the United States

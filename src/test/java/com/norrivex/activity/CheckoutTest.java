@@ -49,10 +49,7 @@ public class CheckoutTest {
     public void addAddressInCheckoutRefusedCardsThenPayByCardAndSeeTheOrder() throws InterruptedException {
         Start host = LaunchSteps.launchAndChooseGermany();
         signUp("mara@example.com");
-        AtomicBoolean added = new AtomicBoolean();
-        RemoteProcedureProxy.getInstance().addBasket(RuntimeEnvironment.getApplication(), null, 100101,
-                (webView, data, failure, code, correlationId) -> added.set(failure == null));
-        assertTrue(host.runUntil(added::get, 10));
+        addToBasket(host, 100101);
 
         Start basket = Start.launch("norrivex://basket");
         CheckoutActivity checkout = checkoutWithNewAddress(basket);
@@ -160,6 +157,14 @@ public class CheckoutTest {
         post.getOutputStream().write(("action=" + action).getBytes(StandardCharsets.UTF_8));
         String next = post.getHeaderField("Location");
         shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, next);
+    }
+
+    /** Adds that variant to the basket as the product pages do, and waits until the shop took it. */
+    static void addToBasket(Start host, long variant) throws InterruptedException {
+        AtomicBoolean added = new AtomicBoolean();
+        RemoteProcedureProxy.getInstance().addBasket(RuntimeEnvironment.getApplication(), null, variant,
+                (webView, data, failure, code, correlationId) -> added.set(failure == null));
+        assertTrue(host.runUntil(added::get, 10));
     }
 
     /** Signs a new customer up with that e-mail address through the sign-up screen. */

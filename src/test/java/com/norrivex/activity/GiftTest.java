@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -17,14 +16,11 @@ import com.norrivex.host.Start;
 import com.norrivex.rest.ApiError;
 import com.norrivex.rest.RestClient;
 import com.norrivex.rest.model.OrderResponse;
-import com.norrivex.services.RemoteProcedureProxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,10 +31,7 @@ public class GiftTest {
         Start host = LaunchSteps.launchAndChooseGermany();
         CheckoutTest.signUp("saga@example.com");
         for (long variant : new long[]{100402, 100501, 100101}) { // 133.40 €: the catalogue's gift from 120
-            AtomicBoolean added = new AtomicBoolean();
-            RemoteProcedureProxy.getInstance().addBasket(RuntimeEnvironment.getApplication(), null, variant,
-                    (webView, data, failure, code, correlationId) -> added.set(failure == null));
-            assertTrue(host.runUntil(added::get, 10));
+            CheckoutTest.addToBasket(host, variant);
         }
 
         Start basket = Start.launch("norrivex://basket");

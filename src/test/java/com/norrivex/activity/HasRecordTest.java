@@ -19,16 +19,13 @@ import com.norrivex.loginsignup.CheckoutLoginFragment;
 import com.norrivex.loginsignup.CheckoutLoginSignUpFragment;
 import com.norrivex.loginsignup.SimpleSignupFragment;
 import com.norrivex.loginsignup.LoginSignupActivity;
-import com.norrivex.services.RemoteProcedureProxy;
 import com.norrivex.singletons.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class HasRecordTest {
@@ -47,10 +44,7 @@ public class HasRecordTest {
                 && Session.INSTANCE.getSessionKey() != null && !customerKey.equals(Session.INSTANCE.getSessionKey()), 10));
         account.runUntil(() -> false, 2); // until the restart has started all it starts
         assertFalse(Session.INSTANCE.isLoggedIn());
-        AtomicBoolean added = new AtomicBoolean();
-        RemoteProcedureProxy.getInstance().addBasket(RuntimeEnvironment.getApplication(), null, 100101,
-                (webView, data, failure, code, correlationId) -> added.set(failure == null));
-        assertTrue(host.runUntil(added::get, 10));
+        CheckoutTest.addToBasket(host, 100101);
 
         Start basket = Start.launch("norrivex://basket");
         assertTrue(basket.runUntil(() -> basket.top().findViewById(R.id.proceedToCheckout) != null

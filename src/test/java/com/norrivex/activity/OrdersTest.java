@@ -18,16 +18,13 @@ import com.norrivex.checkout.CheckoutActivity;
 import com.norrivex.host.Start;
 import com.norrivex.order.OrderDetailActivity;
 import com.norrivex.order.OrdersActivity;
-import com.norrivex.services.RemoteProcedureProxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
@@ -66,10 +63,7 @@ public class OrdersTest {
 
         // A second order, paid by the card saved with the first; each later showing of the order list moves it
         // on: shipped, with its tracking number, then delivered, with reviews and a return.
-        AtomicBoolean addedAgain = new AtomicBoolean();
-        RemoteProcedureProxy.getInstance().addBasket(RuntimeEnvironment.getApplication(), null, 100201,
-                (webView, data, failure, code, correlationId) -> addedAgain.set(failure == null));
-        assertTrue(host.runUntil(addedAgain::get, 10));
+        CheckoutTest.addToBasket(host, 100201);
         Start again = Start.launch("norrivex://basket");
         assertTrue(again.runUntil(() -> again.top() instanceof BaseCartActivity && again.top().findViewById(R.id.title) != null
                 && again.top().findViewById(R.id.proceedToCheckout).isShown() && again.top().findViewById(R.id.proceedToCheckout).isEnabled(), 10));
@@ -124,10 +118,7 @@ public class OrdersTest {
     static Start customerWithAPaidOrder(String email) throws InterruptedException {
         Start host = LaunchSteps.launchAndChooseGermany();
         CheckoutTest.signUp(email);
-        AtomicBoolean added = new AtomicBoolean();
-        RemoteProcedureProxy.getInstance().addBasket(RuntimeEnvironment.getApplication(), null, 100201,
-                (webView, data, failure, code, correlationId) -> added.set(failure == null));
-        assertTrue(host.runUntil(added::get, 10));
+        CheckoutTest.addToBasket(host, 100201);
         Start basket = Start.launch("norrivex://basket");
         CheckoutActivity checkout = CheckoutTest.checkoutWithNewAddress(basket);
         CheckoutTest.fillCard(checkout, "5555 5555 5555 4444", "2028");

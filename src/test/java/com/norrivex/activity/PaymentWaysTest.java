@@ -19,18 +19,15 @@ import com.norrivex.checkout.AdyenSDKPaymentFragment;
 import com.norrivex.checkout.CheckoutActivity;
 import com.norrivex.component.MDNSTextInput;
 import com.norrivex.host.Start;
-import com.norrivex.services.RemoteProcedureProxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentWaysTest {
@@ -41,7 +38,7 @@ public class PaymentWaysTest {
         Start host = LaunchSteps.launchAndChooseGermany();
         CheckoutTest.signUp("jonas@example.com");
 
-        addToBasket(host, 100101);
+        CheckoutTest.addToBasket(host, 100101);
         Start basket = Start.launch("norrivex://basket");
         CheckoutActivity checkout = CheckoutTest.checkoutWithNewAddress(basket);
         assertTrue(basket.runUntil(() -> ((ViewGroup) checkout.findViewById(R.id.paymentOptionsLayout)).getChildCount() == 6, 10));
@@ -58,15 +55,15 @@ public class PaymentWaysTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.rightButton).performClick();
         payOnPage(basket, checkout, KLARNA, "Klarna", "Linen Tunic"); // the cancelled order's lines are back in the basket
 
-        addToBasket(host, 100301);
+        CheckoutTest.addToBasket(host, 100301);
         Start again = Start.launch("norrivex://basket");
         payOnPage(again, checkoutAgain(again), PAYPAL, "PayPal", "Pleated Skirt");
 
-        addToBasket(host, 100501);
+        CheckoutTest.addToBasket(host, 100501);
         Start third = Start.launch("norrivex://basket");
         payOnPage(third, checkoutAgain(third), SOFORT, "Sofort", "Linen Trousers");
 
-        addToBasket(host, 100201);
+        CheckoutTest.addToBasket(host, 100201);
         Start fourth = Start.launch("norrivex://basket");
         CheckoutActivity sepa = checkoutAgain(fourth);
         View form = select(sepa, SEPA);
@@ -124,12 +121,5 @@ public class PaymentWaysTest {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < options.getChildCount(); i++) names.add(((TextView) options.getChildAt(i).findViewById(R.id.paymentName)).getText().toString());
         return names;
-    }
-
-    private static void addToBasket(Start host, long variant) throws InterruptedException {
-        AtomicBoolean added = new AtomicBoolean();
-        RemoteProcedureProxy.getInstance().addBasket(RuntimeEnvironment.getApplication(), null, variant,
-                (webView, data, failure, code, correlationId) -> added.set(failure == null));
-        assertTrue(host.runUntil(added::get, 10));
     }
 }

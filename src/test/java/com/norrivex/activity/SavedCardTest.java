@@ -25,16 +25,13 @@ import com.norrivex.checkout.SavedCreditCardPaymentFragment;
 import com.norrivex.component.MDNSTextInput;
 import com.norrivex.host.Start;
 import com.norrivex.member.addresses.AddOrUpdateUserAddressFragment;
-import com.norrivex.services.RemoteProcedureProxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class SavedCardTest {
@@ -43,7 +40,7 @@ public class SavedCardTest {
     public void cardSavedByAPaymentInInstallmentsPaysTheNextOrderWithItsSecurityCodeThenIsDeleted() throws InterruptedException {
         Start host = LaunchSteps.launchAndChoose(1); // Türkiye, where the checkout offers installments
         CheckoutTest.signUp("lea@example.com");
-        addToBasket(host, 100101);
+        CheckoutTest.addToBasket(host, 100101);
         Start basket = Start.launch("norrivex://basket");
         CheckoutActivity checkout = checkoutWithNewTurkishAddress(basket);
         assertEquals(View.VISIBLE, checkout.findViewById(R.id.installmentsLayout).getVisibility());
@@ -57,7 +54,7 @@ public class SavedCardTest {
         checkout.findViewById(R.id.placeOrder).performClick();
         assertTrue(basket.runUntil(() -> CheckoutTest.success(checkout) != null, 10));
 
-        addToBasket(host, 100101);
+        CheckoutTest.addToBasket(host, 100101);
         Start again = Start.launch("norrivex://basket");
         // The basket is loaded (its row shown) before checkout is tapped.
         assertTrue(again.runUntil(() -> again.top() instanceof BaseCartActivity && again.top().findViewById(R.id.title) != null
@@ -136,13 +133,6 @@ public class SavedCardTest {
     private static void pick(int row) {
         ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-    }
-
-    private static void addToBasket(Start host, long variant) throws InterruptedException {
-        AtomicBoolean added = new AtomicBoolean();
-        RemoteProcedureProxy.getInstance().addBasket(RuntimeEnvironment.getApplication(), null, variant,
-                (webView, data, failure, code, correlationId) -> added.set(failure == null));
-        assertTrue(host.runUntil(added::get, 10));
     }
 
     static SavedCreditCardPaymentFragment savedCard(CheckoutActivity checkout) {

@@ -10,16 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrivex.R;
 import com.norrivex.host.Start;
-import com.norrivex.services.RemoteProcedureProxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopHostsTest {
@@ -27,10 +24,7 @@ public class ShopHostsTest {
     @Test
     public void basketSuggestsTheLooksThatCompleteItsProduct() throws Exception {
         Start host = LaunchSteps.launchAndChooseGermany();
-        AtomicBoolean added = new AtomicBoolean();
-        RemoteProcedureProxy.getInstance().addBasket(RuntimeEnvironment.getApplication(), null, 100201,
-                (webView, data, failure, code, correlationId) -> added.set(failure == null));
-        assertTrue(host.runUntil(added::get, 10));
+        CheckoutTest.addToBasket(host, 100201);
 
         Start basket = Start.launch("norrivex://basket");
         assertTrue(basket.runUntil(() -> basket.top() instanceof BaseCartActivity && suggestions(basket) != null

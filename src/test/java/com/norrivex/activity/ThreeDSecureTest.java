@@ -10,14 +10,11 @@ import android.widget.TextView;
 import com.norrivex.R;
 import com.norrivex.checkout.CheckoutActivity;
 import com.norrivex.host.Start;
-import com.norrivex.services.RemoteProcedureProxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThreeDSecureTest {
@@ -26,10 +23,7 @@ public class ThreeDSecureTest {
     public void cardOfABankThatAsksFor3DSecureIsConfirmedOnItsPageBeforeTheOrderSucceeds() throws Exception {
         Start host = LaunchSteps.launchAndChooseGermany();
         CheckoutTest.signUp("tove@example.com");
-        AtomicBoolean added = new AtomicBoolean();
-        RemoteProcedureProxy.getInstance().addBasket(RuntimeEnvironment.getApplication(), null, 100101,
-                (webView, data, failure, code, correlationId) -> added.set(failure == null));
-        assertTrue(host.runUntil(added::get, 10));
+        CheckoutTest.addToBasket(host, 100101);
         Start basket = Start.launch("norrivex://basket");
         CheckoutActivity checkout = CheckoutTest.checkoutWithNewAddress(basket);
 
