@@ -30,6 +30,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
             // Newest first in the list the notifications screen reads, dated now.
             NotifyModel notifyModel = new NotifyModel(new JSONObject(message.getData()));
+            notifyModel.setDescription(message.getData().get("message"));
+            notifyModel.setType("url");
+            notifyModel.setDataUrl(message.getData().get("url"));
             notifyModel.setDate(new Date());
             ArrayList<NotifyModel> notifications = NotifyModel.fromJsonToList(SharedSingleton.INSTANCE.getString("notifications"));
             notifications = notifications == null ? new ArrayList<>() : notifications;

@@ -204,7 +204,6 @@ object UtilDeepLink {
             "returns",
             "refer-friend",
             "notify-preference",
-            "influencer-combine-detail",
             "checkout"-> bundle.putString("page", type)
 
             "notifyPreference" -> bundle.putString("page", "notify-preference")
@@ -243,6 +242,11 @@ object UtilDeepLink {
                     bundle.putString("page", type)
                     bundle.putString("data_url", dataUrl)
                 }
+            }
+
+            "influencer-combine-detail" -> {
+                bundle.putString("page", type)
+                bundle.putString("data_url", dataUrl)
             }
 
             "available-returns" -> {
@@ -352,7 +356,7 @@ object UtilDeepLink {
                     notifyModel.code = bundle.getString("order_code")
                 }
 
-                "browser" -> notifyModel.dataUrl = bundle.getString("data_url")
+                "browser", "influencer-combine-detail" -> notifyModel.dataUrl = bundle.getString("data_url")
                 "affiliateList" -> {
                     if (RemoteConfig.isAffiliateNewUrl) {
                         val bundleUri = Uri.parse(bundle.getString("affiliateUrl"))
@@ -395,7 +399,7 @@ object UtilDeepLink {
                     if (pathSegments.size > 0) {
                         val lastPathSegment = uri.lastPathSegment!!
                         val uriPath = uri.path!!
-                        var uriDropLanguage = uriPath.replaceFirst(Regex("/en/*|/ar/*|/de/*|/fr/*|/id/*|/tr/*"), "/")
+                        var uriDropLanguage = uriPath.replaceFirst(Regex("^/(en|ar|de|fr|id|tr)(/+|$)"), "/")
                         if (uriDropLanguage.endsWith("/")) {
                             uriDropLanguage = uriDropLanguage.substring(0, uriDropLanguage.length - 1)
                         }
@@ -587,9 +591,9 @@ object UtilDeepLink {
                                     notifyModel.type = "search"
                                     notifyModel.dataUrl = searchType
                                 } else {
-                                    if (uriDropLanguage.startsWith("/urun/") || uriDropLanguage.startsWith("/product/") || uriDropLanguage.startsWith("/search")) {
-                                        if (uri.pathSegments.size > 1) {
-                                            val productWebUrl = uri.pathSegments[1]
+                                    if (uriDropLanguage.startsWith("/urun/") || uriDropLanguage.startsWith("/product/") || uriDropLanguage.startsWith("/search") || uriDropLanguage.startsWith("/arama")) {
+                                        if (Uri.parse(uriDropLanguage).pathSegments.size > 1) {
+                                            val productWebUrl = Uri.parse(uriDropLanguage).pathSegments[1]
                                             if (!TextUtils.isEmpty(productWebUrl)) {
                                                 val productId = productWebUrl!!.replace("[^0-9]".toRegex(), "")
                                                 notifyModel.type = "product"
@@ -948,6 +952,11 @@ object UtilDeepLink {
                     return true
                 }
 
+
+                "url" -> {
+                    val bundle = convertUriToBundle(Uri.parse(notifyModel.dataUrl))
+                    return if (bundle.isEmpty) handleHttpUrl(context, notifyModel.dataUrl) else handleBundle(context, bundle)
+                }
 
                 "browser" -> {
                     try {

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationsTest {
@@ -32,8 +33,8 @@ public class PushNotificationsTest {
         data.putString("source", "telnenix");
         data.putString("messageId", "71");
         data.putString("title", "Your favourites");
-        data.putString("description", "A favourite of yours is on sale");
-        data.putString("type", "favourite");
+        data.putString("message", "A favourite of yours is on sale");
+        data.putString("url", "norrivex://favourite");
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
 
         Start host = Start.launch("norrivex://notification");
@@ -42,6 +43,14 @@ public class PushNotificationsTest {
                 ((TextView) recycler(host).getChildAt(0).findViewById(R.id.description)).getText().toString());
         recycler(host).getChildAt(0).performClick();
         assertTrue(host.runUntil(() -> host.top() instanceof FavouritesActivity, 10));
+
+        // A tapped push of the combine-detail type opens that combination.
+        Start combine = Start.launch(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("type", "influencer-combine-detail").putExtra("isNotificationIntent", "true")
+                .putExtra("dataUrl", "https://m.shop.example/influencer-combine-detail?combineId=702&influencerId=9"));
+        assertTrue(combine.runUntil(() -> combine.top() instanceof FlutterInfluencerCombineDetailActivity, 10));
+        assertEquals(702, combine.top().getIntent().getIntExtra("combineId", 0));
     }
 
     private static RecyclerView recycler(Start host) {

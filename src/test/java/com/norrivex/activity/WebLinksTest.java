@@ -35,6 +35,9 @@ public class WebLinksTest {
         Start product = Start.launch("https://m.shop.example/urun/linen-tunic-1001");
         assertTrue(product.runUntil(() -> product.top() instanceof FlutterProductDetailActivity, 10));
         assertEquals(1001L, product.top().getIntent().getLongExtra("productId", -1));
+        Start german = Start.launch("https://m.shop.example/de/urun/pleated-skirt-1003");
+        assertTrue(german.runUntil(() -> german.top() instanceof FlutterProductDetailActivity, 10));
+        assertEquals(1003L, german.top().getIntent().getLongExtra("productId", -1));
 
         Start register = Start.launch("https://m.shop.example/membership/register");
         assertTrue(register.runUntil(() -> register.top() instanceof LoginSignupActivity && shown(register) instanceof SimpleSignupFragment, 10));
@@ -43,6 +46,14 @@ public class WebLinksTest {
         Start category = Start.launch("https://m.shop.example/outerwear");
         assertTrue(category.runUntil(() -> category.top() instanceof FlutterProductListActivity, 10));
         assertTrue(category.top().getIntent().getStringExtra("link").endsWith("/v2/search?categorySef=outerwear"));
+
+        // Search links, under a language or on the shop's /arama path, open the list for their words.
+        Start english = Start.launch("https://m.shop.example/en/search?q=wool");
+        assertTrue(english.runUntil(() -> english.top() instanceof FlutterProductListActivity, 10));
+        assertTrue(english.top().getIntent().getStringExtra("link").contains("/v2/search?q=wool&"));
+        Start arama = Start.launch("https://m.shop.example/arama?q=pleated");
+        assertTrue(arama.runUntil(() -> arama.top() instanceof FlutterProductListActivity, 10));
+        assertTrue(arama.top().getIntent().getStringExtra("link").contains("/v2/search?q=pleated&"));
 
         // The campaigns page is the shop's own: it gets the web token's cookie and the app's headers.
         Start campaigns = Start.launch("norrivex://campaigns");
