@@ -191,7 +191,7 @@ final class Basket {
     static void gifts(ShopApi api, JsonObject basket, double itemsTotal) {
         JsonObject note = api.catalogue.getAsJsonObject("giftNote");
         JsonObject option = new JsonObject();
-        option.addProperty("giftCodeApplicable", itemsTotal > 0 && itemsTotal >= note.get("minimumTotal").getAsDouble());
+        option.addProperty("giftCodeApplicable", itemsTotal > 0 && itemsTotal >= ShopApi.money(note.get("minimumTotal").getAsDouble()));
         for (String key : new String[]{"informationTitle", "detailDescriptionPlaceHolder", "detailDescriptionText"}) option.add(key, note.get(key));
         basket.add("giftNoteOption", option);
         for (JsonElement element : api.catalogue.getAsJsonArray("giftProducts")) {
@@ -199,7 +199,7 @@ final class Basket {
             long variantId = rule.get("productVariantId").getAsLong();
             JsonObject product = api.productOfVariant(variantId);
             JsonObject variant = ShopApi.variant(product, variantId);
-            if (itemsTotal < rule.get("minimumTotal").getAsDouble() || variant.get("stock").getAsInt() < 1) continue;
+            if (itemsTotal < ShopApi.money(rule.get("minimumTotal").getAsDouble()) || variant.get("stock").getAsInt() < 1) continue;
             JsonObject gift = product(api, product);
             gift.addProperty("price", 0.0);
             JsonObject productVariant = new JsonObject();

@@ -1,7 +1,7 @@
 // Part of the stand-in for the shop's API server (see ShopApi.java): the customers area, written from
 // the app's calls (RemoteProcedureProxy signup/login/getProfile/updatePermissions/updateNameSurname/
 // customerUpdate/removeMembership/logout/mergeBaskets/getFavoritesCount/sendFavoritedProductsWithoutLogin,
-// RestClient getOrderHistorySummary/logOutWithToken/resetPassword, the forgot password screens'
+// RestClient getOrderHistorySummary/logOutWithToken/resetPassword/sendFirebaseToken, the forgot password screens'
 // createResetPassword/resetPasswordValidation/userResetPassword and resetPasswordRequest/
 // resetPasswordVerifications/resetPassword(token, newPassword), and userHasRecord). It answers sign-up and login
 // (user/sign-up/<key>, user/login/<key>: the customer with a new OAuth token whose session key is the
@@ -10,11 +10,12 @@
 // the customer linked to that Facebook user id, or a new one made for it and marked isNewFacebookCustomer, with a
 // placeholder e-mail <id>.facebook@shop.example that the app takes as internal; Facebook's token can't be checked
 // here), the profile (GET/PUT customers/<id>: names, e-mail,
-// mobile number, birthday, gender), the password change (PATCH customers/<id>/newpassword), the
-// membership removal (POST customers/<id>/remove: customer and basket gone), contact
-// preferences (customers/<id>/permissions, only the flags sent), the order history summary, the
+// mobile number, birthday, gender; the session's shipping country as its shippingAddress), the password change
+// (PATCH customers/<id>/newpassword), the membership removal (POST customers/<id>/remove: customer and basket
+// gone), contact preferences (customers/<id>/permissions, only the flags sent), the order history summary, the
 // favourites id list and its sync, the basket merge and logout (customers/<id>/logout, tokens/logout:
-// the tokens are revoked and the app goes back to a guest token), whether an e-mail or mobile number is
+// the tokens are revoked and the app goes back to a guest token), the signed-in device's push token
+// (mobildevice/customer-device-push-token, kept with the customer), whether an e-mail or mobile number is
 // registered (user/has-record) and the forgotten password: a reset link (user/create-reset-password:
 // a key sent by e-mail or SMS as a norrivex://reset-password?code=<key> link; user/reset-password/<key>:
 // GET tells whether the key is usable, POST sets the new password, once) and a reset by SMS code
@@ -72,6 +73,8 @@ final class Customers {
         final Map<Long, Long> favourites = new LinkedHashMap<>();
         /** Placed orders: {"date": "yyyy-MM-dd", "totalPrice": number}. */
         final List<JsonObject> orders = new ArrayList<>();
+        /** The push token of the device the customer is signed in on (mobildevice/customer-device-push-token). */
+        String pushToken = "";
     }
 
     /** The app's gender list (R.array.gender), by id; 0 is none. */
@@ -137,6 +140,13 @@ final class Customers {
         if (method.equals("POST") && resource.equals("tokens/logout")) {
             String accessToken = api.refreshTokens.remove(string(json(body), "refresh_token"));
             if (accessToken != null) api.sessionKeys.remove(accessToken);
+            return ShopApi.success(new JsonObject());
+        }
+        if (method.equals("POST") && resource.equals("mobildevice/customer-device-push-token")) {
+            JsonObject request = json(body);
+            if (!string(request, "customer_id").equals(sessionKey)) return ShopApi.failure(403, "Forbidden", "This session can't use that customer");
+            if (customer(sessionKey) == null) return ShopApi.refused(400, "NotACustomer", "This session has no customer logged in");
+            customer(sessionKey).pushToken = string(request, "device_push_token");
             return ShopApi.success(new JsonObject());
         }
         if (method.equals("POST") && resource.equals("customers/checkout/basket/merge")) {
@@ -606,6 +616,12 @@ final class Customers {
         // the dialling code of the phone's country, as the account info and address screens read it
         JsonObject phoneCountry = ShopApi.countryOfPhone(customer.phoneCountryCode);
         user.addProperty("mobileCountryCode", phoneCountry != null ? phoneCountry.get("phone").getAsString() : customer.phoneCountryCode);
+        // the session's shipping country, from which the account info screen reads the country and its dialling code
+        if (ShopApi.shippingCountry != null) {
+            JsonObject shippingAddress = new JsonObject();
+            shippingAddress.add("country", ShopApi.shippingCountry);
+            user.add("shippingAddress", shippingAddress);
+        }
         user.addProperty("registerType", customer.phone.isEmpty() ? "email" : "sms");
         user.addProperty("facebookUserId", customer.facebookUserId);
         user.addProperty("perSms", customer.perSms ? 1 : 0);

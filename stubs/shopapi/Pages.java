@@ -1,7 +1,8 @@
 // Part of the stand-in for the shop's API server (see ShopApi.java): the web pages area, written from
 // the app's call (RemoteProcedureProxy getPage with the page type "page", which StaticActivity makes
-// for its page slug) and the model it reads (services.models.Page: id, title, content). It answers
-// GET pages/<id> with the catalogue's page of that id ("pages": id, title, HTML content). An unknown
+// for its page slug, or "contract", which the sign-up's contract links make) and the model it reads
+// (services.models.Page: id, title, content). It answers GET pages/<id> with the catalogue's page of that
+// id ("pages": id, title, HTML content), and GET contract/<id> with its contract ("contracts"). An unknown
 // or malformed id is answered as a failed envelope with HTTP 200, the way the app's Volley request
 // reads a service error (StaticActivity then shows its error alert). It also resolves the shop's web links
 // that the app can't route itself (GET deeplink?url=<link>, RemoteProcedureProxy getDeeplinkFromUrl) to the
@@ -23,8 +24,8 @@ final class Pages {
     static ShopApi.Reply route(ShopApi api, String method, String resource, Map<String, String> query, String body, String sessionKey) {
         if (method.equals("GET") && resource.equals("deeplink")) return deeplink(api, query.getOrDefault("url", ""));
         String[] parts = resource.split("/");
-        if (!method.equals("GET") || parts.length != 2 || !parts[0].equals("pages")) return null;
-        for (JsonElement element : api.catalogue.getAsJsonArray("pages")) {
+        if (!method.equals("GET") || parts.length != 2 || !(parts[0].equals("pages") || parts[0].equals("contract"))) return null;
+        for (JsonElement element : api.catalogue.getAsJsonArray(parts[0].equals("pages") ? "pages" : "contracts")) {
             JsonObject page = element.getAsJsonObject();
             if (page.get("id").getAsString().equals(parts[1])) {
                 JsonObject answer = new JsonObject();

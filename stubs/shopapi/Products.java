@@ -54,13 +54,13 @@ final class Products {
             if (!product.get("id").getAsString().equals(query.get("product_ids[]"))) continue;
             JsonObject item = new JsonObject(), price = new JsonObject(), old = new JsonObject();
             item.addProperty("product_id", product.get("id").getAsInt());
-            price.addProperty("amount", product.get("price").getAsDouble());
-            old.addProperty("amount", product.get("oldPrice").getAsDouble());
+            price.addProperty("amount", ShopApi.money(product.get("price").getAsDouble()));
+            old.addProperty("amount", ShopApi.money(product.get("oldPrice").getAsDouble()));
             item.add("price", price);
             item.add("price_alt", old);
             if (product.get("oldPrice").getAsDouble() > product.get("price").getAsDouble()) {
                 JsonObject campaign = new JsonObject();
-                campaign.addProperty("lastPrice", product.get("price").getAsDouble());
+                campaign.addProperty("lastPrice", ShopApi.money(product.get("price").getAsDouble()));
                 item.add("campaign_variables", campaign);
             }
             items.add(item);

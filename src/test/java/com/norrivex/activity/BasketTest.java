@@ -176,5 +176,20 @@ public class BasketTest {
         assertEquals("43.09 $", ((TextView) row(inDollars, "Linen Tunic").findViewById(R.id.price)).getText().toString());
         assertEquals("117.50 $", total(inDollars));
         assertEquals("EUR", Session.INSTANCE.getCurrentCurrency());
+
+        // Türkiye, in lira: the deals' prices and the gift's minimum (120 €) in lira too, so the basket's 108.80 €
+        // brings no gift.
+        LaunchSteps.changeInMenu(1, -1);
+        Start lira = Start.launch("norrivex://basket");
+        assertTrue(lira.runUntil(() -> lira.top() instanceof BaseCartActivity && row((BaseCartActivity) lira.top(), "Linen Tunic") != null, 10));
+        BaseCartActivity inLira = (BaseCartActivity) lira.top();
+        assertEquals("3,971.20 ₺", total(inLira));
+        RecyclerView rows = inLira.findViewById(R.id.recyclerView);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        assertTrue(lira.runUntil(() -> row(inLira, "Pleated Skirt") != null, 10));
+        assertNull(row(inLira, "Cotton Scarf"));
+        rows.scrollToPosition(0);
+        assertTrue(lira.runUntil(() -> deal(inLira, "Linen Trousers") != null, 10));
+        assertEquals("1,259.25 ₺", ((TextView) deal(inLira, "Linen Trousers").findViewById(R.id.tvPrice)).getText().toString());
     }
 }

@@ -21,7 +21,7 @@ public class FirstLaunchTest {
     public void firstLaunchGetsAGuestTokenAndShowsTheStandInsCountries() throws InterruptedException {
         Start host = Start.launch("");
         assertTrue(host.runUntil(() -> welcome(host) != null, 10));
-        assertEquals(Arrays.asList("United States", "Türkiye", "Germany"), welcome(host).getCountryNames());
+        assertEquals(Arrays.asList("United States", "Türkiye", "Germany", "Belgium"), welcome(host).getCountryNames());
         assertTrue(SharedSingleton.INSTANCE.getString("OauthToken", "").contains(Session.INSTANCE.getSessionKey()));
     }
 }

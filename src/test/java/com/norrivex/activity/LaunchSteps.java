@@ -39,7 +39,7 @@ final class LaunchSteps {
         return launchAndChoose(2);
     }
 
-    /** A first launch, then the country of that row (0: United States, 2: Germany) and its first language chosen. */
+    /** A first launch, then the country of that row (0: United States, 2: Germany, 3: Belgium) and its first language chosen. */
     static Start launchAndChoose(int countryRow) throws InterruptedException {
         Start host = Start.launch("");
         assertTrue(host.runUntil(() -> welcome(host) != null, 10));

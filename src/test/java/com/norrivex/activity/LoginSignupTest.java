@@ -3,10 +3,13 @@ package com.norrivex.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -38,6 +41,13 @@ public class LoginSignupTest {
 
         Start signup = Start.launch("norrivex://register");
         assertTrue(signup.runUntil(() -> shown(signup, SimpleSignupFragment.class), 10));
+        // The membership agreement's link opens its text.
+        TextView policy = signup.top().findViewById(R.id.acceptPolicyText);
+        ((Spanned) policy.getText()).getSpans(0, policy.length(), ClickableSpan.class)[0].onClick(policy);
+        assertTrue(signup.runUntil(() -> signup.top() instanceof StaticActivity
+                && ((TextView) signup.top().findViewById(R.id.toolBarTitle)).getText().toString().equals("Membership Agreement"), 10));
+        assertTrue(shadowOf(((StaticActivity) signup.top()).webView).getLastLoadDataWithBaseURL().data.contains("<h1>Membership Agreement</h1>"));
+        signup.top().finish();
         signup.top().findViewById(R.id.emailTabLayout).performClick();
         ((MDNSTextInput) signup.top().findViewById(R.id.email)).setText("anna@example.com");
         MDNSTextInput password = signup.top().findViewById(R.id.password);

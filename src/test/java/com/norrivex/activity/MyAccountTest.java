@@ -132,6 +132,8 @@ public class MyAccountTest {
         assertTrue(remove.runUntil(() -> shown(remove, FragmentAccountList.class), 10));
         fragment(remove).getView().findViewById(R.id.userInfo).performClick();
         assertTrue(remove.runUntil(() -> shown(remove, FragmentUserInfo.class), 10));
+        // The account info shows the phone's saved dialling code, not that of the new shipping country.
+        assertTrue(remove.runUntil(() -> field(remove, R.id.gsmCountryCode).equals("+49"), 10));
         fragment(remove).getView().findViewById(R.id.removeMembershipButton).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(remove.runUntil(() -> shown(remove, RemoveMembershipFragment.class), 10));
@@ -163,13 +165,13 @@ public class MyAccountTest {
         return type.isInstance(fragment) && fragment.getView() != null;
     }
 
-    private static boolean shown(Start host, Class<? extends Fragment> type) {
+    static boolean shown(Start host, Class<? extends Fragment> type) {
         if (!(host.top() instanceof MyAccountInfoActivity)) return false;
         Fragment fragment = fragment(host);
         return type.isInstance(fragment) && fragment.getView() != null && fragment.isResumed();
     }
 
-    private static Fragment fragment(Start host) {
+    static Fragment fragment(Start host) {
         return ((MyAccountInfoActivity) host.top()).getSupportFragmentManager().findFragmentById(R.id.emptyFragment);
     }
 
