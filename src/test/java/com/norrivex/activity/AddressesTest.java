@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.graphics.PixelFormat;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,6 +37,9 @@ public class AddressesTest {
         assertTrue(host.runUntil(() -> shown(host, AddressListFragment.class) && row(host, 0) != null, 10));
         row(host, 0).findViewById(R.id.addNewAddress).performClick();
         assertTrue(host.runUntil(() -> shown(host, AddOrUpdateUserAddressFragment.class) && input(host, R.id.cityInputLine1).getHasList(), 10));
+        // The form is added over the list: opaque, and taking the taps.
+        assertTrue(fragment(host).getView().isClickable());
+        assertEquals(PixelFormat.OPAQUE, fragment(host).getView().getBackground().getOpacity());
         input(host, R.id.nameInput).setText("Lena");
         input(host, R.id.surnameInput).setText("Vogel");
         input(host, R.id.phoneInput).setText("15123456789");
@@ -77,6 +81,7 @@ public class AddressesTest {
         row(us, 0).findViewById(R.id.addNewAddress).performClick();
         assertTrue(us.runUntil(() -> shown(us, AddOrUpdateUserAddressFragment.class) && input(us, R.id.stateInputLine1).getHasList(), 10));
         assertEquals(View.VISIBLE, input(us, R.id.cityInputLine2).getVisibility());
+        assertEquals(View.GONE, input(us, R.id.cityInputLine1).getVisibility());
         input(us, R.id.nameInput).setText("Lena");
         input(us, R.id.surnameInput).setText("Vogel");
         input(us, R.id.phoneInput).setText("2125550100");

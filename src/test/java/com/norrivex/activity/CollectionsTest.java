@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -88,6 +89,9 @@ public class CollectionsTest {
         assertTrue(host.runUntil(() -> detail(lists) != null
                 && ((RecyclerView) detail(lists).requireView().findViewById(R.id.recycler_affiliate_list_detail)).getAdapter().getItemCount() == 1, 10));
         assertEquals("Summer picks", ((TextView) detail(lists).requireView().findViewById(R.id.detail_list_title)).getText().toString());
+        // The detail is added over the lists: opaque, and taking the taps.
+        assertTrue(detail(lists).requireView().isClickable());
+        assertEquals(PixelFormat.OPAQUE, detail(lists).requireView().getBackground().getOpacity());
         lists.onBackPressed();
         assertTrue(host.runUntil(() -> detail(lists) == null, 10));
 

@@ -27,19 +27,14 @@ import java.util.List;
 public class DrawsTest {
 
     /**
-     * The list of the draw screen's tab (0: draws, 1: my applications) with all its rows laid out, measured
-     * to its content's height as the screen does with its pages (a placeholder picture can make a row taller
-     * than the page); null when not shown.
+     * The list of the draw screen's tab (0: draws, 1: my applications) as the screen lays it out, its rows the
+     * ones laid out in it; null when not shown or 0 px high.
      */
     private static ViewGroup list(Start host, int tab, int list) {
         if (!(host.top() instanceof DrawActivity)) return null;
         Fragment fragment = ((DrawActivity) host.top()).getFragments().get(tab);
         ViewGroup rows = fragment.getView() == null ? null : fragment.getView().findViewById(list);
-        if (rows == null || rows.getWidth() == 0) return null;
-        rows.measure(View.MeasureSpec.makeMeasureSpec(rows.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getTop() + rows.getMeasuredHeight());
-        return rows;
+        return rows == null || rows.getWidth() == 0 || rows.getHeight() == 0 ? null : rows;
     }
 
     /** The product names of the rows in the draw screen's tab. */

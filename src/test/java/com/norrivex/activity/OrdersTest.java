@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -39,6 +40,10 @@ public class OrdersTest {
         assertEquals("Order No: #700001", text(row, R.id.order_summary));
         assertEquals("Total: 17.49 EUR", text(row, R.id.order_total));
         assertTrue(text(row, R.id.order_status_text).endsWith("Order received"));
+        // The first visit's hint over the first order: opaque, and taking the taps.
+        View hint = orders.top().findViewById(R.id.assistantAlert);
+        assertTrue(hint.isShown() && hint.isClickable());
+        assertEquals(PixelFormat.OPAQUE, hint.getBackground().getOpacity());
 
         OrdersActivity list = (OrdersActivity) orders.top();
         row.performClick();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -44,6 +45,10 @@ public class ProductDetailTest {
         assertTrue(host.runUntil(() -> host.top() instanceof ProductDetailActivity && text(host, R.id.titlebarProductName).equals("Denim Jacket"), 10));
         ProductDetailActivity detail = (ProductDetailActivity) host.top();
         assertEquals("59.00 €", text(host, R.id.price));
+        // The price and Add to Basket are shown under the list; the size chart waits below the screen.
+        assertTrue(detail.findViewById(R.id.price).getHeight() > 0 && detail.findViewById(R.id.addToBasket).getHeight() > 0);
+        View chart = detail.findViewById(R.id.sizeChartLayout);
+        assertTrue(chart.getY() >= ((View) chart.getParent()).getHeight());
 
         RecyclerView modules = detail.findViewById(R.id.recyclerView);
         modules.scrollToPosition(4);

@@ -59,6 +59,9 @@ public class WebPagesTest {
         String form = shadowOf(((WebReviewActivity) detail.top()).webView).getLastLoadDataWithBaseURL().data;
         assertTrue(form.contains("Norrivex Cotton Scarf, size: STD (order NX700001)"));
         assertTrue(form.contains("<input type=\"hidden\" name=\"productVariantId\" value=\"100201\">"));
+        TextView title = detail.top().findViewById(R.id.toolBarTitle);
+        assertEquals("Review Your Order", title.getText().toString());
+        assertTrue(title.getWidth() > 0 && title.getLineCount() == 1);
 
         Start account = Start.launch("norrivex://menu");
         assertTrue(account.runUntil(() -> account.top() instanceof MyAccountActivity, 10));
