@@ -108,13 +108,10 @@ public class CheckoutTest {
         return checkout;
     }
 
-    /** Whether the basket screen shows a product row (its basket is loaded). */
+    /** Whether the basket screen shows its loaded basket (the deals row may come first and push the products down). */
     private static boolean basketLoaded(BaseCartActivity cart) {
-        ViewGroup list = cart.findViewById(R.id.recyclerView);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i).findViewById(R.id.title) != null) return true;
-        }
-        return false;
+        return cart.cart != null && !cart.cart.getItems().isEmpty()
+                && ((ViewGroup) cart.findViewById(R.id.recyclerView)).getChildCount() > 0;
     }
 
     /** Fills the card form (expiry month 11 of the year given, security code 123) and accepts the contract. */
