@@ -172,7 +172,7 @@ class MDNSTextInput @JvmOverloads constructor(
             field = value
             val layout = textInputLayout
             if (layout != null && value) {
-                val currentHint = layout.hint.toString()
+                val currentHint = (layout.hint ?: "").toString()
                 if (currentHint.length > 0) {
                     // This check stops a second "*" from being added when the setter runs again.
                     if (currentHint.substring(currentHint.length - 1) != "*") {

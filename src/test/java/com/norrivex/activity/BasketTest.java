@@ -2,6 +2,7 @@ package com.norrivex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -144,6 +145,7 @@ public class BasketTest {
         skirt.findViewById(R.id.btnAddToBasket).performClick();
         assertTrue(basket.runUntil(() -> sizes(cart) != null && sizes(cart).getView() != null
                 && sizes(cart).getView().findViewById(100301) != null, 10));
+        assertNotNull(sizes(cart).getView().findViewById(100302)); // the sizes side by side
         sizes(cart).getView().findViewById(100301).performClick();
         sizes(cart).getView().findViewById(R.id.addToBasket).performClick();
         assertTrue(basket.runUntil(() -> total(cart).equals("97.92 €"), 10));

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -20,6 +22,7 @@ import com.norrivex.checkout.CheckoutActivity;
 import com.norrivex.checkout.CheckoutSuccessSmsVerificationDialogFragment;
 import com.norrivex.component.MDNSTextInput;
 import com.norrivex.host.Start;
+import com.norrivex.order.OrdersActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +79,15 @@ public class CashOnDeliveryTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.smsVerificationSuccessGroup).getVisibility());
         assertEquals("Cash on Delivery", ((TextView) screen.findViewById(R.id.paymentMethod)).getText().toString());
         assertEquals("47.39 €", ((TextView) screen.findViewById(R.id.orderTotal)).getText().toString());
+        assertEquals("Your phone number is verified.", ((TextView) screen.findViewById(R.id.smsVerificationSuccessText)).getText().toString());
+
+        // The line below the order total links to My Orders, and says other than the line below the order number.
+        TextView orders = screen.findViewById(R.id.navigationToMyOrdersPage);
+        assertNotEquals(((TextView) screen.findViewById(R.id.orderSuccessDescription1)).getText().toString(), orders.getText().toString());
+        ClickableSpan[] links = ((Spanned) orders.getText()).getSpans(0, orders.length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(orders);
+        assertTrue(basket.runUntil(() -> basket.top() instanceof OrdersActivity, 10));
     }
 
     /** The six-digit code of the shop's text message. */

@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrivex.R;
 import com.norrivex.checkout.AdyenSDKPaymentFragment;
@@ -23,6 +24,8 @@ import com.norrivex.host.Start;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -30,6 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp") // the basket of three lines shows them below its deal of the day
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, for the success screen's list
 public class PaymentWaysTest {
     private static final int KLARNA = 3, PAYPAL = 2, SOFORT = 4, SEPA = 5;
 
@@ -64,15 +69,25 @@ public class PaymentWaysTest {
         payOnPage(third, checkoutAgain(third), SOFORT, "Sofort", "Linen Trousers");
 
         CheckoutTest.addToBasket(host, 100201);
+        CheckoutTest.addToBasket(host, 100101);
+        CheckoutTest.addToBasket(host, 100301);
         Start fourth = Start.launch("norrivex://basket");
         CheckoutActivity sepa = checkoutAgain(fourth);
         View form = select(sepa, SEPA);
+        // The fields built for SEPA show their own hints, with no label drawn over them.
+        for (String field : List.of("sepa.ownerName", "sepa.ibanNumber")) {
+            assertNull(((MDNSTextInput) form.findViewWithTag(field)).getTextInputLayout().getHint());
+        }
         ((MDNSTextInput) form.findViewWithTag("sepa.ownerName")).setText("Jonas Falk");
         ((MDNSTextInput) form.findViewWithTag("sepa.ibanNumber")).setText("DE89 3704 0044 0532 0130 01");
         assertEquals("Please enter the account holder and a valid IBAN.", CheckoutTest.placeOrderRefused(fourth, sepa));
         ((MDNSTextInput) form.findViewWithTag("sepa.ibanNumber")).setText("DE89 3704 0044 0532 0130 00");
         sepa.findViewById(R.id.placeOrder).performClick();
         succeeded(fourth, sepa, "SEPA Direct Debit", "Cotton Scarf");
+        // The order's three lines fit the list the success screen sizes for them.
+        RecyclerView lines = CheckoutTest.success(sepa).getView().findViewById(R.id.recyclerView);
+        assertTrue(fourth.runUntil(() -> lines.getChildCount() == 3 && lines.getHeight() > 0
+                && lines.getChildAt(2).getTop() + lines.getChildAt(2).findViewById(R.id.productId).getBottom() <= lines.getHeight(), 10));
     }
 
     /** Pays with the web payment way of that row: its page (the stand-in's) is confirmed in the payment web view. */

@@ -63,6 +63,7 @@ public class ProductListTest {
         assertTrue(host.runUntil(() -> rows(brand).size() > 1 && rows(brand).get(0).startsWith("Linen Trousers"), 10));
         assertEquals("Denim Jacket 59.00 €", rows(brand).get(1));
         assertEquals("Price: Low to High", fragment.sortSubtitle.getText().toString());
+        assertEquals("No filter selected", fragment.filterSubtitle.getText().toString());
 
         fragment.filterHeader.performClick();
         fragment.filterHeaderListView.getAdapter().getView(2, null, fragment.filterHeaderListView).performClick();
@@ -80,6 +81,12 @@ public class ProductListTest {
         ListView suggestions = (ListView) ((ViewGroup) brand.searchBox.findViewById(SearchBoxKt.SEARCHRESULT_CONTAINER_ID)).getChildAt(1);
         assertTrue(host.runUntil(() -> suggestions.getAdapter().getCount() == 2, 10));
         assertEquals("Wool Scarf", ((SearchSuggestItem) suggestions.getAdapter().getItem(1)).getName());
+        // The open box's field keeps its size, to the right of the back button.
+        View back = brand.searchBox.findViewById(R.id.backButton);
+        int[] backAt = new int[2], boxAt = new int[2];
+        back.getLocationOnScreen(backAt);
+        box.getLocationOnScreen(boxAt);
+        assertTrue(boxAt[0] >= backAt[0] + back.getWidth());
         box.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertTrue(host.runUntil(() -> host.top() != brand && host.top() instanceof ProductListActivity
                 && count((ProductListActivity) host.top()).startsWith("2 "), 10));

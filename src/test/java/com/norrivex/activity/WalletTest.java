@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -65,6 +66,9 @@ public class WalletTest {
                 && column(host, R.id.myVoucherTransactionList, R.id.transactionItemAmount).size() == 1, 10));
         assertEquals("10.00 EUR", ((TextView) host.top().findViewById(R.id.myVoucherCurrentBalanceAmount)).getText().toString());
         assertEquals(List.of("+10.00 EUR"), column(host, R.id.myVoucherTransactionList, R.id.transactionItemAmount));
+        // The credit's green reads on the white row.
+        TextView amount = ((ViewGroup) host.top().findViewById(R.id.myVoucherTransactionList)).getChildAt(0).findViewById(R.id.transactionItemAmount);
+        assertTrue(Color.luminance(amount.getCurrentTextColor()) < 0.5f);
         // The welcome credit comes from no order.
         assertEquals(List.of(host.top().getString(R.string.checkout_result_success2, "0")),
                 column(host, R.id.myVoucherTransactionList, R.id.transactionItemOrderId));
