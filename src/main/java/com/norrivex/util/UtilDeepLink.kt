@@ -592,8 +592,9 @@ object UtilDeepLink {
                                     notifyModel.dataUrl = searchType
                                 } else {
                                     if (uriDropLanguage.startsWith("/urun/") || uriDropLanguage.startsWith("/product/") || uriDropLanguage.startsWith("/search") || uriDropLanguage.startsWith("/arama")) {
-                                        if (Uri.parse(uriDropLanguage).pathSegments.size > 1) {
-                                            val productWebUrl = Uri.parse(uriDropLanguage).pathSegments[1]
+                                        val droppedSegments = Uri.parse(uriDropLanguage).pathSegments
+                                        if (droppedSegments.size > 1) {
+                                            val productWebUrl = droppedSegments[1]
                                             if (!TextUtils.isEmpty(productWebUrl)) {
                                                 val productId = productWebUrl!!.replace("[^0-9]".toRegex(), "")
                                                 notifyModel.type = "product"

@@ -24,7 +24,6 @@ import com.norrivex.host.Start;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,7 +32,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1000dp") // the basket of three lines shows them below its deal of the day
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, for the success screen's list
 public class PaymentWaysTest {
     private static final int KLARNA = 3, PAYPAL = 2, SOFORT = 4, SEPA = 5;
