@@ -86,8 +86,11 @@ public class CashOnDeliveryTest {
         assertNotEquals(((TextView) screen.findViewById(R.id.orderSuccessDescription1)).getText().toString(), orders.getText().toString());
         ClickableSpan[] links = ((Spanned) orders.getText()).getSpans(0, orders.length(), ClickableSpan.class);
         assertEquals(1, links.length);
+        String number = ((TextView) screen.findViewById(R.id.orderNumber)).getText().toString().replace("Order number: ", "#");
         links[0].onClick(orders);
-        assertTrue(basket.runUntil(() -> basket.top() instanceof OrdersActivity, 10));
+        // Home is started first, then the orders screen, which stays on top and lists the new order.
+        assertTrue(basket.runUntil(() -> basket.top() instanceof OrdersActivity && OrdersTest.row(basket.top(), R.id.recyclerView, 0) != null, 10));
+        assertEquals("Order No: " + number, ((TextView) OrdersTest.row(basket.top(), R.id.recyclerView, 0).findViewById(R.id.order_summary)).getText().toString());
     }
 
     /** The six-digit code of the shop's text message. */

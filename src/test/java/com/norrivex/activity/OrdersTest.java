@@ -133,7 +133,7 @@ public class OrdersTest {
     }
 
     /** The row at that adapter position of the screen's list once it is laid out, or null. */
-    private static View row(android.app.Activity screen, int list, int position) {
+    static View row(android.app.Activity screen, int list, int position) {
         RecyclerView recycler = screen.findViewById(list);
         RecyclerView.ViewHolder holder = recycler == null ? null : recycler.findViewHolderForAdapterPosition(position);
         return holder != null ? holder.itemView : null;

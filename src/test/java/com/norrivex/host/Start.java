@@ -119,14 +119,23 @@ public class Start {
         long quietUntil = System.currentTimeMillis() + quietSeconds * 1000L;
         while (System.currentTimeMillis() < quietUntil) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (started != null) {
-                // Robolectric logs each start in both lists, so this is the same start with its request code.
-                ShadowActivity.IntentForResult forResult = shadowOf(top()).getNextStartedActivityForResult();
-                Activity caller = top();
-                Activity activity = follow(started);
-                if (activity != null && forResult != null && forResult.intent == started && forResult.requestCode >= 0) {
-                    awaitingResult.put(activity, new Object[]{caller, started});
+            // Robolectric hands the newest start first; Android stacks them in the order they were made.
+            List<Intent> started = new ArrayList<>();
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                started.add(0, next);
+            }
+            // Robolectric logs each start in both lists, so these are the same starts with their request codes.
+            List<ShadowActivity.IntentForResult> forResults = new ArrayList<>();
+            for (ShadowActivity.IntentForResult next; (next = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
+                forResults.add(next);
+            }
+            Activity starter = top();
+            for (Intent intent : started) {
+                Activity activity = follow(intent);
+                for (ShadowActivity.IntentForResult forResult : forResults) {
+                    if (activity != null && forResult.intent == intent && forResult.requestCode >= 0) {
+                        awaitingResult.put(activity, new Object[]{starter, intent});
+                    }
                 }
                 quietUntil = System.currentTimeMillis() + quietSeconds * 1000L;
             }
