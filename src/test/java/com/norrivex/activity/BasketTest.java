@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dornetra.segmentifyandroidsdk.model.ProductRecommendationModel;
 import com.norrivex.R;
 import com.norrivex.adapter.BasketOpportunityRecyclerAdapter;
+import com.norrivex.adapter.ProductDetailShopToLookAdapter;
 import com.norrivex.fragment.AddBasketDialogFragment;
 import com.norrivex.host.Start;
 import com.norrivex.loginsignup.LoginSignupActivity;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -37,6 +40,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, for the cards' prices
 public class BasketTest {
 
     /** Adds one of the variant to the basket as the product screens do: the error, or null once added. */
@@ -73,6 +77,35 @@ public class BasketTest {
             if (title.getText().toString().equals(name)) return deals.getChildAt(i);
         }
         return null;
+    }
+
+    /** The basket's row of the looks that complete it (the suggestions, scrolled to), or null. */
+    private static RecyclerView looks(BaseCartActivity cart) {
+        RecyclerView list = cart.findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (list.getAdapter().getItemViewType(i) != 6) continue;
+            list.scrollToPosition(i);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            return holder == null ? null : holder.itemView.findViewById(R.id.recyclerview_suggestion);
+        }
+        return null;
+    }
+
+    /** The card at that position of a horizontal row, scrolled to and laid out at the given width (0: any), or null. */
+    private static View card(RecyclerView row, int position, int width) {
+        row.scrollToPosition(position);
+        RecyclerView.ViewHolder holder = row.findViewHolderForAdapterPosition(position);
+        return holder == null || holder.itemView.isLayoutRequested() || width > 0 && holder.itemView.getWidth() != width ? null : holder.itemView;
+    }
+
+    /** Whether the card's price of that id is shown whole on one line: not wrapped, not ellipsized, inside the card. */
+    private static boolean whole(View card, int id) {
+        TextView price = card.findViewById(id);
+        Rect bounds = new Rect(0, 0, price.getWidth(), price.getHeight());
+        ((ViewGroup) card).offsetDescendantRectToMyCoords(price, bounds);
+        return price.getLayout() != null && price.getLineCount() == 1 && price.getLayout().getEllipsisCount(0) == 0
+                && price.getLayout().getLineWidth(0) <= price.getWidth() - price.getTotalPaddingLeft() - price.getTotalPaddingRight()
+                && bounds.left >= 0 && bounds.right <= card.getWidth();
     }
 
     private static AddBasketDialogFragment sizes(BaseCartActivity cart) {
@@ -193,5 +226,24 @@ public class BasketTest {
         rows.scrollToPosition(0);
         assertTrue(lira.runUntil(() -> deal(inLira, "Linen Trousers") != null, 10));
         assertEquals("1,259.25 ₺", ((TextView) deal(inLira, "Linen Trousers").findViewById(R.id.tvPrice)).getText().toString());
+        // Each card's old price and price whole on one line in lira, the deals' and the looks' that complete the basket.
+        RecyclerView deals = inLira.findViewById(R.id.rvOpportunity);
+        for (int i = 0; i < deals.getAdapter().getItemCount(); i++) {
+            int position = i;
+            assertTrue(lira.runUntil(() -> card(deals, position, 0) != null, 10));
+            View card = card(deals, position, 0);
+            assertTrue(((TextView) card.findViewById(R.id.tvPrice)).getText().toString(), whole(card, R.id.tvPrice));
+            assertTrue(((TextView) card.findViewById(R.id.tvPriceWithoutDiscount)).getText().toString(), whole(card, R.id.tvPriceWithoutDiscount));
+        }
+        assertTrue(lira.runUntil(() -> looks(inLira) != null && looks(inLira).getChildCount() > 0, 10));
+        RecyclerView looks = looks(inLira);
+        int width = ((ProductDetailShopToLookAdapter) looks.getAdapter()).itemWidth;
+        for (int i = 0; i < looks.getAdapter().getItemCount(); i++) {
+            int position = i;
+            assertTrue(lira.runUntil(() -> card(looks, position, width) != null, 10));
+            View card = card(looks, position, width);
+            assertTrue(((TextView) card.findViewById(R.id.price)).getText().toString(), whole(card, R.id.price));
+            assertTrue(((TextView) card.findViewById(R.id.oldPrice)).getText().toString(), whole(card, R.id.oldPrice));
+        }
     }
 }
