@@ -186,7 +186,8 @@ public class FavouritesAdapter extends BaseHeaderFooterAdapter {
             viewHolder.variantButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    clickListener.onShowVariants(position);
+                    // The position is read at click time because rows shift after removals.
+                    clickListener.onShowVariants(viewHolder.getAdapterPosition() - getHeaderCount());
                 }
             });
         } else {
@@ -201,11 +202,12 @@ public class FavouritesAdapter extends BaseHeaderFooterAdapter {
                 @Override
                 public void onClick(View v) {
                     // A lone variant item is added by its own id. With several items, the selected
-                    // variant id is sent.
+                    // variant id is sent. The position is read at click time because rows shift
+                    // after removals.
                     if (product.getVariant().getItems().size() == 1) {
-                        clickListener.onAddCartClick(position, product.getVariant().getItems().get(0).getId());
+                        clickListener.onAddCartClick(viewHolder.getAdapterPosition() - getHeaderCount(), product.getVariant().getItems().get(0).getId());
                     } else {
-                        clickListener.onAddCartClick(position, product.getSelectedVariantId());
+                        clickListener.onAddCartClick(viewHolder.getAdapterPosition() - getHeaderCount(), product.getSelectedVariantId());
                     }
                 }
             });

@@ -66,6 +66,7 @@ class AttendedDrawsFragment : Fragment() {
                     } else {
                         binding.emptyAttendedDraws.visibility = View.GONE
                         adapter.setList(data)
+                        (activity as DrawActivity).fitPagerToPage()
                     }
                     (activity as DrawActivity).dismissProgressDialog()
                 }

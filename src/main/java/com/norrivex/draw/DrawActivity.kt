@@ -27,6 +27,7 @@ class DrawActivity : NewBaseActivity(), View.OnClickListener {
     lateinit var toolbarLayout: ConstraintLayout
     lateinit var nestedScrollLayout: ConstraintLayout
     private lateinit var fragmentPagerAdapter: DrawViewPager2Adapter
+    private lateinit var pageChangeCallback: ViewPager2.OnPageChangeCallback
     /**
      * Shared with the adapter: reloadFragment replaces entries here, and onPageSelected reads page
      * views from it.
@@ -122,7 +123,7 @@ class DrawActivity : NewBaseActivity(), View.OnClickListener {
             tab.text = tabTitles[position]
         }.attach()
         updateNewTabsVisibility()
-        viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 val currentFragment = fragments[position].view
@@ -144,7 +145,16 @@ class DrawActivity : NewBaseActivity(), View.OnClickListener {
                     activity.viewPager.layoutParams = layoutParams
                 }
             }
-        })
+        }
+        viewPager.registerOnPageChangeCallback(pageChangeCallback)
+    }
+
+    /**
+     * Fits the pager to the shown page again, as selecting it does. A page calls this when its list
+     * changes, since the pager otherwise keeps the height of the page's old list.
+     */
+    fun fitPagerToPage() {
+        pageChangeCallback.onPageSelected(viewPager.currentItem)
     }
 
     /**

@@ -214,6 +214,8 @@ internal class DrawsFragment : NewBaseFragment() {
 
         drawAdapter.setList(data)
 
+        (activity as DrawActivity).fitPagerToPage()
+
     }
 
     private fun showEmptyState() {

@@ -19,11 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+// A phone's height, on which the how-to texts above the tabs leave room for one draw's row.
+@Config(qualifiers = "h700dp")
 public class DrawsTest {
 
     /**
@@ -55,6 +58,17 @@ public class DrawsTest {
         return null;
     }
 
+    /** The view's top on screen, as laid out. */
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1];
+    }
+
+    private static int bottom(View view) {
+        return top(view) + view.getHeight();
+    }
+
     /** The launch intent of a tapped push notification of the draws type (its data come as text extras). */
     private static Intent drawsPush() {
         return RuntimeEnvironment.getApplication().getPackageManager()
@@ -84,5 +98,12 @@ public class DrawsTest {
         ViewGroup attended = list(draws, 1, R.id.attendedRecyclerView);
         assertEquals("You joined this draw", ((TextView) attended.getChildAt(0).findViewById(R.id.drawInfo)).getText().toString());
         assertTrue(draws.runUntil(() -> rows(draws, 0, R.id.drawsRecyclerView).equals(List.of("Pleated Skirt")), 10));
+        // The pager fits the page's new list: the remaining draw's row starts right under the tabs, the pager ends
+        // with it (no blank band), and its Join button is on screen above the bottom navigation.
+        assertTrue(draws.runUntil(() -> top(row(draws, "Pleated Skirt")) == bottom(draws.top().findViewById(R.id.drawsTabs)), 10));
+        assertEquals(bottom(row(draws, "Pleated Skirt")), bottom(draws.top().findViewById(R.id.drawViewpager)));
+        View join = row(draws, "Pleated Skirt").findViewById(R.id.applyTheDrawButton);
+        assertTrue(join.isShown());
+        assertTrue(bottom(join) <= top(draws.top().findViewById(R.id.bottom_navigation)));
     }
 }
