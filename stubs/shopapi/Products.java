@@ -12,12 +12,14 @@
 //   searchedById true (the search box then opens its detail);
 // - GET search/suggest (keyword, page, limit): brands and categories whose name holds the keyword (with
 //   their list's dataUrl) and product names holding it (no dataUrl: the box searches the name);
-// - GET sorting-options; GET products/<id>/detail (the product with its sizes and category, for the
-//   product screen and the basket's size pick), products/<id>/reviews (the catalogue product's "reviews"
-//   scores), products/<id>/alternative-colors/... (the products of the same brand and name, one a colour),
-//   products/<id>/shipping (each country's cargo price for the product), products/<id>/related-combines
-//   (the brand's other products in stock). An unknown product is refused (HTTP 200, success false: the
-//   product screen then shows its "no product" dialog).
+// - GET sorting-options; GET products/<id>/detail (the product with its sizes and category, and whether the
+//   catalogue's "sizeCharts" hold its category's chart, for the product screen and the basket's size pick),
+//   categories/<id>/size-chart (that chart: metric and imperial chest, waist and hips by size, and its
+//   international conversion; a category without one is refused), products/<id>/reviews (the catalogue
+//   product's "reviews" scores), products/<id>/alternative-colors/... (the products of the same brand and
+//   name, one a colour), products/<id>/shipping (each country's cargo price for the product),
+//   products/<id>/related-combines (the brand's other products in stock). An unknown product is refused
+//   (HTTP 200, success false: the product screen then shows its "no product" dialog).
 // - GET /casper/<language>/prices/listing (product_ids[]: a product id; at the server root, as CasperService
 //   asks for the basket's recommended products' prices) with data {items: [{product_id, price{amount},
 //   price_alt{amount}, campaign_variables{lastPrice} when the product is reduced}]}; no item for an unknown id.
@@ -85,6 +87,13 @@ final class Products {
             return ShopApi.success(options);
         }
         String[] parts = resource.split("/");
+        if (parts.length == 3 && parts[0].equals("categories") && parts[2].equals("size-chart")) {
+            JsonObject chart = sizeChart(api, parts[1]);
+            if (chart == null) return refused(404, "CategoryNotFound", "This category has no size chart.");
+            JsonObject answer = chart.deepCopy();
+            answer.remove("categoryIds");
+            return ShopApi.success(answer);
+        }
         if (parts.length < 3 || !parts[0].equals("products") || !parts[1].matches("\\d{1,18}")) return null;
         String what = parts[2];
         if (!Arrays.asList("detail", "reviews", "alternative-colors", "shipping", "related-combines").contains(what)) return null;
@@ -97,6 +106,7 @@ final class Products {
                 category.addProperty("id", product.getAsJsonObject("category").get("id").getAsLong());
                 category.addProperty("name", category(product));
                 detail.add("category", category);
+                detail.addProperty("hasSizeChart", sizeChart(api, category.get("id").getAsString()) != null);
                 return ShopApi.success(detail);
             }
             case "reviews": {
@@ -306,6 +316,16 @@ final class Products {
         List<JsonObject> products = new ArrayList<>();
         for (JsonElement element : api.catalogue.getAsJsonArray("products")) products.add(element.getAsJsonObject());
         return products;
+    }
+
+    /** The catalogue's size chart of that category, or null. */
+    private static JsonObject sizeChart(ShopApi api, String categoryId) {
+        for (JsonElement element : api.catalogue.getAsJsonArray("sizeCharts")) {
+            for (JsonElement id : element.getAsJsonObject().getAsJsonArray("categoryIds")) {
+                if (id.getAsString().equals(categoryId)) return element.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private static JsonObject find(ShopApi api, long id) {

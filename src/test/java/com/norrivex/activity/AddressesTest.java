@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrivex.R;
+import com.norrivex.checkout.CheckoutActivity;
 import com.norrivex.component.MDNSTextInput;
 import com.norrivex.host.Start;
 import com.norrivex.member.addresses.AddOrUpdateUserAddressFragment;
@@ -97,6 +98,39 @@ public class AddressesTest {
         assertTrue(us.runUntil(() -> shown(us, AddressListFragment.class) && row(us, 1) != null, 10));
         assertEquals("350 Fifth Avenue, Apt 5", text(row(us, 1), R.id.address));
         assertEquals("California - New York", text(row(us, 1), R.id.cityCountry));
+
+        // In Belgium (row 3) the form picks one of its cities, and the address takes an order paid in euros.
+        LaunchSteps.changeInMenu(3, -1);
+        Start be = Start.launch("norrivex://address");
+        assertTrue(be.runUntil(() -> shown(be, AddressListFragment.class) && row(be, 0) != null, 10));
+        row(be, 0).findViewById(R.id.addNewAddress).performClick();
+        assertTrue(be.runUntil(() -> shown(be, AddOrUpdateUserAddressFragment.class) && input(be, R.id.cityInputLine1).getHasList(), 10));
+        input(be, R.id.nameInput).setText("Lena");
+        input(be, R.id.surnameInput).setText("Vogel");
+        input(be, R.id.phoneInput).setText("470123456");
+        input(be, R.id.addressDetailInput).setText("Rue Neuve 12, boite 3");
+        input(be, R.id.zipCodeInput).setText("1000");
+        input(be, R.id.cityInputLine1).performClick();
+        ListView belgianCities = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(3, belgianCities.getAdapter().getCount());
+        belgianCities.performItemClick(belgianCities.getAdapter().getView(0, null, belgianCities), 0, 0);
+        assertEquals("Brussels", input(be, R.id.cityInputLine1).getText());
+        fragment(be).getView().findViewById(R.id.saveAndContinue).performClick();
+        assertTrue(be.runUntil(() -> shown(be, AddressListFragment.class) && row(be, 1) != null, 10));
+        assertEquals("Brussels", text(row(be, 1), R.id.cityCountry));
+
+        CheckoutTest.addToBasket(be, 100101);
+        Start basket = Start.launch("norrivex://basket");
+        assertTrue(basket.runUntil(() -> basket.top() instanceof BaseCartActivity && basket.top().findViewById(R.id.proceedToCheckout).isShown(), 10));
+        basket.top().findViewById(R.id.proceedToCheckout).performClick();
+        assertTrue(basket.runUntil(() -> basket.top() instanceof CheckoutActivity && basket.top().findViewById(R.id.creditCardNumber) != null
+                && ((CheckoutActivity) basket.top()).getSelectedCargoCompany() != null && ((CheckoutActivity) basket.top()).getSelectedPaymentOption() != null, 10));
+        CheckoutActivity checkout = (CheckoutActivity) basket.top();
+        assertEquals("Brussels", ((TextView) checkout.findViewById(R.id.addressCity)).getText().toString());
+        CheckoutTest.fillCard(checkout, "4111 1111 1111 1111", "2027");
+        checkout.findViewById(R.id.placeOrder).performClick();
+        assertTrue(basket.runUntil(() -> CheckoutTest.success(checkout) != null, 10));
+        assertEquals("44.89 €", text(CheckoutTest.success(checkout).getView(), R.id.orderTotal));
     }
 
     private static boolean shown(Start host, Class<? extends Fragment> type) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +34,16 @@ public class ProductDetailTest {
         return view == null ? "" : view.getText().toString();
     }
 
+    /** A row of the size chart's table: size, chest, waist and hips. */
+    private static String sizeRow(LinearLayout table, int index) {
+        View row = table.getChildAt(index);
+        StringBuilder cells = new StringBuilder();
+        for (int id : new int[]{R.id.size, R.id.chest, R.id.waist, R.id.hips}) {
+            cells.append(cells.length() > 0 ? " " : "").append(((TextView) row.findViewById(id)).getText());
+        }
+        return cells.toString();
+    }
+
     @Test
     public void productIdInTheSearchBoxOpensItsDetailAndASizeGoesToTheBasket() throws InterruptedException {
         Start host = LaunchSteps.launchAndChooseGermany();
@@ -54,12 +65,33 @@ public class ProductDetailTest {
         modules.scrollToPosition(4);
         assertTrue(host.runUntil(() -> detail.findViewById(100402) != null, 10));
         assertEquals("S", ((TextView) detail.findViewById(100401)).getText().toString());
+        // The jacket's category has a size chart: its button opens the chart in cm, the inch switch shows inches.
+        View sizeChartButton = detail.findViewById(R.id.sizeChartBtn);
+        assertEquals(View.VISIBLE, sizeChartButton.getVisibility());
+        sizeChartButton.performClick();
+        assertTrue(host.runUntil(() -> detail.cmTable.getChildCount() == 3 && chart.getY() < ((View) chart.getParent()).getHeight(), 10));
+        assertEquals(View.VISIBLE, detail.cmTable.getVisibility());
+        assertEquals(View.GONE, detail.inchTable.getVisibility());
+        assertEquals("S 86 70 94", sizeRow(detail.cmTable, 0));
+        assertEquals("L 96 80 104", sizeRow(detail.cmTable, 2));
+        assertEquals(1, detail.internationalConversionLayout.getChildCount());
+        detail.inchButton.performClick();
+        assertEquals(View.GONE, detail.cmTable.getVisibility());
+        assertEquals(View.VISIBLE, detail.inchTable.getVisibility());
+        assertEquals("M 35,5\" 29\" 38,5\"", sizeRow(detail.inchTable, 1)); // German decimal comma
+        detail.findViewById(R.id.sizeChartClose).performClick();
+        assertTrue(host.runUntil(() -> chart.getY() >= ((View) chart.getParent()).getHeight(), 10));
         assertFalse(detail.findViewById(100403).isEnabled());
         detail.findViewById(100402).performClick();
         assertTrue(((CompoundButton) detail.findViewById(100402)).isChecked());
         detail.findViewById(R.id.addToBasket).performClick();
         assertTrue(host.runUntil(() -> host.top() instanceof BaseCartActivity && text(host, R.id.total).equals("59.00 €"), 10));
-        assertEquals("size: M", text(host, R.id.selected_variants));
+        // The basket's row comes below the deal of the day, which may be added above it later.
+        assertTrue(host.runUntil(() -> {
+            RecyclerView rows = host.top().findViewById(R.id.recyclerView);
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            return text(host, R.id.selected_variants).equals("size: M");
+        }, 10));
 
         AtomicReference<Throwable> error = new AtomicReference<>();
         AtomicBoolean done = new AtomicBoolean();
