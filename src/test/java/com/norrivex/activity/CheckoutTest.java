@@ -109,7 +109,7 @@ public class CheckoutTest {
     }
 
     /** Whether the basket screen shows its loaded basket (the deals row may come first and push the products down). */
-    private static boolean basketLoaded(BaseCartActivity cart) {
+    static boolean basketLoaded(BaseCartActivity cart) {
         return cart.cart != null && !cart.cart.getItems().isEmpty()
                 && ((ViewGroup) cart.findViewById(R.id.recyclerView)).getChildCount() > 0;
     }

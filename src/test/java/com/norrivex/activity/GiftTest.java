@@ -35,7 +35,7 @@ public class GiftTest {
         }
 
         Start basket = Start.launch("norrivex://basket");
-        assertTrue(basket.runUntil(() -> basket.top() instanceof BaseCartActivity && BasketTest.row((BaseCartActivity) basket.top(), "Denim Jacket") != null, 10));
+        assertTrue(basket.runUntil(() -> basket.top() instanceof BaseCartActivity && CheckoutTest.basketLoaded((BaseCartActivity) basket.top()), 10));
         BaseCartActivity cart = (BaseCartActivity) basket.top();
         RecyclerView list = cart.findViewById(R.id.recyclerView);
         int[] position = {0}; // the list is scrolled row by row until the gift's row is laid out

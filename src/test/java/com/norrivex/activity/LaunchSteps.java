@@ -54,7 +54,7 @@ final class LaunchSteps {
     }
 
     /**
-     * The country of that row (0: United States, 1: Türkiye, 2: Germany) and, unless -1, the currency of that row
+     * The country of that row (0: United States, 1: Türkiye, 2: Germany, 3: Belgium) and, unless -1, the currency of that row
      * of its list chosen in the account menu; the app starts again for them.
      */
     static void changeInMenu(int countryRow, int currencyRow) throws InterruptedException {
