@@ -79,18 +79,6 @@ public class BasketTest {
         return null;
     }
 
-    /** The basket's row of the looks that complete it (the suggestions, scrolled to), or null. */
-    private static RecyclerView looks(BaseCartActivity cart) {
-        RecyclerView list = cart.findViewById(R.id.recyclerView);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            if (list.getAdapter().getItemViewType(i) != 6) continue;
-            list.scrollToPosition(i);
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-            return holder == null ? null : holder.itemView.findViewById(R.id.recyclerview_suggestion);
-        }
-        return null;
-    }
-
     /** The card at that position of a horizontal row, scrolled to and laid out at the given width (0: any), or null. */
     private static View card(RecyclerView row, int position, int width) {
         row.scrollToPosition(position);
@@ -235,8 +223,8 @@ public class BasketTest {
             assertTrue(((TextView) card.findViewById(R.id.tvPrice)).getText().toString(), whole(card, R.id.tvPrice));
             assertTrue(((TextView) card.findViewById(R.id.tvPriceWithoutDiscount)).getText().toString(), whole(card, R.id.tvPriceWithoutDiscount));
         }
-        assertTrue(lira.runUntil(() -> looks(inLira) != null && looks(inLira).getChildCount() > 0, 10));
-        RecyclerView looks = looks(inLira);
+        assertTrue(lira.runUntil(() -> ShopHostsTest.suggestions(lira) != null && ShopHostsTest.suggestions(lira).getChildCount() > 0, 10));
+        RecyclerView looks = ShopHostsTest.suggestions(lira);
         int width = ((ProductDetailShopToLookAdapter) looks.getAdapter()).itemWidth;
         for (int i = 0; i < looks.getAdapter().getItemCount(); i++) {
             int position = i;

@@ -39,7 +39,7 @@ public class ShopHostsTest {
     }
 
     /** The basket's suggestions row, scrolled to, once it is laid out, or null. */
-    private static RecyclerView suggestions(Start host) {
+    static RecyclerView suggestions(Start host) {
         RecyclerView list = host.top().findViewById(R.id.recyclerView);
         if (list == null || list.getAdapter() == null) return null;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
