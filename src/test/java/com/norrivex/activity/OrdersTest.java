@@ -70,7 +70,7 @@ public class OrdersTest {
         // on: shipped, with its tracking number, then delivered, with reviews and a return.
         CheckoutTest.addToBasket(host, 100201);
         Start again = Start.launch("norrivex://basket");
-        assertTrue(again.runUntil(() -> again.top() instanceof BaseCartActivity && again.top().findViewById(R.id.title) != null
+        assertTrue(again.runUntil(() -> again.top() instanceof BaseCartActivity && CheckoutTest.basketLoaded((BaseCartActivity) again.top())
                 && again.top().findViewById(R.id.proceedToCheckout).isShown() && again.top().findViewById(R.id.proceedToCheckout).isEnabled(), 10));
         again.runUntil(() -> false, 1);
         again.top().findViewById(R.id.proceedToCheckout).performClick();

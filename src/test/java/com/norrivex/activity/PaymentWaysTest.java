@@ -119,7 +119,7 @@ public class PaymentWaysTest {
 
     /** From the basket screen to the checkout with the address of the first order and all its payment ways. */
     private static CheckoutActivity checkoutAgain(Start basket) throws InterruptedException {
-        assertTrue(basket.runUntil(() -> basket.top() instanceof BaseCartActivity && basket.top().findViewById(R.id.title) != null
+        assertTrue(basket.runUntil(() -> basket.top() instanceof BaseCartActivity && CheckoutTest.basketLoaded((BaseCartActivity) basket.top())
                 && basket.top().findViewById(R.id.proceedToCheckout).isShown() && basket.top().findViewById(R.id.proceedToCheckout).isEnabled(), 10));
         basket.runUntil(() -> false, 1);
         basket.top().findViewById(R.id.proceedToCheckout).performClick();

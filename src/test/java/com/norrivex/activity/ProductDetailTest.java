@@ -86,10 +86,12 @@ public class ProductDetailTest {
         assertTrue(((CompoundButton) detail.findViewById(100402)).isChecked());
         detail.findViewById(R.id.addToBasket).performClick();
         assertTrue(host.runUntil(() -> host.top() instanceof BaseCartActivity && text(host, R.id.total).equals("59.00 €"), 10));
-        // The basket's row comes below the deal of the day, which may be added above it later.
+        // The basket's row (view type 4) comes below the deal of the day, which may be added above it later.
         assertTrue(host.runUntil(() -> {
             RecyclerView rows = host.top().findViewById(R.id.recyclerView);
-            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+                if (rows.getAdapter().getItemViewType(i) == 4) rows.scrollToPosition(i);
+            }
             return text(host, R.id.selected_variants).equals("size: M");
         }, 10));
 

@@ -56,8 +56,8 @@ public class SavedCardTest {
 
         CheckoutTest.addToBasket(host, 100101);
         Start again = Start.launch("norrivex://basket");
-        // The basket is loaded (its row shown) before checkout is tapped.
-        assertTrue(again.runUntil(() -> again.top() instanceof BaseCartActivity && again.top().findViewById(R.id.title) != null
+        // The basket is loaded (its products taken) before checkout is tapped.
+        assertTrue(again.runUntil(() -> again.top() instanceof BaseCartActivity && CheckoutTest.basketLoaded((BaseCartActivity) again.top())
                 && again.top().findViewById(R.id.proceedToCheckout).isShown() && again.top().findViewById(R.id.proceedToCheckout).isEnabled(), 10));
         again.runUntil(() -> false, 1);
         again.top().findViewById(R.id.proceedToCheckout).performClick();
