@@ -130,6 +130,8 @@ final class Draws {
         drawJson.addProperty("isWon", "0");
         drawJson.addProperty("createdAt", createdAt.format(TIME));
         JsonObject productJson = Basket.product(api, product);
+        // The draws list strikes the product's priceAlt whenever it is sent: only a reduced product has one.
+        if (productJson.get("priceAlt").getAsDouble() <= productJson.get("price").getAsDouble()) productJson.remove("priceAlt");
         JsonArray variants = new JsonArray();
         for (JsonElement element : product.getAsJsonArray("variants")) {
             JsonObject variant = element.getAsJsonObject();

@@ -99,7 +99,8 @@ final class OtherHosts {
             item.add("brand", other.get("brand"));
             item.add("title", other.get("name"));
             item.addProperty("discountRate", oldPrice > price ? Math.round((1 - price / oldPrice) * 100) : 0);
-            item.addProperty("price", String.format(Locale.ROOT, "%.2f %s", Math.max(price, oldPrice), ShopApi.displayCurrency));
+            // The card strikes "price" whenever it is sent: it is the old price of a reduced product only.
+            if (oldPrice > price) item.addProperty("price", String.format(Locale.ROOT, "%.2f %s", oldPrice, ShopApi.displayCurrency));
             item.addProperty("discountedPrice", String.format(Locale.ROOT, "%.2f %s", price, ShopApi.displayCurrency));
             items.add(item);
         }

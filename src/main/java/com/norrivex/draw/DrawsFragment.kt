@@ -26,6 +26,11 @@ internal class DrawsFragment : NewBaseFragment() {
     private lateinit var binding: DrawsFragmentBinding
     private lateinit var drawAdapter: DrawsFragmentAdapter
 
+    // A join replaces this page with a new one while it is still shown: its requests are its own, so that
+    // going away it cancels none of the new page's.
+    override val requestTag: Any
+        get() = this
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         binding = DrawsFragmentBinding.inflate(inflater, container, false)

@@ -231,7 +231,11 @@ public class BasketTest {
             assertTrue(lira.runUntil(() -> card(looks, position, width) != null, 10));
             View card = card(looks, position, width);
             assertTrue(((TextView) card.findViewById(R.id.price)).getText().toString(), whole(card, R.id.price));
-            assertTrue(((TextView) card.findViewById(R.id.oldPrice)).getText().toString(), whole(card, R.id.oldPrice));
+            // Only a reduced product's card strikes an old price above its price.
+            String name = ((TextView) card.findViewById(R.id.productName)).getText().toString();
+            boolean reduced = List.of("Linen Tunic", "Pleated Skirt", "Linen Trousers").contains(name);
+            assertEquals(name, reduced, card.findViewById(R.id.oldPrice).getVisibility() == View.VISIBLE);
+            assertTrue(((TextView) card.findViewById(R.id.oldPrice)).getText().toString(), !reduced || whole(card, R.id.oldPrice));
         }
     }
 }

@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrivex.R;
 import com.norrivex.draw.DrawActivity;
@@ -84,6 +90,9 @@ public class DrawsTest {
         assertTrue(host.runUntil(() -> rows(host, 0, R.id.drawsRecyclerView).size() == 2, 10));
         assertEquals(List.of("Cotton Scarf", "Pleated Skirt"), rows(host, 0, R.id.drawsRecyclerView));
         assertEquals("120 applications", ((TextView) row(host, "Cotton Scarf").findViewById(R.id.applyCount)).getText().toString());
+        // Only a reduced product's old price is struck: the skirt's, not the scarf's.
+        assertEquals("", ((TextView) row(host, "Cotton Scarf").findViewById(R.id.oldPrice)).getText().toString());
+        assertEquals("€35,00", ((TextView) row(host, "Pleated Skirt").findViewById(R.id.oldPrice)).getText().toString());
 
         CheckoutTest.signUp("dana@example.com");
         assertTrue(Session.INSTANCE.isLoggedIn());
@@ -92,6 +101,23 @@ public class DrawsTest {
         assertTrue(draws.runUntil(() -> rows(draws, 0, R.id.drawsRecyclerView).size() == 2, 10));
         assertTrue(rows(draws, 1, R.id.attendedRecyclerView).isEmpty());
 
+        // The join reloads both pages; the old draws page goes when the pager's animation of its removal ends. Here it ends
+        // as the new page has listed its draws and asked for their sizes, as it may on a slower network.
+        DrawActivity activity = (DrawActivity) draws.top();
+        RecyclerView pager = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.drawViewpager)).getChildAt(0);
+        pager.getItemAnimator().setRemoveDuration(60_000);
+        activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(@NonNull FragmentManager manager, @NonNull Fragment page, @NonNull View view, Bundle state) {
+                RecyclerView list = view.findViewById(R.id.drawsRecyclerView);
+                if (list != null) list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                    @Override
+                    public void onChanged() {
+                        new Handler(Looper.getMainLooper()).postAtFrontOfQueue(() -> pager.getItemAnimator().endAnimations());
+                    }
+                });
+            }
+        }, false);
         row(draws, "Cotton Scarf").findViewById(R.id.applyTheDrawButton).performClick();
         assertTrue(draws.runUntil(() -> rows(draws, 1, R.id.attendedRecyclerView).size() == 1, 10));
         assertEquals(List.of("Cotton Scarf"), rows(draws, 1, R.id.attendedRecyclerView));
@@ -105,5 +131,11 @@ public class DrawsTest {
         View join = row(draws, "Pleated Skirt").findViewById(R.id.applyTheDrawButton);
         assertTrue(join.isShown());
         assertTrue(bottom(join) <= top(draws.top().findViewById(R.id.bottom_navigation)));
+        // On the page the join reloaded, the skirt's Join opens its size sheet with its two sizes once they are in.
+        assertTrue(draws.runUntil(() -> {
+            Fragment sheet = ((DrawActivity) draws.top()).getSupportFragmentManager().findFragmentByTag("AddBasketDialogFragment");
+            if (sheet == null) row(draws, "Pleated Skirt").findViewById(R.id.applyTheDrawButton).performClick();
+            return sheet != null && sheet.getView() != null && ((ViewGroup) sheet.getView().findViewById(R.id.rvSize)).getChildCount() == 2;
+        }, 10));
     }
 }

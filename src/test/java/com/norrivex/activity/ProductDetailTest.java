@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
@@ -17,16 +20,19 @@ import com.norrivex.R;
 import com.norrivex.host.Start;
 import com.norrivex.services.RemoteProcedureProxy;
 import com.norrivex.services.VolleyServiceError;
+import com.norrivex.util.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, for the size chart's cells
 public class ProductDetailTest {
 
     private static String text(Start host, int id) {
@@ -42,6 +48,23 @@ public class ProductDetailTest {
             cells.append(cells.length() > 0 ? " " : "").append(((TextView) row.findViewById(id)).getText());
         }
         return cells.toString();
+    }
+
+    /** The view's top on screen, as laid out. */
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1];
+    }
+
+    /** Whether the table row's cells share its whole width, each showing its text whole on one line. */
+    private static boolean shared(ViewGroup row) {
+        for (int i = 0; i < row.getChildCount(); i++) {
+            TextView cell = (TextView) row.getChildAt(i);
+            if (cell.getLayout() == null || cell.getLineCount() != 1 || cell.getLayout().getEllipsisCount(0) > 0
+                    || cell.getLayout().getLineWidth(0) > cell.getWidth() - cell.getTotalPaddingLeft() - cell.getTotalPaddingRight()) return false;
+        }
+        return row.getWidth() - row.getChildAt(row.getChildCount() - 1).getRight() <= Utils.dpToPx(row.getContext(), 1);
     }
 
     @Test
@@ -75,6 +98,17 @@ public class ProductDetailTest {
         assertEquals("S 86 70 94", sizeRow(detail.cmTable, 0));
         assertEquals("L 96 80 104", sizeRow(detail.cmTable, 2));
         assertEquals(1, detail.internationalConversionLayout.getChildCount());
+        // The panel hides the page below it; its title, unit switch and close button share one line; each table's
+        // columns share its width, every value shown whole.
+        assertEquals(Color.WHITE, ((ColorDrawable) chart.getBackground()).getColor());
+        View title = detail.findViewById(R.id.sizeChartTitle);
+        for (View view : new View[]{detail.cmButton, detail.inchButton, detail.sizeChartClose}) {
+            assertTrue(view.getHeight() > 0 && top(view) < top(title) + title.getHeight() && top(title) < top(view) + view.getHeight());
+        }
+        assertTrue(detail.sizeChartClose.getDrawable() != null && detail.sizeChartClose.getWidth() > 0);
+        assertTrue(shared((ViewGroup) detail.cmTable.getChildAt(0)));
+        ViewGroup conversion = detail.internationalConversionLayout.findViewById(R.id.internationalConversionTable);
+        for (int i = 0; i < conversion.getChildCount(); i++) assertTrue(shared((ViewGroup) conversion.getChildAt(i)));
         detail.inchButton.performClick();
         assertEquals(View.GONE, detail.cmTable.getVisibility());
         assertEquals(View.VISIBLE, detail.inchTable.getVisibility());
