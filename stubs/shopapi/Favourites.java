@@ -98,7 +98,7 @@ final class Favourites {
 
     /**
      * A catalogue product as the app's Product reads it: name (also as displayName, which list rows
-     * show), brand, price (priceAlt the old price), picture, stock and its sizes as productVariants
+     * show), brand, price (priceAlt the old price of a reduced product), picture, stock and its sizes as productVariants
      * (option "size", one entry a size).
      */
     static JsonObject product(ShopApi api, JsonObject product) {
@@ -110,7 +110,9 @@ final class Favourites {
         brand.addProperty("name", product.get("brand").getAsString());
         json.add("brand", brand);
         json.addProperty("price", ShopApi.money(product.get("price").getAsDouble()));
-        json.addProperty("priceAlt", ShopApi.money(product.get("oldPrice").getAsDouble()));
+        // Only a reduced product has an old price: the related products and combinations strike any that is sent.
+        double oldPrice = ShopApi.money(product.get("oldPrice").getAsDouble());
+        if (oldPrice > ShopApi.money(product.get("price").getAsDouble())) json.addProperty("priceAlt", oldPrice);
         json.addProperty("thumbnail", api.imageUrl(product));
         JsonObject image = new JsonObject();
         image.addProperty("imageUrl", api.imageUrl(product));

@@ -37,6 +37,7 @@ public class CombinationsTest {
         View tunic = row(host, "Linen Tunic");
         assertEquals("49.90 €", ((TextView) tunic.findViewById(R.id.orginalPrice)).getText().toString());
         assertEquals("39.90 €", ((TextView) tunic.findViewById(R.id.currentPrice)).getText().toString());
+        assertEquals(View.GONE, row(host, "Cotton Scarf").findViewById(R.id.orginalPrice).getVisibility()); // not reduced
         ViewGroup sizes = tunic.findViewById(R.id.selectVariant);
         assertEquals(3, sizes.getChildCount());
         assertFalse(sizes.getChildAt(2).isEnabled());
