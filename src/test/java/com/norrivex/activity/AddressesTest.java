@@ -121,7 +121,8 @@ public class AddressesTest {
 
         CheckoutTest.addToBasket(be, 100101);
         Start basket = Start.launch("norrivex://basket");
-        assertTrue(basket.runUntil(() -> basket.top() instanceof BaseCartActivity && basket.top().findViewById(R.id.proceedToCheckout).isShown(), 10));
+        assertTrue(basket.runUntil(() -> basket.top() instanceof BaseCartActivity && CheckoutTest.basketLoaded((BaseCartActivity) basket.top())
+                && basket.top().findViewById(R.id.proceedToCheckout).isShown(), 10));
         basket.top().findViewById(R.id.proceedToCheckout).performClick();
         assertTrue(basket.runUntil(() -> basket.top() instanceof CheckoutActivity && basket.top().findViewById(R.id.creditCardNumber) != null
                 && ((CheckoutActivity) basket.top()).getSelectedCargoCompany() != null && ((CheckoutActivity) basket.top()).getSelectedPaymentOption() != null, 10));

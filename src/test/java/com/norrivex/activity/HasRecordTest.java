@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -47,8 +46,7 @@ public class HasRecordTest {
         CheckoutTest.addToBasket(host, 100101);
 
         Start basket = Start.launch("norrivex://basket");
-        assertTrue(basket.runUntil(() -> basket.top().findViewById(R.id.proceedToCheckout) != null
-                && ((ViewGroup) basket.top().findViewById(R.id.recyclerView)).getChildCount() > 0, 10));
+        assertTrue(basket.runUntil(() -> basket.top() instanceof BaseCartActivity && CheckoutTest.basketLoaded((BaseCartActivity) basket.top()), 10));
         basket.top().findViewById(R.id.proceedToCheckout).performClick();
         assertTrue(basket.runUntil(() -> shown(basket, CheckoutLoginSignUpFragment.class), 10));
         view(basket, R.id.emailTabLayout).performClick();

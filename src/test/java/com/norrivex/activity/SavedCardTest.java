@@ -94,7 +94,8 @@ public class SavedCardTest {
      * (Istanbul, Kadıköy); the checkout once its card form is shown.
      */
     private static CheckoutActivity checkoutWithNewTurkishAddress(Start basket) throws InterruptedException {
-        assertTrue(basket.runUntil(() -> basket.top() instanceof BaseCartActivity && basket.top().findViewById(R.id.proceedToCheckout).isShown(), 10));
+        assertTrue(basket.runUntil(() -> basket.top() instanceof BaseCartActivity && CheckoutTest.basketLoaded((BaseCartActivity) basket.top())
+                && basket.top().findViewById(R.id.proceedToCheckout).isShown(), 10));
         basket.top().findViewById(R.id.proceedToCheckout).performClick();
         assertTrue(basket.runUntil(() -> basket.top() instanceof CheckoutActivity
                 && ((ViewGroup) basket.top().findViewById(R.id.paymentOptionsLayout)).getChildCount() > 0, 10));
