@@ -130,9 +130,10 @@ public class CollectionsTest {
         account.runUntil(() -> false, 2); // until the restart has started all it starts
         CheckoutTest.signUp("follower@example.com");
 
-        // The list's link opens it.
+        // The list's link opens it; its follow state is known once the owner's settings give way to the button.
         Start follower = Start.launch("norrivex://collection/" + autumn);
         assertTrue(follower.runUntil(() -> follower.top() instanceof MyAffiliateListsActivity && detail((MyAffiliateListsActivity) follower.top()) != null
+                && detail((MyAffiliateListsActivity) follower.top()).requireView().findViewById(R.id.list_settings).getVisibility() == View.GONE
                 && text(detail((MyAffiliateListsActivity) follower.top()), R.id.follow_list_button).equals("Follow"), 10));
         AffiliateListDetailFragment shared = detail((MyAffiliateListsActivity) follower.top());
         assertEquals("Autumn", text(shared, R.id.detail_list_title));
