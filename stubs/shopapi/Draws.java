@@ -129,9 +129,7 @@ final class Draws {
         drawJson.addProperty("isDrawed", LocalDateTime.now().isBefore(end(draw)) ? "0" : "1");
         drawJson.addProperty("isWon", "0");
         drawJson.addProperty("createdAt", createdAt.format(TIME));
-        JsonObject productJson = Basket.product(api, product);
-        // The draws list strikes the product's priceAlt whenever it is sent: only a reduced product has one.
-        if (productJson.get("priceAlt").getAsDouble() <= productJson.get("price").getAsDouble()) productJson.remove("priceAlt");
+        JsonObject productJson = Favourites.product(api, product);
         JsonArray variants = new JsonArray();
         for (JsonElement element : product.getAsJsonArray("variants")) {
             JsonObject variant = element.getAsJsonObject();

@@ -110,7 +110,7 @@ final class Favourites {
         brand.addProperty("name", product.get("brand").getAsString());
         json.add("brand", brand);
         json.addProperty("price", ShopApi.money(product.get("price").getAsDouble()));
-        // Only a reduced product has an old price: the related products and combinations strike any that is sent.
+        // Only a reduced product has an old price: the related products, combinations and draws strike any that is sent.
         double oldPrice = ShopApi.money(product.get("oldPrice").getAsDouble());
         if (oldPrice > ShopApi.money(product.get("price").getAsDouble())) json.addProperty("priceAlt", oldPrice);
         json.addProperty("thumbnail", api.imageUrl(product));

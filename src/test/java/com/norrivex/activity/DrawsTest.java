@@ -65,7 +65,7 @@ public class DrawsTest {
     }
 
     /** The view's top on screen, as laid out. */
-    private static int top(View view) {
+    static int top(View view) {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         return at[1];

@@ -50,13 +50,6 @@ public class ProductDetailTest {
         return cells.toString();
     }
 
-    /** The view's top on screen, as laid out. */
-    private static int top(View view) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        return at[1];
-    }
-
     /** Whether the table row's cells share its whole width, each showing its text whole on one line. */
     private static boolean shared(ViewGroup row) {
         for (int i = 0; i < row.getChildCount(); i++) {
@@ -103,7 +96,7 @@ public class ProductDetailTest {
         assertEquals(Color.WHITE, ((ColorDrawable) chart.getBackground()).getColor());
         View title = detail.findViewById(R.id.sizeChartTitle);
         for (View view : new View[]{detail.cmButton, detail.inchButton, detail.sizeChartClose}) {
-            assertTrue(view.getHeight() > 0 && top(view) < top(title) + title.getHeight() && top(title) < top(view) + view.getHeight());
+            assertTrue(view.getHeight() > 0 && DrawsTest.top(view) < DrawsTest.top(title) + title.getHeight() && DrawsTest.top(title) < DrawsTest.top(view) + view.getHeight());
         }
         assertTrue(detail.sizeChartClose.getDrawable() != null && detail.sizeChartClose.getWidth() > 0);
         assertTrue(shared((ViewGroup) detail.cmTable.getChildAt(0)));
