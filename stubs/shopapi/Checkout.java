@@ -12,8 +12,9 @@
 // when the app asks, Wallet.saveCard), by a saved card (the customer's own, with the security code it was
 // saved with, not expired) or cash on delivery (the order waits for the code sent by SMS to the address's
 // phone, with the dialling code of its country), each making the order from the basket (Orders.place);
-// the banks' installment plans (the catalogue's "banks", each with its BIN ranges and numbers of
-// installments, interest free): the basket's "installments", the bank of a card's BIN (banks/bin/<bin>),
+// the banks' installment plans (the catalogue's "banks", each with its BIN ranges, numbers of
+// installments, interest free, and placeholder logo): the basket's "installments" (and a product's, for
+// its price: Products.java), the bank of a card's BIN (banks/bin/<bin>),
 // and a card payment's plan checked against the card's bank; the distance sales contract and preliminary
 // information form computed from the basket, the address and the payment way; the customer's national
 // id; the order success screen's marketing request; the payment ways offered for the address's country (the
@@ -73,7 +74,7 @@ final class Checkout {
         if (method.equals("GET") && parts.length == 3 && parts[0].equals("banks") && parts[1].equals("bin")) {
             JsonObject bank = bank(api, parts[2]);
             if (bank == null) return refused(404, "BankNotFound", "No bank offers installments for this card.");
-            return ShopApi.success(installmentBank(bank, api.basket(sessionKey).get("totalPrice").getAsDouble()));
+            return ShopApi.success(installmentBank(api, bank, api.basket(sessionKey).get("totalPrice").getAsDouble()));
         }
         boolean setAddress = method.equals("PUT") && parts.length == 2 && parts[0].equals("set-order-shipping-address");
         boolean contract = method.equals("GET") && parts.length == 4 && parts[0].equals("contract") && parts[2].equals("customers")
@@ -528,7 +529,7 @@ final class Checkout {
      * id is the bank's id times 100 plus its number of installments; the plans are interest free (the total is
      * paid in that many equal parts).
      */
-    private static JsonObject installmentBank(JsonObject bank, double total) {
+    private static JsonObject installmentBank(ShopApi api, JsonObject bank, double total) {
         JsonArray plans = new JsonArray();
         for (JsonElement element : bank.getAsJsonArray("installments")) {
             int count = element.getAsInt();
@@ -542,16 +543,16 @@ final class Checkout {
         }
         JsonObject answer = new JsonObject();
         for (String key : new String[]{"id", "name", "slug", "extraInstallment", "extraInstallmentMinAmount"}) answer.add(key, bank.get(key));
-        answer.addProperty("logoUrl", "");
+        answer.addProperty("logoUrl", api.imageUrl(bank));
         answer.addProperty("show", true);
         answer.add("installments", plans);
         return answer;
     }
 
-    /** The banks' installment plans for the session's basket (the basket's "installments"). */
+    /** The banks' installment plans for that total: the basket's "installments", and a product's (products/<id>/installments). */
     static JsonArray installments(ShopApi api, double total) {
         JsonArray banks = new JsonArray();
-        for (JsonElement element : api.catalogue.getAsJsonArray("banks")) banks.add(installmentBank(element.getAsJsonObject(), total));
+        for (JsonElement element : api.catalogue.getAsJsonArray("banks")) banks.add(installmentBank(api, element.getAsJsonObject(), total));
         return banks;
     }
 

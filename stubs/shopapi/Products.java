@@ -18,6 +18,7 @@
 //   international conversion; a category without one is refused), products/<id>/reviews (the catalogue
 //   product's "reviews" scores), products/<id>/alternative-colors/... (the products of the same brand and
 //   name, one a colour), products/<id>/shipping (each country's cargo price for the product),
+//   products/<id>/installments (the banks' installment plans for its price, as the basket's),
 //   products/<id>/related-combines (the brand's other products in stock). An unknown product is refused
 //   (HTTP 200, success false: the product screen then shows its "no product" dialog).
 // - GET /casper/<language>/prices/listing (product_ids[]: a product id; at the server root, as CasperService
@@ -96,7 +97,7 @@ final class Products {
         }
         if (parts.length < 3 || !parts[0].equals("products") || !parts[1].matches("\\d{1,18}")) return null;
         String what = parts[2];
-        if (!Arrays.asList("detail", "reviews", "alternative-colors", "shipping", "related-combines").contains(what)) return null;
+        if (!Arrays.asList("detail", "reviews", "alternative-colors", "shipping", "installments", "related-combines").contains(what)) return null;
         JsonObject product = find(api, Long.parseLong(parts[1]));
         if (product == null) return refused(404, "ProductNotFound", "This product is no longer available.");
         switch (what) {
@@ -149,6 +150,8 @@ final class Products {
                 }
                 return ShopApi.success(countries);
             }
+            case "installments":
+                return ShopApi.success(Checkout.installments(api, ShopApi.money(product.get("price").getAsDouble())));
             default: {
                 JsonArray related = new JsonArray();
                 for (JsonObject other : products(api)) {

@@ -10,7 +10,7 @@
 // listing's /casper/ path. Text messages the shop sends (order verification codes, password reset codes and links) are
 // kept for lastSms(phone), in place of an SMS gateway, and its e-mails (password reset links) for
 // lastMail(email), in place of a mail server. Paths it does not know are logged and answered 404. It also
-// serves the recommendation SDK stand-in's source (/recommendations), plain placeholder product pictures
+// serves the recommendation SDK stand-in's source (/recommendations), plain placeholder product pictures and bank logos
 // (/images/<name>.png), the cargo companies' parcel pages (/tracking/<number>, see Orders.java) and the
 // checkout's payment pages (/pay/<key>). The shop's other hosts that the app names (reviews, loyalty,
 // complete-the-look: OtherHosts.java) are answered on loopback port 443, where the test and start JVMs resolve
@@ -46,6 +46,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
@@ -64,6 +65,7 @@ public final class ShopApi {
     /** session key -> (product variant id -> quantity) */
     final Map<String, Map<Long, Integer>> baskets = new HashMap<>();
     private final Set<String> unavailable = new HashSet<>();
+    private final Map<String, CompletableFuture<?>> held = new HashMap<>();
     /** Text messages the shop sent (the SMS gateway's part): phone number -> last text sent to it. */
     private final Map<String, String> textMessages = new HashMap<>();
     /** E-mails the shop sent (the mail server's part): address -> last text sent to it. */
@@ -146,6 +148,11 @@ public final class ShopApi {
         if (down) unavailable.add(path); else unavailable.remove(path);
     }
 
+    /** Makes the answers for a path (such as "/draw-user/7/not-drawn") wait until the future completes; null ends that. */
+    public synchronized void hold(String path, CompletableFuture<?> until) {
+        held.put(path, until);
+    }
+
     /** The last text message the shop sent to that phone number (such as "+4915123456789"), or null. */
     public synchronized String lastSms(String phone) {
         return textMessages.get(phone);
@@ -196,6 +203,11 @@ public final class ShopApi {
             }
             return;
         }
+        CompletableFuture<?> hold;
+        synchronized (this) {
+            hold = held.get(path);
+        }
+        if (hold != null) hold.join();
         String asked = exchange.getRequestHeaders().getFirst("X-Mdns-DisplayCurrency");
         Reply reply;
         synchronized (this) {

@@ -229,6 +229,8 @@ internal class DrawsFragment : NewBaseFragment() {
 
         binding.drawsRecyclerView.visibility = View.GONE
 
+        (activity as DrawActivity).fitPagerToPage()
+
     }
 
     private fun showErrorDialog() {

@@ -29,6 +29,9 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
+import shopapi.ShopApi;
 
 @RunWith(RobolectricTestRunner.class)
 // A phone's height, on which the how-to texts above the tabs leave room for one draw's row.
@@ -83,7 +86,7 @@ public class DrawsTest {
     }
 
     @Test
-    public void openDrawsListedThenACustomerAppliesAndSeesItAmongItsApplications() throws InterruptedException {
+    public void openDrawsListedThenACustomerAppliesAndSeesItAmongItsApplications() throws Exception {
         LaunchSteps.launchAndChooseGermany();
         // The draws open from a tapped push notification of their type.
         Start host = Start.launch(drawsPush());
@@ -137,5 +140,23 @@ public class DrawsTest {
             if (sheet == null) row(draws, "Pleated Skirt").findViewById(R.id.applyTheDrawButton).performClick();
             return sheet != null && sheet.getView() != null && ((ViewGroup) sheet.getView().findViewById(R.id.rvSize)).getChildCount() == 2;
         }, 10));
+
+        // Joining the last open draw: My Applications lists both before the draws page's empty list answers; the
+        // empty text still gets its room in the pager.
+        View sheet = ((DrawActivity) draws.top()).getSupportFragmentManager().findFragmentByTag("AddBasketDialogFragment").getView();
+        ViewGroup size = (ViewGroup) ((ViewGroup) ((ViewGroup) sheet.findViewById(R.id.rvSize)).getChildAt(0)).getChildAt(0);
+        size.getChildAt(0).performClick();
+        CompletableFuture<Void> release = new CompletableFuture<>();
+        ShopApi.start().hold("/draw-user/" + Session.INSTANCE.getUser().getId() + "/not-drawn", release);
+        sheet.findViewById(R.id.addToBasket).performClick();
+        assertTrue(draws.runUntil(() -> {
+            View page = ((DrawActivity) draws.top()).getFragments().get(1).getView();
+            return page != null && ((RecyclerView) page.findViewById(R.id.attendedRecyclerView)).getAdapter().getItemCount() == 2;
+        }, 10));
+        draws.runUntil(() -> false, 2); // until every answer of My Applications is in
+        release.complete(null);
+        View empty = ((DrawActivity) draws.top()).getFragments().get(0).getView().findViewById(R.id.emptyDraws);
+        assertTrue(draws.runUntil(() -> empty.getVisibility() == View.VISIBLE && empty.getHeight() > 0, 10));
+        assertTrue(bottom(empty) <= bottom(draws.top().findViewById(R.id.drawViewpager)));
     }
 }

@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicReference;
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, for the size chart's cells
 public class ProductDetailTest {
 
-    private static String text(Start host, int id) {
+    static String text(Start host, int id) {
         TextView view = host.top().findViewById(id);
         return view == null ? "" : view.getText().toString();
     }
