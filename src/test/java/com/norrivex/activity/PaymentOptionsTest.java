@@ -3,11 +3,9 @@ package com.norrivex.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,7 +18,6 @@ import com.norrivex.host.Start;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,14 +49,7 @@ public class PaymentOptionsTest {
     @Test
     public void paymentOptionsListEachBanksPlansForTheProductsPrice() throws InterruptedException {
         Start host = LaunchSteps.launchAndChoose(0);
-        RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), ProductListActivity.class)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("navigatedFromSearch", true).putExtra("data_url", "search?categorySef=skirts"));
-        assertTrue(host.runUntil(() -> host.top() instanceof ProductListActivity, 10));
-        TextView box = ((ProductListActivity) host.top()).searchBox.findViewById(R.id.searchEditText);
-        box.setText("1003");
-        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        assertTrue(host.runUntil(() -> host.top() instanceof ProductDetailActivity && ProductDetailTest.text(host, R.id.titlebarProductName).equals("Pleated Skirt"), 10));
-        ProductDetailActivity detail = (ProductDetailActivity) host.top();
+        ProductDetailActivity detail = ProductDetailTest.openFromSearchBox(host, "search?categorySef=skirts", "1003", "Pleated Skirt");
         RecyclerView modules = detail.findViewById(R.id.recyclerView);
         assertTrue(host.runUntil(() -> {
             for (int i = 0; i < modules.getAdapter().getItemCount(); i++) {

@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicReference;
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, for the size chart's cells
 public class ProductDetailTest {
 
-    static String text(Start host, int id) {
+    private static String text(Start host, int id) {
         TextView view = host.top().findViewById(id);
         return view == null ? "" : view.getText().toString();
     }
@@ -60,17 +60,22 @@ public class ProductDetailTest {
         return row.getWidth() - row.getChildAt(row.getChildCount() - 1).getRight() <= Utils.dpToPx(row.getContext(), 1);
     }
 
+    /** A product list (its data_url) opened from the search, then a product's id typed into its search box: that product's page. */
+    static ProductDetailActivity openFromSearchBox(Start host, String dataUrl, String id, String name) throws InterruptedException {
+        RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), ProductListActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("navigatedFromSearch", true).putExtra("data_url", dataUrl));
+        assertTrue(host.runUntil(() -> host.top() instanceof ProductListActivity, 10));
+        TextView box = ((ProductListActivity) host.top()).searchBox.findViewById(R.id.searchEditText);
+        box.setText(id);
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertTrue(host.runUntil(() -> host.top() instanceof ProductDetailActivity && text(host, R.id.titlebarProductName).equals(name), 10));
+        return (ProductDetailActivity) host.top();
+    }
+
     @Test
     public void productIdInTheSearchBoxOpensItsDetailAndASizeGoesToTheBasket() throws InterruptedException {
         Start host = LaunchSteps.launchAndChooseGermany();
-        RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), ProductListActivity.class)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("navigatedFromSearch", true).putExtra("data_url", "search?brandSef=kestrel"));
-        assertTrue(host.runUntil(() -> host.top() instanceof ProductListActivity, 10));
-        TextView box = ((ProductListActivity) host.top()).searchBox.findViewById(R.id.searchEditText);
-        box.setText("1004");
-        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        assertTrue(host.runUntil(() -> host.top() instanceof ProductDetailActivity && text(host, R.id.titlebarProductName).equals("Denim Jacket"), 10));
-        ProductDetailActivity detail = (ProductDetailActivity) host.top();
+        ProductDetailActivity detail = openFromSearchBox(host, "search?brandSef=kestrel", "1004", "Denim Jacket");
         assertEquals("59.00 €", text(host, R.id.price));
         // The price and Add to Basket are shown under the list; the size chart waits below the screen.
         assertTrue(detail.findViewById(R.id.price).getHeight() > 0 && detail.findViewById(R.id.addToBasket).getHeight() > 0);
