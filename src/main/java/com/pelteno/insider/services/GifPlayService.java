@@ -246,7 +246,7 @@ public class GifPlayService extends Service {
             String deleteAction = isRefresh ? "delete_seperate_gif_broadcast" : "delete_gif_broadcast";
             PendingIntent deleteIntent = InsiderUtils.createBroadcastIntent(appContext, deleteAction, notificationId);
             PendingIntent contentIntent = PendingIntent.getActivity(appContext,
-                    (int) System.currentTimeMillis(), activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    (int) System.currentTimeMillis(), activityIntent, PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
 
             int smallIcon = InsiderUtils.getResourceId(getApplicationContext(), "insider_notification_icon");
             // The lookup returns 0 when the app defines no insider_notification_icon, so the app's
@@ -297,7 +297,7 @@ public class GifPlayService extends Service {
                 playGifIntent.setClass(this, GifPlayReceiver.class);
                 playGifIntent.putExtras(intent);
                 PendingIntent playGifPendingIntent = PendingIntent.getBroadcast(this, (int) System.currentTimeMillis(),
-                        playGifIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        playGifIntent, PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
                 notification.bigContentView.setOnClickPendingIntent(R.id.playGifBt, playGifPendingIntent);
             }
         } catch (Exception exception) {

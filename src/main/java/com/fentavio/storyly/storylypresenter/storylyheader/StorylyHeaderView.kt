@@ -105,7 +105,7 @@ internal class StorylyHeaderView(
                     context,
                     storylyItem.id,
                     Intent(context, ShareEventReceiver::class.java),
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT or (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0)
                 )
 
                 // The chooser only reports the picked app through an IntentSender on API 22+.
