@@ -704,6 +704,7 @@ public class FragmentUserInfo extends BaseFragment
                                   showErrorDialog(((VolleyServiceError) error).serviceError.getMessage(), correlationId);
                                   return;
                                 }
+                                errorMessage = getString(R.string.error_unknown);
                               } else {
                                 errorMessage = getString(R.string.error_unknown);
                                 // The ID is appended only when the correlation ID is non-empty.
