@@ -542,9 +542,10 @@ public class BaseCartActivity extends BaseActionBarActivity implements BasketRec
                 AnalyticsUtil.viewCartEvent(cart);
             }
 
-            // Complete-the-look suggestions are skipped when the shipping country code is "EG".
+            // Complete-the-look suggestions are skipped when the shipping country code is "EG" or
+            // no product was collected above.
             if (RemoteConfig.INSTANCE.isProductSuggestionActive() &&
-                    !Session.INSTANCE.getShippingCountryCode().equals("EG")) {
+                    !Session.INSTANCE.getShippingCountryCode().equals("EG") && !products.isEmpty()) {
                 loadCompleteTheLookWithFallbacks(String.valueOf(products.get(0).getId()), basketItems, products);
             }
 
@@ -1779,6 +1780,7 @@ public class BaseCartActivity extends BaseActionBarActivity implements BasketRec
                     @Override
                     public void onComplete(@Nullable String s, @Nullable String response, @Nullable Throwable DomainError, int statusCode, String correlationId) {
                         if (DomainError != null) {
+                            dismissProgressDialog();
                             String errorMessage = getString(R.string.error_unknown);
                             final String errorMessageWithUUID;
                             if ((RemoteConfig.INSTANCE.isCorrelationIdEnabled()) && !correlationId.equals("")) {
