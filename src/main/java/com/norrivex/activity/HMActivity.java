@@ -141,10 +141,12 @@ public class HMActivity  extends AppCompatActivity implements View.OnClickListen
 
                 // Replaces the access token with a fixed value and saves it immediately; Submit is
                 // not needed.
+                if(oauthToken == null) break;
                 oauthToken.setAccess_token("afaf");
                  SharedSingleton.INSTANCE.putString("OauthToken", SharedSingleton.INSTANCE.getGson().toJson(oauthToken, OauthToken.class));
                 break;
             case R.id.corruptRefreshToken:
+                if(oauthToken == null) break;
                 oauthToken.setRefresh_token("bafaf");
                  SharedSingleton.INSTANCE.putString("OauthToken", SharedSingleton.INSTANCE.getGson().toJson(oauthToken, OauthToken.class));
                 break;
