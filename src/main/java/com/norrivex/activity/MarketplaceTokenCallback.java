@@ -31,6 +31,9 @@ public class MarketplaceTokenCallback implements RemoteProcedureProxy.RPPCallbac
             // The error message and throwable are not checked. Checkout opens only if the reply
             // parses as JSON with a "token" key; otherwise nothing opens, and a parse failure is
             // just logged.
+            if (object == null) {
+                return;
+            }
             final JSONObject obj = new JSONObject(object);
             if (obj.has("token")) {
                 // The token must be stored before opening, since the checkout query reads it from
