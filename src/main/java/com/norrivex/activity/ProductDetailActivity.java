@@ -921,7 +921,7 @@ public class ProductDetailActivity extends BaseActionBarActivity
             
             // Single-country keys report the display currency, and other keys the current
             // currency.
-            if (country.getDornetraAPIKeys().isSingleCountry()) {
+            if (country != null && country.getDornetraAPIKeys() != null && country.getDornetraAPIKeys().isSingleCountry()) {
                 pm.setCurrency(Session.INSTANCE.getDisplayCurrency());
             } else {
                 pm.setCurrency(Session.INSTANCE.getCurrentCurrency());
