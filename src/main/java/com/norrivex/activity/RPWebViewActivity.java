@@ -79,7 +79,7 @@ public class RPWebViewActivity extends BaseActionBarActivity implements View.OnC
             WebBackForwardList history = webView.copyBackForwardList();
             String currentUrl = history.getCurrentItem().getUrl();
             // Goes negative once per directly preceding history entry with the current URL. With
-            // history [A, B, B, B] at index 3 it becomes -2 and moves to index 1.
+            // history [A, B, B, B] at index 3 it becomes -2 and back moves to index 0.
             int goBackStep = 0;
             // Count the preceding history entries that have the same url as the current one
             for (int index = history.getCurrentIndex() - 1; index >= 0 && history.getItemAtIndex(index).getUrl().equals(currentUrl); index--) {
@@ -93,7 +93,7 @@ public class RPWebViewActivity extends BaseActionBarActivity implements View.OnC
             } else if (goBackStep == 0) {
                 webView.goBack();
             } else {
-                webView.goBackOrForward(goBackStep);
+                webView.goBackOrForward(goBackStep - 1);
             }
             return;
         }
