@@ -123,7 +123,7 @@ public class ReturnsActivity extends BaseActionBarActivity {
             } else if (goBackStep == 0) {
                 webView.goBack();
             } else {
-                webView.goBackOrForward(goBackStep);
+                webView.goBackOrForward(goBackStep - 1);
             }
         } else {
             super.onBackPressed();
@@ -144,7 +144,7 @@ public class ReturnsActivity extends BaseActionBarActivity {
                 startUrl = baseUrl + availableOrdersPath + orderId;
             } else if (getIntent() != null && getIntent().hasExtra("key")) {
                 String lang = getIntent().getStringExtra("lang");
-                startUrl = baseUrl + lang + easyReturnPath;
+                startUrl = baseUrl + "/" + lang + easyReturnPath;
             } else {
                 startUrl = baseUrl + myReturnsPath;
             }
@@ -335,6 +335,7 @@ public class ReturnsActivity extends BaseActionBarActivity {
                         return true;
                     }
 
+                    String requestedUrl = url;
                     // decode the query part of the url
                     if (url.contains("?")) {
                         if (!url.contains("whatsapp")) {
@@ -360,14 +361,14 @@ public class ReturnsActivity extends BaseActionBarActivity {
                         return true;
                     }
 
-                    URI uri = new URI(url);
+                    URI uri = new URI(requestedUrl);
                     if (uri.getScheme().equals("norrivex")) {
                         return UtilDeepLink.handleURI(ReturnsActivity.this, uri, false);
                     }
 
-                    view.loadUrl(url);
+                    view.loadUrl(requestedUrl);
                     return true;
-                } catch (URISyntaxException | UnsupportedEncodingException e) {
+                } catch (URISyntaxException | UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
                 return false;
