@@ -111,6 +111,10 @@ public class WebReviewActivity extends BaseActionBarActivity implements View.OnC
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openFileChooser(filePathCallback);
             } else {
+                if (filePathCallback != null) {
+                    filePathCallback.onReceiveValue(null);
+                    filePathCallback = null;
+                }
                 // On denial, a snackbar pointing to settings is shown only when the remote flag
                 // allows it.
                 if (RemoteConfig.INSTANCE.isRedirectAppToSettings()) {
@@ -159,9 +163,6 @@ public class WebReviewActivity extends BaseActionBarActivity implements View.OnC
 
         webView.getSettings().setJavaScriptEnabled(true);
 
-        // The HTML is loaded with a null base URL before the clients are attached.
-        webView.loadDataWithBaseURL(null, reviewHtml, "text/html", "utf-8", null);
-
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
@@ -199,6 +200,7 @@ public class WebReviewActivity extends BaseActionBarActivity implements View.OnC
                 if (!RemoteConfig.INSTANCE.isInAppReviewsFixActive()) {
                     return super.onJsAlert(view, url, message, result);
                 }
+                result.confirm();
                 return true;
             }
 
@@ -207,6 +209,7 @@ public class WebReviewActivity extends BaseActionBarActivity implements View.OnC
                 if (!RemoteConfig.INSTANCE.isInAppReviewsFixActive()) {
                     return super.onJsConfirm(view, url, message, result);
                 }
+                result.cancel();
                 return true;
             }
 
@@ -215,6 +218,7 @@ public class WebReviewActivity extends BaseActionBarActivity implements View.OnC
                 if (!RemoteConfig.INSTANCE.isInAppReviewsFixActive()) {
                     return super.onJsPrompt(view, url, message, defaultValue, result);
                 }
+                result.cancel();
                 return true;
             }
 
@@ -242,6 +246,9 @@ public class WebReviewActivity extends BaseActionBarActivity implements View.OnC
             // injected object only after the page is next loaded.
             webView.addJavascriptInterface(new ReviewsWebViewJSInterface(this, this), "Reviews");
         }
+
+        // The HTML is loaded with a null base URL after the clients are attached.
+        webView.loadDataWithBaseURL(null, reviewHtml, "text/html", "utf-8", null);
     }
 
     public final void requestStoragePermission() {
