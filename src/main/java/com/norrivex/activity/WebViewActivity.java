@@ -313,7 +313,9 @@ public class WebViewActivity extends BaseActionBarActivity implements View.OnCli
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 android.util.Log.e(logTag, "onReceivedError: 2");
-                loadSucceeded = false;
+                if (request.isForMainFrame()) {
+                    loadSucceeded = false;
+                }
             }
 
             @Override
@@ -401,13 +403,8 @@ public class WebViewActivity extends BaseActionBarActivity implements View.OnCli
                         startActivity(newIntentForFAQ(WebViewActivity.this, URLTranslationUtil.FaqCategory.HOME));
                         return true;
                     }
-                    if (url.contains("?")) {
-                        String queryParam = url.substring(url.indexOf("?") + 1);
-                        queryParam = URLDecoder.decode(queryParam, "UTF-8");
-                        url = url.substring(0, url.indexOf("?") + 1) + queryParam;
-                    }
-                    // the decoded query may hold characters a URI quotes (a space): the three-part constructor quotes them
-                    final URI uri = new URI(url.substring(0, url.indexOf(':')), url.substring(url.indexOf(':') + 1), null);
+                    // the query is kept as received so its escaped characters stay intact
+                    final URI uri = new URI(url);
                     if (uri.getScheme().equals("norrivex")) {
                         return UtilDeepLink.handleURI(WebViewActivity.this, uri, false);
                     } else if (isNorrivexUrl(url)) {
@@ -422,7 +419,7 @@ public class WebViewActivity extends BaseActionBarActivity implements View.OnCli
                     e.printStackTrace();
                     return false;
 
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                     return false;
                 }
@@ -576,7 +573,7 @@ public class WebViewActivity extends BaseActionBarActivity implements View.OnCli
                     if (goBackStep == 0) {
                         webView.goBack();
                     } else {
-                        webView.goBackOrForward(goBackStep);
+                        webView.goBackOrForward(goBackStep - 1);
                     }
                 }
             } else {
