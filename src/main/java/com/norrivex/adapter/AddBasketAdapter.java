@@ -141,7 +141,6 @@ public class AddBasketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             viewHolder.sizeButton.setTextColor(ContextCompat.getColor(context, R.color.orange_light));
             viewHolder.sizeButton.setClickable(false);
         } else {
-            selectedVariantId = variantId;
             Typeface regularTypeface = ResourcesCompat.getFont(context, R.font.hanken_sans_regular);
             viewHolder.sizeButton.setTypeface(regularTypeface);
 
