@@ -93,10 +93,10 @@ public abstract class BaseHeaderFooterAdapter extends RecyclerView.Adapter<Recyc
 
     @Override
     public long getItemId(int position) {
-        if (isHeaderViewType(position) || isPositionFooter(position)) {
+        if (isPositionHeader(position) || isPositionFooter(position)) {
             return position;
         }
-        return getContentItemId(position);
+        return getContentItemId(position - headerViews.size());
     }
 
     @Override
@@ -174,7 +174,7 @@ public abstract class BaseHeaderFooterAdapter extends RecyclerView.Adapter<Recyc
                     view.setEnabled(false);
                     int position = holder.getAdapterPosition();
                     if (footerClickListener != null && (position >= getHeaderCount() && position < getItemCount())) {
-                        footerClickListener.onItemClick(view, position, getContentItemCount() - position);
+                        footerClickListener.onItemClick(view, position, position - getHeaderCount() - getContentItemCount());
                     }
                     view.postDelayed(new OnClickRunable(view), 400);
                 }
