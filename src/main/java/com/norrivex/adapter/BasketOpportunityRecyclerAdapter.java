@@ -57,8 +57,10 @@ public class BasketOpportunityRecyclerAdapter extends RecyclerView.Adapter<Recyc
         // for the Casper API is on.
         if ((RemoteConfig.INSTANCE.isCasperApiActiveForDornetra()
                 && product.getPrice() == null) ||
-                product.getPrice() == 0) {
+                (product.getPrice() != null && product.getPrice() == 0)) {
             holder.itemView.setVisibility(View.GONE);
+        } else {
+            holder.itemView.setVisibility(View.VISIBLE);
         }
 
 
@@ -74,7 +76,7 @@ public class BasketOpportunityRecyclerAdapter extends RecyclerView.Adapter<Recyc
         // The old price is shown, struck through, only when it is positive and differs from the
         // price. Otherwise it is cleared so a recycled view does not keep an earlier product's old
         // price.
-        if (product.getOldPrice() != null && product.getOldPrice() > 0 && !product.getPrice().equals(product.getOldPrice())) {
+        if (product.getOldPrice() != null && product.getOldPrice() > 0 && !Objects.equals(product.getPrice(), product.getOldPrice())) {
 
             Utils.formatCurrency(product.getOldPrice(), viewHolder.oldPriceText);
 
