@@ -117,6 +117,8 @@ public class FilterOptionListViewAdapter extends ArrayAdapter<RefineOption>
 			@Override
 			public void onClick(View view)
 			{
+				if( readOnly )
+					return;
 				FontsSingleton fontsSingleton = FontsSingleton.getInstance(mContext);
 				// Toggles the shared model, then restyles this row directly instead of rebinding
 				// the list.
