@@ -946,9 +946,7 @@ public class ProductDetailRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
 
 
                 if (session.getShippingCountryId().equals("1")) {
-                    if(productInfo.isPayment_tab_visible()) {
-                        holderDetails.paymentOptionsTitle.setVisibility(View.GONE);
-                    }
+                    holderDetails.paymentOptionsTitle.setVisibility(productInfo.isPayment_tab_visible() ? View.VISIBLE : View.GONE);
                 }
 
                 // Restores the tab kept in selectedTab on every bind. setDataList resets it to the
