@@ -109,6 +109,7 @@ public class ProductDetailShopToLookAdapter extends RecyclerView.Adapter<Recycle
         // A nonzero rate shows with a percent suffix, for example 25 becomes "25%".
         if (item.getDiscountRate() != 0) {
             holder.discountRate.setText(String.valueOf(item.getDiscountRate()) + "%");
+            holder.discountRate.setVisibility(View.VISIBLE);
         } else {
             holder.discountRate.setVisibility(View.GONE);
         }
