@@ -51,8 +51,8 @@ public class SortOptionsListViewAdapter extends ArrayAdapter<SortOption> {
 		View rowView = convertView;
 		SortOptionViewHolder viewHolder;
 
-		// Title, icon and highlight are bound only when a new row is inflated. A passed-in
-		// convertView is returned unchanged.
+		// A new row is inflated only when no convertView is passed in. Title, icon and
+		// highlight are bound on every call.
 		if (rowView == null) {
 			viewHolder = new SortOptionViewHolder();
 			final LayoutInflater inflator = LayoutInflater.from(getContext());
@@ -60,10 +60,14 @@ public class SortOptionsListViewAdapter extends ArrayAdapter<SortOption> {
 
 			viewHolder.title = (TextView) rowView.findViewById(R.id.sort_option_title);
 			viewHolder.image = (ImageView) rowView.findViewById(R.id.sort_option_image);
+			rowView.setTag(viewHolder);
+		} else {
+			viewHolder = (SortOptionViewHolder) rowView.getTag();
+		}
 			viewHolder.title.setText(option.getName());
 
 			// Keys have the form "<field>:<direction>" and are compared ignoring case. Each known
-			// key has a selected and an unselected icon. An unknown key leaves the icon unset.
+			// key has a selected and an unselected icon. An unknown key clears the icon.
 			if (option.getKey().equalsIgnoreCase("editor" + ":" + Constant.SORT.DESC)) {
 				// Editör Seçimi
 				final int resId = position == selectedPosition ? R.drawable.editor_secimi_sel : R.drawable.editor_secimi;
@@ -88,6 +92,8 @@ public class SortOptionsListViewAdapter extends ArrayAdapter<SortOption> {
 				// Trend Ürünler
 				final int resId = position == selectedPosition ? R.drawable.trend_urunler_sel : R.drawable.trend_urunler;
 				viewHolder.image.setImageDrawable(ContextCompat.getDrawable(getContext(), resId));
+			} else {
+				viewHolder.image.setImageDrawable(null);
 			}
 
 			if (position == selectedPosition) {
@@ -98,8 +104,6 @@ public class SortOptionsListViewAdapter extends ArrayAdapter<SortOption> {
 				viewHolder.title.setTextColor(ContextCompat.getColor(getContext(), R.color.menu_text));
 			}
 
-			rowView.setTag(viewHolder);
-		}
 
 		return rowView;
 	}
