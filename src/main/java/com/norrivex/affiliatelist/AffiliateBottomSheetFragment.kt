@@ -224,7 +224,9 @@ class AffiliateBottomSheetFragment : BottomSheetDialogFragment(), View.OnClickLi
 
             R.id.shareList -> {
                 dismiss()
-                shareListLink(listShareLink)
+                if (::listShareLink.isInitialized) {
+                    shareListLink(listShareLink)
+                }
             }
 
             // The list is unfollowed before the refresh so that the refreshed list reflects the
@@ -357,7 +359,7 @@ class AffiliateBottomSheetFragment : BottomSheetDialogFragment(), View.OnClickLi
                         // The tag is the one the caller used when showing this sheet. With the
                         // popup active and that tag, the inline spinner is hidden instead of the
                         // activity dialog.
-                        if (selectedProductId!! >= 0 && tag == "AffiliateBottomSheetCreateNewList") {
+                        if (selectedProductId!! > 0 && tag == "AffiliateBottomSheetCreateNewList") {
                             setCreateButtonLoading(false)
 
                         } else {
@@ -380,9 +382,9 @@ class AffiliateBottomSheetFragment : BottomSheetDialogFragment(), View.OnClickLi
                 }
 
                 override fun onError(error: ApiError) {
-                    // With the popup inactive, the dialog is closed before the snackbar appears;
-                    // always() repeats this for every outcome.
-                    if (!RemoteConfig.isAffiliateProductDetailSuccessPopupActive()) {
+                    // With the popup inactive, or with no product selected, the dialog is closed
+                    // before the snackbar appears; always() repeats this for every outcome.
+                    if (!RemoteConfig.isAffiliateProductDetailSuccessPopupActive() || selectedProductId!! <= 0) {
                         dismissProgressDialog()
                     }
                     var message = getString(R.string.error_unknown)
