@@ -130,8 +130,8 @@ class AffiliateFavoritesFragment : BottomSheetDialogFragment(), View.OnClickList
             }
         }
 
-        // The search index holds only the favourites passed in the arguments, keyed by id. A
-        // duplicate id keeps the last name.
+        // The search index holds the favourites passed in the arguments and those of later pages,
+        // keyed by id. A duplicate id keeps the last name.
         for (fav in list) {
             val key = fav.id
             val value = fav.product.name
@@ -273,6 +273,7 @@ class AffiliateFavoritesFragment : BottomSheetDialogFragment(), View.OnClickList
 
     @SuppressLint("NotifyDataSetChanged")
     private fun deselectAllProducts() {
+        if (!::favoritesAdapter.isInitialized) return
         // Flags are reset before the adapter's selection list is cleared, because that list is the
         // only reference to the selected items.
         for (item in favoritesAdapter.getSelectedProducts()) {
@@ -311,14 +312,14 @@ class AffiliateFavoritesFragment : BottomSheetDialogFragment(), View.OnClickList
             }.keys
         )
 
-        // An empty query restores the full list. This cast needs the list from the arguments to be
-        // an ArrayList at runtime.
+        // An empty query restores the full list, including pages loaded later.
         filteredFavorites = if (editable.toString() == "") {
-            list as ArrayList<Favourite>
+            ArrayList(list)
         } else {
             ArrayList(list.filter { filteredIds.contains(it.id) })
         }
 
+        if (!::favoritesAdapter.isInitialized) return
         // Remove the adapter's load more listener while showing filtered results.
         favoritesAdapter.setLoadMoreListener(null)
         favoritesAdapter.setList(filteredFavorites)
@@ -425,7 +426,11 @@ class AffiliateFavoritesFragment : BottomSheetDialogFragment(), View.OnClickList
         ) {
             // Called for success and failure alike. The arguments are ignored, and the adapter is
             // always refilled from Favourite.getFavourites().
-            fragment.favoritesAdapter.setList(Favourite.getFavourites())
+            fragment.list = Favourite.getFavourites()
+            for (fav in fragment.list) {
+                fragment.productNames[fav.id] = fav.product.name
+            }
+            fragment.favoritesAdapter.setList(fragment.list)
             if (RemoteConfig.affiliateFavoritesLoadingSpinner) {
                 fragment.setLoadingState(false)
             }
