@@ -376,8 +376,9 @@ class AffiliateListDetailFragment : NewBaseFragment(), View.OnClickListener, Tex
     }
 
     private fun followList(fragment: AffiliateListDetailFragment) {
-        // Requires a logged-in user, because `getUser()!!` throws without one.
-        RestClient.makeRequest(fragment.context).followAffiliateList(fragment.listId, Session.user!!.id,
+        // Requires a logged-in user. Without one, no request is sent and the progress dialog closes.
+        val user = Session.user ?: run { fragment.dismissProgressDialog(); return }
+        RestClient.makeRequest(fragment.context).followAffiliateList(fragment.listId, user.id,
             object : RestClient.RestCallback<GenericResponse?> {
                 override fun onSuccess(data: GenericResponse?) {
                     if (data?.result == true) {
@@ -638,7 +639,8 @@ class AffiliateListDetailFragment : NewBaseFragment(), View.OnClickListener, Tex
 
     fun refreshProductList(id: Int) {
         isRefreshing = true
-        // Reloads the current page, not page 1. The id from `listModel` wins over the argument.
+        // Reloads from page 1, and later pages load again on scroll. The id from `listModel` wins over the argument.
+        currentPage = 1
         loadProducts(listModel?.id?.toLong() ?: id.toLong(), currentPage)
     }
 
