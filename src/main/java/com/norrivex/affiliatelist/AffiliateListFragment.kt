@@ -173,6 +173,7 @@ class AffiliateListFragment: Fragment(), View.OnClickListener, AffiliateListInte
      * Despite the name, true shows the empty-list screen and hides the list and the create button.
      */
     private fun updateEmptyState(shouldHide: Boolean) {
+        if (binding == null) return
         if (shouldHide) {
             binding!!.layoutEmptyListScreen.visibility = View.VISIBLE
             binding!!.recyclerviewAffiliateLists.visibility = View.INVISIBLE
@@ -189,6 +190,7 @@ class AffiliateListFragment: Fragment(), View.OnClickListener, AffiliateListInte
      * keep whatever updateEmptyState last set.
      */
     private fun updateErrorState(error: Boolean) {
+        if (binding == null) return
         if (error) {
             binding!!.errorLayout.layoutEmptyFollowedListsScreen.visibility = View.VISIBLE
             binding!!.recyclerviewAffiliateLists.visibility = View.GONE
