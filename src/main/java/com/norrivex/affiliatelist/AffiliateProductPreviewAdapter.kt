@@ -30,7 +30,7 @@ class AffiliateProductPreviewAdapter(
             .inflate(R.layout.list_item_affiliate_collection_thumbnail, parent, false)
     )
 
-    override fun getItemCount(): Int = list.size
+    override fun getItemCount(): Int = minOf(list.size, 5)
 
 
     fun refreshPreviewList(data: List<AffiliateProductDetail>) {
@@ -54,11 +54,14 @@ class AffiliateProductPreviewAdapter(
                 item.id == -1 -> {
                     emptyProductItemHolder.visibility = View.VISIBLE
                     imageView.visibility = View.GONE
+                    productCountHolder.visibility = View.GONE
                 }
                 // Positions 0 to 3 show product images with the outline clip applied.
                 position <= 3 -> {
                     Picasso.get().load(item.image).into(imageView)
                     imageView.clipToOutline = true
+                    imageView.visibility = View.VISIBLE
+                    productCountHolder.visibility = View.GONE
                     emptyProductItemHolder.visibility = View.GONE
                 }
                 // The fifth tile counts itself and everything after it. Example: 9 items gives
@@ -67,7 +70,7 @@ class AffiliateProductPreviewAdapter(
                     imageView.visibility = View.GONE
                     emptyProductItemHolder.visibility = View.GONE
                     productCountHolder.visibility = View.VISIBLE
-                    productCount.text = "+${itemCount - 4}"
+                    productCount.text = "+${list.size - 4}"
                 }
             }
         }
