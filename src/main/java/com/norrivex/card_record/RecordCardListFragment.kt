@@ -149,7 +149,7 @@ class RecordCardListFragment : NewBaseFragment(), RecordCardRecyclerViewAdapter.
             // The id is appended only when the remote flag is on, the text is the generic error
             // and the id is non-empty. For example, "abc" gives the generic text, then a new line,
             // then "ID:AND-abc".
-            if (errorStrIn == getString(R.string.error_unknown)) if (correlationId != null) if (correlationId.isNotEmpty()) errorStrIn =
+            if (errorStrIn == tvError.context.getString(R.string.error_unknown)) if (correlationId != null) if (correlationId.isNotEmpty()) errorStrIn =
                     "$errorStrIn\nID:AND-$correlationId"
         tvError.text = errorStrIn
     }
