@@ -163,6 +163,7 @@ class AdyenSDKPaymentFragment : BasePaymentFragment() {
 
         val checkbox: CheckBox = checkboxAndText.findViewById(com.norrivex.checkout.R.id.checkbox)
         checkbox.isChecked = checked
+        syncHiddenCheckbox(input, checkbox, checked)
         checkbox.setOnCheckedChangeListener { button, z -> syncHiddenCheckbox(input, button, z) }
 
         val textView: TextView = checkboxAndText.findViewById(com.norrivex.checkout.R.id.text)
