@@ -155,6 +155,7 @@ abstract class BasePaymentFragment : NewBaseFragment() {
             }
 
             override fun onError(error: ApiError) {
+                listener?.onPaymentError(error.error?.message, error.error?.correlationId)
 
             }
 
