@@ -1293,7 +1293,7 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
                 val option = selectedPaymentOption
                 if (option != null) {
                     val fragment = supportFragmentManager.findFragmentByTag(findPaymentMethodJson(option))
-                    (fragment as BasePaymentFragment).onActivityResult(requestCode, resultCode, resultData)
+                    (fragment as? BasePaymentFragment)?.onActivityResult(requestCode, resultCode, resultData)
                 }
             }
         }
