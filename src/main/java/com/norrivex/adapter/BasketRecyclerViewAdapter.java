@@ -524,6 +524,8 @@ public class BasketRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                     // No background is set on it.
                     holder.campaignTextNoPrice.setTextColor(Color.parseColor(campaignVariables.getTextBackgroundColor()));
                 } else {
+                    holder.price.setPaintFlags(holder.price.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
+                    holder.price.setVisibility(View.VISIBLE);
                     holder.campaignTextNoPrice.setVisibility(View.GONE);
                 }
             }

@@ -110,7 +110,7 @@ internal class CheckoutBasketProductsRecyclerViewAdapter(
                 productViewHolder.price.visibility =
                     if (campaignVariables.firstPrice > 0) View.VISIBLE else View.GONE
 
-                if (campaignVariables.campaignText!!.toString().isNotEmpty()) {
+                if (campaignVariables.campaignText?.toString()?.isNotEmpty() == true) {
                     productViewHolder.campaignTextViewWithPrice.visibility = View.VISIBLE
                     productViewHolder.campaignTextViewWithPrice.text =
                             campaignVariables.campaignText
@@ -129,7 +129,7 @@ internal class CheckoutBasketProductsRecyclerViewAdapter(
                         productViewHolder.price.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
                     productViewHolder.price.visibility = View.VISIBLE
 
-                    if (campaignVariables.campaignText!!.toString().isNotEmpty()) {
+                    if (campaignVariables.campaignText?.toString()?.isNotEmpty() == true) {
                         productViewHolder.campaignTextViewNoPrice.visibility = View.VISIBLE
                         productViewHolder.campaignTextViewNoPrice.text =
                                 campaignVariables.campaignText
@@ -141,6 +141,9 @@ internal class CheckoutBasketProductsRecyclerViewAdapter(
                         )
                     )
                 } else {
+                    productViewHolder.price.paintFlags =
+                        productViewHolder.price.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
+                    productViewHolder.price.visibility = View.VISIBLE
                     productViewHolder.campaignTextViewNoPrice.visibility = View.GONE
                 }
             }
