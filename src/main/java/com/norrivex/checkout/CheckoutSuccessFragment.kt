@@ -145,7 +145,8 @@ class CheckoutSuccessFragment : NewBaseFragment(), View.OnClickListener,
         orderCode = if (orderResponse != null) orderResponse!!.id.toString() else paypalOrderCode ?: ""
         orderNumberText.text = getString(R.string.checkout_result_success2, orderCode)
 
-        if (orderCode.isNotEmpty()) {
+        // The order's one-time events and requests are not repeated when the screen is restored.
+        if (orderCode.isNotEmpty() && savedInstanceState == null) {
             val products = mutableListOf<Map<String, Any>>()
             orderResponse?.orderProducts?.forEach { orderProduct ->
                 products.add(
@@ -212,10 +213,12 @@ class CheckoutSuccessFragment : NewBaseFragment(), View.OnClickListener,
             shippingAddressGroup.visibility = View.GONE
         }
 
-        sendMarketingRequest()
-        // The Buyapowa purchase event is sent only while the invite-friend feature is off.
-        if (!RemoteConfig.inviteFriendActive) {
-            trackBuyapowaPurchase()
+        if (savedInstanceState == null) {
+            sendMarketingRequest()
+            // The Buyapowa purchase event is sent only while the invite-friend feature is off.
+            if (!RemoteConfig.inviteFriendActive) {
+                trackBuyapowaPurchase()
+            }
         }
 
         // Each listed country gets a trimmed exact-length rule on the input. Any other country
@@ -274,7 +277,11 @@ class CheckoutSuccessFragment : NewBaseFragment(), View.OnClickListener,
             // A review is requested right away only when no SMS check is pending. Otherwise the
             // dialog is shown first, and a review may follow from onSmsVerified when
             // isInAppReviewsFixActive is set.
-            if (!smsVerificationRequired) {
+            if (savedInstanceState != null) {
+                // A restored screen keeps the dialog restored with it instead of showing another.
+                smsVerificationDialog = childFragmentManager
+                    .findFragmentByTag("CheckoutSuccessSmsVerificationDialog") as? CheckoutSuccessSmsVerificationDialogFragment
+            } else if (!smsVerificationRequired) {
                 requestInAppReview()
             } else {
                 val order = orderResponse!!
@@ -308,7 +315,7 @@ class CheckoutSuccessFragment : NewBaseFragment(), View.OnClickListener,
             val spanEnd = spannableBuilder.getSpanEnd(span)
             val spanFlags = spannableBuilder.getSpanFlags(span)
             val url = span.url
-            var replacedUrl = url.replace("[^-9]*]", "")
+            var replacedUrl = url.replace(Regex("[^0-9]"), "")
             var id: Int
             try {
                 id = Integer.parseInt(replacedUrl)
@@ -316,9 +323,8 @@ class CheckoutSuccessFragment : NewBaseFragment(), View.OnClickListener,
                 id = -1
             }
 
-            // A link is replaced only when its stripped URL parses as an integer. Otherwise
-            // parseInt throws, id becomes -1 and the original URLSpan stays. A URL that reads
-            // exactly "-1" is also left untouched.
+            // A link is replaced only when the digits of its URL parse as an integer. Otherwise
+            // parseInt throws, id becomes -1 and the original URLSpan stays.
             if (id != -1) {
                 val clickableSpan = object : ClickableSpan() {
                     override fun onClick(view: View) {
@@ -697,7 +703,7 @@ class CheckoutSuccessFragment : NewBaseFragment(), View.OnClickListener,
         val restCallback =
             object : RestClient.RestCallback<VoucherAccountsResponse> {
                 override fun onSuccess(data: VoucherAccountsResponse) {
-                    val account = data.items[0]
+                    val account = data.items.firstOrNull()
                     if (account != null) {
                         voucherInfoGroup.visibility = View.VISIBLE
                         voucherBalanceAmountText.text =
@@ -706,6 +712,8 @@ class CheckoutSuccessFragment : NewBaseFragment(), View.OnClickListener,
                                 account.balance?.amount!!,
                             )
                         voucherDividerView.visibility = isVoucherOnly.then(View.GONE) ?: View.VISIBLE
+                    } else {
+                        voucherInfoGroup.visibility = View.GONE
                     }
                 }
 
@@ -764,11 +772,11 @@ class CheckoutSuccessFragment : NewBaseFragment(), View.OnClickListener,
 
     /**
      * Arguments are copied into fields and then cleared, so nothing else can read them from the
-     * bundle later.
+     * bundle later. The fields are saved with the instance state and read back from it.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        arguments?.apply {
+        (savedInstanceState ?: arguments)?.apply {
             orderResponse = getParcelable("orderResponse")
             shippingAddress = getParcelable("address")
             deliveryMethod = getString("deliveryMethod")
@@ -777,9 +785,23 @@ class CheckoutSuccessFragment : NewBaseFragment(), View.OnClickListener,
             showNationalIdInput = getBoolean("showNationalIdInput")
             paymentPrice = getDouble("paymentPrice", 0.0)
             paypalOrderCode = getString("paypalOrderCode", null)
-            clear()
+            if (savedInstanceState == null) clear()
         }
 
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.apply {
+            putParcelable("orderResponse", orderResponse)
+            putParcelable("address", shippingAddress)
+            putString("deliveryMethod", deliveryMethod)
+            putString("paymentMethod", paymentMethod)
+            putBoolean("smsVerificationRequired", smsVerificationRequired)
+            putBoolean("showNationalIdInput", showNationalIdInput)
+            putDouble("paymentPrice", paymentPrice)
+            putString("paypalOrderCode", paypalOrderCode)
+        }
     }
 
     private fun bindViews(view: View) {
