@@ -16,6 +16,7 @@ import com.norrivex.rest.RestClient
 import com.norrivex.rest.model.GenericResponse
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Bottom sheet that verifies a cash on delivery order with the code sent to the customer by SMS.
@@ -153,7 +154,7 @@ class CheckoutSuccessSmsVerificationDialogFragment : BottomSheetDialogFragment()
         countDownTimer = object : CountDownTimer(CODE_VALIDITY_MILLIS, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 this@CheckoutSuccessSmsVerificationDialogFragment.binding?.codeExpiresTime?.text =
-                    SimpleDateFormat("mm:ss", Locale.ENGLISH).format(millisUntilFinished)
+                    SimpleDateFormat("mm:ss", Locale.ENGLISH).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(millisUntilFinished)
             }
 
             override fun onFinish() {
