@@ -108,9 +108,11 @@ class InstallmentOptionsDialogFragment : BottomSheetDialogFragment() {
         // that selectBank reads.
         adapter = InstallmentBankAdapter(installmentBanks, this::selectBank)
         cardLogosLayout.adapter = adapter
-        // The first bank is shown at start, which matches the adapter's initial selectedPosition
-        // of 0.
-        selectBank(0)
+        // The first bank, if any, is shown at start, which matches the adapter's initial
+        // selectedPosition of 0.
+        if (installmentBanks.isNotEmpty()) {
+            selectBank(0)
+        }
     }
 
     private fun createCell(txt: String): TextView {
