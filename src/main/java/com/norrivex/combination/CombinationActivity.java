@@ -286,7 +286,9 @@ public class CombinationActivity extends BaseAbstractMenuActivity implements Vie
                                         });
 
                                     } else {
-                                        System.out.println(new String(((VolleyServiceError) throwable).networkResponse.data));
+                                        if (throwable instanceof VolleyServiceError && ((VolleyServiceError) throwable).networkResponse != null) {
+                                            System.out.println(new String(((VolleyServiceError) throwable).networkResponse.data));
+                                        }
                                         dismissProgressDialog();
 
                                         new AlertDialog.Builder(CombinationActivity.this)
