@@ -125,6 +125,7 @@ public class CombinationAdapter extends BaseHeaderFooterAdapter {
         viewHolder.originalPriceText.setPaintFlags(viewHolder.originalPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // The struck-through price is shown only when the alternative price is positive.
         if (product.getPriceAlt() > 0) {
+            viewHolder.originalPriceText.setVisibility(View.VISIBLE);
             Utils.formatCurrency(product.getPriceAlt(), viewHolder.originalPriceText);
         } else {
             viewHolder.originalPriceText.setVisibility(View.GONE);
@@ -141,7 +142,7 @@ public class CombinationAdapter extends BaseHeaderFooterAdapter {
         List<Variant> variants = product.getVariants();
 
         // Variant choices are built only when the first variant has more than one item.
-        if (variants.get(0).getItems().size() > 1) {
+        if (variants != null && variants.size() > 0 && variants.get(0).getItems().size() > 1) {
 
             // Cleared first because a recycled holder still carries the choices of its previous
             // row.
@@ -199,13 +200,9 @@ public class CombinationAdapter extends BaseHeaderFooterAdapter {
             } else {
                 viewHolder.variantGroup.setVisibility(View.GONE);
             }
-
-            viewHolder.variantGroup.setOnCheckChangedListener(new MultiLineRadioGroup.OnCheckedChangedListener() {
-                @Override
-                public void onItemChecked(MultiLineRadioGroup aView, int aCheckedId, boolean checked) {
-                    products.get(position).setSelectedVariant(aCheckedId);
-                }
-            });
+        } else {
+            viewHolder.variantGroup.removeAllViews();
+            viewHolder.variantGroup.setVisibility(View.GONE);
         }
 
         // position is the bound value; it is refreshed when notifyDataSetChanged rebinds the row.
