@@ -83,8 +83,11 @@ public class CombinationListActivity extends BaseActionBarActivity implements Vi
                         dismissProgressDialog();
                         adapter.setFooterVisibility(false);
                         if (response == null) {
-                            // A null response clears the flag, so binding the last row again
-                            // requests another page.
+                            // A null response steps back to the failed page and clears the flag,
+                            // so binding the last row again requests that page once more.
+                            if (page > 1) {
+                                page--;
+                            }
                             canLoadMore.set(false);
                         } else {
 
