@@ -30,7 +30,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     public int getCount() {
         // In infinite mode, 1000 pages leave room to swipe either way from the middle start.
         // toRealPosition folds them onto the images.
-        return slider.infinite ? 1000 : ImageSliderWithThumbnails.itemCount;
+        return slider.infinite ? 1000 : slider.imageUrls.size();
     }
 
     @Override
@@ -77,6 +77,6 @@ public class ImagePagerAdapter extends PagerAdapter {
     }
 
     public final int toRealPosition(int position) {
-        return slider.infinite ? position % ImageSliderWithThumbnails.itemCount : position;
+        return slider.infinite ? position % slider.imageUrls.size() : position;
     }
 }

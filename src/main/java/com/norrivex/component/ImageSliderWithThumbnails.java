@@ -202,7 +202,7 @@ public class ImageSliderWithThumbnails {
                 selectedPage = realPosition;
 
                 // Update indicators
-                for (int i = 0; i < itemCount; i++) {
+                for (int i = 0; i < imageUrls.size(); i++) {
                     // Indicator ids are index + 30, matching setupIndicators.
                     ImageView indicatorView = indicatorLayout.findViewById(i + 30);
 
@@ -215,7 +215,7 @@ public class ImageSliderWithThumbnails {
                 int thumbPosition = previousPage < realPosition ? realPosition + 1 : (realPosition - 1);
 
                 if (realPosition == 0) thumbPosition = 0;
-                else if (realPosition == itemCount - 1) thumbPosition = itemCount - 1;
+                else if (realPosition == imageUrls.size() - 1) thumbPosition = imageUrls.size() - 1;
 
                 thumbnailRecyclerView.scrollToPosition(thumbPosition);
                 // Rebinds all thumbnails to move the overlay and the click listeners to the new
@@ -236,8 +236,8 @@ public class ImageSliderWithThumbnails {
         // In infinite mode, starts near the middle of the 1000 pages, on a multiple of itemCount,
         // so the real index still matches. With 7 images and page 2, 497 + 2 = 499, and 499 % 7 =
         // 2. An empty list throws ArithmeticException here.
-        int initialPosition = infinite ? (500 - (500 % itemCount)) + selectedPage : selectedPage;
-        int initialPreviousPosition = infinite ? (500 - (500 % itemCount)) + previousPage : previousPage;
+        int initialPosition = infinite ? (500 - (500 % imageUrls.size())) + selectedPage : selectedPage;
+        int initialPreviousPosition = infinite ? (500 - (500 % imageUrls.size())) + previousPage : previousPage;
 
         currentIndex = initialPosition;
         try {
@@ -259,8 +259,8 @@ public class ImageSliderWithThumbnails {
                 ? (toRealPosition(initialPosition) + 1) : (toRealPosition(initialPosition) - 1);
 
         if (toRealPosition(initialPosition) == 0) thumbRecyclerViewPosition = 0;
-        else if (toRealPosition(initialPosition) == itemCount - 1)
-            thumbRecyclerViewPosition = itemCount - 1;
+        else if (toRealPosition(initialPosition) == imageUrls.size() - 1)
+            thumbRecyclerViewPosition = imageUrls.size() - 1;
 
         thumbnailRecyclerView.smoothScrollToPosition(thumbRecyclerViewPosition);
     }
@@ -272,7 +272,7 @@ public class ImageSliderWithThumbnails {
         indicatorLayout.setVisibility(View.INVISIBLE);
         indicatorLayout.removeAllViews();
 
-        for (int i = 0; i < itemCount; i++) {
+        for (int i = 0; i < imageUrls.size(); i++) {
             LayoutInflater inflater = LayoutInflater.from(context);
 
             ImageView indicatorView = (ImageView) inflater.inflate(R.layout.image_slider_indicator_item, indicatorLayout, false);
@@ -307,7 +307,7 @@ public class ImageSliderWithThumbnails {
 
             @Override
             public int getItemCount() {
-                return itemCount;
+                return imageUrls.size();
             }
 
             @Override
@@ -431,6 +431,6 @@ public class ImageSliderWithThumbnails {
      * ArithmeticException.
      */
     public final int toRealPosition(int position) {
-        return infinite ? position % itemCount : position;
+        return infinite ? position % imageUrls.size() : position;
     }
 }
