@@ -39,7 +39,8 @@ public class ImageViewAspectRatio extends AppCompatImageView {
 
         final int width = this.getMeasuredWidth();
         // Height follows width: 200 px wide at ratio 1.35 gives 270 px tall.
-        final int height = (int) (width * ASPECT_RATIO);
+        final float ratio = ASPECT_RATIO;
+        final int height = (int) (width * (ratio == 0f ? 1.35f : ratio));
 
         setMeasuredDimension(width, height);
     }
