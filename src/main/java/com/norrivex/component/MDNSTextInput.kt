@@ -8,7 +8,6 @@ import android.text.InputType
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.util.TypedValue
-import android.view.ContextThemeWrapper
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
@@ -531,7 +530,7 @@ class MDNSTextInput @JvmOverloads constructor(
                 visibility = View.VISIBLE
 
                 onClick?.let { action ->
-                    this@MDNSTextInput.setOnClickListener { action() }
+                    setOnClickListener { action() }
                 }
             }
         }
@@ -555,7 +554,7 @@ class MDNSTextInput @JvmOverloads constructor(
 
     fun showKeyboard() {
         textInputEditText!!.requestFocus()
-        if (context is ContextThemeWrapper) {
+        if (context !is Activity) {
             return
         }
         try {
@@ -605,15 +604,18 @@ class MDNSTextInput @JvmOverloads constructor(
             } else {
                 val phoneUtil = PhoneNumberUtil.getInstance()
                 try {
-                    // The region comes from the selected country, uppercased. A
-                    // NumberParseException adds no error, so input that can't be parsed passes
-                    // validation.
+                    // The region comes from the selected country, uppercased. With a region set,
+                    // input that can't be parsed gets the same error as a number that isn't valid
+                    // for the region; without one, a national number can't be parsed and passes.
                     val number = phoneUtil.parse(textInputEditText?.text, countryCode)
 
                     if (number != null && !phoneUtil.isValidNumberForRegion(number, countryCode)) {
                         errorMessage = context.getString(R.string.error_empty_phone)
                     }
                 } catch (e: NumberParseException) {
+                    if (countryCode.isNotEmpty()) {
+                        errorMessage = context.getString(R.string.error_empty_phone)
+                    }
                 }
             }
             else -> {
@@ -694,9 +696,9 @@ class MDNSTextInput @JvmOverloads constructor(
 
         spinner?.dropDownVerticalOffset = Utils.dpToPx(context, 48f)
 
-        val spinnerList = list!!
-        // This inserts into the same list object held by `list`, so position 0 becomes an empty
-        // placeholder and every real item moves down one place.
+        val spinnerList = ArrayList(list!!)
+        // This inserts into a copy of `list`, so position 0 becomes an empty placeholder and
+        // every real item moves down one place.
         spinnerList.add(0, "") // empty placeholder entry at the top
 
         val adapter =
