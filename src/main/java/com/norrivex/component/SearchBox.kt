@@ -411,6 +411,9 @@ class SearchBox @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                     }
 
                     override fun onSuccess(data: List<SearchSuggestItem>) {
+                        if (page == 1) {
+                            adapter.clear()
+                        }
                         adapter.addItems(data)
                     }
 
