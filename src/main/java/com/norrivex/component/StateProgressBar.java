@@ -386,8 +386,19 @@ public class StateProgressBar extends View
             //Must be this size
             measuredWidth = widthSize;
         } else {
-            //Can't be bigger than...
-            measuredWidth = Math.min(0, widthSize);
+            // Ring, its padding and the widest title, drawn with the larger current-step paint.
+            float titleWidth = 0;
+            for (ProgressStep step : steps) {
+                titleWidth = Math.max(titleWidth, activeTitlePaint.measureText(ProgressStep.getTitle(step)));
+            }
+            final int desiredWidth = (int) Math.ceil(horizontalPadding * 2 + activeTextOffset + titleWidth);
+            if (widthMode == MeasureSpec.AT_MOST) {
+                //Can't be bigger than...
+                measuredWidth = Math.min(desiredWidth, widthSize);
+            } else {
+                //Be whatever you want
+                measuredWidth = desiredWidth;
+            }
         }
         // Height honours EXACTLY, caps the desired height under AT_MOST, and otherwise uses the
         // desired height.
