@@ -65,14 +65,16 @@ class AttendedDrawsFragment : Fragment() {
                         showEmptyState()
                     } else {
                         binding.emptyAttendedDraws.visibility = View.GONE
+                        binding.attendedRecyclerView.visibility = View.VISIBLE
                         adapter.setList(data)
-                        (activity as DrawActivity).fitPagerToPage()
+                        (activity as? DrawActivity)?.fitPagerToPage()
                     }
-                    (activity as DrawActivity).dismissProgressDialog()
+                    (activity as? DrawActivity)?.dismissProgressDialog()
                 }
 
                 // The host activity must be a DrawActivity, or this cast throws.
                 override fun onError(error: ApiError) {
+                    if (!isAdded) return
                     (activity as DrawActivity).showDialog(context?.getString(R.string.an_error_occured)!!, context?.getString(R.string.draws_error_long)!!)
                 }
             })
