@@ -66,6 +66,8 @@ internal class DrawsFragment : NewBaseFragment() {
 
             override fun onSuccess(data: List<DrawsModel>) {
 
+                if (!isAdded) return
+
                 // The empty path must dismiss the dialog itself, because no product fetch will run
                 // to dismiss it.
                 if (data.isEmpty()) {
@@ -84,6 +86,8 @@ internal class DrawsFragment : NewBaseFragment() {
             }
 
             override fun onError(error: ApiError) {
+
+                if (!isAdded) return
 
                 (activity as DrawActivity).dismissProgressDialog()
 
@@ -108,9 +112,11 @@ internal class DrawsFragment : NewBaseFragment() {
 
         val productIdList = arrayListOf<Int>()
 
+        val drawsWithId = arrayListOf<DrawsModel>()
+
         for (item in data) {
 
-            item.product?.id?.let { productIdList.add(it.toInt()) }
+            item.product?.id?.let { productIdList.add(it.toInt()); drawsWithId.add(item) }
 
         }
 
@@ -118,7 +124,7 @@ internal class DrawsFragment : NewBaseFragment() {
 
         // Product details are fetched one by one after the list is shown, so rows appear first and
         // gain size data as each response arrives.
-        fetchProductDetail(productIdList, data as ArrayList<DrawsModel>, 0)
+        fetchProductDetail(productIdList, drawsWithId, 0)
 
     }
 
@@ -219,6 +225,10 @@ internal class DrawsFragment : NewBaseFragment() {
 
         drawAdapter.setList(data)
 
+        binding.emptyDraws.visibility = View.GONE
+
+        binding.drawsRecyclerView.visibility = View.VISIBLE
+
         (activity as DrawActivity).fitPagerToPage()
 
     }
@@ -259,6 +269,7 @@ internal class DrawsFragment : NewBaseFragment() {
 
             override fun onSuccess(data: GenericResponse) {
 
+                if (!isAdded) return
 
                 (activity as DrawActivity).dismissProgressDialog()
 
@@ -269,6 +280,8 @@ internal class DrawsFragment : NewBaseFragment() {
             }
 
             override fun onError(error: ApiError) {
+
+                if (!isAdded) return
 
                 (activity as DrawActivity).dismissProgressDialog()
 
