@@ -108,23 +108,25 @@ class DrawsFragmentAdapter(
         var millisFinishedAt = 0L
         var millisNow = 0L
         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-        val finishedAt = sdf.parse(drawItemList[position].draw?.finishedAt.toString())
+        val finishedAt = drawItemList[position].draw?.finishedAt?.let { sdf.parse(it.toString()) }
         millisFinishedAt = finishedAt?.time ?: 0L
         val tz = TimeZone.getDefault()
-        // When the device zone is UTC or a zone is stored, now is moved by that zone's raw offset
-        // plus its DST savings, e.g. a +3h zone with no DST adds 10,800,000 ms.
+        // When the device zone is UTC or a zone is stored, now is moved by that zone's offset at
+        // the current time, e.g. a +3h zone with no DST adds 10,800,000 ms.
         if (tz == TimeZone.getTimeZone("UTC") || (timeZone != null && timeZone != "")) {
             // Shift the current time by the stored time zone's offset
             val tzDefault = TimeZone.getTimeZone(timeZone)
 
-            val hours = tzDefault.dstSavings.toLong() + tzDefault.rawOffset
+            val hours = tzDefault.getOffset(System.currentTimeMillis()).toLong()
 
             millisNow = System.currentTimeMillis() + hours
         } else millisNow = System.currentTimeMillis()
 
         val millisDifference = millisFinishedAt - millisNow
-        // Once the deadline has passed, no timer starts and bindItems is not called here.
+        // Once the deadline has passed, no timer starts.
         if (millisDifference < 0) {
+            holder.timerText.text = " " + formatTimeLeft(0)
+            holder.bindItems(drawItemList[position])
             return
         }
         // Ticks every second; onFinish leaves the last text shown.
