@@ -25,7 +25,7 @@ public class DeleteFavoriteCallback implements RemoteProcedureProxy.RPPCallback<
         if(error == null) {
             // Removes the row at the position captured at click time, then switches between grid
             // and empty view. After that the favourites count is requested again.
-            Favourite.remove(connectionCheck.position);
+            Favourite.remove(connectionCheck.position - FavouritesFragment.getAdapter(connectionCheck.clickListener.fragment).getHeaderCount());
             FavouritesFragment.getAdapter(connectionCheck.clickListener.fragment).notifyItemRemoved(connectionCheck.position);
 
             if(Favourite.getFavourites().size() == 0) {

@@ -62,7 +62,7 @@ public class FavouritesClickListener implements FavouritesAdapter.ClickListener 
         // Guest favourites live only in the local shared list, so removal needs no request.
         if (!Session.INSTANCE.isLoggedIn()) {
             Utils.removeFromListInShared(fragment.getContext(), Utils.SharedListType.FAVORITE_PRODUCTS_WITHOUT_LOGIN, String.valueOf(favourite.getProduct().getId()));
-            Favourite.remove(position);
+            Favourite.remove(position - headerCount);
             FavouritesFragment.getAdapter(fragment).notifyItemRemoved(position);
             if (Favourite.getFavourites().size() == 0) {
                 fragment.viewEmpty();
