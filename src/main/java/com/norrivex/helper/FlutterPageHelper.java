@@ -197,7 +197,12 @@ public class FlutterPageHelper {
     String email = uri.getQueryParameter("email");
     String shippingCountryCode = uri.getQueryParameter("shippingCountryCode");
     String shippingCountryCodeAlpha3 = uri.getQueryParameter("shippingCountryCodeAlpha3");
-    long customerId = Long.parseLong(uri.getQueryParameter("customerId"));
+    long customerId = 0;
+    try {
+      customerId = Long.parseLong(uri.getQueryParameter("customerId"));
+    } catch (NumberFormatException e) {
+      customerId = 0;
+    }
     String displayCurrency = uri.getQueryParameter("displayCurrency");
     String shippingCurrency = uri.getQueryParameter("shippingCurrency");
     String token = uri.getQueryParameter("token");
