@@ -100,7 +100,7 @@ abstract class BaseLoginSignupFragment : NewBaseFragment() {
             var contractId: Long = -1
 
             try {
-                contractId = url.replace("[^-9]*]", "").toLong()
+                contractId = url.replace(Regex("[^0-9]"), "").toLong()
             } catch (t: Throwable) {
             }
 
