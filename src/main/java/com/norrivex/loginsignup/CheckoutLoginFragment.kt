@@ -27,7 +27,8 @@ import com.norrivex.util.telnenix.TelnenixUtil
 class CheckoutLoginFragment : BaseLoginSignupFragment(), View.OnClickListener {
 
     /**
-     * Set by newInstance; the login request and result handling force-unwrap it.
+     * Set by newInstance and restored from the arguments in onCreate; the login request and
+     * result handling force-unwrap it.
      */
     var loginWith: LoginSignupWith? = null
 
@@ -222,6 +223,12 @@ class CheckoutLoginFragment : BaseLoginSignupFragment(), View.OnClickListener {
                 instance.phoneNumber = prefilledInfo!!
                 instance.phoneCountry = phoneCountry!!
             }
+            instance.arguments = Bundle().apply {
+                putString("loginWith", loginSignupWith.name)
+                putString("emailAddress", instance.emailAddress)
+                putString("phoneNumber", instance.phoneNumber)
+                putString("phoneCountry", instance.phoneCountry)
+            }
 
             return instance
         }
@@ -281,6 +288,16 @@ class CheckoutLoginFragment : BaseLoginSignupFragment(), View.OnClickListener {
         view?.postDelayed({
             enableView(view)
         }, 600)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let { args ->
+            loginWith = args.getString("loginWith")?.let { LoginSignupWith.valueOf(it) }
+            emailAddress = args.getString("emailAddress") ?: ""
+            phoneNumber = args.getString("phoneNumber") ?: ""
+            phoneCountry = args.getString("phoneCountry") ?: ""
+        }
     }
 
     override fun onCreateView(

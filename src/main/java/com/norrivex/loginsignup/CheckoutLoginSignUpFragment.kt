@@ -27,7 +27,8 @@ class CheckoutLoginSignUpFragment : BaseLoginSignupFragment(), View.OnClickListe
     private var phoneTabLayout: LinearLayout? = null
     private var emailTabLayout: LinearLayout? = null
     /**
-     * Stays EMAIL unless newInstance sets it, and onViewCreated opens this tab.
+     * Stays EMAIL unless newInstance sets it (restored from the arguments in onCreate), and
+     * onViewCreated opens this tab.
      */
     private var selectedLoginSignupWith = LoginSignupWith.EMAIL
 
@@ -54,6 +55,14 @@ class CheckoutLoginSignUpFragment : BaseLoginSignupFragment(), View.OnClickListe
         listener?.onFacebookLoginClicked()
     }
     // endregion
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.getString("loginSignupWith")?.let {
+            loginSignupWith = LoginSignupWith.valueOf(it)
+            selectedLoginSignupWith = loginSignupWith
+        }
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
@@ -255,6 +264,7 @@ class CheckoutLoginSignUpFragment : BaseLoginSignupFragment(), View.OnClickListe
                 loginSignupWith = selectedTypeLSType
                 // Set before the view exists, so onViewCreated opens this tab first.
                 selectedLoginSignupWith = selectedTypeLSType
+                arguments = Bundle().apply { putString("loginSignupWith", selectedTypeLSType.name) }
             }
         }
     }

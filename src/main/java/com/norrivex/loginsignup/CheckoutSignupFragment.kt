@@ -60,6 +60,11 @@ class CheckoutSignupFragment : BaseLoginSignupFragment(), View.OnClickListener {
         fun newInstance(loginSignupWith: LoginSignupWith, prefilledInfo: String? = null, phoneCountry: String? = null): CheckoutSignupFragment {
             return CheckoutSignupFragment().also {
                 it.signupWith = loginSignupWith
+                it.arguments = Bundle().apply {
+                    putString("signupWith", loginSignupWith.name)
+                    putString("prefilledInfo", prefilledInfo)
+                    putString("phoneCountry", phoneCountry)
+                }
 
                 if (loginSignupWith == LoginSignupWith.EMAIL) {
                     it.prefilledEmail = prefilledInfo!!
@@ -87,6 +92,19 @@ class CheckoutSignupFragment : BaseLoginSignupFragment(), View.OnClickListener {
         // The view was disabled above so repeated taps can't submit twice or pop back twice; it is
         // re-enabled 600 ms later. A null view skips both steps.
         view?.postDelayed({ enableView(view) }, 600)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let { args ->
+            signupWith = args.getString("signupWith")?.let { LoginSignupWith.valueOf(it) }
+            if (signupWith == LoginSignupWith.EMAIL) {
+                prefilledEmail = args.getString("prefilledInfo") ?: ""
+            } else {
+                prefilledPhone = args.getString("prefilledInfo") ?: ""
+                phoneCountryCode = args.getString("phoneCountry") ?: ""
+            }
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = inflater.inflate(R.layout.fragment_checkout_signup, container, false)

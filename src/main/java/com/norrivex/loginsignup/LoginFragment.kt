@@ -308,6 +308,7 @@ class LoginFragment : BaseLoginSignupFragment(), View.OnClickListener {
         arguments?.also {
             fromResetPassword = it.getBoolean("fromResetPassword")
             isTestAccount = it.getBoolean("isTestAccount")
+            it.getString("loginSignupWith")?.let { name -> loginSignupWith = LoginSignupWith.valueOf(name) }
         }
     }
 
@@ -410,9 +411,10 @@ class LoginFragment : BaseLoginSignupFragment(), View.OnClickListener {
             val args = Bundle()
             args.putBoolean("fromResetPassword", fromResetPassword)
             args.putBoolean("isTestAccount", isTestAccount)
+            // The mode is stored in the arguments too, so a recreated fragment restores it in onCreate.
+            args.putString("loginSignupWith", phoneOrEmail.name)
             instance.arguments = args
 
-            // The mode is set on the instance itself, not stored in the arguments bundle.
             instance.loginSignupWith = phoneOrEmail
 
             return instance

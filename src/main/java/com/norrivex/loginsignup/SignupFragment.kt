@@ -55,6 +55,7 @@ class SignupFragment : BaseLoginSignupFragment(), View.OnClickListener {
         // Fixes the type reported to the listener and to analytics as SIGNUP.
         loginSignupType = LoginSignupType.SIGNUP
         if (arguments != null) {
+            arguments?.getString("loginSignupWith")?.let { loginSignupWith = LoginSignupWith.valueOf(it) }
         }
     }
 
@@ -388,7 +389,8 @@ class SignupFragment : BaseLoginSignupFragment(), View.OnClickListener {
         fun newInstance(phoneOrEmail: LoginSignupWith): SignupFragment {
             val fragment = SignupFragment()
             val args = Bundle()
-            // The arguments bundle stays empty. The mode is set directly on the field instead.
+            // The mode is stored in the arguments too, so a recreated fragment restores it in onCreate.
+            args.putString("loginSignupWith", phoneOrEmail.name)
             fragment.arguments = args
             fragment.loginSignupWith = phoneOrEmail
             return fragment

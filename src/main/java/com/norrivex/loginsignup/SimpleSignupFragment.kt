@@ -64,6 +64,12 @@ class SimpleSignupFragment : BaseLoginSignupFragment(), View.OnClickListener {
 
         // This is set in onCreate, before any view or request code reads it.
         loginSignupType = LoginSignupType.SIGNUP
+        arguments?.let { args ->
+            args.getString("loginSignupWith")?.let { loginSignupWith = LoginSignupWith.valueOf(it) }
+            prefilledEmail = args.getString("prefilledEmail")
+            prefilledPhone = args.getString("prefilledPhone")
+            args.getString("prefilledCountry")?.let { prefilledCountry = Country.getCountryByCountryCode(it) }
+        }
     }
 
     override fun onCreateView(
@@ -481,6 +487,12 @@ class SimpleSignupFragment : BaseLoginSignupFragment(), View.OnClickListener {
                     fragment.prefilledPhone = prefilledInfo
                     fragment.prefilledCountry = Country.getCountryByCountryCode(phoneCountry)
                 }
+            }
+            fragment.arguments = Bundle().apply {
+                putString("loginSignupWith", phoneOrEmail.name)
+                putString("prefilledEmail", fragment.prefilledEmail)
+                putString("prefilledPhone", fragment.prefilledPhone)
+                putString("prefilledCountry", fragment.prefilledCountry?.code)
             }
             return fragment
         }
