@@ -180,8 +180,8 @@ class ForgotPasswordFragment : BaseLoginSignupFragment(), View.OnClickListener {
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.continueWith -> {
-                // Disabled at once so repeated taps cannot send a second request; the recaptcha
-                // success and error blocks turn it back on.
+                // Disabled at once so repeated taps cannot send a second request; submit turns it
+                // back on once the input is refused, the request ends or the next screen opens.
                 view?.isEnabled = false
                 submit()
             }
@@ -219,6 +219,7 @@ class ForgotPasswordFragment : BaseLoginSignupFragment(), View.OnClickListener {
             LoginSignupWith.PHONE -> phoneTextInput.validate()
             else -> true
         }
+        if (!isInputValid) continueButton.isEnabled = true
 
         // With phone verification on, the phone mode opens the verification screen instead of
         // sending a reset request from here. All other valid input goes to the server request
@@ -248,6 +249,7 @@ class ForgotPasswordFragment : BaseLoginSignupFragment(), View.OnClickListener {
             } else {
                 // Without recaptcha the verification screen gets a null token.
                 openPhoneVerification(null)
+                continueButton.isEnabled = true
             }
         } else if (isInputValid) {
             // Captured before the request; a detached fragment returns here without sending
@@ -281,9 +283,9 @@ class ForgotPasswordFragment : BaseLoginSignupFragment(), View.OnClickListener {
                         ) { _, response, errorList, _, _, correlationId ->
 
                             response?.also { isSuccess ->
-                                view?.isEnabled = true
+                                continueButton.isEnabled = true
 
-                                // A non-null false response turns the view back on but shows no
+                                // A non-null false response turns the button back on but shows no
                                 // message and keeps the form visible.
                                 if (isSuccess == true) {
                                     // Stores the mode that worked, so the next time this screen
@@ -327,6 +329,7 @@ class ForgotPasswordFragment : BaseLoginSignupFragment(), View.OnClickListener {
                                 }
 
                             } ?: run {
+                                continueButton.isEnabled = true
                                 // Each error gets its own alert, so several errors stack several
                                 // dialogs.
                                 if (!errorList.isNullOrEmpty()) {
