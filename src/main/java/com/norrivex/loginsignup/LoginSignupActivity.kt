@@ -31,7 +31,7 @@ class LoginSignupActivity : NewBaseActivity(),
     FacebookHelper.FacebookLoginListener,
     View.OnClickListener {
 
-    private lateinit var pageType: String
+    private var pageType: String = ""
 
     // DYNAMIC VARIABLES
     var selectedLoginSignupWith: LoginSignupWith? = null
@@ -252,8 +252,8 @@ class LoginSignupActivity : NewBaseActivity(),
                         getBooleanExtra(CAME_FROM_LOGIN_REQUIRED_ACTIVITY, false)
                 }
 
-                // pageType is lateinit and is set only from the PAGE_TYPE extra on this path, so
-                // it is read here only once that extra is present.
+                // pageType is set only from the PAGE_TYPE extra on this path. Without that extra
+                // it stays empty and the login page opens.
                 showFragment(
                     when (pageType) {
                         SIGNUP -> {
