@@ -48,6 +48,7 @@ import kotlinx.coroutines.launch
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 
@@ -330,7 +331,7 @@ class PhoneVerificationFragment : BaseLoginSignupFragment(), View.OnClickListene
 
     private fun showKeyboard(view: View) {
         if (view.requestFocus()) {
-            val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager ?: return
             val methodManager = context?.getSystemService(Context.INPUT_METHOD_SERVICE)
             imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
         }
@@ -379,7 +380,9 @@ class PhoneVerificationFragment : BaseLoginSignupFragment(), View.OnClickListene
                 // For example, 125000 ms prints " 02:05", and anything over an hour wraps the same
                 // way. The leading space is part of the pattern.
                 binding.verificationTimeLeft.text =
-                    SimpleDateFormat(" mm:ss", Locale.ENGLISH).format(millisUntilFinished)
+                    SimpleDateFormat(" mm:ss", Locale.ENGLISH)
+                        .apply { timeZone = TimeZone.getTimeZone("UTC") }
+                        .format(millisUntilFinished)
             }
 
             override fun onFinish() {
@@ -569,6 +572,8 @@ class PhoneVerificationFragment : BaseLoginSignupFragment(), View.OnClickListene
             "$countryCode$phoneNumber", appHash, token,
             object : RestClient.RestCallback<ResetPasswordRequestResponse> {
                 override fun onSuccess(data: ResetPasswordRequestResponse) {
+                    // A closed screen starts no countdown, whose end needs an attached fragment.
+                    if (!isAdded) return
                     // This token is sent together with the entered code in verifyCode; a null
                     // value becomes the text "null".
                     verificationToken = data.verificationToken.toString()
@@ -663,6 +668,8 @@ class PhoneVerificationFragment : BaseLoginSignupFragment(), View.OnClickListene
                 }
 
                 override fun onError(error: ApiError) {
+                    // The styling below needs an attached fragment; a closed screen shows nothing.
+                    if (!isAdded) return
                     // codeError must be set before showCodeError, which uses it to show the error
                     // label before clearing the fields.
                     codeError = true
