@@ -19,6 +19,10 @@ import com.norrivex.util.Utils
  */
 private const val FORGOT_PASSWORD_RESET_KEY = "reset_key"
 /**
+ * Bundle key for the selected login type, written by newInstance and read back in onCreate.
+ */
+private const val LOGIN_SIGNUP_WITH_KEY = "login_signup_with"
+/**
  * Prefix placed before the correlation id or service code shown under the unknown-error message.
  */
 private const val SERVICE_CODE_ERROR = "ID:AND-"
@@ -44,8 +48,9 @@ class ResetPasswordFragment : BaseLoginSignupFragment(), View.OnClickListener {
             val bundle = Bundle()
 
             bundle.putString(FORGOT_PASSWORD_RESET_KEY, currentResetKey)
-            // Only the reset key goes into the arguments bundle, so this choice lives on the
-            // instance alone and a fragment recreated by the system starts from the EMAIL default.
+            bundle.putString(LOGIN_SIGNUP_WITH_KEY, selectedTypeR.name)
+            // The login type also goes into the arguments bundle, so a fragment recreated by the
+            // system restores it in onCreate.
             fragment.loginSignupWith = selectedTypeR
             fragment.arguments = bundle
             return fragment
@@ -196,6 +201,9 @@ class ResetPasswordFragment : BaseLoginSignupFragment(), View.OnClickListener {
         // Without arguments resetKey stays null. The phone path then sends an empty string.
         arguments?.let {
             resetKey = it.getString(FORGOT_PASSWORD_RESET_KEY)
+            it.getString(LOGIN_SIGNUP_WITH_KEY)?.let { name ->
+                loginSignupWith = LoginSignupWith.valueOf(name)
+            }
         }
     }
 
