@@ -532,9 +532,9 @@ class AddOrUpdateUserAddressFragment : NewBaseFragment(), View.OnClickListener {
 
         val mobilePhoneCountryCode = adr.mobilePhoneCountryCode
         if (mobilePhoneCountryCode != null && mobilePhoneCountryCode.isNotEmpty()) {
-            // The phone country is set from the session country whenever the address has any phone
-            // country code. The code's value itself is not used.
-            phoneInput.setCountry(country)
+            // The address keeps its phone's country code (such as "de"), as the save sends it. An
+            // unknown code falls back to the session country.
+            phoneInput.setCountry(Country.getCountryByCountryCode(mobilePhoneCountryCode) ?: country)
         }
 
         if (countryId == qatarCountryId) {
