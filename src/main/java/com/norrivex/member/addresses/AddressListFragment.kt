@@ -192,6 +192,8 @@ class AddressListFragment : NewBaseFragment(), View.OnClickListener, AddressList
                             // unchanged.
                             if (data.result) {
                                 addressList.removeAt(pos)
+                                if (pos < selectedPosition) selectedPosition--
+                                else if (selectedPosition >= addressList.size) selectedPosition = maxOf(addressList.size - 1, 0)
                                 adapter?.notifyDataSetChanged()
                             }
                         }
@@ -226,7 +228,7 @@ class AddressListFragment : NewBaseFragment(), View.OnClickListener, AddressList
         // Disabled for 400 ms so a double tap sends one callback.
         v?.isEnabled = false
 
-        if (v?.id == R.id.saveAndContinue) {
+        if (v?.id == R.id.saveAndContinue && selectedPosition in addressList.indices) {
             // Passes the list index, not the adapter row.
             checkoutListener?.onDefaultAddressChanged(selectedPosition, addressList[selectedPosition])
         }
