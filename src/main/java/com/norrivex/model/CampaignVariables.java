@@ -3,6 +3,7 @@ package com.norrivex.model;
 import android.graphics.Typeface;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
 
@@ -161,9 +162,10 @@ public class CampaignVariables {
 
         // Without placeholder values, the raw text is wrapped unchanged.
         if (!hasValues) {
-            spannableString = new SpannableString(text);
+            spannableString = new SpannableString(text == null ? "" : text);
             return spannableString;
         }
+        SpannableStringBuilder builder = new SpannableStringBuilder(text);
 
         for (Map.Entry<String, HashMap<String, String>> entry : values.entrySet()) {
             try {
@@ -174,12 +176,15 @@ public class CampaignVariables {
                 String replaced = "";
                 replaced = subValues.get(VALUE).replaceAll(" ", "\u00A0");
                 text = text.replace(replace, replaced);
+                for (int i = builder.toString().indexOf(replace); i >= 0;
+                        i = builder.toString().indexOf(replace, i + replaced.length())) {
+                    builder.replace(i, i + replace.length(), replaced);
+                }
                 // The span starts at the first occurrence of the value in the whole text. This can
                 // be earlier than where the placeholder stood if the same characters appear before
                 // it.
                 int start = text.indexOf(replaced);
                 int end = start + replaced.length();
-                spannableString = new SpannableString(text);
                 // Font size is a percentage of normal size. For example, 150 gives
                 // RelativeSizeSpan(1.5). Values of 100 or less, empty or unparsable leave the size
                 // unchanged.
@@ -197,7 +202,7 @@ public class CampaignVariables {
                     }
                 }
                 if (fontSize > 100) {
-                    spannableString.setSpan(new RelativeSizeSpan(fontSize / 100f), start, end, 0);
+                    builder.setSpan(new RelativeSizeSpan(fontSize / 100f), start, end, 0);
                 }
 
                 // Weights above 400, such as 700, apply bold. An empty or unparsable weight counts
@@ -216,8 +221,9 @@ public class CampaignVariables {
                     }
                 }
                 if (fontWeight > 400) {
-                    spannableString.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    builder.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
+                spannableString = new SpannableString(builder);
                 // Moves on to the next entry. Only the exception paths below reach the break.
                 continue;
             } catch (NullPointerException e) {
