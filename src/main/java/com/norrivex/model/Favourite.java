@@ -40,9 +40,13 @@ public class Favourite implements Parcelable {
         if (variants == null)
             variants = new ArrayList<>();
         if (jsonObject != null) {
-            jsonObject.optJSONArray("favorites");
-            for (int j = 0; j < jsonObject.length(); ++j) {
-                variants.add(jsonObject.optLong("variantId"));
+            JSONArray favoritesArray = jsonObject.optJSONArray("favorites");
+            if (favoritesArray != null) {
+                for (int j = 0; j < favoritesArray.length(); ++j) {
+                    JSONObject item = favoritesArray.optJSONObject(j);
+                    if (item != null)
+                        variants.add(item.optLong("variantId"));
+                }
             }
         }
         return variants;
@@ -65,7 +69,6 @@ public class Favourite implements Parcelable {
 
     public Favourite(Parcel in) {
         id = in.readLong();
-        in.readTypedList(favourites, Favourite.CREATOR);
     }
 
     /**
@@ -281,7 +284,7 @@ public class Favourite implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        // Only the id is written: Product is neither Parcelable nor Serializable.
         dest.writeLong(id);
-        dest.writeTypedList(favourites);
     }
 }
