@@ -42,7 +42,9 @@ public class MenuItem {
         if (jsonChildren != null) {
             for (int ii = 0; ii < jsonChildren.length(); ii++) {
                 JSONObject jsonChild = jsonChildren.optJSONObject(ii);
-                children.add(new MenuItem(jsonChild));
+                if (jsonChild != null) {
+                    children.add(new MenuItem(jsonChild));
+                }
             }
         }
     }
@@ -94,7 +96,7 @@ public class MenuItem {
 
                 .putOpt("type", type)
 
-                .putOpt("items", toJsonList(children));
+                .putOpt("items", new JSONArray(toJsonList(children)));
 
         return json;
     }
