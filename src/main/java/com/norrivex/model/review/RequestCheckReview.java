@@ -60,13 +60,14 @@ public class RequestCheckReview implements Parcelable {
     }
 
     /**
-     * Must mirror writeToParcel field for field, customerId then orderId. A null string that was
-     * written comes back as null.
+     * Must mirror writeToParcel field for field, customerId, orderId then productVariantId. A null
+     * string that was written comes back as null.
      */
     public void readFromParcel(Parcel src) {
 
         customerId = src.readString();
         orderId = src.readString();
+        productVariantId = src.readInt();
 
     }
 
@@ -86,6 +87,7 @@ public class RequestCheckReview implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(customerId);
         dest.writeString(orderId);
+        dest.writeInt(productVariantId);
 
     }
 }
