@@ -179,7 +179,9 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.RecyclerVi
         // Product RecyclerView
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
         viewHolder.productsRecyclerView.setLayoutManager(layoutManager);
-        viewHolder.productsRecyclerView.addItemDecoration(new DividerItemDecoration(context));
+        if (viewHolder.productsRecyclerView.getItemDecorationCount() == 0) {
+            viewHolder.productsRecyclerView.addItemDecoration(new DividerItemDecoration(context));
+        }
         RecyclerView.Adapter productsAdapter = new OrderListProductsAdapter(context, order.getProductThumbnailUrls(), null);
         viewHolder.productsRecyclerView.setAdapter(productsAdapter);
 
