@@ -91,9 +91,16 @@ public class OrdersFragment extends BaseFragment implements View.OnClickListener
                 return;
             }
 
-            // Null counts as empty here. updateList accepts null because getItemCount treats it as
-            // 0.
-            if (CollectionUtils.isEmpty(orders)) {
+            // A failure with no orders shows the not-connected text and try-again button. Otherwise
+            // null counts as empty. updateList accepts null because getItemCount treats it as 0.
+            if (error != null && CollectionUtils.isEmpty(orders)) {
+                swipeRefreshLayout.setRefreshing(false);
+                swipeRefreshLayout.setVisibility(View.GONE);
+                dismissProgressDialog();
+                warningText.setVisibility(View.VISIBLE);
+                tryAgainButton.setVisibility(View.VISIBLE);
+                warningText.setText(R.string.not_connect);
+            } else if (CollectionUtils.isEmpty(orders)) {
                 swipeRefreshLayout.setRefreshing(false);
                 ordersAdapter.updateList(orders);
                 warningText.setVisibility(View.VISIBLE);
