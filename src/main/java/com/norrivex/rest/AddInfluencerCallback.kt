@@ -16,7 +16,7 @@ class AddInfluencerCallback(private val restCallback: RestClient.RestCallback<Af
      * always().
      */
     override fun onResponse(call: Call<AffiliateInfluencerCheckModel>, response: Response<AffiliateInfluencerCheckModel>) {
-        restCallback.onSuccess(response.body()!!)
+        response.body()?.let { restCallback.onSuccess(it) }
         restCallback.always()
     }
 }

@@ -12,13 +12,13 @@ class ApplyTheDrawCallback(private val restCallback: RestClient.RestCallback<Gen
     }
 
     override fun onResponse(call: Call<GenericResponse>, response: Response<GenericResponse>) {
-        response.body()!!.let {
+        response.body()?.let {
             // A body with result false gets neither onSuccess nor onError, but always() still
             // runs.
             if (it.result) {
                 restCallback.onSuccess(it)
             }
-            restCallback.always()
         }
+        restCallback.always()
     }
 }

@@ -14,7 +14,7 @@ class CheckInfluencerReportActiveCallback(private val restCallback: RestClient.R
     override fun onResponse(call: Call<GenericResponse>, response: Response<GenericResponse>) {
         // onSuccess is delivered before always(), mirroring the failure path where onError comes
         // first.
-        restCallback.onSuccess(response.body()!!)
+        response.body()?.let { restCallback.onSuccess(it) }
         restCallback.always()
     }
 }

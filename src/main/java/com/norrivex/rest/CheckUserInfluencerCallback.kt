@@ -16,7 +16,7 @@ class CheckUserInfluencerCallback(private val restCallback: RestClient.RestCallb
      * listener.
      */
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
-        restCallback.onSuccess(response.body()!!)
+        response.body()?.let { restCallback.onSuccess(it) }
         restCallback.always()
     }
 }

@@ -15,7 +15,7 @@ internal class DrawsCallback(restCallback: RestClient.RestCallback<List<DrawsMod
 
     override fun onResponse(call: Call<List<DrawsModel>>, response: Response<List<DrawsModel>>) {
         val responseObject: List<DrawsModel>? = response.body()
-        callback?.onSuccess(responseObject!!)
+        callback?.onSuccess(responseObject ?: arrayListOf())
         // always is the last call on both the success and failure paths.
         callback?.always()
     }

@@ -16,12 +16,9 @@ class GetAttendedDrawsCallback(private val restCallback: RestClient.RestCallback
         }
     }
 
-    /**
-     * A missing body makes !! throw, so neither onSuccess nor always runs.
-     */
     override fun onResponse(call: Call<List<DrawsModel>>, response: Response<List<DrawsModel>>) {
         restCallback?.apply {
-            onSuccess(response.body()!!)
+            onSuccess(response.body() ?: arrayListOf())
             always()
         }
     }

@@ -12,11 +12,11 @@ class ResetPasswordJsonCallback(private val restCallback: RestClient.RestCallbac
 
     /**
      * The reply is read as an object with a boolean "ok", mapped to onSuccess(true or false); a
-     * null body or missing "ok" throws.
+     * null body or missing "ok" gives onSuccess(false).
      */
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
-        val apiResponse = response.body()!!
-        if (apiResponse.get("ok").asBoolean) {
+        val apiResponse = response.body()
+        if (apiResponse?.get("ok")?.asBoolean == true) {
             restCallback?.onSuccess(true)
         } else {
             restCallback?.onSuccess(false)

@@ -12,8 +12,7 @@ class ResetPasswordRequestCallback (private val restCallback: RestClient.RestCal
     }
 
     override fun onResponse(call: Call<ResetPasswordRequestResponse>, response: Response<ResetPasswordRequestResponse>) {
-        // The body is forced non-null, so a null body throws before onSuccess and always can run.
-        restCallback?.onSuccess(response.body()!!)
+        response.body()?.let { restCallback?.onSuccess(it) }
         restCallback?.always()
     }
 

@@ -12,9 +12,7 @@ class ResetPasswordVerificationsCallback (private val restCallback: RestClient.R
     }
 
     override fun onResponse(call: Call<ResetPasswordVerificationResponse>, response: Response<ResetPasswordVerificationResponse>) {
-        // A null body throws at the forced unwrap, and then neither onSuccess nor always is
-        // reached.
-        restCallback?.onSuccess(response.body()!!)
+        response.body()?.let { restCallback?.onSuccess(it) }
         restCallback?.always()
     }
 
