@@ -16,5 +16,6 @@ class FetchProductDataFromCasperApiCallback(private val restCallback: RestClient
 
     override fun onFailure(call: Call<CasperProductResponse>, e: ApiError) {
         restCallback.onError(e)
+        restCallback.always()
     }
 }
