@@ -15,7 +15,7 @@ internal class FollowedListsCallback(restCallback: RestClient.RestCallback<List<
 
     override fun onResponse(call: Call<List<AffiliateFollowedListResponse>>, response: Response<List<AffiliateFollowedListResponse>>) {
         val responseObject = response.body()
-        callback?.onSuccess(responseObject!!)
+        if (responseObject != null) callback?.onSuccess(responseObject)
         // always comes after onSuccess, matching the onError-then-always order on failure.
         callback?.always()
     }
