@@ -224,6 +224,7 @@ object RestClient {
      * retrofitLogin, so legacy refresh calls go through it too.
      */
     class TokenAuthenticator : Authenticator {
+        private val refreshInProgress = ThreadLocal<Boolean>()
         /**
          * OkHttp calls this after a challenge response. Returning a request retries with that
          * request; returning null passes the original response back to the caller.
@@ -254,9 +255,15 @@ object RestClient {
                     // This runs synchronously on the OkHttp thread that received the 401. Any
                     // exception leaves the response null, which falls through to the logout branch
                     // below.
+                    if (refreshInProgress.get() == true) {
+                        return null
+                    }
                     try {
+                        refreshInProgress.set(true)
                         responseTokenForRPP = makeTokenRequest(Norrivex.appContext).loginService.refreshToken(prepareRefreshTokenRequest()).execute()
                     } catch (ignore: Throwable) {
+                    } finally {
+                        refreshInProgress.remove()
                     }
 
                     // A 200 with an empty body leaves request null, so the caller gets the 401 and
@@ -295,6 +302,9 @@ object RestClient {
     }
 
     fun makeMockRequest(context: Context? = null) = apply {
+        if (!::retrofitMock.isInitialized) {
+            initMock()
+        }
         selectedRetrofit = retrofitMock
     }
 
