@@ -1011,6 +1011,7 @@ public class BaseCartActivity extends BaseActionBarActivity implements BasketRec
                         // The checkout page opens only when the response has a "token" field. The
                         // token is stored in Session before the page opens. Otherwise nothing
                         // happens, and JSON errors are only logged to Crashlytics.
+                        if (response == null) return;
                         try {
                             JSONObject jsonObject = new JSONObject(response);
 

@@ -2473,6 +2473,16 @@ public class RemoteProcedureProxy {
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                if (resultCallback != null) {
+                    if (!(error instanceof AuthFailureError)) {
+                        if (error instanceof ServiceError) {
+                            ServiceError serviceError = (ServiceError) error;
+                            resultCallback.onComplete(serviceError.webUrl, null, error, serviceError.erorCode, serviceError.correlationId);
+                        } else {
+                            resultCallback.onComplete(null, null, error, -1, "");
+                        }
+                    }
+                }
             }
         });
 
@@ -3020,9 +3030,9 @@ public class RemoteProcedureProxy {
     public void getShipment(final Context context, @Nullable Object tag, @Nullable final RPPCallback<List<Shipment>> resultCallback) {
 
         String day = "";
-        if (RemoteConfig.INSTANCE.getCargoTrackingButton() && tag.getClass() == HomepageFragment.class) {
+        if (RemoteConfig.INSTANCE.getCargoTrackingButton() && tag != null && tag.getClass() == HomepageFragment.class) {
             day = "3";
-        } else if (RemoteConfig.INSTANCE.getCargoTrackingButton() && tag.getClass() == OrdersFragment.class) {
+        } else if (RemoteConfig.INSTANCE.getCargoTrackingButton() && tag != null && tag.getClass() == OrdersFragment.class) {
             day = "60";
         }
 
@@ -4410,8 +4420,8 @@ public class RemoteProcedureProxy {
             for (int i = 0; i < favoritedProductIds.size(); i++) {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("productId", favoritedProductIds.get(i));
-                jsonObject.put("countryId", Session.INSTANCE.getCurrentLanguage());
-                jsonObject.put("language", Session.INSTANCE.getShippingCountryId());
+                jsonObject.put("countryId", Session.INSTANCE.getShippingCountryId());
+                jsonObject.put("language", Session.INSTANCE.getCurrentLanguage());
                 jsonArray.put(jsonObject);
             }
             jsonBody.put("favoriteProducts", jsonArray);
