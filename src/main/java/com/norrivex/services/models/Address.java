@@ -85,9 +85,9 @@ public class Address implements Parcelable {
         mobilePhone = object.optString("mobilePhone");
         mobilePhoneCountryCode = object.optString("mobilePhoneCountryCode");
         isBillingAddress = object.optBoolean("isBillingAddress");
-        // isDefault is read as a number. Any nonzero value gives true, and a missing key gives
-        // false.
-        isDefault = object.optInt("isDefault", 0) != 0;
+        // isDefault is read as a boolean or a number. True or any nonzero value gives true, and a
+        // missing key gives false.
+        isDefault = object.optBoolean("isDefault") || object.optInt("isDefault", 0) != 0;
         countryCode = object.optString("countryCode");
         isValidAddress = object.optBoolean("isValidAddress");
         accessCode = object.optString("accessCode");
