@@ -82,6 +82,10 @@ public class CardRecord {
     public static List<CardRecord> fromJsonToCardRecordList(@Nullable String cardStatsListString) {
         List<CardRecord> cardRecordList = null;
 
+        if (cardStatsListString == null) {
+            return null;
+        }
+
         try {
             JSONArray jsonArray = new JSONArray(cardStatsListString);
             int jsonArrayLength = jsonArray.length();
