@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Currency settings read from JSON. Either nested part may be absent, so getCurrencyFormat and
  * getCurrencyDetails can return null.
  */
-public class Currency {
+public class Currency implements Serializable {
 
     /**
      * Non-static inner class: each instance needs an enclosing Currency, and here it is built only
