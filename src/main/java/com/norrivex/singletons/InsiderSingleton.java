@@ -168,6 +168,9 @@ public class InsiderSingleton {
      * uncapitalised.
      */
     public void addUserAttributes(@Nullable User user) {
+        if (user == null) {
+            return;
+        }
         attributes.put("name", Utils.capitalizeOrEmptyString(user.getFirstName()));
         attributes.put("surname", Utils.capitalizeOrEmptyString(user.getLastName()));
         attributes.put("date_of_birth", user.getBirthdayStr());
@@ -204,7 +207,7 @@ public class InsiderSingleton {
             SharedSingleton.INSTANCE.putLong(PUSH_RECEIVED_TIME, System.currentTimeMillis());
         } else {
             long timeSpan = System.currentTimeMillis() - lastReceivedTime;
-            if (timeSpan < lastReceivedTime) {
+            if (timeSpan < PUSH_RECIEVED_DAY) {
                 SharedSingleton.INSTANCE.putLong(PUSH_RECEIVED_TIME, lastReceivedTime + PUSH_RECIEVED_DAY);
             }
         }
