@@ -66,7 +66,7 @@ object Session {
             SharedSingleton.putString(CUSTOMER_KEY, value)
         }
 
-    var customerID: Int = 0
+    var customerID: Int = SharedSingleton.getInt(CUSTOMER_ID, 0)
         set(value) {
             field = value
             SharedSingleton.putInt(CUSTOMER_ID, value)
