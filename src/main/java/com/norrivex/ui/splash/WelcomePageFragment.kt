@@ -116,10 +116,12 @@ class WelcomePageFragment : NewBaseFragment(), View.OnClickListener {
                 trackWelcomeScreen()
                 countries = data
                 setupCountryList()
-                updateStartShoppingButton()
+                // An empty list selects no country, so the button stays disabled.
+                if (selectedCountry != null) updateStartShoppingButton()
             }
 
             override fun onError(error: ApiError) {
+                dismissProgressDialog()
                 // getString needs an attached fragment, so the message is empty after detach.
                 var errorMessage: String = if (activity == null) "" else getString(R.string.error_unknown)
                 if (RemoteConfig.isCorrelationIdEnabled()) {
@@ -458,9 +460,14 @@ class WelcomePageFragment : NewBaseFragment(), View.OnClickListener {
             i++
         }
 
-        // No country matched the device locale: retry with the default country and language
-        if (!countryFound) {
+        // No country matched the device locale: retry with the default country and language, and
+        // with the list's first country when the default country is missing too
+        if (!countryFound && countries.isNotEmpty()) {
+            val previousCountryCode: String = initialCountryCode
             useDefaultLocale()
+            if (initialCountryCode == previousCountryCode) {
+                initialCountryCode = countries[0].code
+            }
             setupCountryList()
         }
     }
