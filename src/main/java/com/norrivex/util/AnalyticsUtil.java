@@ -1231,6 +1231,7 @@ public class AnalyticsUtil {
             }
 
             CustomEventModel customEventModel = new CustomEventModel();
+            customEventModel.setParams(trackParamsMap);
             customEventModel.setType("Opportunity Products View");
 
             final Session session = Session.INSTANCE;
@@ -1274,6 +1275,7 @@ public class AnalyticsUtil {
             }
 
             CustomEventModel customEventModel = new CustomEventModel();
+            customEventModel.setParams(trackParamsMap);
             customEventModel.setType("Opportunity Products View");
 
             final Session session = Session.INSTANCE;
