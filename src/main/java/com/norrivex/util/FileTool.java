@@ -18,7 +18,7 @@ import java.io.OutputStream;
 import java.nio.charset.Charset;
 
 /**
- * Static helpers for app-private files, external pictures, bitmaps and the download cache.
+ * Static helpers for app-private files, external pictures and bitmaps.
  * Failures mostly end as false, null or an empty string rather than an exception.
  */
 public class FileTool {
@@ -214,7 +214,8 @@ public class FileTool {
             return null;
         }
         try {
-            File externalCacheDir = Environment.getDownloadCacheDirectory();
+            File externalCacheDir = Environment.getExternalStoragePublicDirectory(
+                    Environment.DIRECTORY_PICTURES);
             File f = new File(externalCacheDir, "share_image_"
                     + System.currentTimeMillis() + ".jpeg");
             if ( !f.getParentFile().exists() && !f.getParentFile().mkdirs() ) {
