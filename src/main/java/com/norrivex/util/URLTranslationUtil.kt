@@ -113,7 +113,7 @@ object URLTranslationUtil {
         return when (lowerLang) {
             "tr" -> "/hakkimizda.page"
             "ar" -> "/ar/about-us-ar.page"
-            "fr" -> "/a-propos-de-nous.page"
+            "fr" -> "/fr/a-propos-de-nous.page"
             "id" -> "/id/about-us-id.page"
             else -> "${getLanguagePath(lang)}/about-us.page"
         }
