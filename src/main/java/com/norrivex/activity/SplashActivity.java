@@ -559,7 +559,7 @@ public class SplashActivity extends BaseActionBarActivity implements WelcomePage
 
         // Fallback when no routing data was found: a link on the shop's hosts (those
         // UtilDeepLink.handleHttpUrl handles) is passed on as a raw app link URL.
-        if (deepLinkBundle.isEmpty() && uri != null && uri.getHost() != null && uri.getHost().contains(".shop.example")) {
+        if (deepLinkBundle.isEmpty() && uri != null && uri.getHost() != null && uri.getHost().endsWith(".shop.example")) {
             deepLinkBundle.putBoolean("applink_key", true);
             deepLinkBundle.putString("applink_url", uri.toString());
         }

@@ -339,7 +339,7 @@ object UtilDeepLink {
                 "reset-password" -> notifyModel.code = bundle.getString("code")
                 "product" -> {
                     notifyModel.id = bundle.getLong("productId", -1)
-                    if (notifyModel.id != -1L) {
+                    if (notifyModel.id == -1L) {
                         notifyModel.dataUrl = bundle.getString("productUrl")
                     }
                 }
@@ -392,7 +392,7 @@ object UtilDeepLink {
             val uri = Uri.parse(urlString)
             if (null != uri) {
                 val host = uri.host
-                if (host?.contains(".shop.example") == true) {
+                if (host?.endsWith(".shop.example") == true) {
                     notifyModel.isDeepLink = true
                     val lang = Session.currentLanguage.toLowerCase(Locale.ENGLISH)
                     val pathSegments = uri.pathSegments
@@ -853,7 +853,7 @@ object UtilDeepLink {
                         try {
                             if (notifyModel.dataUrl != null && notifyModel.dataUrl!!.isNotEmpty()) {
                                 url = URLDecoder.decode(notifyModel.dataUrl, "UTF-8")
-                                slug = URLDecoder.decode(notifyModel.slug, "UTF-8")
+                                slug = URLDecoder.decode(notifyModel.slug ?: "", "UTF-8")
                             }
                         } catch (e: UnsupportedEncodingException) {
                             url = notifyModel.dataUrl!!
@@ -962,7 +962,7 @@ object UtilDeepLink {
                 "browser" -> {
                     try {
                         val uri: Uri = Uri.parse(notifyModel.dataUrl)
-                        if (!uri.host!!.contains(".shop.example")) {
+                        if (!uri.host!!.endsWith(".shop.example")) {
                             val intent = Intent(Intent.ACTION_VIEW, uri)
                             context.startActivity(intent)
                             return true
@@ -1063,6 +1063,8 @@ object UtilDeepLink {
                             webViewLink = URLDecoder.decode(webViewLink, "UTF-8")
                         } catch (e: UnsupportedEncodingException) {
                             // keep the undecoded link
+                        } catch (e: IllegalArgumentException) {
+                            // keep the undecoded link
                         }
 
                     }
@@ -1157,7 +1159,9 @@ object UtilDeepLink {
                 try {
                     val webViewUri = Uri.parse(uri.toString())
                     notifyModel.title = webViewUri.getQueryParameter("title")
-                    notifyModel.dataUrl = webViewUri.getQueryParameter("data_url")
+                    val webViewDataUrl = webViewUri.getQueryParameter("data_url")
+                    if (!isNetworkWebUrl(webViewDataUrl)) return false
+                    notifyModel.dataUrl = webViewDataUrl
                 } catch (e: NullPointerException) {
                     return false
                 } catch (e: UnsupportedOperationException) {
@@ -1167,6 +1171,14 @@ object UtilDeepLink {
         }
 
         return handleNotifyModel(context, notifyModel)
+    }
+
+    /**
+     * Checks the address as the webview page will load it (handleNotifyModel decodes it once more).
+     */
+    private fun isNetworkWebUrl(url: String?): Boolean {
+        val decoded = try { URLDecoder.decode(url, "UTF-8") } catch (e: Exception) { url }
+        return URLUtil.isNetworkUrl(decoded)
     }
 
     /**
