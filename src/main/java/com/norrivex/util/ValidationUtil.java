@@ -144,9 +144,10 @@ public class ValidationUtil {
     }
 
     public static boolean validateCreditCardNumber(@NonNull String creditNumber) {
-        // At least 14 characters, then Luhn. Any non-digit reaching the Luhn check throws rather
-        // than returning false.
-        return !TextUtils.isEmpty(creditNumber) && creditNumber.length() >= 14 && isValidLuhn(creditNumber);
+        // At least 14 characters, digits only, then Luhn. Any non-digit returns false before the
+        // Luhn check.
+        return !TextUtils.isEmpty(creditNumber) && creditNumber.length() >= 14
+                && TextUtils.isDigitsOnly(creditNumber) && isValidLuhn(creditNumber);
     }
 
 	/**
