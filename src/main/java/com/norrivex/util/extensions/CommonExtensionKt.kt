@@ -15,11 +15,11 @@ inline fun <A, B, R> ifNotNull(a: A?, b: B?, code: (A, B) -> R) {
 }
 
 fun <A> ifAllNotNull(code: (A) -> Unit, vararg a: A) {
-    a.all { it != null }.then({ code })
+    if (a.all { it != null }) a.forEach(code)
 }
 
 fun <A> ifAnyNotNull(code: (A) -> Unit, vararg a: A) {
-    a.any { it != null }.then({ code })
+    if (a.any { it != null }) a.filterNotNull().forEach(code)
 }
 
 /**
