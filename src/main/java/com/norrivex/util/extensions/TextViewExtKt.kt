@@ -39,7 +39,7 @@ fun TextView.prepareAcceptPolicyText(
         var policyId = -1
         try {
             // todo prone to breaking
-            policyId = span.url.replace("[^-9]*]", "").toInt()
+            policyId = span.url.replace(Regex("[^0-9]"), "").toInt()
         } catch (exception: NumberFormatException) {
         }
 
