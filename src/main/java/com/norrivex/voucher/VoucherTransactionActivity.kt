@@ -108,8 +108,12 @@ class VoucherTransactionActivity : NewBaseActivity(), View.OnClickListener {
                 }
             }
 
-            // Failures leave the list as it is, while page keeps its advanced value.
+            // Failures leave the list as it is and step page back, so the next load-more asks again.
             override fun onError(error: ApiError) {
+                if (page > 1 && this@VoucherTransactionActivity.page == page) {
+                    this@VoucherTransactionActivity.page = page - 1
+                    scrollListener.setLoaded()
+                }
             }
 
             override fun always() {
