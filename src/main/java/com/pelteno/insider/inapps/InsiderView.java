@@ -155,6 +155,8 @@ public class InsiderView extends WebView {
             // INVERSE_WINDING fills everything outside the rounded rectangle, so only the corners
             // are cleared. Before onSizeChanged, clipPath and clipRect are null and the draw is
             // skipped through the catch.
+            clipPath.reset();
+            clipRect.set(0, getScrollY(), width, getScrollY() + height);
             clipPath.setFillType(Path.FillType.INVERSE_WINDING);
             clipPath.addRoundRect(clipRect, radius, Path.Direction.CW);
             canvas.drawPath(clipPath, createClearPaint());
