@@ -1,6 +1,7 @@
 package com.norrivex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -68,6 +69,7 @@ public class CollectionsTest {
         ((TextView) create.findViewById(R.id.tie_new_list_bottom_sheet_input)).setText(" summer picks ");
         create.findViewById(R.id.new_list_create_button).performClick();
         assertTrue(host.runUntil(() -> shows(lists.findViewById(R.id.snackBarCoordinatorLayout), "An unknown error occurred."), 10));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the progress dialog is closed over the error
         assertEquals(1, ((RecyclerView) row(lists, "Summer picks").getParent()).getAdapter().getItemCount());
         create.findViewById(R.id.close_new_list_bottomsheet).performClick();
         assertTrue(host.runUntil(() -> sheet(lists, AffiliateBottomSheetFragment.class) == null, 10));

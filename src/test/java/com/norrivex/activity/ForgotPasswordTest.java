@@ -73,6 +73,7 @@ public class ForgotPasswordTest {
                 ((TextView) alert().findViewById(R.id.message)).getText().toString());
         alert().findViewById(R.id.rightButton).performClick();
         assertTrue(login.runUntil(() -> shown(login, ForgotPasswordFragment.class), 10));
+        assertTrue(view(login, R.id.continueWith).isEnabled());
 
         login.top().onBackPressed();
         assertTrue(login.runUntil(() -> shown(login, LoginFragment.class), 10));

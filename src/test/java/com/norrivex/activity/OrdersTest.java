@@ -19,6 +19,7 @@ import com.norrivex.checkout.CheckoutActivity;
 import com.norrivex.host.Start;
 import com.norrivex.order.OrderDetailActivity;
 import com.norrivex.order.OrdersActivity;
+import com.norrivex.singletons.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import shopapi.ShopApi;
+
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 
@@ -34,7 +37,14 @@ public class OrdersTest {
     public void orderShowsInTheListAndItsDetailThenIsCancelledWithAReasonAndAnotherIsShippedAndDelivered() throws Exception {
         Start host = customerWithAPaidOrder("jon@example.com");
 
+        // A list that fails to load says so and offers a retry, instead of "no orders".
+        String ordersPath = "customers/" + Session.INSTANCE.getSessionKey() + "/orders";
+        ShopApi.start().setUnavailable(ordersPath, true);
         Start orders = Start.launch("norrivex://orders");
+        assertTrue(orders.runUntil(() -> orders.top() instanceof OrdersActivity && orders.top().findViewById(R.id.tryAgain).isShown(), 10));
+        assertEquals(orders.top().getString(R.string.not_connect), text(orders.top().findViewById(android.R.id.content), R.id.warning));
+        ShopApi.start().setUnavailable(ordersPath, false);
+        orders.top().findViewById(R.id.tryAgain).performClick();
         assertTrue(orders.runUntil(() -> row(orders.top(), R.id.recyclerView, 0) != null, 10));
         View row = row(orders.top(), R.id.recyclerView, 0);
         assertEquals("Order No: #700001", text(row, R.id.order_summary));

@@ -77,8 +77,12 @@ public class ProductListTest {
 
         brand.searchBox.findViewById(R.id.grayBg).performClick();
         TextView box = brand.searchBox.findViewById(R.id.searchEditText);
-        for (char key : "scarf".toCharArray()) box.append(String.valueOf(key));
-        ListView suggestions = (ListView) ((ViewGroup) brand.searchBox.findViewById(SearchBoxKt.SEARCHRESULT_CONTAINER_ID)).getChildAt(1);
+        ViewGroup results = brand.searchBox.findViewById(SearchBoxKt.SEARCHRESULT_CONTAINER_ID);
+        for (char key : "en".toCharArray()) box.append(String.valueOf(key));
+        assertTrue(host.runUntil(() -> results.getChildAt(1) instanceof ListView && ((ListView) results.getChildAt(1)).getAdapter().getCount() == 3, 10));
+        // A new keyword's suggestions replace the last one's.
+        box.setText("scarf");
+        ListView suggestions = (ListView) results.getChildAt(1);
         assertTrue(host.runUntil(() -> suggestions.getAdapter().getCount() == 2, 10));
         assertEquals("Wool Scarf", ((SearchSuggestItem) suggestions.getAdapter().getItem(1)).getName());
         // The open box's field keeps its size, to the right of the back button.

@@ -61,6 +61,8 @@ public class ResetLinkTest {
         assertTrue(login.runUntil(() -> alert() != null, 10));
         assertEquals("There is no account with this e-mail address.", ((TextView) alert().findViewById(R.id.message)).getText().toString());
         alert().dismiss();
+        // The refused address can be corrected and sent again.
+        assertTrue(view(login, R.id.continueWith).isEnabled());
 
         login.top().onBackPressed();
         assertTrue(login.runUntil(() -> shown(login, LoginFragment.class), 10));
