@@ -91,7 +91,6 @@ import com.dornetra.segmentifyandroidsdk.utils.DornetraCallback;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import okhttp3.OkHttpClient;
 
@@ -807,12 +806,6 @@ public class BaseCartActivity extends BaseActionBarActivity implements BasketRec
         ArrayList<ProductModel> products = new ArrayList<>();
         Double totalPrice = 0.0;
         for (ShoppingItem item : cart.getItems()) {
-            Map brandIds = new HashMap();
-            brandIds.put("brandid", String.valueOf(item.getProductVariant().getProduct().getBrandId()));
-            brandIds.put("productname", item.getProductVariant().getProduct().getNameTR());
-            brandIds.put("productid", String.valueOf(item.getProductVariant().getProduct().getId()));
-            brandIds.put("categoryid", item.getProductVariant().getProduct().getCategoryId());
-
             ProductModel product = new ProductModel();
             product.setProductId(String.valueOf(item.getProductVariant().getProduct().getId()));
             product.setQuantity((double) 1);
@@ -1061,12 +1054,6 @@ public class BaseCartActivity extends BaseActionBarActivity implements BasketRec
         ArrayList<ProductModel> products = new ArrayList<>();
         Double totalPrice = 0.0;
         for (ShoppingItem item : cart.getItems()) {
-            Map brandIds = new HashMap();
-            brandIds.put("brandid", String.valueOf(item.getProductVariant().getProduct().getBrandId()));
-            brandIds.put("productname", item.getProductVariant().getProduct().getNameTR());
-            brandIds.put("productid", String.valueOf(item.getProductVariant().getProduct().getId()));
-            brandIds.put("categoryid", item.getProductVariant().getProduct().getCategoryId());
-
             ProductModel product = new ProductModel();
             product.setProductId(String.valueOf(item.getProductVariant().getProduct().getId()));
             product.setQuantity((double) 1);
@@ -1174,15 +1161,14 @@ public class BaseCartActivity extends BaseActionBarActivity implements BasketRec
                 fetchedProducts.get(j).setOldPrice(oldPrices.get(fetchedProducts.get(j).getProductId()));
             }
         }
-        // This is the same list passed in, not a copy. The filtered products replace the first
+        // This changes the list passed in, not a copy. The filtered products replace the first
         // recommendation's products, and only that first recommendation is ever shown.
-        ArrayList<RecommendationModel> products = recommendations;
-        products.get(0).setProducts(fetchedProducts);
+        recommendations.get(0).setProducts(fetchedProducts);
 
         // The opportunity block goes in front of notifications, the coupon row and the items. If
         // the list top was fully visible, it scrolls up so the new block can be seen. Otherwise
         // the user's scroll position is kept.
-        basketItems.add(0, new BasketDataHolder(new BasketOpportunityModel(products)));
+        basketItems.add(0, new BasketDataHolder(new BasketOpportunityModel(recommendations)));
         if (basketAdapter.getItemCount() > 0) {
             if (basketRecyclerView.getLayoutManager() instanceof LinearLayoutManager) {
                 final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) basketRecyclerView.getLayoutManager();
@@ -1296,7 +1282,7 @@ public class BaseCartActivity extends BaseActionBarActivity implements BasketRec
                 RemoteProcedureProxy.getInstance().loadBasketConsolidated(BaseCartActivity.this, getRequestTag(), new RemoteProcedureProxy.RPPCallback<ShoppingCart>() {
 
                     @Override
-                    public void onComplete(@Nullable String rawBasket, @Nullable ShoppingCart tmpCart, @Nullable Throwable volleyServiceError, int statusCode, String correlationId) {
+                    public void onComplete(@Nullable String rawBasket, @Nullable ShoppingCart loadedCart, @Nullable Throwable volleyServiceError, int statusCode, String correlationId) {
 
                         if (volleyServiceError != null) {
                             dismissProgressDialog();
@@ -1354,7 +1340,7 @@ public class BaseCartActivity extends BaseActionBarActivity implements BasketRec
                             basketGiftLayout.setVisibility(View.GONE);
                             basketGiftBackgroundLayout.setVisibility(View.GONE);
                         }
-                        // The displayed cart is read from Session, not from tmpCart. It must be
+                        // The displayed cart is read from Session, not from loadedCart. It must be
                         // assigned before the analytics calls and the notification rebuild below,
                         // because they read the cart field.
                         cart = sessionCart;
@@ -1709,7 +1695,7 @@ public class BaseCartActivity extends BaseActionBarActivity implements BasketRec
             public void onConnected() {
                 RemoteProcedureProxy.getInstance().getProduct(context, getRequestTag(), productCode, productId, new RemoteProcedureProxy.RPPCallback<JSONObject>() {
                     @Override
-                    public void onComplete(@Nullable String rawResult, @Nullable JSONObject customerId, @Nullable Throwable DomainError, int statusCode, String correlationId) {
+                    public void onComplete(@Nullable String rawResult, @Nullable JSONObject productJson, @Nullable Throwable error, int statusCode, String correlationId) {
 
                         // The screen is closing, so no dialog is opened.
                         if (isFinishing()) {
@@ -1717,12 +1703,12 @@ public class BaseCartActivity extends BaseActionBarActivity implements BasketRec
                             return;
                         }
 
-                        if (customerId == null) {
+                        if (productJson == null) {
                             dismissProgressDialog();
                             return;
                         }
 
-                        Product product = new Product(customerId);
+                        Product product = new Product(productJson);
 
                         // A single size is added to the basket directly
                         if (product.getVariants().isEmpty() == false && product.getVariants().get(0).getItems().size() == 1) {
@@ -1779,8 +1765,8 @@ public class BaseCartActivity extends BaseActionBarActivity implements BasketRec
             public void onConnected() {
                 RemoteProcedureProxy.getInstance().addBasket(context, getRequestTag(), productVariantId, new RemoteProcedureProxy.RPPCallback<String>() {
                     @Override
-                    public void onComplete(@Nullable String s, @Nullable String response, @Nullable Throwable DomainError, int statusCode, String correlationId) {
-                        if (DomainError != null) {
+                    public void onComplete(@Nullable String s, @Nullable String response, @Nullable Throwable error, int statusCode, String correlationId) {
+                        if (error != null) {
                             dismissProgressDialog();
                             String errorMessage = getString(R.string.error_unknown);
                             final String errorMessageWithUUID;
@@ -1954,8 +1940,8 @@ public class BaseCartActivity extends BaseActionBarActivity implements BasketRec
                             if (error == null) {
                                 loadBasket();
                                 Product product = shoppingItem.getProductVariant().getProduct();
-                                int quality = shoppingItem.getQuantity();
-                                AnalyticsUtil.sendQuantityChangeEvent(product, quality, quality - 1);
+                                int previousQuantity = shoppingItem.getQuantity();
+                                AnalyticsUtil.sendQuantityChangeEvent(product, previousQuantity, previousQuantity - 1);
                             } else {
                                 dismissProgressDialog();
                                 Toast.makeText(BaseCartActivity.this, R.string.error_unknown, Toast.LENGTH_SHORT).show();
@@ -1991,8 +1977,8 @@ public class BaseCartActivity extends BaseActionBarActivity implements BasketRec
                             Product product = shoppingItem.getProductVariant().getProduct();
                             // This is read from the captured item, so it is the quantity before
                             // this change.
-                            int quality = shoppingItem.getQuantity();
-                            AnalyticsUtil.sendQuantityChangeEvent(product, quality, quality + 1);
+                            int previousQuantity = shoppingItem.getQuantity();
+                            AnalyticsUtil.sendQuantityChangeEvent(product, previousQuantity, previousQuantity + 1);
                         } else {
                             dismissProgressDialog();
                             Toast.makeText(BaseCartActivity.this, R.string.error_unknown, Toast.LENGTH_SHORT).show();

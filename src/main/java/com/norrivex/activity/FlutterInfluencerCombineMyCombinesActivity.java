@@ -32,7 +32,6 @@ public class FlutterInfluencerCombineMyCombinesActivity extends BaseAbstractMenu
         setContentView(R.layout.activity_flutter_influencer_combine_my_combines);
 
 
-        getIntent().getExtras();
         Map<String, Object> urlParams = new HashMap<>();
         // The user's id is passed as a String here, while the combine detail screen passes an int
         // taken from extras.

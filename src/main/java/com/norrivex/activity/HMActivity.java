@@ -50,9 +50,9 @@ public class HMActivity  extends AppCompatActivity implements View.OnClickListen
     public final void updateApiUrl(){
 
         String api =  SharedSingleton.INSTANCE.getString("api", prodApiHost);
-        String api_verison =  SharedSingleton.INSTANCE.getString("api_version", apiVersionV1);
+        String apiVersion =  SharedSingleton.INSTANCE.getString("api_version", apiVersionV1);
 
-        if(api_verison!= null && api_verison.equals(apiVersionV2)){
+        if(apiVersion!= null && apiVersion.equals(apiVersionV2)){
             // With "api-dev.store.example" and "v2", the field reads "api-dev.store.example/v2/";
             // v1 leaves the bare host.
             api = String.format("%s/v2/", api);

@@ -3,7 +3,6 @@ package com.norrivex.activity;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -197,10 +196,6 @@ public class MainActivity extends BaseAbstractMenuActivity {
             }
         }
 
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.norrivex.login");
-        intentFilter.addAction("com.norrivex.logout");
-        intentFilter.addAction("com.norrivex.cart");
         this.bindForceUpdateViews();
 
         reelsBackChannel = new MethodChannel(FlutterBoost.instance().getEngine().getDartExecutor().getBinaryMessenger(), "norrivex/reels-page-back-navigation");
@@ -613,7 +608,6 @@ public class MainActivity extends BaseAbstractMenuActivity {
     @Override
     public void onBackPressed() {
         if (isTaskRoot()) {
-            MainActivity a = MainActivity.this;
             // At the task root the Flutter reels page gets the first chance at back. If Dart
             // answers with an error, it did not consume the press, and the exit dialog is shown.
             // Success and notImplemented leave the activity as it is.
@@ -624,7 +618,7 @@ public class MainActivity extends BaseAbstractMenuActivity {
 
                 @Override
                 public void error(String errorCode, @Nullable String errorMessage, @Nullable Object errorDetails) {
-                    final AlertDialog.Builder alert = new AlertDialog.Builder(a);
+                    final AlertDialog.Builder alert = new AlertDialog.Builder(MainActivity.this);
                     alert.setMessage(R.string.confirm_exit).setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -678,7 +672,6 @@ public class MainActivity extends BaseAbstractMenuActivity {
     // Adjust Events
     public static void handleAdjustEvent(MethodCall methodCall, MethodChannel.Result result) {
         AdjustEvent adjustEvent = null;
-        Bundle bundle = new Bundle();
         Map<String,Object> map = (Map<String, Object>) methodCall.arguments();
         try {
             switch (methodCall.method) {

@@ -42,8 +42,8 @@ public class MarketplaceTokenCallback implements RemoteProcedureProxy.RPPCallbac
                 CheckoutWebView.openCheckout(fetcher.checkoutView, fetcher.context);
             }
 
-        } catch (JSONException userEx) {
-            FirebaseCrashlytics.getInstance().log(getClass().getCanonicalName() + " getMarketPlaceToken error" + userEx.toString());
+        } catch (JSONException jsonException) {
+            FirebaseCrashlytics.getInstance().log(getClass().getCanonicalName() + " getMarketPlaceToken error" + jsonException.toString());
         }
 
     }

@@ -224,8 +224,7 @@ public class ProductDetailActivity extends BaseActionBarActivity
         
         fonts = FontsSingleton.getInstance(context);
         
-        final ImageView progressLogo = (ImageView) findViewById(R.id.progressLogo);
-        this.progressLogo = progressLogo;
+        this.progressLogo = (ImageView) findViewById(R.id.progressLogo);
         
         progressBarLayout = (RelativeLayout) findViewById(R.id.progressBarLayout);
         progressBarLayout.setOnClickListener(this);
@@ -333,9 +332,9 @@ public class ProductDetailActivity extends BaseActionBarActivity
                     // Compared with dy, the distance of this single scroll event, not a running
                     // total. One jump larger than 45dp removes the social proof view from its
                     // parent for the rest of this list.
-                    int totalScrolledY = Utils.dpToPx(context, 45);
+                    int socialProofRemoveThreshold = Utils.dpToPx(context, 45);
                     
-                    if (dy > totalScrolledY) {
+                    if (dy > socialProofRemoveThreshold) {
                         topText.clearAnimation();
                         ((ViewGroup) (topText.getParent())).removeView(topText);
                     }
@@ -405,11 +404,11 @@ public class ProductDetailActivity extends BaseActionBarActivity
         loadProduct(productId, productUrl);
     }
     
-    public final void setTitleBarElevation(int l) {
+    public final void setTitleBarElevation(int elevationDp) {
         // View elevation exists only from Lollipop. Older versions show the title bar without a
         // shadow.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            titlebar.setElevation(Utils.dpToPx(this.context, l));
+            titlebar.setElevation(Utils.dpToPx(this.context, elevationDp));
         }
     }
     
@@ -455,7 +454,7 @@ public class ProductDetailActivity extends BaseActionBarActivity
         }
         
         final LinearLayout loadingImageModule = (LinearLayout) loadingLayout.findViewById(R.id.loadingImageModule);
-        final View loadingImageView = (View) loadingLayout.findViewById(R.id.loadingImageView);
+        final View loadingImageView = loadingLayout.findViewById(R.id.loadingImageView);
         final LinearLayout thumbLayout = (LinearLayout) loadingLayout.findViewById(R.id.loadingThumbnailsLayout);
         
         final int thumbCount = 6;
@@ -572,9 +571,9 @@ public class ProductDetailActivity extends BaseActionBarActivity
                         // "##.##" keeps at most two decimals and drops trailing zeros: 86.5 prints
                         // "86.5", 90.0 prints "90", 36.222 prints "36.22". A missing measurement
                         // is NaN and is formatted rather than skipped.
-                        chest = String.valueOf(nf.format(sizeData.optDouble("chest")));
-                        waist = String.valueOf(nf.format(sizeData.optDouble("waist")));
-                        hips = String.valueOf(nf.format(sizeData.optDouble("hips")));
+                        chest = nf.format(sizeData.optDouble("chest"));
+                        waist = nf.format(sizeData.optDouble("waist"));
+                        hips = nf.format(sizeData.optDouble("hips"));
                     } catch (JSONException e) {
                         continue;
                     }
@@ -636,14 +635,14 @@ public class ProductDetailActivity extends BaseActionBarActivity
         if (internationalConversion != null) {
             Iterator<String> iter = internationalConversion.keys();
             while (iter.hasNext()) {
-                String currencyName = iter.next();
+                String conversionName = iter.next();
                 // The "Default" entry is titled with the localized string. Every other entry uses
                 // its own "label".
-                boolean isDefault = currencyName.equals("Default");
+                boolean isDefault = conversionName.equals("Default");
                 
-                JSONObject currency;
+                JSONObject conversion;
                 try {
-                    currency = internationalConversion.getJSONObject(currencyName);
+                    conversion = internationalConversion.getJSONObject(conversionName);
                 } catch (JSONException e) {
                     // Visibility follows the most recently processed entry. A non-object entry
                     // hides the section, and a later valid one shows it again.
@@ -661,9 +660,9 @@ public class ProductDetailActivity extends BaseActionBarActivity
                 TableLayout table = (TableLayout) view.findViewById(R.id.internationalConversionTable);
                 
                 title.setTypeface(fonts.getAvenirNextDemiBold());
-                title.setText(isDefault ? getString(R.string.internationalSizeConversion) : currency.optString("label"));
+                title.setText(isDefault ? getString(R.string.internationalSizeConversion) : conversion.optString("label"));
                 
-                JSONArray rows = currency.optJSONArray("values");
+                JSONArray rows = conversion.optJSONArray("values");
                 if (rows != null) {
                     String key;
                     ArrayList<String> columns = new ArrayList<>();
@@ -782,7 +781,7 @@ public class ProductDetailActivity extends BaseActionBarActivity
         }
         
         reviews = new ProductDetailReviews(productReview);
-        refreshRecyclerItems(3);
+        refreshRecyclerItems(ProductDetailBase.REVIEWS);
     }
     
     public final void fetchAlternativeColors() {
@@ -798,7 +797,7 @@ public class ProductDetailActivity extends BaseActionBarActivity
                                 }
                                 
                                 colors = new ProductDetailColors(data);
-                                refreshRecyclerItems(4);
+                                refreshRecyclerItems(ProductDetailBase.COLORS);
                             }
                         });
     }
@@ -825,7 +824,7 @@ public class ProductDetailActivity extends BaseActionBarActivity
                     if (RemoteConfig.INSTANCE.getShowDispatchPeriodInProductDetail() && !baseProductInfo.isSupplierProduct()) {
                         details.setCargoShipmentDuration(product.getCargoDeliveryDuration());
                     }
-                    refreshRecyclerItems(6);
+                    refreshRecyclerItems(ProductDetailBase.DETAILS);
                 }
             }
         });
@@ -851,7 +850,7 @@ public class ProductDetailActivity extends BaseActionBarActivity
                 }
                 
                 details.setInstallments(filtered);
-                refreshRecyclerItems(6);
+                refreshRecyclerItems(ProductDetailBase.DETAILS);
             }
         });
     }
@@ -867,7 +866,7 @@ public class ProductDetailActivity extends BaseActionBarActivity
                         
                         // This request fills similarProducts, shown at view type 7.
                         similarProducts = new ProductDetailRelatedProducts(data, productId);
-                        refreshRecyclerItems(7);
+                        refreshRecyclerItems(ProductDetailBase.SHOP_THE_LOOK);
                     }
                 });
     }
@@ -978,9 +977,9 @@ public class ProductDetailActivity extends BaseActionBarActivity
                                 // msp "0", specialPrice "49.90" and model price 59.90 give price
                                 // 49.90.
                                 double msp = parseParamPrice(params, "msp");
-                                double spc = parseParamPrice(params, "specialPrice");
-                                if (msp > 0 || spc > 0) {
-                                    product.setPrice((msp > 0 ? msp : spc));
+                                double specialPrice = parseParamPrice(params, "specialPrice");
+                                if (msp > 0 || specialPrice > 0) {
+                                    product.setPrice((msp > 0 ? msp : specialPrice));
                                     product.setPriceAlt(0);
                                 }
                                 
@@ -1036,7 +1035,7 @@ public class ProductDetailActivity extends BaseActionBarActivity
                     
                     if (dornetraProducts.size() > 0) {
                         combinesProducts = new ProductDetailRelatedProducts(dornetraProducts);
-                        refreshRecyclerItems(8);
+                        refreshRecyclerItems(ProductDetailBase.SIMILAR_PRODUCTS);
                     }
                 }
             });
@@ -1066,13 +1065,13 @@ public class ProductDetailActivity extends BaseActionBarActivity
         UtilsAdWordsRemarketingReporter.productDetail(getApplicationContext(), product.getCategoryName(), String.valueOf(productId),
                 product.getName(), product.getPriceTry());
         
-        AdjustEvent e = new AdjustEvent("p7z7ga");
-        AdjustCriteo.injectViewProductIntoEvent(e, String.valueOf(productId));
-        Adjust.trackEvent(e);
+        AdjustEvent viewProductEvent = new AdjustEvent("p7z7ga");
+        AdjustCriteo.injectViewProductIntoEvent(viewProductEvent, String.valueOf(productId));
+        Adjust.trackEvent(viewProductEvent);
         
-        AdjustEvent bindingXEventS = new AdjustEvent("9v9j1z");
-        AdjustCriteo.injectViewProductIntoEvent(bindingXEventS, String.valueOf(productId));
-        Adjust.trackEvent(bindingXEventS);
+        AdjustEvent secondViewProductEvent = new AdjustEvent("9v9j1z");
+        AdjustCriteo.injectViewProductIntoEvent(secondViewProductEvent, String.valueOf(productId));
+        Adjust.trackEvent(secondViewProductEvent);
         
         // Path form "product?productId=12345". An empty web URL is passed as a null Uri. onStop
         // and loadProduct end this session.
@@ -1127,8 +1126,6 @@ public class ProductDetailActivity extends BaseActionBarActivity
                 // IllegalArgumentException on a malformed color string.
                 if (campaignVariables.isStrikeOutFirstPrice()) {
                     
-                    double lastPrice = campaignVariables.getLastPrice();
-                    
                     priceArea.setVisibility(View.GONE);
                     campaignTextArea.setVisibility(View.VISIBLE);
                     
@@ -1145,8 +1142,6 @@ public class ProductDetailActivity extends BaseActionBarActivity
                     }
                 } else {
                 
-                    double firstPrice = campaignVariables.getFirstPrice();
-                    
                     priceArea.setVisibility(View.VISIBLE);
                     campaignTextArea.setVisibility(View.GONE);
                     
@@ -1168,8 +1163,6 @@ public class ProductDetailActivity extends BaseActionBarActivity
                     }
                 }
             } else {
-                double originalPrice = product.getPrice();
-                
                 priceArea.setVisibility(View.VISIBLE);
                 campaignTextArea.setVisibility(View.GONE);
                 
@@ -1221,7 +1214,7 @@ public class ProductDetailActivity extends BaseActionBarActivity
     public final void updateSizeAndDetails() {
         if (product.getSizeChart() != null) {
             sizes.setInternationalSizes(product.getSizeChart());
-            refreshRecyclerItems(5);
+            refreshRecyclerItems(ProductDetailBase.SIZES);
         }
         
         if (product.getFabricInfo().size() > 0) {
@@ -1234,7 +1227,7 @@ public class ProductDetailActivity extends BaseActionBarActivity
             details.setModelSize(product.getModelInfo());
         }
         if (product.getFabricInfo().size() > 0 || product.getProductSize() != null) {
-            refreshRecyclerItems(6);
+            refreshRecyclerItems(ProductDetailBase.DETAILS);
         }
     }
     
@@ -1393,7 +1386,7 @@ public class ProductDetailActivity extends BaseActionBarActivity
             
             // Flags the size module so it renders its unselected-size error.
             sizes.setNotSelectedSizeError(true);
-            refreshRecyclerItems(5);
+            refreshRecyclerItems(ProductDetailBase.SIZES);
         } else {
             RemoteProcedureProxy.makeRequest(context, new RemoteProcedureProxy.ConnectionStatusCheck() {
                 @Override
@@ -1434,8 +1427,7 @@ public class ProductDetailActivity extends BaseActionBarActivity
         basketModel.setCurrency(Session.INSTANCE.getDisplayCurrency());
         basketModel.setLang(Session.INSTANCE.getCurrentLanguage());
         
-        final DornetraManager dornetraManager = DornetraManager.INSTANCE;
-        dornetraManager.sendAddOrRemoveBasket(basketModel);
+        DornetraManager.INSTANCE.sendAddOrRemoveBasket(basketModel);
         
         AdjustEvent basketEvent = new AdjustEvent("ea8poa");
         Adjust.trackEvent(basketEvent);
@@ -1496,10 +1488,10 @@ public class ProductDetailActivity extends BaseActionBarActivity
                         details.setIncludedProducts(product.getIncludedProducts());
                         details.setExcludedProducts(product.getExcludedProducts());
                         details.setPermittedReturnInterval(product.getPermittedReturnInterval());
-                        similarProducts = new ProductDetailRelatedProducts(1);
+                        similarProducts = new ProductDetailRelatedProducts(ProductDetailRelatedProducts.TYPE_STL);
                         
                         if (RemoteConfig.INSTANCE.getDornetraRecommendedProductsInProductDetail() && isDefaultCurrency) {
-                            combinesProducts = new ProductDetailRelatedProducts(2);
+                            combinesProducts = new ProductDetailRelatedProducts(ProductDetailRelatedProducts.TYPE_SP);
                         }
                         
                         // The selected variant and loaded chart belong to the previous product, so
@@ -1584,10 +1576,10 @@ public class ProductDetailActivity extends BaseActionBarActivity
                     
                                 // Same event token as the product view, distinguished by the
                                 // "uiFavorite" custom parameter.
-                                AdjustEvent e = new AdjustEvent("p7z7ga");
-                                AdjustCriteo.injectViewProductIntoEvent(e, String.valueOf(productId));
-                                AdjustCriteo.injectCustomEvent2IntoEvent(e, "uiFavorite", 1L);
-                                Adjust.trackEvent(e);
+                                AdjustEvent favoriteEvent = new AdjustEvent("p7z7ga");
+                                AdjustCriteo.injectViewProductIntoEvent(favoriteEvent, String.valueOf(productId));
+                                AdjustCriteo.injectCustomEvent2IntoEvent(favoriteEvent, "uiFavorite", 1L);
+                                Adjust.trackEvent(favoriteEvent);
                     
                                 AnalyticsUtil.sendFirebaseEvent("detailEvent",
                                         "Product Detail", "Fold",
@@ -1831,37 +1823,37 @@ public class ProductDetailActivity extends BaseActionBarActivity
             
         } else {
             switch (viewType) {
-                case 1:
+                case ProductDetailBase.IMAGES:
                     if (position >= 0) {
                         dataHolders.set(position, new ProductDetailDataHolder(images));
                     }
                     break;
-                case 3:
+                case ProductDetailBase.REVIEWS:
                     if (position >= 0) {
                         dataHolders.set(position, new ProductDetailDataHolder(reviews));
                     }
                     break;
-                case 4:
+                case ProductDetailBase.COLORS:
                     if (position >= 0) {
                         dataHolders.set(position, new ProductDetailDataHolder(colors));
                     }
                     break;
-                case 5:
+                case ProductDetailBase.SIZES:
                     if (position >= 0) {
                         dataHolders.set(position, new ProductDetailDataHolder(sizes));
                     }
                     break;
-                case 6:
+                case ProductDetailBase.DETAILS:
                     if (position >= 0) {
                         dataHolders.set(position, new ProductDetailDataHolder(details));
                     }
                     break;
-                case 7:
+                case ProductDetailBase.SHOP_THE_LOOK:
                     if (position >= 0) {
                         dataHolders.set(position, new ProductDetailDataHolder(similarProducts));
                     }
                     break;
-                case 8:
+                case ProductDetailBase.SIMILAR_PRODUCTS:
                     if (position >= 0) {
                         dataHolders.set(position, new ProductDetailDataHolder(combinesProducts));
                     }
@@ -1896,7 +1888,7 @@ public class ProductDetailActivity extends BaseActionBarActivity
     @Override
     public void onRelatedProductClicked(int viewType, Product product, int adapterPosition, int totalItemCount) {
         AnalyticsUtil.sendFirebaseEvent("detailEvent",
-                "Product Detail", "Click", viewType == 7 ? "Shop The Look" : "Similar Products");
+                "Product Detail", "Click", viewType == ProductDetailBase.SHOP_THE_LOOK ? "Shop The Look" : "Similar Products");
         
         showLoadingAndLoadProduct(product.getId());
         
@@ -1904,12 +1896,12 @@ public class ProductDetailActivity extends BaseActionBarActivity
         // Dornetra click, and view type 7 is logged as "Shop The Look".
         if (adapterPosition >= 0 && adapterPosition < totalItemCount) {
             
-            if (viewType == 8) {
+            if (viewType == ProductDetailBase.SIMILAR_PRODUCTS) {
                 DornetraManager.INSTANCE.sendClickView(dornetraInstanceId, String.valueOf(product.getId()));
             }
             
             AnalyticsUtil.sendECommerceProductClickLog(adapterPosition, product,
-                    viewType != 7 ? "Similar Products" : "Shop The Look");
+                    viewType != ProductDetailBase.SHOP_THE_LOOK ? "Similar Products" : "Shop The Look");
         }
     }
     

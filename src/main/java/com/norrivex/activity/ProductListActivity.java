@@ -1,7 +1,6 @@
 package com.norrivex.activity;
 
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
@@ -111,11 +110,6 @@ public class ProductListActivity extends BaseAbstractMenuActivity implements Pro
         }
 
         setContentView(R.layout.activity_product_list);
-
-        IntentFilter iF = new IntentFilter();
-        iF.addAction("com.norrivex.login");
-        iF.addAction("com.norrivex.logout");
-        iF.addAction("com.norrivex.cart");
 
         productListFragment = (ProductListFragment) getSupportFragmentManager().findFragmentById(R.id.product_list);
 

@@ -180,13 +180,13 @@ public class ReturnsActivity extends BaseActionBarActivity {
             }
 
             @Override
-            public void onError(@NotNull ApiError statusCode) {
+            public void onError(@NotNull ApiError error) {
                 String errorMessage = ReturnsActivity.this.getString(R.string.error_unknown);
                 if (RemoteConfig.INSTANCE.isCorrelationIdEnabled()) {
-                    if (statusCode.getError() != null
-                            && statusCode.getError().getCorrelationId() != null
-                            && !statusCode.getError().getCorrelationId().isEmpty()) {
-                        errorMessage += "\nID:AND-" + statusCode.getError().getCorrelationId();
+                    if (error.getError() != null
+                            && error.getError().getCorrelationId() != null
+                            && !error.getError().getCorrelationId().isEmpty()) {
+                        errorMessage += "\nID:AND-" + error.getError().getCorrelationId();
                     }
                 }
                 Utils.showAlert(ReturnsActivity.this, ReturnsActivity.this.getString(R.string.error), errorMessage, ReturnsActivity.this.getString(R.string.ok), null, new Utils.AlertDialogButtonListener() {

@@ -146,15 +146,15 @@ public class SalesContractActivity extends BaseActionBarActivity implements View
                 }
 
                 @Override
-                public void onError(@NotNull ApiError statusCode) {
+                public void onError(@NotNull ApiError error) {
                     warningText.setVisibility(View.VISIBLE);
                     tryAgainButton.setVisibility(View.VISIBLE);
                     if (RemoteConfig.INSTANCE.isCorrelationIdEnabled()) {
                         String errorMessage = SalesContractActivity.this.getString(R.string.error_unknown);
-                        if (statusCode.getError() != null
-                                && statusCode.getError().getCorrelationId() != null
-                                && !statusCode.getError().getCorrelationId().isEmpty()) {
-                            errorMessage += "\nID:AND-" + statusCode.getError().getCorrelationId();
+                        if (error.getError() != null
+                                && error.getError().getCorrelationId() != null
+                                && !error.getError().getCorrelationId().isEmpty()) {
+                            errorMessage += "\nID:AND-" + error.getError().getCorrelationId();
                         }
                         warningText.setText(errorMessage);
                     } else {

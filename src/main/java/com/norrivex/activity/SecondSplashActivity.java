@@ -78,7 +78,6 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
 
         setContentView(R.layout.activity_second_splash);
         context = this;
-        getIntent().getStringExtra(PHONE_LOCALE);
 
         returnTextView = findViewById(R.id.tv_geri_don);
         languagesRecyclerView = findViewById(R.id.rv_languages);

@@ -223,7 +223,7 @@ public class SplashActivity extends BaseActionBarActivity implements WelcomePage
                 );
     }
 
-    public final void loadBasket2() {
+    public final void loadBasket() {
         RemoteProcedureProxy
                 .getInstance()
                 .loadBasket(
@@ -262,7 +262,7 @@ public class SplashActivity extends BaseActionBarActivity implements WelcomePage
 
         loadCountries();
         loadFavoritesCount();
-        loadBasket2();
+        loadBasket();
     }
 
     public final void loadOrderHistory() {

@@ -341,8 +341,7 @@ public class WebViewActivity extends BaseActionBarActivity implements View.OnCli
             public final String encodeUrl(String urlString) {
                 try {
                     URI uri = new URI(null, null, urlString, null);
-                    String ascii = uri.toASCIIString();
-                    return ascii;
+                    return uri.toASCIIString();
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
                 }
@@ -555,12 +554,12 @@ public class WebViewActivity extends BaseActionBarActivity implements View.OnCli
         } else {
             if (webView.canGoBack()) {
                 WebBackForwardList history = webView.copyBackForwardList();
-                String forwardUrl = history.getCurrentItem().getUrl();
+                String currentUrl = history.getCurrentItem().getUrl();
                 int currentIndex = history.getCurrentIndex();
                 int goBackStep = 0;
                 for (int i = currentIndex - 1; i >= 0; i--) {
                     String backwardUrl = history.getItemAtIndex(i).getUrl();
-                    if (backwardUrl.equals(forwardUrl)) {
+                    if (backwardUrl.equals(currentUrl)) {
                         goBackStep--;
                     } else {
                         break;
