@@ -87,28 +87,28 @@ public class CustomRPPStringRequest extends Request<JSONObject> {
             // other code logs an empty method name.
             String strMethod = "";
             switch (method) {
-                case 0:
+                case Method.GET:
                     strMethod = "GET";
                     break;
-                case 1:
+                case Method.POST:
                     strMethod = "POST";
                     break;
-                case 2:
+                case Method.PUT:
                     strMethod = "PUT";
                     break;
-                case 3:
+                case Method.DELETE:
                     strMethod = "DELETE";
                     break;
-                case 4:
+                case Method.HEAD:
                     strMethod = "HEAD";
                     break;
-                case 5:
+                case Method.OPTIONS:
                     strMethod = "OPTIONS";
                     break;
-                case 6:
+                case Method.TRACE:
                     strMethod = "TRACE";
                     break;
-                case 7:
+                case Method.PATCH:
                     strMethod = "PATCH";
                     break;
             }
@@ -223,18 +223,18 @@ public class CustomRPPStringRequest extends Request<JSONObject> {
             try {
 
                 parsed = new String(response.data, PROTOCOL_CHARSET);
-            } catch (UnsupportedEncodingException oomE) {
-                oomE.printStackTrace();
+            } catch (UnsupportedEncodingException charsetError) {
+                charsetError.printStackTrace();
                 parsed = new String(response.data);
             }
         }
 
-        String headers = "";
+        String responseHeaders = "";
         if (response.headers != null) {
-            headers = " responseHeaders:" + response.headers;
+            responseHeaders = " responseHeaders:" + response.headers;
         }
 
-        Log.volley("response time: " + response.networkTimeMs + headers);
+        Log.volley("response time: " + response.networkTimeMs + responseHeaders);
         Log.volley("responseBody:" + parsed);
 
         try {

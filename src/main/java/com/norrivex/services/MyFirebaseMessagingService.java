@@ -43,22 +43,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
     }
 
     @Override
-    public void onNewToken(@NotNull String s)
+    public void onNewToken(@NotNull String token)
     {
-        super.onNewToken(s);
+        super.onNewToken(token);
 
         // The context is set before the SDK receives the token.
         ContextHolder.INSTANCE.setContext(this.getApplicationContext());
-        Telnenix.INSTANCE.onNewToken(s);
+        Telnenix.INSTANCE.onNewToken(token);
 
         SharedSingleton sharedSingleton = SharedSingleton.INSTANCE;
 
         // The old token must be saved before it is overwritten, so these two writes can't be
         // swapped. On the first token, an empty string is stored as the previous one.
         sharedSingleton.putString("PrevFirebaseToken", sharedSingleton.getString("FirebaseToken", ""));
-        sharedSingleton.putString("FirebaseToken", s);
+        sharedSingleton.putString("FirebaseToken", token);
 
-        Adjust.setPushToken(s, this);
+        Adjust.setPushToken(token, this);
     }
 
 }

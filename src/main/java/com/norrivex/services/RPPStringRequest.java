@@ -291,8 +291,7 @@ public class RPPStringRequest extends Request<RPPStringRequest.ResponseData> {
                     } else {
                         // A failure with no "error" object keeps the raw body as the exception
                         // message.
-                        final Throwable throwable = new Throwable(responseString);
-                        exception = throwable;
+                        exception = new Throwable(responseString);
                     }
                 } else {
                     try {
@@ -403,12 +402,11 @@ public class RPPStringRequest extends Request<RPPStringRequest.ResponseData> {
         // When the new-auth check passes and the replatforming token is present, it replaces the
         // Authorization header set above.
         if (RemoteConfig.INSTANCE.canIUseNewAuth(SharedSingleton.INSTANCE.getString("userTeamCountryCodeNewAuth", Session.INSTANCE.getShippingCountryCode()), null, SharedSingleton.INSTANCE.getString("customerId"))) {
-            Gson gson2 = SharedSingleton.INSTANCE.getGson();
-            String tokenJson2 = SharedSingleton.INSTANCE.getString("OauthTokenReplatforming");
-            OauthToken oauthToken2 = gson2.fromJson(tokenJson2, OauthToken.class);
-            if (oauthToken2 != null && oauthToken2.getAccess_token() != null && !oauthToken2.getAccess_token().isEmpty()) {
+            String replatformingTokenJson = SharedSingleton.INSTANCE.getString("OauthTokenReplatforming");
+            OauthToken replatformingToken = gson.fromJson(replatformingTokenJson, OauthToken.class);
+            if (replatformingToken != null && replatformingToken.getAccess_token() != null && !replatformingToken.getAccess_token().isEmpty()) {
                 headers.put("X-Mdns-Replatforming-Request", String.valueOf(true));
-                headers.put("Authorization", "Bearer " + oauthToken2.getAccess_token());
+                headers.put("Authorization", "Bearer " + replatformingToken.getAccess_token());
             }
         }
 
@@ -489,8 +487,8 @@ public class RPPStringRequest extends Request<RPPStringRequest.ResponseData> {
         return headers;
     }
 
-    public void putHeader(String paramName, String headerValue) {
-        headers.put(paramName, headerValue);
+    public void putHeader(String headerName, String headerValue) {
+        headers.put(headerName, headerValue);
     }
 
     @NonNull
@@ -499,8 +497,8 @@ public class RPPStringRequest extends Request<RPPStringRequest.ResponseData> {
         return params;
     }
 
-    public void putParams(String params, String value) {
-        this.params.put(params, value);
+    public void putParams(String key, String value) {
+        this.params.put(key, value);
     }
 
     public void putParamsAll(@NonNull Map<String, String> params) {

@@ -2216,9 +2216,9 @@ public class RemoteProcedureProxy {
 
                 try {
                     JSONObject jsonReturn = new JSONObject(resp.getData());
-                    String uri = jsonReturn.optString("deeplink");
+                    String deeplink = jsonReturn.optString("deeplink");
                     if (resultCallback != null) {
-                        resultCallback.onComplete(resp.getWebView(), uri, null, -1, resp.getCorrelationId());
+                        resultCallback.onComplete(resp.getWebView(), deeplink, null, -1, resp.getCorrelationId());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -2306,9 +2306,9 @@ public class RemoteProcedureProxy {
                             @NonNull RPPStringRequest.ResponseData response) {
 
                         try {
-                            JSONArray jsonObject = new JSONArray(response.getData());
+                            JSONArray productIds = new JSONArray(response.getData());
                             List<Long> favoriteProductIds =
-                                    Favourite.saveCounts(jsonObject);
+                                    Favourite.saveCounts(productIds);
                             if (resultCallback != null) {
                                 resultCallback.onComplete(response.getWebView(), favoriteProductIds, null, -1, response.getCorrelationId());
                             }
@@ -3215,9 +3215,6 @@ public class RemoteProcedureProxy {
     public void getTowns(@NonNull Context context, @Nullable Object tag, long cityId, @Nullable final RPPCallback<List<Town>> resultCallback) {
         String uri = ServiceUrls.getUrl("counties/%s", true, cityId + "");
 
-        final Context tempContext = context;
-        final long tempCountyId = cityId;
-
         RPPStringRequest request = new RPPStringRequest(Request.Method.GET, uri, new Response.Listener<RPPStringRequest.ResponseData>() {
             @Override
             public void onResponse(@NonNull RPPStringRequest.ResponseData resp) {
@@ -3225,7 +3222,7 @@ public class RemoteProcedureProxy {
 
                     List<Town> towns = Town.fromJsonToTownList(resp.getData());
 
-                    FileTool.writeToFile(tempContext, Constant.getTownLocalFileName(tempCountyId), resp.getData());
+                    FileTool.writeToFile(context, Constant.getTownLocalFileName(cityId), resp.getData());
                     if (resultCallback != null) {
                         resultCallback.onComplete(resp.getWebView(), towns, null, -1, resp.getCorrelationId());
                     }
@@ -3669,9 +3666,9 @@ public class RemoteProcedureProxy {
     }
 
     /**
-     * cardIndex is sent as installmentId and key as cardSecurityCode, all as strings.
+     * installmentId is sent as installmentId and cardSecurityCode as cardSecurityCode, all as strings.
      */
-    public void payByRecordCreditCard(@NonNull Context context, @Nullable Object tag, long cardIndex, long cardRecordId, String key, @Nullable final RPPCallback<JSONObject> resultCallback) {
+    public void payByRecordCreditCard(@NonNull Context context, @Nullable Object tag, long installmentId, long cardRecordId, String cardSecurityCode, @Nullable final RPPCallback<JSONObject> resultCallback) {
 
         String uri = String.format("customers/%s/checkout/payment/cardrecord", Session.INSTANCE.getSessionKey());
 
@@ -3712,8 +3709,8 @@ public class RemoteProcedureProxy {
         });
 
         Map<String, Object> params = new HashMap<>();
-        params.put("installmentId", String.valueOf(cardIndex));
-        params.put("cardSecurityCode", key);
+        params.put("installmentId", String.valueOf(installmentId));
+        params.put("cardSecurityCode", cardSecurityCode);
         params.put("cardRecordId", String.valueOf(cardRecordId));
 
         request.setRequestBody(new JSONObject(params).toString());
@@ -4711,15 +4708,15 @@ public class RemoteProcedureProxy {
     }
 
     /**
-     * orderId is the basket item id placed in the path.
+     * basketItemId is the basket item id placed in the path.
      */
-    public void updateBasketQuantity(@NonNull Context context, @Nullable Object tag, long orderId, int newQuantity, @Nullable final RPPCallback<String> resultCallback) {
+    public void updateBasketQuantity(@NonNull Context context, @Nullable Object tag, long basketItemId, int newQuantity, @Nullable final RPPCallback<String> resultCallback) {
 
         RPPStringRequest request =
                 new RPPStringRequest(
                         Request.Method.PUT,
                         String.format("customers/%s/checkout/basket/item/%s/quantity",
-                                Session.INSTANCE.getSessionKey(), orderId),
+                                Session.INSTANCE.getSessionKey(), basketItemId),
                         new Response.Listener<RPPStringRequest.ResponseData>() {
                             @Override
                             public void onResponse(
@@ -4825,7 +4822,7 @@ public class RemoteProcedureProxy {
      */
     public void updatePermissions(
             @NonNull Context context, @Nullable Object tag,
-            @NonNull Map<String, String> cUserInfoHash,
+            @NonNull Map<String, String> permissions,
             @Nullable final RPPCallback<User> resultCallback) {
 
         RPPStringRequest request = new RPPStringRequest(Request.Method.PUT, String.format("customers/%s/permissions", Session.INSTANCE.getSessionKey()), new Response.Listener<RPPStringRequest.ResponseData>() {
@@ -4868,7 +4865,7 @@ public class RemoteProcedureProxy {
             }
         });
 
-        request.setRequestBody(new JSONObject(cUserInfoHash).toString());
+        request.setRequestBody(new JSONObject(permissions).toString());
 
         if (tag != null) request.setTag(tag);
 
@@ -4927,9 +4924,9 @@ public class RemoteProcedureProxy {
     }
 
     /**
-     * langCode is sent under the key countryId, as a string.
+     * countryId is sent under the key countryId, as a string.
      */
-    public void useCoupon(@NonNull Context context, @Nullable Object tag, String code, long langCode, @Nullable final RPPCallback<String> resultCallback) {
+    public void useCoupon(@NonNull Context context, @Nullable Object tag, String code, long countryId, @Nullable final RPPCallback<String> resultCallback) {
         RPPStringRequest
                 request =
                 new RPPStringRequest(
@@ -4970,7 +4967,7 @@ public class RemoteProcedureProxy {
 
         Map<String, Object> params = new HashMap<>();
         params.put("couponCode", code);
-        params.put("countryId", Long.toString(langCode));
+        params.put("countryId", Long.toString(countryId));
 
         request.setRequestBody(new JSONObject(params).toString());
 
@@ -5109,12 +5106,12 @@ public class RemoteProcedureProxy {
      * Result contract shared by the plain calls. On success, result is set, e is null and
      * errorStatusCode is -1. On failure, result is null and e holds the cause; a few methods pass
      * false as the result instead. errorStatusCode then holds the ServiceError code, or -1 for any
-     * other cause. The last argument, errorCode, carries the correlation id, or an empty string
+     * other cause. The last argument, correlationId, carries the correlation id, or an empty string
      * when there is none. webViewUrl comes from the response or from the ServiceError and may be
      * null or empty. Answers served from local data pass an empty string for both strings.
      */
     public interface RPPCallback<T> {
-        void onComplete(@Nullable String webViewUrl, @Nullable T result, @Nullable Throwable e, int errorStatusCode, String errorCode);
+        void onComplete(@Nullable String webViewUrl, @Nullable T result, @Nullable Throwable e, int errorStatusCode, String correlationId);
     }
 
     /**
@@ -5123,7 +5120,7 @@ public class RemoteProcedureProxy {
      * argument for the server's error message rather than a web view URL.
      */
     public interface RPPCallbackWithDisplayErrors<T> {
-        void onComplete(@Nullable String webViewUrl, @Nullable T result, ArrayList<DisplayError> displayErrors, @Nullable Throwable e, int errorStatusCode, String errorCode);
+        void onComplete(@Nullable String webViewUrl, @Nullable T result, ArrayList<DisplayError> displayErrors, @Nullable Throwable e, int errorStatusCode, String correlationId);
     }
 
     /**

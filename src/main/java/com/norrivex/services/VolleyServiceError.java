@@ -27,8 +27,8 @@ public class VolleyServiceError extends AppVolleyError {
      * @param response     response
      * @param serviceError serviceError
      */
-    public VolleyServiceError(NetworkResponse response, @NonNull ServiceError serviceError, String errorMsg, JSONArray jsonArray) {
-        super(response, errorMsg, serviceError.getCode(), jsonArray);
+    public VolleyServiceError(NetworkResponse response, @NonNull ServiceError serviceError, String webUrl, JSONArray displayErrors) {
+        super(response, webUrl, serviceError.getCode(), displayErrors);
         this.serviceError = serviceError;
     }
 
@@ -36,8 +36,8 @@ public class VolleyServiceError extends AppVolleyError {
      * A null correlationId leaves the inherited field as the superclass set it. Only a non-null
      * value overwrites it.
      */
-    public VolleyServiceError(NetworkResponse response, @NonNull ServiceError serviceError, String errorMsg, JSONArray jsonArray, String correlationId) {
-        super(response, errorMsg, serviceError.getCode(), jsonArray);
+    public VolleyServiceError(NetworkResponse response, @NonNull ServiceError serviceError, String webUrl, JSONArray displayErrors, String correlationId) {
+        super(response, webUrl, serviceError.getCode(), displayErrors);
         this.serviceError = serviceError;
         if (correlationId != null) this.correlationId = correlationId;
     }

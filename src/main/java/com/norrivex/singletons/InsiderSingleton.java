@@ -190,7 +190,7 @@ public class InsiderSingleton {
      * both callers check it first.
      */
     public final int getGenderIndex(User user) {
-        return Integer.valueOf((int) user.getGender().getId() - 1);
+        return (int) user.getGender().getId() - 1;
     }
 
     /**
@@ -216,15 +216,15 @@ public class InsiderSingleton {
     /**
      * Reports a missing attribute with no extra bundle field.
      */
-    public final void logEmpty(String idx) {
-        logEmptyEvent(idx, null, null);
+    public final void logEmpty(String attributeName) {
+        logEmptyEvent(attributeName, null, null);
     }
 
     /**
-     * Sends a Firebase event named "Insider Empty " plus idx. The "idx" key carries the user id,
-     * or "1" when there is no user; the fb key is added only when fb is non-null.
+     * Sends a Firebase event named "Insider Empty " plus attributeName. The "idx" key carries the user id,
+     * or "1" when there is no user; the extraKey key is added only when extraKey is non-null.
      */
-    public final void logEmptyEvent(String idx, @Nullable String fb, String value) {
+    public final void logEmptyEvent(String attributeName, @Nullable String extraKey, String value) {
         String uid;
         if (session.getUser() != null) {
             uid = String.valueOf(session.getUser().getId());
@@ -233,10 +233,10 @@ public class InsiderSingleton {
         }
         Bundle bundle = new Bundle();
         bundle.putString("idx", uid);
-        if (fb != null) {
-            bundle.putString(fb, value);
+        if (extraKey != null) {
+            bundle.putString(extraKey, value);
         }
-        AnalyticsUtil.sendCustomFirebaseEvent("Insider Empty " + idx, bundle);
+        AnalyticsUtil.sendCustomFirebaseEvent("Insider Empty " + attributeName, bundle);
     }
 
     /**
@@ -252,9 +252,9 @@ public class InsiderSingleton {
 
             //Kullanicinin tanimlayici jenerik bilgisi
             if (user.getGender() != null) {
-                int genderId = getGenderIndex(user);
-                attributes.put("gender", Integer.toString(genderId));
-                provider.setAttributes(new SalesAttr(AttributionType.GENDER, Integer.toString(genderId)));
+                int genderIndex = getGenderIndex(user);
+                attributes.put("gender", Integer.toString(genderIndex));
+                provider.setAttributes(new SalesAttr(AttributionType.GENDER, Integer.toString(genderIndex)));
             } else {
                 logEmpty("gender");
             }
@@ -316,7 +316,6 @@ public class InsiderSingleton {
             }
 
             if (hasText(name)) {
-                Utils.capitalizeOrEmptyString(null);
                 attributes.put("name", Utils.capitalizeOrEmptyString(name));
                 provider.setAttributes(new SalesAttr(AttributionType.NAME, name));
             } else {

@@ -175,7 +175,7 @@ object RemoteConfig {
                     Norrivex.appContext.packageName,
                     0
                 )
-                val packageVerison = packageInfo.versionName
+                val packageVersion = packageInfo.versionName
                 // Keyed by Session.shippingCountryCode exactly as stored, with no case change. An
                 // absent country reads as "" and fails.
                 val requiredMinimumGlobalMMTActiveVersion =
@@ -187,7 +187,7 @@ object RemoteConfig {
                 isSatisfiedForGlobalMMTMinVersion =
                     isRequiredMinimumGlobalMMTActiveVersionExists && Utils.compareVersions(
                         requiredMinimumGlobalMMTActiveVersion.optString(currentCountryCode),
-                        packageVerison
+                        packageVersion
                     ) <= 0
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -198,12 +198,12 @@ object RemoteConfig {
             val currentUserId = Session.user?.id?.toString() ?: "*"
             val currentUserIdList = setOf("*", currentUserId)
             // A "*" entry in the active-countries list matches any shipping country.
-            val currentCountryCode = setOf("*", Session.shippingCountryCode)
+            val currentCountryCodes = setOf("*", Session.shippingCountryCode)
 
-            val isExistGlobalMMTActiveCountries =
+            val isExistsInGlobalBetaUserList =
                 myNorrivexGlobalBetaUsers.any { currentUserIdList.contains(it) }
             // The global path wins even when the user also appears in the regular beta list.
-            if (isExistGlobalMMTActiveCountries && isSatisfiedForGlobalMMTMinVersion) {
+            if (isExistsInGlobalBetaUserList && isSatisfiedForGlobalMMTMinVersion) {
                 return true
             }
 
@@ -213,7 +213,7 @@ object RemoteConfig {
                 // Reached only for users in the regular beta list. Both the country and the
                 // language version check must pass.
                 isSatisfiedForCountry =
-                    myNorrivexActiveCountries.any { currentCountryCode.contains(it) }
+                    myNorrivexActiveCountries.any { currentCountryCodes.contains(it) }
                 return isSatisfiedForCountry && isSatisfiedForMinVersion
             }
 
@@ -651,20 +651,20 @@ object RemoteConfig {
             if (!newCheckoutJSONObject.has(Session.shippingCountryCodeAlpha3)) {
                 false
             } else {
-                val newCheckoutCountryCodeString =
+                val enabledUserIdsString =
                     newCheckoutJSONObject.getString(Session.shippingCountryCodeAlpha3)
                 // An exact "*" enables the country for everyone, logged in or not.
-                if (newCheckoutCountryCodeString == "*") {
+                if (enabledUserIdsString == "*") {
                     true
                 } else {
                     // Entries are trimmed before comparing. For example, "42, 7" becomes ["42",
                     // "7"], so user 7 passes and user 8 does not.
-                    val newCheckoutCountryCodeArray =
-                        newCheckoutCountryCodeString.split(",").map { it.trim() }.toTypedArray()
+                    val enabledUserIds =
+                        enabledUserIdsString.split(",").map { it.trim() }.toTypedArray()
 
                     // The return inside forEach leaves isCheckoutEnabled itself, because forEach
                     // is inline.
-                    newCheckoutCountryCodeArray.forEach { enabledUserId ->
+                    enabledUserIds.forEach { enabledUserId ->
                         if (enabledUserId == userId) {
                             return true
                         }
@@ -812,24 +812,23 @@ object RemoteConfig {
             val userId: String = Session.user?.id?.toString() ?: "*"
 
             return try {
-                val config = webviewCheckoutCountries
-                val configObject = JSONObject(config)
+                val configObject = JSONObject(webviewCheckoutCountries)
                 val isAlpha3Exist = configObject.has(Session.shippingCountryCodeAlpha3)
 
                 if (!isAlpha3Exist) {
                     return false
                 }
 
-                val countryCodeFromObject = configObject.getString(Session.shippingCountryCodeAlpha3)
+                val enabledUserIdsString = configObject.getString(Session.shippingCountryCodeAlpha3)
                 val isUserValid: Boolean
 
-                if (countryCodeFromObject == "*") {
+                if (enabledUserIdsString == "*") {
                     isUserValid = true
                 } else {
-                    val countryCodeArray = countryCodeFromObject.split(",").map { it.trim() }.toTypedArray()
+                    val enabledUserIds = enabledUserIdsString.split(",").map { it.trim() }.toTypedArray()
 
                     // Only users listed for the country are valid
-                    isUserValid = countryCodeArray.any { it == userId }
+                    isUserValid = enabledUserIds.any { it == userId }
                 }
 
                 return isUserValid

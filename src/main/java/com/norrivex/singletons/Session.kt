@@ -138,9 +138,9 @@ object Session {
     var country: Country? = null
         get() {
             if (field == null) {
-                val jsonObject = SharedSingleton.getString("country")
-                if (jsonObject != null) {
-                    field = Country(JSONObject(jsonObject))
+                val countryJson = SharedSingleton.getString("country")
+                if (countryJson != null) {
+                    field = Country(JSONObject(countryJson))
                 }
             }
             return field
@@ -260,11 +260,11 @@ object Session {
     }
 
     private fun detectLanguage(): String {
-        val locale = Locale.getDefault().language
+        val language = Locale.getDefault().language
 
         // Uppercasing with Locale.ENGLISH keeps "id" as "ID" under a Turkish default locale.
         // Unsupported languages, e.g. "es", fall back to "EN".
-        return when (locale.uppercase(Locale.ENGLISH)) {
+        return when (language.uppercase(Locale.ENGLISH)) {
             "TR" -> "TR"
             "AR" -> "AR"
             "DE" -> "DE"
@@ -299,8 +299,7 @@ object Session {
     private fun getHashedIdentifier(): String {
         // The user id wins over the session key. For example, id 42 gives the lowercase md5 of
         // "42". With neither present the result is "".
-        val hashedIdentifier = (user?.id?.toString() ?: sessionKey)?.md5()?.lowercase(Locale.ENGLISH) ?: ""
-        return hashedIdentifier
+        return (user?.id?.toString() ?: sessionKey)?.md5()?.lowercase(Locale.ENGLISH) ?: ""
     }
 
     fun isLoggedIn(): Boolean {
@@ -353,9 +352,9 @@ object Session {
     var shippingCountryCode: String
         get() {
             return SharedSingleton.getString("shippingCountryCode") ?: run {
-                val zone = (country ?: return "").code
-                SharedSingleton.putString("shippingCountryCode", zone)
-                zone
+                val code = (country ?: return "").code
+                SharedSingleton.putString("shippingCountryCode", code)
+                code
             }
         }
         set(value) {
@@ -365,9 +364,9 @@ object Session {
     var shippingCountryCodeAlpha3: String
         get() {
             return SharedSingleton.getString("shippingCountryCodeAlpha3") ?: run {
-                val zone = (country ?: return "").alpha3
-                SharedSingleton.putString("shippingCountryCodeAlpha3", zone)
-                zone
+                val alpha3 = (country ?: return "").alpha3
+                SharedSingleton.putString("shippingCountryCodeAlpha3", alpha3)
+                alpha3
             }
         }
         set(value) {

@@ -13,28 +13,28 @@ import com.norrivex.util.extensions.filterBool
  */
 object UserAttributes {
     // Gender id shifted to a zero-based code
-    fun genderCode(useru: User): String {
+    fun genderCode(user: User): String {
         // Callers must check that gender is non-null first, because a null gender throws from the
         // !!. A gender id of 1 gives "0" and an id of 2 gives "1".
-        return (if (useru.gender == null) null else (useru.gender.id - 1).toString())!!
+        return (if (user.gender == null) null else (user.gender.id - 1).toString())!!
     }
 
     /**
      * Name, surname and birthday are sent even when null or empty here, unlike
      * sendLoggedInUserAttributes, which skips empty values.
      */
-    fun addUserAttributes(useru: User) {
+    fun addUserAttributes(user: User) {
         SalesforceProvider.setAttributes(SalesforceProvider.SalesAttr(
-                SalesforceProvider.AttributionType.NAME, useru.firstName))
+                SalesforceProvider.AttributionType.NAME, user.firstName))
         SalesforceProvider.setAttributes(SalesforceProvider.SalesAttr(
-                SalesforceProvider.AttributionType.SURNAME, useru.lastName))
+                SalesforceProvider.AttributionType.SURNAME, user.lastName))
         SalesforceProvider.setAttributes(SalesforceProvider.SalesAttr(
-                SalesforceProvider.AttributionType.DATE_OF_BIRTH, useru.birthdayStr))
+                SalesforceProvider.AttributionType.DATE_OF_BIRTH, user.birthdayStr))
 
         // This check is required because genderCode throws on a null gender.
-        if (useru.gender != null) {
+        if (user.gender != null) {
             SalesforceProvider.setAttributes(SalesforceProvider.SalesAttr(
-                    SalesforceProvider.AttributionType.GENDER, genderCode(useru)))
+                    SalesforceProvider.AttributionType.GENDER, genderCode(user)))
         }
 
 

@@ -79,15 +79,15 @@ public class CardRecord {
      * is empty. Elements that are not JSON objects are skipped.
      */
     @Nullable
-    public static List<CardRecord> fromJsonToCardRecordList(@Nullable String cardStatsListString) {
+    public static List<CardRecord> fromJsonToCardRecordList(@Nullable String cardRecordListJson) {
         List<CardRecord> cardRecordList = null;
 
-        if (cardStatsListString == null) {
+        if (cardRecordListJson == null) {
             return null;
         }
 
         try {
-            JSONArray jsonArray = new JSONArray(cardStatsListString);
+            JSONArray jsonArray = new JSONArray(cardRecordListJson);
             int jsonArrayLength = jsonArray.length();
 
             if (jsonArrayLength > 0) {

@@ -289,8 +289,7 @@ public class Country extends BaseData implements Cloneable {
 
             for (int i = 0; i < countryArray.length(); i++) {
                 JSONObject countryJsonObject = countryArray.optJSONObject(i);
-                Country country2 = new Country(countryJsonObject);
-                countries.add(country2);
+                countries.add(new Country(countryJsonObject));
 
             }
 
@@ -694,10 +693,8 @@ public class Country extends BaseData implements Cloneable {
      */
     @Override
     public JSONObject toJsonObject() throws JSONException {
-        JSONObject jsonObject = super.toJsonObject().putOpt("code", code)
+        return super.toJsonObject().putOpt("code", code)
                 .putOpt("phone", phone);
-
-        return jsonObject;
     }
 
     public static class DornetraAPIKeys {

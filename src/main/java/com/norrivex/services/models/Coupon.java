@@ -57,11 +57,11 @@ public class Coupon {
         }
         for (int i = 0; i < length; i++) {
 
-            JSONObject JSONObject = couponArray.optJSONObject(i);
+            JSONObject couponJson = couponArray.optJSONObject(i);
 
-            if (JSONObject != null) {
+            if (couponJson != null) {
 
-                Coupon coupon = new Coupon(JSONObject);
+                Coupon coupon = new Coupon(couponJson);
 
                 coupons.add(coupon);
             }
@@ -91,7 +91,7 @@ public class Coupon {
      */
     public int getDiscountType() {
 
-        return Integer.valueOf(discountType);
+        return Integer.parseInt(discountType);
     }
 
     public String getExpirationDate() {

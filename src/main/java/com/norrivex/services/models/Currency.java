@@ -33,16 +33,16 @@ public class Currency implements Serializable {
         /**
          * Missing string keys read as empty strings, not null. The argument must not be null.
          */
-        public CurrencyDetails(JSONObject optJsonObject) {
-            id = optJsonObject.optInt("id");
-            currency = optJsonObject.optString("currency");
-            description = optJsonObject.optString("description");
-            descriptionEn = optJsonObject.optString("descriptionEn");
-            descriptionTr = optJsonObject.optString("descriptionTr");
-            descriptionFr = optJsonObject.optString("descriptionFr");
-            descriptionAr = optJsonObject.optString("descriptionAr");
-            descriptionDe = optJsonObject.optString("descriptionDe");
-            symbol = optJsonObject.optString("symbol");
+        public CurrencyDetails(JSONObject detailsJson) {
+            id = detailsJson.optInt("id");
+            currency = detailsJson.optString("currency");
+            description = detailsJson.optString("description");
+            descriptionEn = detailsJson.optString("descriptionEn");
+            descriptionTr = detailsJson.optString("descriptionTr");
+            descriptionFr = detailsJson.optString("descriptionFr");
+            descriptionAr = detailsJson.optString("descriptionAr");
+            descriptionDe = detailsJson.optString("descriptionDe");
+            symbol = detailsJson.optString("symbol");
         }
 
         public String getCurrency() {
@@ -96,15 +96,15 @@ public class Currency implements Serializable {
         /**
          * Missing keys read as 0 for the int fields and as an empty string for the rest.
          */
-        public CurrencyFormat(JSONObject optJSONObject) {
-            id = optJSONObject.optInt("id");
-            codePosition = optJSONObject.optString("codePosition");
-            symbolPosition = optJSONObject.optString("symbolPosition");
-            decimalSymbol = optJSONObject.optString("decimalSymbol");
-            digitGroupingSymbol = optJSONObject.optString("digitGroupingSymbol");
-            numberOfDigitAfterDecimal = optJSONObject.optInt("numberOfDigitAfterDecimal");
-            digitGroupLength = optJSONObject.optInt("digitGroupLength");
-            showingPreference = optJSONObject.optString("showingPreference");
+        public CurrencyFormat(JSONObject formatJson) {
+            id = formatJson.optInt("id");
+            codePosition = formatJson.optString("codePosition");
+            symbolPosition = formatJson.optString("symbolPosition");
+            decimalSymbol = formatJson.optString("decimalSymbol");
+            digitGroupingSymbol = formatJson.optString("digitGroupingSymbol");
+            numberOfDigitAfterDecimal = formatJson.optInt("numberOfDigitAfterDecimal");
+            digitGroupLength = formatJson.optInt("digitGroupLength");
+            showingPreference = formatJson.optString("showingPreference");
         }
 
         public String getCodePosition() {
@@ -155,23 +155,23 @@ public class Currency implements Serializable {
         this.isDefault = false;
     }
 
-    public Currency(JSONObject optJsonObject) {
+    public Currency(JSONObject currencyJson) {
 
         // An absent or non-boolean "isDefault" counts as not default.
-        isDefault = optJsonObject.optBoolean(KEY_IS_DEFAULT, false);
+        isDefault = currencyJson.optBoolean(KEY_IS_DEFAULT, false);
 
-        JSONObject optJSONObject = optJsonObject.optJSONObject("currencyDetails");
+        JSONObject nestedJson;
         // A key that is present but not an object, such as a JSON null, leaves the field null.
-        if (optJsonObject.has("currencyFormat")) {
-            optJSONObject = optJsonObject.optJSONObject("currencyFormat");
-            if (optJSONObject != null) {
-                currencyFormat = new CurrencyFormat(optJSONObject);
+        if (currencyJson.has("currencyFormat")) {
+            nestedJson = currencyJson.optJSONObject("currencyFormat");
+            if (nestedJson != null) {
+                currencyFormat = new CurrencyFormat(nestedJson);
             }
         }
-        if (optJsonObject.has("currencyDetails")) {
-            optJSONObject = optJsonObject.optJSONObject("currencyDetails");
-            if (optJSONObject != null) {
-                currencyDetails = new CurrencyDetails(optJSONObject);
+        if (currencyJson.has("currencyDetails")) {
+            nestedJson = currencyJson.optJSONObject("currencyDetails");
+            if (nestedJson != null) {
+                currencyDetails = new CurrencyDetails(nestedJson);
             }
         }
     }

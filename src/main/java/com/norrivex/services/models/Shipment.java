@@ -94,9 +94,9 @@ public class Shipment {
         }
 
         final List<Shipment> shipmentList = new ArrayList<>();
-        final int citiesSize = jsonArray.length();
-        if (citiesSize > 0) {
-            for (int i = 0; i < citiesSize; i++) {
+        final int shipmentCount = jsonArray.length();
+        if (shipmentCount > 0) {
+            for (int i = 0; i < shipmentCount; i++) {
                 final JSONObject jsonObject = jsonArray.optJSONObject(i);
                 if (jsonObject != null) {
                     shipmentList.add(new Shipment(jsonObject));

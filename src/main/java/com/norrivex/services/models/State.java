@@ -42,11 +42,11 @@ public class State extends BaseData {
     public static List<State> fromJsonToStateList(final String stateListJsonString)
             throws JSONException {
         final JSONArray jsonArray = new JSONArray(stateListJsonString);
-        final int citiesSize = jsonArray.length();
-        if (citiesSize == 0) return null;
+        final int stateCount = jsonArray.length();
+        if (stateCount == 0) return null;
 
         final List<State> stateList = new ArrayList<State>();
-        for (int i = 0; i < citiesSize; i++) {
+        for (int i = 0; i < stateCount; i++) {
             final JSONObject jsonObject = jsonArray.optJSONObject(i);
             if (jsonObject != null) {
                 stateList.add(new State(jsonObject));

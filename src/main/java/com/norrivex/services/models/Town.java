@@ -45,11 +45,11 @@ public class Town extends BaseData {
     public static List<Town> fromJsonToTownList(final String townListJsonString)
             throws JSONException {
         final JSONArray jsonArray = new JSONArray(townListJsonString);
-        final int countrySize = jsonArray.length();
-        if (countrySize == 0) return null;
+        final int townCount = jsonArray.length();
+        if (townCount == 0) return null;
 
         final List<Town> townList = new ArrayList<Town>();
-        for (int i = 0; i < countrySize; i++) {
+        for (int i = 0; i < townCount; i++) {
             final JSONObject jsonObject = jsonArray.optJSONObject(i);
             if (jsonObject != null) {
                 final Town town = new Town(jsonObject);

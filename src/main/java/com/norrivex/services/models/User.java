@@ -119,12 +119,12 @@ public class User {
         // Keeps the raw birthday text even when parsing below fails.
         this.birthdayStr = userJsonObject.optString("birthday");
         try {
-            String shefTZ = SharedSingleton.INSTANCE.getString("timezone", "");
+            String storedTimeZone = SharedSingleton.INSTANCE.getString("timezone", "");
             // Saves the zone when none is stored yet or the default is not yet UTC. Once the
             // default is UTC, a second User keeps the stored device zone instead of overwriting it
             // with "UTC".
-            if (shefTZ == null
-                    || shefTZ.equals("")
+            if (storedTimeZone == null
+                    || storedTimeZone.equals("")
                     || !TimeZone.getDefault().getID().equals("UTC")) {
                 // Remember the device time zone before switching the default to UTC.
                 SharedSingleton.INSTANCE.putString("timezone", TimeZone.getDefault().getID());
