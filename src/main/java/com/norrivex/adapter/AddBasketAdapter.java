@@ -36,13 +36,13 @@ public class AddBasketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public long selectedVariantId = -1;
 
     /**
-     * The countryName argument is stored as an index into the international size keys.
+     * The countryIndex argument is stored as an index into the international size keys.
      * useLongLabels starts true, so only labels longer than five characters widen a cell.
      */
-    public AddBasketAdapter(Context context, ProductDetailSizes sizes, int countryName, String mode, SizeClickListener listener) {
+    public AddBasketAdapter(Context context, ProductDetailSizes sizes, int countryIndex, String mode, SizeClickListener listener) {
         this.context = context;
         this.sizes = sizes;
-        this.countryIndex = countryName;
+        this.countryIndex = countryIndex;
         this.listener = listener;
         this.mode = mode;
         this.useLongLabels = true;

@@ -54,12 +54,12 @@ public abstract class BaseHeaderFooterAdapter extends RecyclerView.Adapter<Recyc
     public final boolean isFooterViewType(int viewType) {
         // Footer i maps to -2000 + i. For example, 3 footers give -2000..-1998. With 1000 or more
         // footers this range would reach the header types.
-        return viewType >= FOOTER_VIEW_TYPE && viewType < footerViews.size() - 2000;
+        return viewType >= FOOTER_VIEW_TYPE && viewType < footerViews.size() + FOOTER_VIEW_TYPE;
     }
 
     public final boolean isHeaderViewType(int viewType) {
         // Header i maps to -1000 + i. For example, 2 headers give -1000 and -999.
-        return viewType >= HEADER_VIEW_TYPE && viewType < headerViews.size() - 1000;
+        return viewType >= HEADER_VIEW_TYPE && viewType < headerViews.size() + HEADER_VIEW_TYPE;
     }
 
     public abstract int getContentItemCount();
@@ -104,12 +104,12 @@ public abstract class BaseHeaderFooterAdapter extends RecyclerView.Adapter<Recyc
         // Example: with 2 headers and 5 content items, positions 0-1 are headers, 2-6 are content
         // (content positions 0-4), and 7 is footer 0 (type -2000).
         if (position < headerViews.size()) {
-            return position - 1000;
+            return position + HEADER_VIEW_TYPE;
         }
         if (position < (headerViews.size() + getContentItemCount())) {
-            return 0 + getContentItemViewType(position - headerViews.size());
+            return CONTENT_VIEW_TYPE + getContentItemViewType(position - headerViews.size());
         }
-        return -2000 + (position - (headerViews.size() + getContentItemCount()));
+        return FOOTER_VIEW_TYPE + (position - (headerViews.size() + getContentItemCount()));
     }
 
     public boolean isPositionFooter(int position) {
@@ -192,13 +192,13 @@ public abstract class BaseHeaderFooterAdapter extends RecyclerView.Adapter<Recyc
         if (isHeaderViewType(viewType)) {
             // Turns the view type back into a list index. For example, -998 becomes header index
             // 2.
-            int headerIndex = Math.abs(viewType + 1000);
+            int headerIndex = Math.abs(viewType - HEADER_VIEW_TYPE);
             final View headerView = headerViews.get(headerIndex);
             return new RecyclerView.ViewHolder(headerView) {
             };
         }
         if (isFooterViewType(viewType)) {
-            int footerIndex = Math.abs(viewType + 2000);
+            int footerIndex = Math.abs(viewType - FOOTER_VIEW_TYPE);
             final View footerView = footerViews.get(footerIndex);
             return new RecyclerView.ViewHolder(footerView) {
             };

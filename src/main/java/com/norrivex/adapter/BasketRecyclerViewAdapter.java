@@ -31,6 +31,7 @@ import com.norrivex.adapter.model.BasketCoupon;
 import com.norrivex.adapter.model.BasketDataHolder;
 import com.norrivex.adapter.model.BasketNotification;
 import com.norrivex.adapter.model.BasketProduct;
+import com.norrivex.adapter.model.BasketViewType;
 import com.norrivex.model.BasketOpportunityModel;
 import com.norrivex.model.BasketSuggestion;
 import com.norrivex.model.CampaignVariables;
@@ -235,9 +236,9 @@ public class BasketRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
         // View type values must match the cases in onBindViewHolder: 4 product, 2 notification, 5
         // coupon, 6 suggestion, 1 opportunity. Any other value returns null.
         switch (viewType) {
-            case 4:
-                View basketProduct = LayoutInflater.from(context).inflate(R.layout.basket_product_item, viewGroup, false);
-                ProductViewHolder viewHolder = new ProductViewHolder(basketProduct);
+            case BasketViewType.BASKET_PRODUCT:
+                View view = LayoutInflater.from(context).inflate(R.layout.basket_product_item, viewGroup, false);
+                ProductViewHolder viewHolder = new ProductViewHolder(view);
                 viewHolder.title.setTypeface(fonts.getAvenirNextMedium());
                 viewHolder.quantityText.setTypeface(fonts.getAvenirNextMedium());
                 viewHolder.selectedVariants.setTypeface(fonts.getAvenirNextMedium());
@@ -250,34 +251,34 @@ public class BasketRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                 viewHolder.campaignTextWithPrice.setTypeface(fonts.getAvenirNextRegular());
                 return viewHolder;
 
-            case 2:
+            case BasketViewType.NOTIFICATION:
                 try {
-                    basketProduct = LayoutInflater.from(context).inflate(R.layout.basket_notification, viewGroup, false);
+                    view = LayoutInflater.from(context).inflate(R.layout.basket_notification, viewGroup, false);
                 } catch (NullPointerException ex){
-                    basketProduct = LayoutInflater.from(context).inflate(R.layout.basket_notification, viewGroup, false);
+                    view = LayoutInflater.from(context).inflate(R.layout.basket_notification, viewGroup, false);
                 } catch (Exception ex){
-                    basketProduct = LayoutInflater.from(context).inflate(R.layout.basket_notification, viewGroup, false);
+                    view = LayoutInflater.from(context).inflate(R.layout.basket_notification, viewGroup, false);
                 }
-                NotificationViewHolder notificationViewHolder = new NotificationViewHolder(basketProduct);
+                NotificationViewHolder notificationViewHolder = new NotificationViewHolder(view);
                 notificationViewHolder.text.setTypeface(fonts.getAvenirNextMedium());
                 return notificationViewHolder;
 
 
-            case 5:
-                basketProduct = LayoutInflater.from(context).inflate(R.layout.basket_coupon_item, viewGroup, false);
-                CouponViewHolder couponViewholder = new CouponViewHolder(basketProduct);
+            case BasketViewType.BASKET_COUPON:
+                view = LayoutInflater.from(context).inflate(R.layout.basket_coupon_item, viewGroup, false);
+                CouponViewHolder couponViewholder = new CouponViewHolder(view);
                 couponViewholder.couponTitle.setTypeface(fonts.getAvenirNextDemiBold());
                 return couponViewholder;
 
-            case 6:
-                basketProduct = LayoutInflater.from(context).inflate(R.layout.basket_suggested_product, viewGroup, false);
-                SuggestionViewHolder suggestionViewHolder = new SuggestionViewHolder(basketProduct);
+            case BasketViewType.BASKET_SUGGESTION:
+                view = LayoutInflater.from(context).inflate(R.layout.basket_suggested_product, viewGroup, false);
+                SuggestionViewHolder suggestionViewHolder = new SuggestionViewHolder(view);
 
                 return suggestionViewHolder;
 
-            case 1:
-                basketProduct = LayoutInflater.from(context).inflate(R.layout.item_opportunity_main, viewGroup, false);
-                OpportunityViewHolder opportunityViewHolder = new OpportunityViewHolder(basketProduct);
+            case BasketViewType.BASKET_OPPORTUNITY:
+                view = LayoutInflater.from(context).inflate(R.layout.item_opportunity_main, viewGroup, false);
+                OpportunityViewHolder opportunityViewHolder = new OpportunityViewHolder(view);
                 return opportunityViewHolder;
 
             default:
@@ -288,7 +289,7 @@ public class BasketRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         switch (getItemViewType(position)) {
-            case 1:
+            case BasketViewType.BASKET_OPPORTUNITY:
                 // An empty opportunity list leaves the holder as it was last bound.
                 if (!((BasketOpportunityModel) dataList.get(position).getData()).getOpportunityModel().isEmpty()){
                     RecommendationModel recommendationModel = ((BasketOpportunityModel) dataList.get(position).getData()).getOpportunityModel().get(0);
@@ -333,21 +334,21 @@ public class BasketRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                 }
                 break;
 
-            case 6:
+            case BasketViewType.BASKET_SUGGESTION:
                 final BasketSuggestion suggestion = (BasketSuggestion) dataList.get(position).getData();
                 SuggestionViewHolder suggestionViewHolder = (SuggestionViewHolder) holder;
                 LinearLayoutManager manager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
                 suggestionViewHolder.suggestionList.setLayoutManager(manager);
                 suggestionViewHolder.suggestionList.setAdapter(new ProductDetailShopToLookAdapter(context, suggestion.getItem(), (position1, shopToLook) -> handleSuggestedClick(position1, shopToLook)));
                 break;
-            case 2:
+            case BasketViewType.NOTIFICATION:
                 BasketNotification notification = (BasketNotification) dataList.get(position).getData();
 
                 NotificationViewHolder viewHolder = (NotificationViewHolder) holder;
                 viewHolder.text.setText(Utils.fromHtml(notification.getText()));
                 break;
 
-            case 5:
+            case BasketViewType.BASKET_COUPON:
                 CouponViewHolder couponViewHolder = (CouponViewHolder) holder;
                 final BasketCoupon coupon = (BasketCoupon) dataList.get(position).getData();
                 couponViewHolder.couponTitle.setText(coupon.getCouponTitle());
@@ -363,7 +364,7 @@ public class BasketRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
 
                 break;
 
-            case 4:
+            case BasketViewType.BASKET_PRODUCT:
                 final BasketProduct basketProduct = (BasketProduct) dataList.get(position).getData();
                 ProductViewHolder productViewHolder = (ProductViewHolder) holder;
 

@@ -164,8 +164,8 @@ public class FavouritesAdapter extends BaseHeaderFooterAdapter {
             String selectedVariant = product.getSelectedVariant().getName();
             viewHolder.variantButton.setText(selectedVariant);
         } else {
-            List<Variant.Item> items = ((Variant) ((Favourite) Favourite.getFavourites().get(position)).getProduct()
-                    .getVariants().get(0)).getItems();
+            List<Variant.Item> items = Favourite.getFavourites().get(position).getProduct()
+                    .getVariants().get(0).getItems();
             Variant.Item standartVariant = null;
             if (items != null && items.size() == 1) {
                 standartVariant = items.get(0);
@@ -173,9 +173,9 @@ public class FavouritesAdapter extends BaseHeaderFooterAdapter {
             if (standartVariant != null && standartVariant.getName().equals("Standart")) {
                 viewHolder.variantButton.setText(standartVariant.getName());
             } else {
-                String countryName = viewHolder.variantButton.getContext().getString(R.string.select_variant, product.getVariant().getName());
-                countryName = countryName.toUpperCase();
-                viewHolder.variantButton.setText(countryName);
+                String selectVariantText = viewHolder.variantButton.getContext().getString(R.string.select_variant, product.getVariant().getName());
+                selectVariantText = selectVariantText.toUpperCase();
+                viewHolder.variantButton.setText(selectVariantText);
             }
         }
 

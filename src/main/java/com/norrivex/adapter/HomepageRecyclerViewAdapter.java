@@ -27,6 +27,7 @@ import com.norrivex.adapter.model.ProductDetailRelatedProducts;
 import com.norrivex.component.SliderPagerView;
 import com.norrivex.component.ViewWithCountDownBanner;
 import com.norrivex.services.models.banners.BannerHolder;
+import com.norrivex.services.models.banners.BannerType;
 import com.norrivex.services.models.banners.BaseBanner;
 import com.norrivex.services.models.banners.SocialIconsBanner;
 import com.norrivex.services.models.banners.StaticBanner;
@@ -102,18 +103,18 @@ public class HomepageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
 
         try {
             //addition
-            if (set && banners.get(0).getAdapterType() != 15) {
+            if (set && banners.get(0).getAdapterType() != BannerType.STORY_VIEW) {
                 ArrayList<BaseBanner> bannerData = new ArrayList<>();
                 BaseBanner storyViewBanner = new StoryViewBanner();
                 bannerData.add(storyViewBanner);
 
                 // This changes the list passed to setDataList, so the caller's list gains the row
                 // too.
-                banners.add(0, new BannerHolder(15, bannerData));
+                banners.add(0, new BannerHolder(BannerType.STORY_VIEW, bannerData));
                 notifyDataSetChanged();
             }
             //removal
-            else if (!set && banners.get(0).getAdapterType() == 15) {
+            else if (!set && banners.get(0).getAdapterType() == BannerType.STORY_VIEW) {
                 banners.remove(0);
                 notifyDataSetChanged();
             }
@@ -172,7 +173,7 @@ public class HomepageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         switch (getItemViewType(position)) {
-            case 5: { // static banner
+            case BannerType.STATIC_BANNER: { // static banner
                 StaticBannerViewHolder staticBannerViewHolder = (StaticBannerViewHolder) holder;
                 // Only the first entry is used, so a static banner holder must carry at least one
                 // item.
@@ -188,8 +189,8 @@ public class HomepageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                         .into(staticBannerViewHolder.imageView);
                 break;
             }
-            case 6:
-            case 8: { // slider banners
+            case BannerType.SLIDER_BANNER:
+            case BannerType.SLIDER_CATEGORY_BANNER: { // slider banners
                 final SliderBannerViewHolder sliderBannerViewHolder = (SliderBannerViewHolder) holder;
 
                 final SliderPagerView sliderPagerView = new SliderPagerView(context, sliderBannerViewHolder.container, banners.get(position)) {
@@ -218,7 +219,7 @@ public class HomepageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
 
                 break;
             }
-            case 11: { // social icons
+            case BannerType.SOCIAL_ICONS_BANNER: { // social icons
                 SocialIconsViewHolder socialIconsViewHolder = (SocialIconsViewHolder) holder;
                 ArrayList<SocialIconsBanner> bannerData = (ArrayList<SocialIconsBanner>) banners.get(position).getBannerData();
 
@@ -254,7 +255,7 @@ public class HomepageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 socialIconsViewHolder.whatsapp.setVisibility(hasWhatsappPhoneNumber ? View.VISIBLE : View.GONE);
                 break;
             }
-            case 12: { // static pages
+            case BannerType.STATIC_PAGES_BANNER: { // static pages
                 final StaticPagesViewHolder staticPagesViewHolder = (StaticPagesViewHolder) holder;
                 ArrayList<StaticPage> bannerData = (ArrayList<StaticPage>) banners.get(position).getBannerData();
 
@@ -302,7 +303,7 @@ public class HomepageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
 
                 break;
             }
-            case 15: { // story view
+            case BannerType.STORY_VIEW: { // story view
                 StoryBannerViewHolder storyBannerViewHolder = (StoryBannerViewHolder) holder;
 
                 // Segments are sent to Storyly as "name:value" labels for language, country and
@@ -325,7 +326,7 @@ public class HomepageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
 
                 break;
             }
-            case 9: { // recommended products
+            case BannerType.RECOMMENDED_PRODUCTS: { // recommended products
 
                 RecommendedViewHolder recommendedViewHolder = (RecommendedViewHolder) holder;
 
@@ -452,7 +453,7 @@ public class HomepageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
         View view;
 
         switch (viewType) {
-            case 5: {
+            case BannerType.STATIC_BANNER: {
                 view = LayoutInflater.from(context).inflate(R.layout.activity_main_banner_item, parent, false);
                 // Under a right-to-left layout, each row is flipped 180 degrees about the vertical
                 // axis. Every view type does the same.
@@ -472,20 +473,20 @@ public class HomepageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 });
                 return staticBannerViewHolder;
             }
-            case 6:
-            case 8: {
+            case BannerType.SLIDER_BANNER:
+            case BannerType.SLIDER_CATEGORY_BANNER: {
                 view = LayoutInflater.from(context).inflate(R.layout.slider_pager_view, parent, false);
                 view.setRotationY(!rtl ? 0.0f : 180.0f);
 
                 return new SliderBannerViewHolder(view);
             }
-            case 9: {
+            case BannerType.RECOMMENDED_PRODUCTS: {
                 view = LayoutInflater.from(context).inflate(R.layout.item_recomended_for_you, parent, false);
                 view.setRotationY(!rtl ? 0.0f : 180.0f);
 
                 return new HomepageRecyclerViewAdapter.RecommendedViewHolder(view);
             }
-            case 12: {
+            case BannerType.STATIC_PAGES_BANNER: {
                 LinearLayout linearLayout = new LinearLayout(context);
                 linearLayout.setRotationY(!rtl ? 0.0f : 180.0f);
                 linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -493,7 +494,7 @@ public class HomepageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
 
                 return new StaticPagesViewHolder(linearLayout);
             }
-            case 11: {
+            case BannerType.SOCIAL_ICONS_BANNER: {
                 view = LayoutInflater.from(context).inflate(R.layout.homepage_social_icons_banner, parent, false);
                 view.setRotationY(!rtl ? 0.0f : 180.0f);
 
@@ -508,7 +509,7 @@ public class HomepageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
 
                 return socialIconsViewHolder;
             }
-            case 15: {
+            case BannerType.STORY_VIEW: {
                 view = LayoutInflater.from(context).inflate(R.layout.homepage_story_layout, parent, false);
                 view.setRotationY(!rtl ? 0.0f : 180.0f);
 

@@ -95,7 +95,6 @@ public class ProductDetailRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
 
         public ProductNameModuleViewHolder(View itemView) {
             super(itemView);
-            LinearLayout container = (LinearLayout) itemView;
             reviveBanner = (ImageView) itemView.findViewById(R.id.reviveBanner);
             runningOut = (TextView) itemView.findViewById(R.id.runningOut);
             brandName = (TextView) itemView.findViewById(R.id.brandName);
@@ -145,9 +144,7 @@ public class ProductDetailRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
             super(itemView);
             container = (LinearLayout) itemView;
             imagesArea = (LinearLayout) itemView.findViewById(R.id.imagesArea);
-            RelativeLayout viewPagerContainer = (RelativeLayout) itemView.findViewById(R.id.viewPagerContainer);
             viewPager = (ViewPagerFixed) itemView.findViewById(R.id.viewpager);
-            RelativeLayout indicatorLayout = (RelativeLayout) itemView.findViewById(R.id.indicatorLayout);
             thumbnailRecyclerView = (RecyclerView) itemView.findViewById(R.id.thumbnailRecyclerView);
             campaignTextInImageModule = (TextView) itemView.findViewById(R.id.campaignTextInImageModule);
             discountRateLayout = (LinearLayout) itemView.findViewById(R.id.discountRateLayout);
@@ -186,7 +183,6 @@ public class ProductDetailRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
 
         public SizesModuleViewHolder(View itemView) {
             super(itemView);
-            LinearLayout container = (LinearLayout) itemView;
             title = (TextView) itemView.findViewById(R.id.title);
             titleLayout = (LinearLayout) itemView.findViewById(R.id.titleLayout);
             sizeLayout = (LinearLayout) itemView.findViewById(R.id.sizeLayout);
@@ -235,14 +231,11 @@ public class ProductDetailRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
 
         public DetailsModuleViewHolder(View itemView) {
             super(itemView);
-            LinearLayout container = (LinearLayout) itemView;
             topFillSpace = itemView.findViewById(R.id.topFillSpace);
-            LinearLayout estimatedDeliveryTimeLayout = (LinearLayout) itemView.findViewById(R.id.estimatedDeliveryTimeLayout);
             estimatedDeliveryTimeIcon = (ImageView) itemView.findViewById(R.id.estimatedDeliveryTimeIcon);
             estimatedDeliveryTimeText = (TextView) itemView.findViewById(R.id.estimatedDeliveryTimeText);
             estimatedDeliveryTime = (TextView) itemView.findViewById(R.id.estimatedDeliveryTime);
             tabTitleHorizontalScrollView = (HorizontalScrollView) itemView.findViewById(R.id.tabTitleHorizontalScrollView);
-            LinearLayout tabInnerLayout = (LinearLayout) itemView.findViewById(R.id.tabInnerLayout);
             selectedTabUnderline = (TextView) itemView.findViewById(R.id.selectedTabUnderline);
             productDetailsTitle = (TextView) itemView.findViewById(R.id.productDetailsTitle);
             deliveryInfoTitle = (TextView) itemView.findViewById(R.id.deliveryInfoTitle);
@@ -424,7 +417,7 @@ public class ProductDetailRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
         Utils.refreshLocale(context);
 
         switch (getItemViewType(position)) {
-            case 1:
+            case ProductDetailBase.IMAGES:
                 // The slider is rebuilt only when the product id changes. Rebinding the same
                 // product, for example through updateBaseProductInfo, keeps the slider and its
                 // current page. lastProductId starts at 0.
@@ -669,7 +662,7 @@ public class ProductDetailRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                 }
 
                 break;
-            case 2:
+            case ProductDetailBase.PRODUCT_NAME:
                 final ProductNameModuleViewHolder holder2 = (ProductNameModuleViewHolder) holder;
 
                 Utils.refreshLocale(context);
@@ -703,7 +696,7 @@ public class ProductDetailRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                 });
 
                 break;
-            case 3:
+            case ProductDetailBase.REVIEWS:
                 Utils.refreshLocale(context);
 
                 final ProductDetailReviews viewTypeReviews = (ProductDetailReviews) dataList.get(position).getData();
@@ -746,7 +739,7 @@ public class ProductDetailRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                 }
 
                 break;
-            case 4:
+            case ProductDetailBase.COLORS:
 
                 ProductDetailColors viewTypeColors = (ProductDetailColors) dataList.get(position).getData();
                 ColorsModuleViewHolder holderColors = (ColorsModuleViewHolder) holder;
@@ -758,7 +751,7 @@ public class ProductDetailRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                 } else {
                     holderColors.container.setVisibility(View.VISIBLE);
 
-                    final List<AlternativeColor> colors = ((ProductDetailColors) dataList.get(position).getData()).getColors();
+                    final List<AlternativeColor> colors = viewTypeColors.getColors();
 
                     holderColors.colorLayout.removeAllViews();
 
@@ -881,7 +874,7 @@ public class ProductDetailRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                 }
 
                 break;
-            case 5:
+            case ProductDetailBase.SIZES:
                 final ProductDetailSizes viewTypeSizes = (ProductDetailSizes) dataList.get(position).getData();
                 final SizesModuleViewHolder holderSizes = (SizesModuleViewHolder) holder;
 
@@ -917,7 +910,7 @@ public class ProductDetailRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                 }
 
                 break;
-            case 6:
+            case ProductDetailBase.DETAILS:
                 // setup details tabs
                 final ProductDetailDetails viewTypeDetails = (ProductDetailDetails) dataList.get(position).getData();
                 final DetailsModuleViewHolder holderDetails = (DetailsModuleViewHolder) holder;
@@ -1138,14 +1131,14 @@ public class ProductDetailRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                 }
 
                 break;
-            case 7:
-            case 8:
+            case ProductDetailBase.SHOP_THE_LOOK:
+            case ProductDetailBase.SIMILAR_PRODUCTS:
                 final ProductDetailRelatedProducts viewTypeRelatedProducts = (ProductDetailRelatedProducts) dataList.get(position).getData();
                 final RelatedProductsViewHolder holderRelatedProducts = (RelatedProductsViewHolder) holder;
 
                 // View type 7 is the "STL" section and 8 is the "SP" section. The string keys
                 // impressionFlags and scrollPositions.
-                final String mType = getItemViewType(position) == 7 ? "STL" : "SP";
+                final String mType = getItemViewType(position) == ProductDetailBase.SHOP_THE_LOOK ? "STL" : "SP";
                 RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) holderRelatedProducts.container.getLayoutParams();
                 // An empty section is collapsed to zero height and margins as well as set to GONE,
                 // so it leaves no gap in the list.
@@ -1270,7 +1263,7 @@ public class ProductDetailRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
         View view;
 
         switch (viewType) {
-            case 1:
+            case ProductDetailBase.IMAGES:
                 view = LayoutInflater.from(context).inflate(R.layout.product_detail_images_module, parent, false);
 
                 // Keeps the most recently created images holder. setCurrentImageInImagesModule and
@@ -1295,7 +1288,7 @@ public class ProductDetailRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                 currentImagesHolder.socialProofView.setTypeface(fonts.getAvenirNextRegular());
 
                 return currentImagesHolder;
-            case 2:
+            case ProductDetailBase.PRODUCT_NAME:
                 view = LayoutInflater.from(context).inflate(R.layout.product_detail_product_name_module, parent, false);
 
                 ProductNameModuleViewHolder holder2 = new ProductNameModuleViewHolder(view);
@@ -1307,7 +1300,7 @@ public class ProductDetailRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                 holder2.productName.setTypeface(fonts.getAvenirNextRegular());
 
                 return holder2;
-            case 3:
+            case ProductDetailBase.REVIEWS:
                 view = LayoutInflater.from(context).inflate(R.layout.product_detail_reviews_module, parent, false);
 
                 ReviewsModuleViewHolder holder3 = new ReviewsModuleViewHolder(view);
@@ -1317,7 +1310,7 @@ public class ProductDetailRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                 holder3.reviewsText.setTypeface(fonts.getAvenirNextRegular());
 
                 return holder3;
-            case 4:
+            case ProductDetailBase.COLORS:
                 view = LayoutInflater.from(context).inflate(R.layout.product_detail_colors_module, parent, false);
 
                 ColorsModuleViewHolder holder4 = new ColorsModuleViewHolder(view);
@@ -1327,7 +1320,7 @@ public class ProductDetailRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                 holder4.title.setTypeface(fonts.getAvenirNextDemiBold());
 
                 return holder4;
-            case 5:
+            case ProductDetailBase.SIZES:
                 view = LayoutInflater.from(context).inflate(R.layout.product_detail_sizes_module, parent, false);
 
                 SizesModuleViewHolder holder5 = new SizesModuleViewHolder(view);
@@ -1338,7 +1331,7 @@ public class ProductDetailRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                 holder5.sizeChartBtn.setTypeface(fonts.getAvenirNextRegular());
 
                 return holder5;
-            case 6:
+            case ProductDetailBase.DETAILS:
                 // The web view layout can fail to inflate with InflateException. The layout
                 // without it is used instead, and the flag stays set for this adapter's lifetime,
                 // turning off all web view setup and binding.
@@ -1403,8 +1396,8 @@ public class ProductDetailRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                 holder6.clickForReturnPolicy.setTypeface(fonts.getAvenirNextRegular());
 
                 return holder6;
-            case 7:
-            case 8:
+            case ProductDetailBase.SHOP_THE_LOOK:
+            case ProductDetailBase.SIMILAR_PRODUCTS:
                 view = LayoutInflater.from(context).inflate(R.layout.product_detail_related_products_module, parent, false);
 
                 RelatedProductsViewHolder holderRelatedProducts = new RelatedProductsViewHolder(view);
@@ -1445,9 +1438,8 @@ public class ProductDetailRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
         if (viewTypeSizes.hasInternationalSizes() && tabSelectedInternationalIndex >= 0) {
             // With international sizes, the number of cells comes from the chosen country tab, so
             // the index must fall within getKeys().
-            InternationalSizeChart.CountrySize size2 = viewTypeSizes.getInternationalSizes().getKeys().get(tabSelectedInternationalIndex);
-            List<InternationalSizeChart.SizeItem> sizes2 = size2.getSizes();
-            size = sizes2.size();
+            InternationalSizeChart.CountrySize countrySize = viewTypeSizes.getInternationalSizes().getKeys().get(tabSelectedInternationalIndex);
+            size = countrySize.getSizes().size();
         } else {
             size = viewTypeSizes.getNormalSizes().getItems().size();
         }
@@ -1514,12 +1506,12 @@ public class ProductDetailRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
             boolean inStock = true;
 
             if (viewTypeSizes.hasInternationalSizes()) {
-                InternationalSizeChart.CountrySize size2 = viewTypeSizes.getInternationalSizes().getKeys().get(tabSelectedInternationalIndex);
-                List<InternationalSizeChart.SizeItem> sizes2 = size2.getSizes();
+                InternationalSizeChart.CountrySize countrySize = viewTypeSizes.getInternationalSizes().getKeys().get(tabSelectedInternationalIndex);
+                List<InternationalSizeChart.SizeItem> countrySizeItems = countrySize.getSizes();
 
-                sizeLabelOriginId = sizes2.get(j).getVariantId();
-                sizeLabel = sizes2.get(j).getValue();
-                inStock = sizes2.get(j).isInStock();
+                sizeLabelOriginId = countrySizeItems.get(j).getVariantId();
+                sizeLabel = countrySizeItems.get(j).getValue();
+                inStock = countrySizeItems.get(j).isInStock();
             } else {
 
                 sizeLabelOriginId = sizes.get(j).getId();
@@ -1533,8 +1525,8 @@ public class ProductDetailRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
             // Labels longer than this limit get a cell 104dp wide and count as two columns. The
             // limit is 5 characters when the Lollipop checkbox background is used and 2 otherwise.
             int characterLimit = isAtLeastLollipop ? 5 : 2;
-            boolean isTablet = sizeLabel.length() > characterLimit;
-            int sizeLabelColumnCount = isTablet ? 2 : 1;
+            boolean isLongLabel = sizeLabel.length() > characterLimit;
+            int sizeLabelColumnCount = isLongLabel ? 2 : 1;
 
             // Wrap rule for a grid of six columns, where a long label takes two. On Lollipop and
             // later, labels "S", "M", "L", "XL", "XXL" fill five columns. A following "ONE SIZE"
@@ -1565,14 +1557,14 @@ public class ProductDetailRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
             }
 
             columnCount++;
-            if (isTablet) {
+            if (isLongLabel) {
                 columnCount++;
             }
 
             final AppCompatCheckBox sizeCheckBox = new AppCompatCheckBox(context);
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                    Utils.dpToPx(context, isTablet ? 104 : 48),
+                    Utils.dpToPx(context, isLongLabel ? 104 : 48),
                     Utils.dpToPx(context, 48));
             params.rightMargin = Utils.dpToPx(context, 8);
             if (osVersion >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -2014,7 +2006,7 @@ public class ProductDetailRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
         cardLogosLayout.addView(cardLogosLayoutRow);
 
         paymentsLayout.removeAllViews();
-        int param = Utils.dpToPx(context, 1);
+        int gridLineWidth = Utils.dpToPx(context, 1);
 
         // selectedBankIndex must be a valid index into installments. setDataList resets it to 0
         // and logo clicks set it. An empty installments list throws here.
@@ -2043,7 +2035,7 @@ public class ProductDetailRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                 LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
                         0, Utils.dpToPx(context, 40),
                         1);
-                params1.setMargins(param, param, 0, param);
+                params1.setMargins(gridLineWidth, gridLineWidth, 0, gridLineWidth);
                 logoLayout.setLayoutParams(params1);
 
                 ImageView logoImageView = new ImageView(context);
@@ -2076,7 +2068,7 @@ public class ProductDetailRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                 monthlyPrice.setTypeface(fonts.getAvenirNextDemiBold());
                 LinearLayout.LayoutParams monthlyPriceParams =
                         (LinearLayout.LayoutParams) monthlyPrice.getLayoutParams();
-                monthlyPriceParams.setMargins(param, param, 0, param);
+                monthlyPriceParams.setMargins(gridLineWidth, gridLineWidth, 0, gridLineWidth);
                 monthlyPrice.setLayoutParams(monthlyPriceParams);
                 monthlyPrice.setText(context.getString(R.string.monthlyAmount));
 
@@ -2088,7 +2080,7 @@ public class ProductDetailRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                 totalPrice.setTypeface(fonts.getAvenirNextDemiBold());
                 LinearLayout.LayoutParams totalPriceParams = (LinearLayout.LayoutParams)
                         totalPrice.getLayoutParams();
-                totalPriceParams.setMargins(param, param, param, param);
+                totalPriceParams.setMargins(gridLineWidth, gridLineWidth, gridLineWidth, gridLineWidth);
                 totalPrice.setLayoutParams(totalPriceParams);
                 totalPrice.setText(context.getString(R.string.total));
 
@@ -2104,7 +2096,7 @@ public class ProductDetailRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                 count.setTypeface(fonts.getAvenirNextRegular());
                 LinearLayout.LayoutParams countLayoutParams = (LinearLayout.LayoutParams)
                         count.getLayoutParams();
-                countLayoutParams.setMargins(param, 0, 0, param);
+                countLayoutParams.setMargins(gridLineWidth, 0, 0, gridLineWidth);
                 count.setLayoutParams(countLayoutParams);
                 // A count of 1 is shown as an advance payment rather than "1 installment", and its
                 // monthly cell below shows "-".
@@ -2120,7 +2112,7 @@ public class ProductDetailRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                 monthlyPrice.setTypeface(fonts.getAvenirNextRegular());
                 LinearLayout.LayoutParams monthlyPriceParams =
                         (LinearLayout.LayoutParams) monthlyPrice.getLayoutParams();
-                monthlyPriceParams.setMargins(param, 0, 0, param);
+                monthlyPriceParams.setMargins(gridLineWidth, 0, 0, gridLineWidth);
                 monthlyPrice.setLayoutParams(monthlyPriceParams);
 
                 if (selectedInstallment.getCount() == 1) {
@@ -2139,7 +2131,7 @@ public class ProductDetailRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                 totalPrice.setTypeface(fonts.getAvenirNextRegular());
                 LinearLayout.LayoutParams totalPriceParams = (LinearLayout.LayoutParams)
                         totalPrice.getLayoutParams();
-                totalPriceParams.setMargins(param, 0, param, param);
+                totalPriceParams.setMargins(gridLineWidth, 0, gridLineWidth, gridLineWidth);
                 totalPrice.setLayoutParams(totalPriceParams);
 
                 // set total price label
