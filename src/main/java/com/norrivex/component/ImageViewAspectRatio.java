@@ -27,7 +27,7 @@ public class ImageViewAspectRatio extends AppCompatImageView {
 
         if (ASPECT_RATIO == 0f) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ImageViewAspectRatio);
-            ASPECT_RATIO = a.getFloat(0, 1.35f);
+            ASPECT_RATIO = a.getFloat(R.styleable.ImageViewAspectRatio_aspectRatio, 1.35f);
             a.recycle();
         }
     }

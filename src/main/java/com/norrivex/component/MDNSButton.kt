@@ -139,9 +139,6 @@ class MDNSButton @JvmOverloads constructor(
         val layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT)
 
-        val topMargin = topMargin
-        val bottomMargin = bottomMargin
-
         layoutParams.topMargin = topMargin
         layoutParams.bottomMargin = bottomMargin
         layoutParams.gravity = Gravity.CENTER

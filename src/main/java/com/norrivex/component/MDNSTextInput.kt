@@ -214,52 +214,52 @@ class MDNSTextInput @JvmOverloads constructor(
             val typedArray = context.obtainStyledAttributes(attrs, R.styleable.MDNSTextInput)
 
             /* set values from style */
-            initialText = typedArray.getString(14) ?: ""
+            initialText = typedArray.getString(R.styleable.MDNSTextInput_inputText) ?: ""
             errorTextColor = typedArray.getColor(
-                15,
+                R.styleable.MDNSTextInput_inputErrorTextColor,
                 defaultTextColor
             )
             hintTextSize = typedArray.getDimension(
-                16,
+                R.styleable.MDNSTextInput_hintTextSize,
                 defaultTextSize.toFloat()
             ).toInt()
             // The hint setter only stores the value at this point because the edit text doesn't
             // exist yet. The hint reaches the layout, with its "*", once the views are inflated.
-            hint = typedArray.getString(7) ?: ""
+            hint = typedArray.getString(R.styleable.MDNSTextInput_hint) ?: ""
             hintColor = typedArray.getColor(
-                8,
+                R.styleable.MDNSTextInput_hintColor,
                 defaultTextColor
             )
             inputType = Type.values()[typedArray.getInteger(
-                10, Type.TEXT.type
+                R.styleable.MDNSTextInput_inputType, Type.TEXT.type
             )]
             category = Category.values()[typedArray.getInteger(
-                0, Category.NONE.type
+                R.styleable.MDNSTextInput_inputCategory, Category.NONE.type
             )]
             imeOption =
                 ImeOption.values()[typedArray.getInteger(
-                    9,
+                    R.styleable.MDNSTextInput_imeOption,
                     ImeOption.NEXT.type
                 )]
             // The attribute stores "enabled" with a default of true, so disabled is its negation.
-            disabled = !typedArray.getBoolean(3, true)
+            disabled = !typedArray.getBoolean(R.styleable.MDNSTextInput_inputEnabled, true)
             listType = ListType.values()[typedArray.getInteger(
-                12, ListType.DIALOG.type
+                R.styleable.MDNSTextInput_listType, ListType.DIALOG.type
             )]
             // The hasList setter runs setupListMode here, before the list views are looked up, so
             // the view calls do nothing and only the root click listener is set. The call further
             // down repeats the setup once the views exist. applySingleLineMode is skipped here
             // because the edit text is still null.
-            hasList = typedArray.getBoolean(6, false)
-            inputContentDescription = typedArray.getString(1) ?: ""
-            maxLength = typedArray.getInt(13, 0)
+            hasList = typedArray.getBoolean(R.styleable.MDNSTextInput_hasList, false)
+            inputContentDescription = typedArray.getString(R.styleable.MDNSTextInput_inputContentDescription) ?: ""
+            maxLength = typedArray.getInt(R.styleable.MDNSTextInput_maxLength, 0)
             // No layout exists yet, so no "*" is added here. The required marker is applied when
             // the hint is set on the layout.
-            isRequiredField = typedArray.getBoolean(11, false)
-            emptyErrorMessage = typedArray.getString(4)
+            isRequiredField = typedArray.getBoolean(R.styleable.MDNSTextInput_isRequired, false)
+            emptyErrorMessage = typedArray.getString(R.styleable.MDNSTextInput_emptyErrorMessage)
                 ?: context.getString(R.string.input_error_empty_required)
-            invalidErrorMessage = typedArray.getString(5) ?: ""
-            singleLine = typedArray.getBoolean(2, false)
+            invalidErrorMessage = typedArray.getString(R.styleable.MDNSTextInput_invalidErrorMessage) ?: ""
+            singleLine = typedArray.getBoolean(R.styleable.MDNSTextInput_inputSingleLine, false)
 
             typedArray.recycle()
         }

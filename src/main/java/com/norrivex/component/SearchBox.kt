@@ -136,8 +136,8 @@ class SearchBox @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
             a = context.obtainStyledAttributes(attrs, R.styleable.SearchBox)
 
-            // Index 0 is the first attribute declared in R.styleable.SearchBox.
-            searchBoxType = a!!.getInt(0, SearchBoxType.HOME_PAGE.type)
+            // searchBoxType is index 0, the first attribute declared in R.styleable.SearchBox.
+            searchBoxType = a!!.getInt(R.styleable.SearchBox_searchBoxType, SearchBoxType.HOME_PAGE.type)
 
             a!!.recycle()
         }
@@ -228,14 +228,14 @@ class SearchBox @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
                     val backbtnSize = backButton.width
 
-                    val grayBgPos = placeholderLayout!!.x
+                    val placeholderX = placeholderLayout!!.x
 
                     placeholderLayout!!.animate().duration = animDuration
 
                     // Shifts the placeholder so it sits just past the back button. For example, a
                     // 120px button, x of 200px and 26dp at density 2 (52px) give 120 - 200 - 52 =
                     // -132px.
-                    val translateAmount = backbtnSize - grayBgPos - Utils.dpToPx(context, clearTextMargin)
+                    val translateAmount = backbtnSize - placeholderX - Utils.dpToPx(context, clearTextMargin)
 
                     placeholderLayout!!.animate().translationX(translateAmount)
 
@@ -309,13 +309,13 @@ class SearchBox @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
         recentSearchAdapter.clear()
 
-        val searchTerm = SharedSingleton.getString("recentSearch", "") ?: ""
+        val recentSearchJson = SharedSingleton.getString("recentSearch", "") ?: ""
 
-        if (searchTerm.isEmpty()) {
+        if (recentSearchJson.isEmpty()) {
             return
         }
 
-        val json = JSONObject(searchTerm)
+        val json = JSONObject(recentSearchJson)
 
         // Empties only the current language. Lists stored for other languages are kept.
         json.put(Session.currentLanguage, JSONArray())
@@ -812,12 +812,12 @@ class SearchBox @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
         var query = query.trim()
 
-        // For "d123456", firstChar is 'd' and lastChar is "123456". A single character gives an
+        // For "d123456", firstChar is 'd' and rest is "123456". A single character gives an
         // empty rest, which toIntOrNull rejects, so that query is not treated as a marketing
         // query. Digits beyond the Int range are not stripped either.
         val firstChar = query[0]
-        val lastChar = query.substring(1, query.length)
-        val canBeConvertedToInt = lastChar.toIntOrNull() != null
+        val rest = query.substring(1, query.length)
+        val canBeConvertedToInt = rest.toIntOrNull() != null
 
         // detect query like d123456 , s123456
         if ((firstChar == 'd' || firstChar == 'D' || firstChar == 's' || firstChar == 'S') && canBeConvertedToInt) {
@@ -828,7 +828,7 @@ class SearchBox @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
             SharedSingleton.putString(SearchBox.MARKETING_KEY_TIME, String.format("%s", System.currentTimeMillis()))
 
-            query = lastChar
+            query = rest
         }
 
         submit.set(true)
@@ -869,8 +869,8 @@ class SearchBox @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                                 val bundle = Bundle()
                                 // Every non-digit is removed before parsing, so "123456" becomes
                                 // product id 123456.
-                                val b = keyword.replace("\\D+".toRegex(), "").toLong()
-                                bundle.putLong("productId", b)
+                                val productId = keyword.replace("\\D+".toRegex(), "").toLong()
+                                bundle.putLong("productId", productId)
                                 val intent = Intent(context, ProductDetailActivity::class.java)
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                 intent.putExtras(bundle)
@@ -942,8 +942,7 @@ class SearchBox @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     }
 
     override fun onClick(v: View) {
-        val id = v.id
-        when (id) {
+        when (v.id) {
             R.id.backButton ->
                 activity.onBackPressed()
             R.id.searchIcon,
@@ -1014,14 +1013,14 @@ class SearchBox @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
             val searchButtonQueryTrimmed = searchQueryInActivity.trim()
 
-            val searchTerm = SharedSingleton.getString("recentSearch", null)
+            val recentSearchJson = SharedSingleton.getString("recentSearch", null)
 
             var json: JSONObject
 
             val jsonArray: JSONArray?
 
-            jsonArray = if (searchTerm != null) {
-                json = JSONObject(searchTerm)
+            jsonArray = if (recentSearchJson != null) {
+                json = JSONObject(recentSearchJson)
                 json.optJSONArray(Session.currentLanguage)
             } else {
                 json = JSONObject()

@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.norrivex.R;
 import com.norrivex.services.models.banners.BannerHolder;
+import com.norrivex.services.models.banners.BannerType;
 import com.norrivex.services.models.banners.SliderCategoryBanner;
 import com.norrivex.services.models.banners.TBaseBanner;
 import com.norrivex.util.FontsSingleton;
@@ -67,14 +68,14 @@ public class SliderPagerView {
 
         // Types 13 and 14 fit three items per page and all other types fit two. itemsPerPage is
         // final, so the constructor must assign it before Init reads it.
-        if (adapterType == 13 || adapterType == 14) {
+        if (adapterType == BannerType.SLIDER_RELATED_COMBINE_BANNER || adapterType == BannerType.SLIDER_PRODUCTS_BANNER) {
             perPageMode = PagesPerView.PER_PAGE_3;
             itemsPerPage = 3;
         } else {
             perPageMode = PagesPerView.PER_PAGE_2;
             itemsPerPage = 2;
         }
-        if (adapterType == 8) {
+        if (adapterType == BannerType.SLIDER_CATEGORY_BANNER) {
             // Requires a non-empty banner list whose first entry is a SliderCategoryBanner.
             categoryTitle = ((SliderCategoryBanner) bannerHolder.getBannerData().get(0)).getCategoryModuleTitle();
         }
@@ -154,12 +155,12 @@ public class SliderPagerView {
                 for (int i = 0; i < bannerCount; i++) {
                     // Indicator ids are the banner index plus 30, matching the ids assigned when
                     // the indicators are built.
-                    ImageView ii = indicatorLayout.findViewById(i + 30);
-                    if (ii != null) {
+                    ImageView indicator = indicatorLayout.findViewById(i + 30);
+                    if (indicator != null) {
                         if (i == position)
-                            ii.setImageResource(R.drawable.indicator_active);
+                            indicator.setImageResource(R.drawable.indicator_active);
                         else
-                            ii.setImageResource(R.drawable.indicator_inactive);
+                            indicator.setImageResource(R.drawable.indicator_inactive);
                     }
                 }
             }
@@ -234,10 +235,10 @@ public class SliderPagerView {
                         if (indicatorLayout.getMeasuredWidth() > 0) {
                             for (int i = 0; i < bannerCount; i++) {
                                 try {
-                                    ImageView ii = (ImageView) indicatorLayout.getChildAt(i);
-                                    if (ii != null) {
-                                        if (ii.getX() < 0) {
-                                            ii.setTranslationX(0 - ii.getX() + ii.getWidth() * (bannerCount - 1 - i));
+                                    ImageView indicator = (ImageView) indicatorLayout.getChildAt(i);
+                                    if (indicator != null) {
+                                        if (indicator.getX() < 0) {
+                                            indicator.setTranslationX(0 - indicator.getX() + indicator.getWidth() * (bannerCount - 1 - i));
                                         }
                                     }
                                 } catch (Exception ignore) {
@@ -255,7 +256,7 @@ public class SliderPagerView {
         }
 
         //Category
-        if (adapterType != 8)
+        if (adapterType != BannerType.SLIDER_CATEGORY_BANNER)
             return;
 
         categoryBannerTop = container.findViewById(R.id.categoryBannerTop);

@@ -13,6 +13,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.norrivex.R;
 import com.norrivex.model.Product;
 import com.norrivex.services.models.banners.BannerHolder;
+import com.norrivex.services.models.banners.BannerType;
 import com.norrivex.services.models.banners.SliderBanner;
 import com.norrivex.services.models.banners.SliderCategoryBanner;
 import com.norrivex.services.models.banners.SliderProductsBanner;
@@ -62,21 +63,21 @@ public class SliderPagerViewAdapter extends PagerAdapter {
         long timeRemaining = -1;
         double price = 0;
         switch (adapterType) {
-            case 6:
+            case BannerType.SLIDER_BANNER:
                 layoutId = R.layout.slider_pager_view_item;
                 url = ((SliderBanner) banners.get(getRealPosition(position))).getImageUrl();
                 timeRemaining = ((SliderBanner) banners.get(getRealPosition(position))).getBannerTimeStamp();
                 break;
-            case 8:
+            case BannerType.SLIDER_CATEGORY_BANNER:
                 layoutId = R.layout.slider_pager_view_item;
                 url = ((SliderCategoryBanner) banners.get(getRealPosition(position))).getBannerUrl();
                 timeRemaining = ((SliderCategoryBanner) banners.get(getRealPosition(position))).getBannerTimeStamp();
                 break;
-            case 13:
+            case BannerType.SLIDER_RELATED_COMBINE_BANNER:
                 layoutId = R.layout.slider_pager_view_combine_item;
                 url = ((SliderRelatedCombineBanner) banners.get(getRealPosition(position))).getRelatedCombination().getImage();
                 break;
-            case 14:
+            case BannerType.SLIDER_PRODUCTS_BANNER:
                 layoutId = R.layout.slider_pager_view_products_item;
                 Product product = ((SliderProductsBanner) banners.get(getRealPosition(position))).getProduct();
                 url = product.getThumbnail();
@@ -89,7 +90,7 @@ public class SliderPagerViewAdapter extends PagerAdapter {
         }
         View view = inflater.inflate(layoutId, null);
         int errorDrawableId;
-        if (adapterType == 13 || adapterType == 14)
+        if (adapterType == BannerType.SLIDER_RELATED_COMBINE_BANNER || adapterType == BannerType.SLIDER_PRODUCTS_BANNER)
             errorDrawableId = R.drawable.placeholder_liste;
         else
             errorDrawableId = R.drawable.placeholder_slider;
@@ -104,9 +105,8 @@ public class SliderPagerViewAdapter extends PagerAdapter {
                 .error(errorDrawableId)
                 .into(imageView);
 
-        if (adapterType == 13) {
-            TextView priceView = view.findViewById(R.id.price);
-        } else if (adapterType == 14) {
+        if (adapterType == BannerType.SLIDER_RELATED_COMBINE_BANNER) {
+        } else if (adapterType == BannerType.SLIDER_PRODUCTS_BANNER) {
             TextView titleView = view.findViewById(R.id.title);
             titleView.setTypeface(FontsSingleton.getInstance(context).getAvenirNextRegular());
             titleView.setText(title);
@@ -123,7 +123,7 @@ public class SliderPagerViewAdapter extends PagerAdapter {
             }
         });
 
-        if ((adapterType == 6) || (adapterType == 8)) {
+        if ((adapterType == BannerType.SLIDER_BANNER) || (adapterType == BannerType.SLIDER_CATEGORY_BANNER)) {
             // The root of the type 6 and 8 layouts must be a ViewWithCountDownBanner. A missing or
             // non-positive time is passed as 0.
             ViewWithCountDownBanner viewWithCountDowBanner = (ViewWithCountDownBanner) view;
@@ -179,8 +179,8 @@ public class SliderPagerViewAdapter extends PagerAdapter {
     @Override
     public float getPageWidth(int position) {
         switch (adapterType) {
-            case 13:
-            case 14:
+            case BannerType.SLIDER_RELATED_COMBINE_BANNER:
+            case BannerType.SLIDER_PRODUCTS_BANNER:
                 // Page widths are fractions of the pager width. At 0.475, two pages take 95%; at
                 // 0.84375, about 16% is left for the next page.
                 return 0.475f;

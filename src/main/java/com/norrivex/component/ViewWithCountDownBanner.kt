@@ -50,12 +50,12 @@ class ViewWithCountDownBanner : FrameLayout {
         val hourTextLabel = findViewById<TextView>(R.id.hourText)
 
         // Count labels are filled at once. The day/hour unit labels are set only in onTick.
-        val ltxt = Utils.getTimeText(remainTime)!!
+        val timeText = Utils.getTimeText(remainTime)!!
 
-        dayCountLabel.text = ltxt["day"]
-        hourCountLabel.text = ltxt["hour"]
-        minCountLabel.text = ltxt["min"]
-        secCountLabel.text = ltxt["sec"]
+        dayCountLabel.text = timeText["day"]
+        hourCountLabel.text = timeText["hour"]
+        minCountLabel.text = timeText["min"]
+        secCountLabel.text = timeText["sec"]
 
         // Seconds are converted to milliseconds, with a tick every second, e.g. 90 s gives 90000
         // ms.

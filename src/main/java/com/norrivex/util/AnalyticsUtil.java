@@ -370,11 +370,9 @@ public class AnalyticsUtil {
             firebaseAnalytics.setUserId(null);
         }
 
-        String value = Session.INSTANCE.getDisplayCurrency();
-        firebaseAnalytics.setUserProperty("cd_display_currency", value);
+        firebaseAnalytics.setUserProperty("cd_display_currency", Session.INSTANCE.getDisplayCurrency());
 
-        String phoneLanguage = Session.INSTANCE.getCurrentLanguage();
-        firebaseAnalytics.setUserProperty("cd_user_language", phoneLanguage);
+        firebaseAnalytics.setUserProperty("cd_user_language", Session.INSTANCE.getCurrentLanguage());
 
 
         // Without a country the property is set to "".
@@ -553,7 +551,7 @@ public class AnalyticsUtil {
      * Only a successful sign-up also logs Facebook's completed-registration event. On failure
      * "reason" is the text "connection error" for -1 and the int code otherwise.
      */
-    public static void signUp(LoginSignupWith loginWith, String userId, boolean success, int error2) {
+    public static void signUp(LoginSignupWith loginWith, String userId, boolean success, int code) {
         Bundle bundle = new Bundle();
         bundle.putString("selected_country", Session.INSTANCE.getShippingCountryCode());
 
@@ -569,8 +567,6 @@ public class AnalyticsUtil {
 
 
         } else {
-
-            int code = error2;
 
             if (code == -1) {
                 bundle.putString("reason", "connection error");
@@ -705,8 +701,8 @@ public class AnalyticsUtil {
 
         Context context = Norrivex.getAppContext();
 
-        AdjustEvent addToCartEvent = new AdjustEvent("uo816a");
-        addToCartEvent.setRevenue(orderResponse.getTotalPriceOrg(), orderResponse.getCurrency());
+        AdjustEvent purchaseEvent = new AdjustEvent("uo816a");
+        purchaseEvent.setRevenue(orderResponse.getTotalPriceOrg(), orderResponse.getCurrency());
 
         List<OrderProduct> purchaseItems = orderResponse.getOrderProducts();
         if (!purchaseItems.isEmpty()) {
@@ -723,18 +719,18 @@ public class AnalyticsUtil {
 
                     String id = String.valueOf(purchaseItem.getProductId());
 
-                    double price2 = purchaseItem.getProductPriceOrg();
+                    double itemPrice = purchaseItem.getProductPriceOrg();
                     JSONObject content = new JSONObject();
 
                     // A zero original price falls back to the plain product price. Only exact 0
                     // triggers this; negative values pass through.
-                    if (price2 == 0) {
-                        price2 = purchaseItem.getProductPrice();
+                    if (itemPrice == 0) {
+                        itemPrice = purchaseItem.getProductPrice();
                     }
 
                     // Criteo quantity is fixed at 1 per order line, so repeated lines appear as
                     // repeated entries.
-                    criteoProductList.add(new CriteoProduct((float) price2, 1, id));
+                    criteoProductList.add(new CriteoProduct((float) itemPrice, 1, id));
 
                     UtilsAdWordsRemarketingReporter.purchase(context,
                             purchaseItem.getProductCategory(),
@@ -765,7 +761,7 @@ public class AnalyticsUtil {
                         customerIdHashed = Session.INSTANCE.getCustomerIDHashed();
                     }
 
-                    AdjustCriteo.injectTransactionConfirmedIntoEvent(addToCartEvent,
+                    AdjustCriteo.injectTransactionConfirmedIntoEvent(purchaseEvent,
                             criteoProductList,
                             orderResponse.getId() + "",
                             customerIdHashed);
@@ -775,12 +771,12 @@ public class AnalyticsUtil {
                 if (RemoteConfig.INSTANCE.getRemoteConfigForTiktokAppEventUpdate()) {
                     // List.toString joins the JSONObjects with ", ". Two products give
                     // [{"content_id":"12"}, {"content_id":"15"}].
-                    addToCartEvent.addPartnerParameter("tiktok_contentid", String.valueOf(contentsForTiktok));
+                    purchaseEvent.addPartnerParameter("tiktok_contentid", String.valueOf(contentsForTiktok));
                 }
 
                 // The event is sent at this point, so Criteo data and partner parameters must be
                 // added to it before this call.
-                Adjust.trackEvent(addToCartEvent);
+                Adjust.trackEvent(purchaseEvent);
 
 
                 AdWordsConversionReporter.reportWithConversionId(context,
@@ -835,14 +831,14 @@ public class AnalyticsUtil {
 
                     String id = String.valueOf(purchaseItem.getProductId());
 
-                    double price2 = purchaseItem.getProductPriceOrg();
+                    double itemPrice = purchaseItem.getProductPriceOrg();
                     JSONObject content = new JSONObject();
 
-                    if (price2 == 0) {
-                        price2 = purchaseItem.getProductPrice();
+                    if (itemPrice == 0) {
+                        itemPrice = purchaseItem.getProductPrice();
                     }
 
-                    criteoProductList.add(new CriteoProduct((float) price2, 1, id));
+                    criteoProductList.add(new CriteoProduct((float) itemPrice, 1, id));
                     UtilsAdWordsRemarketingReporter.purchase(context,
                             purchaseItem.getProductCategory(),
                             purchaseItem.getProductBrand(),
@@ -867,7 +863,7 @@ public class AnalyticsUtil {
                 bundle.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, jsonElements.toString());
 
                 if (RemoteConfig.INSTANCE.getRemoteConfigForTiktokAppEventUpdate()) {
-                    addToCartEvent.addPartnerParameter("tiktok_contentid", String.valueOf(contentsForTiktok));
+                    purchaseEvent.addPartnerParameter("tiktok_contentid", String.valueOf(contentsForTiktok));
                 }
 
                 String customerIdHashed = null;
@@ -877,13 +873,13 @@ public class AnalyticsUtil {
                         customerIdHashed = Session.INSTANCE.getCustomerIDHashed();
                     }
 
-                    AdjustCriteo.injectTransactionConfirmedIntoEvent(addToCartEvent,
+                    AdjustCriteo.injectTransactionConfirmedIntoEvent(purchaseEvent,
                             criteoProductList,
                             orderResponse.getId() + "",
                             customerIdHashed);
                 }
 
-                Adjust.trackEvent(addToCartEvent);
+                Adjust.trackEvent(purchaseEvent);
 
                 AdWordsConversionReporter.reportWithConversionId(context,
                         "YOUR_CONVERSION_ID",
@@ -1293,7 +1289,7 @@ public class AnalyticsUtil {
     }
 
 
-    public static void dornetraSetOpportunityProductAddToCart(ProductRecommendationModel products) {
+    public static void dornetraSetOpportunityProductAddToCart(ProductRecommendationModel product) {
 
 
         // This flag picks the event type. The basket event uses the recommendation's own currency
@@ -1301,9 +1297,9 @@ public class AnalyticsUtil {
         // branch sends a custom event with the product in its params.
         if (RemoteConfig.INSTANCE.isAppDornetraRemoveFromCart()) {
             BasketModel basketModel = new BasketModel();
-            basketModel.setPrice(products.getPrice());
+            basketModel.setPrice(product.getPrice());
             basketModel.setQuantity(1.0);
-            basketModel.setProductId(String.valueOf(products.getProductId()));
+            basketModel.setProductId(String.valueOf(product.getProductId()));
             basketModel.setStep("add");
 
             final Session session = Session.INSTANCE;
@@ -1311,20 +1307,20 @@ public class AnalyticsUtil {
                 basketModel.setRegion(session.getCountry().getCode());
             }
 
-            basketModel.setCurrency(products.getCurrency());
+            basketModel.setCurrency(product.getCurrency());
             basketModel.setLang(session.getCurrentLanguage());
 
             DornetraManager.INSTANCE.sendAddOrRemoveBasket(basketModel);
         } else {
             Map<String, Object> trackParamsMap = new HashMap<>();
             ProductModel productModel = new ProductModel();
-            productModel.setPrice(products.getPrice());
+            productModel.setPrice(product.getPrice());
             productModel.setQuantity(1.0);
-            productModel.setCategories(products.getCategories());
-            productModel.setColors(products.getColors());
-            productModel.setImage(products.getImage());
-            productModel.setProductId(String.valueOf(products.getProductId()));
-            productModel.setTitle(products.getName());
+            productModel.setCategories(product.getCategories());
+            productModel.setColors(product.getColors());
+            productModel.setImage(product.getImage());
+            productModel.setProductId(String.valueOf(product.getProductId()));
+            productModel.setTitle(product.getName());
 
             final Session session = Session.INSTANCE;
             if (session.getCountry() != null && !session.getShippingCountryCode().equals("TR")) {
@@ -1347,7 +1343,7 @@ public class AnalyticsUtil {
     }
 
 
-    public static void dornetraOpportunityProductClick(ProductRecommendationModel products, String opportunityId, String opportunityInteractionKey) {
+    public static void dornetraOpportunityProductClick(ProductRecommendationModel product, String opportunityId, String opportunityInteractionKey) {
         CustomEventModel customEventModel = new CustomEventModel();
         customEventModel.setType("Opportunity Product Detail View");
 
@@ -1361,7 +1357,7 @@ public class AnalyticsUtil {
 
         // The click view needs both the product id and the opportunity id; the interaction key may
         // be null.
-        if (products.getProductId() != null && opportunityId != null) {
+        if (product.getProductId() != null && opportunityId != null) {
             if (RemoteConfig.INSTANCE.isNewDornetraInteractionEvent()) {
                 InteractionModel interactionModel = new InteractionModel();
                 interactionModel.setInstanceId(opportunityId);
@@ -1372,7 +1368,7 @@ public class AnalyticsUtil {
                 }
                 DornetraManager.INSTANCE.sendClickView(interactionModel);
             } else {
-                DornetraManager.INSTANCE.sendClickView(opportunityId, products.getProductId());
+                DornetraManager.INSTANCE.sendClickView(opportunityId, product.getProductId());
             }
         }
     }
@@ -1506,20 +1502,20 @@ public class AnalyticsUtil {
             // removeFromCart needs a ShoppingItem, so one is built from JSON nested as id,
             // quantity and productVariant{id, product{...}}. Keep this shape in step with the
             // ShoppingItem constructor.
-            JSONObject product2 = new JSONObject();
+            JSONObject productJson = new JSONObject();
             try {
                 // A failing put leaves that key out instead of aborting the event.
-                product2.put("id", product.getId());
-                product2.put("name", product.getName());
-                product2.put("price", product.getPrice());
-                product2.put("gtmPrice", product.getGtmPrice());
-                product2.put("unitPrice", product.getUnitPrice());
+                productJson.put("id", product.getId());
+                productJson.put("name", product.getName());
+                productJson.put("price", product.getPrice());
+                productJson.put("gtmPrice", product.getGtmPrice());
+                productJson.put("unitPrice", product.getUnitPrice());
             }catch (Exception ignored){}
 
             JSONObject productVariant = new JSONObject();
             try {
                 productVariant.put("id", product.getSelectedVariantId());
-                productVariant.put("product", product2);
+                productVariant.put("product", productJson);
             }catch (Exception ignored){}
 
 

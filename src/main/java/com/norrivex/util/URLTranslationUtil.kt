@@ -219,7 +219,7 @@ object URLTranslationUtil {
         val lowerLang = lang.toLowerCase(Locale.ENGLISH)
         // Unlike the getLanguagePath-based helpers, an unlisted language falls back to the English
         // path here.
-        val path = when (lowerLang) {
+        return when (lowerLang) {
             "en" -> "/en/norrivex-assistant/"
             "tr" -> "/norrivex-asistan"
             "ar" -> "/ar/مساعد خاص من مودانيسا/"
@@ -228,7 +228,6 @@ object URLTranslationUtil {
             "id" -> "/id/asisten-norrivex/"
             else -> "/en/norrivex-assistant/"
         }
-        return path
     }
 
     fun getTranslatedTitle(lang: String): String {

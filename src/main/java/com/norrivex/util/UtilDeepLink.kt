@@ -576,7 +576,7 @@ object UtilDeepLink {
                                     || "/international-business-excellence-awards.page" == uriDropLanguage) {
                                 // no page is opened for these
                             } else {
-                                var searchType: String? = null
+                                var searchUrl: String? = null
 
                                 val seoTag = pathSegments[0]
                                 var tag: String? = null
@@ -586,10 +586,10 @@ object UtilDeepLink {
                                     tag = "/%s/".format(seoTag)
                                 }
                                 if (tag != null) {
-                                    searchType = RPPStringRequest.getUrl(ServiceUrls.getUrl("%s?seoTag=%s", true, "search",tag.toRegex().replaceFirst(uriDropLanguage, "")))
+                                    searchUrl = RPPStringRequest.getUrl(ServiceUrls.getUrl("%s?seoTag=%s", true, "search",tag.toRegex().replaceFirst(uriDropLanguage, "")))
 
                                     notifyModel.type = "search"
-                                    notifyModel.dataUrl = searchType
+                                    notifyModel.dataUrl = searchUrl
                                 } else {
                                     if (uriDropLanguage.startsWith("/urun/") || uriDropLanguage.startsWith("/product/") || uriDropLanguage.startsWith("/search") || uriDropLanguage.startsWith("/arama")) {
                                         val droppedSegments = Uri.parse(uriDropLanguage).pathSegments
@@ -614,9 +614,9 @@ object UtilDeepLink {
                                         } else if (uriDropLanguage.startsWith("/arama") || uriDropLanguage.startsWith("/search")) {
                                             val searchQuery = uri.encodedQuery
                                             if (!TextUtils.isEmpty(searchQuery)) {
-                                                searchType = RPPStringRequest.getUrl(ServiceUrls.getUrl("%s?%s", true, "search",searchQuery))
+                                                searchUrl = RPPStringRequest.getUrl(ServiceUrls.getUrl("%s?%s", true, "search",searchQuery))
                                                 notifyModel.type = "search"
-                                                notifyModel.dataUrl = searchType
+                                                notifyModel.dataUrl = searchUrl
                                             }
                                         } else if (uriDropLanguage.startsWith("/collection/")) {
                                             val listId = uri.lastPathSegment
@@ -708,7 +708,7 @@ object UtilDeepLink {
 
                 "membership-info" -> {
                     val bundle = Bundle()
-                    bundle.putInt("page", 0)
+                    bundle.putInt("page", MyAccountInfoActivity.DEEPLINK_KEY_MEMBERSHIP_INFO_VALUE)
                     Utils.startActivity(context, MyAccountInfoActivity::class.java, bundle)
                     return true
 
@@ -1014,7 +1014,7 @@ object UtilDeepLink {
 
                 "update-password" -> {
                     val changePasswordBundle = Bundle()
-                    changePasswordBundle.putInt("page", 1)
+                    changePasswordBundle.putInt("page", MyAccountInfoActivity.DEEPLINK_KEY_UPDATE_PASSWORD_VALUE)
                     Utils.startActivity(context, MyAccountInfoActivity::class.java, changePasswordBundle)
                     return true
                 }
@@ -1081,7 +1081,7 @@ object UtilDeepLink {
                 }
                 "notify-preference" -> {
                     val notifyPreferenceBundle = Bundle()
-                    notifyPreferenceBundle.putInt("page", 2)
+                    notifyPreferenceBundle.putInt("page", MyAccountInfoActivity.DEEPLINK_KEY_NOTIFY_PREFERENCE_VALUE)
                     Utils.startActivity(context, MyAccountInfoActivity::class.java, notifyPreferenceBundle)
                     return true
                 }
@@ -1136,8 +1136,7 @@ object UtilDeepLink {
         notifyModel.type = uri.authority
         when (notifyModel.type) {
             "search" -> {
-                val url = uri.toString().replace("norrivex://", RPPStringRequest.getUrl(""))
-                notifyModel.dataUrl = url
+                notifyModel.dataUrl = uri.toString().replace("norrivex://", RPPStringRequest.getUrl(""))
             }
             "product" -> {
                 try {
@@ -1146,8 +1145,7 @@ object UtilDeepLink {
                     if (!TextUtils.isEmpty(productId)) {
                         notifyModel.setId(productId!!.replace("[^0-9]".toRegex(), "").toLong())
                     } else {
-                        val url = uri.toString().replace("norrivex://", RPPStringRequest.getUrl(""))
-                        notifyModel.dataUrl = url
+                        notifyModel.dataUrl = uri.toString().replace("norrivex://", RPPStringRequest.getUrl(""))
                     }
                 } catch (e: NumberFormatException) {
                     return false

@@ -1031,13 +1031,13 @@ public class Utils {
     }
 
     /**
-     * @param s
-     * @param s1
+     * @param version1
+     * @param version2
      * @return
      */
-    public static int compareVersions(String s, String s1) {
-        String[] v1 = s.split("\\.");
-        String[] v2 = s1.split("\\.");
+    public static int compareVersions(String version1, String version2) {
+        String[] v1 = version1.split("\\.");
+        String[] v2 = version2.split("\\.");
         int length = Math.max(v1.length, v2.length);
         for (int i = 0; i < length; i++) {
             // Missing parts count as 0, so "1.2" equals "1.2.0", and parts compare numerically, so
@@ -1112,25 +1112,25 @@ public class Utils {
 
     public static void setupSoftAlertViews(final AppCompatDialog dialog, String title, Context context, String message, String rightButton, DialogInterface newDialog) {
 
-        TextView title1 = dialog.findViewById(R.id.title);
-        TextView message1 = dialog.findViewById(R.id.message);
-        MDNSButton rightButton1 = dialog.findViewById(R.id.rightButton);
+        TextView titleView = dialog.findViewById(R.id.title);
+        TextView messageView = dialog.findViewById(R.id.message);
+        MDNSButton rightButtonView = dialog.findViewById(R.id.rightButton);
 
         try {
             //noinspection ConstantConditions
             if (title != null && !title.isEmpty() && !title.equalsIgnoreCase("null")) {
-                title1.setVisibility(View.VISIBLE);
-                title1.setTypeface(ResourcesCompat.getFont(context, R.font.hanken_sans_medium));
-                title1.setText(title);
+                titleView.setVisibility(View.VISIBLE);
+                titleView.setTypeface(ResourcesCompat.getFont(context, R.font.hanken_sans_medium));
+                titleView.setText(title);
             } else {
-                title1.setVisibility(View.GONE);
+                titleView.setVisibility(View.GONE);
             }
-            message1.setTypeface(ResourcesCompat.getFont(context, R.font.hanken_sans_regular));
-            message1.setText(message);
+            messageView.setTypeface(ResourcesCompat.getFont(context, R.font.hanken_sans_regular));
+            messageView.setText(message);
 
-            rightButton1.getTextView().setTypeface(ResourcesCompat.getFont(context, R.font.hanken_sans_medium));
-            rightButton1.getTextView().setText(rightButton);
-            rightButton1.setOnClickListener(rightWhiteButton -> dismissSoftDialog(dialog, rightWhiteButton));
+            rightButtonView.getTextView().setTypeface(ResourcesCompat.getFont(context, R.font.hanken_sans_medium));
+            rightButtonView.getTextView().setText(rightButton);
+            rightButtonView.setOnClickListener(rightWhiteButton -> dismissSoftDialog(dialog, rightWhiteButton));
         } catch (Exception e) {
         }
     }
@@ -1170,37 +1170,37 @@ public class Utils {
 
     public static void setupAlertDialogViews(final AppCompatDialog dialog, String title, Context context, String message, String leftButton, String rightButton, AlertDialogButtonListener buttonListener, DialogInterface newDialog) {
 
-        TextView title1 = dialog.findViewById(R.id.title);
-        TextView message1 = dialog.findViewById(R.id.message);
-        TextView rightButton1 = dialog.findViewById(R.id.rightButton);
-        TextView leftButton1 = dialog.findViewById(R.id.leftButton);
+        TextView titleView = dialog.findViewById(R.id.title);
+        TextView messageView = dialog.findViewById(R.id.message);
+        TextView rightButtonView = dialog.findViewById(R.id.rightButton);
+        TextView leftButtonView = dialog.findViewById(R.id.leftButton);
 
         try {
             //noinspection ConstantConditions
             if (title != null && !title.isEmpty() && !title.equalsIgnoreCase("null")) {
-                title1.setVisibility(View.VISIBLE);
-                title1.setTypeface(ResourcesCompat.getFont(context, R.font.hanken_sans_medium));
-                title1.setText(title);
+                titleView.setVisibility(View.VISIBLE);
+                titleView.setTypeface(ResourcesCompat.getFont(context, R.font.hanken_sans_medium));
+                titleView.setText(title);
             } else {
-                title1.setVisibility(View.GONE);
+                titleView.setVisibility(View.GONE);
             }
-            message1.setTypeface(ResourcesCompat.getFont(context, R.font.hanken_sans_regular));
-            message1.setText(message);
+            messageView.setTypeface(ResourcesCompat.getFont(context, R.font.hanken_sans_regular));
+            messageView.setText(message);
 
             // A null left label hides the left button, which leaves a single-button dialog.
             if (leftButton == null) {
-                leftButton1.setVisibility(View.GONE);
+                leftButtonView.setVisibility(View.GONE);
             } else {
-                leftButton1.setVisibility(View.VISIBLE);
-                leftButton1.setTypeface(FontsSingleton.getInstance(context).getAvenirNextRegular());
-                leftButton1.setTypeface(ResourcesCompat.getFont(context, R.font.hanken_sans_medium));
-                leftButton1.setText(leftButton);
-                leftButton1.setOnClickListener(rightBlackButton -> dismissDialog(dialog, rightBlackButton));
+                leftButtonView.setVisibility(View.VISIBLE);
+                leftButtonView.setTypeface(FontsSingleton.getInstance(context).getAvenirNextRegular());
+                leftButtonView.setTypeface(ResourcesCompat.getFont(context, R.font.hanken_sans_medium));
+                leftButtonView.setText(leftButton);
+                leftButtonView.setOnClickListener(view -> dismissDialog(dialog, view));
             }
 
-            rightButton1.setTypeface(ResourcesCompat.getFont(context, R.font.hanken_sans_medium));
-            rightButton1.setText(rightButton);
-            rightButton1.setOnClickListener(rightWhiteButton -> dismissAndConfirm(dialog, buttonListener, rightWhiteButton));
+            rightButtonView.setTypeface(ResourcesCompat.getFont(context, R.font.hanken_sans_medium));
+            rightButtonView.setText(rightButton);
+            rightButtonView.setOnClickListener(rightWhiteButton -> dismissAndConfirm(dialog, buttonListener, rightWhiteButton));
         } catch (Exception e) {
         }
     }

@@ -24,14 +24,14 @@ public class ValidationUtil {
 		String staticEmailSocial = "^\\S+(?:\\.(?:facebook|instagram)|auto|guest)@shop\\.example$";
 
 		Pattern staticPaternOne = Pattern.compile(staticEmail, Pattern.CASE_INSENSITIVE);
-		Matcher isValidEmail = staticPaternOne.matcher(email);
-		if (isValidEmail.find()) {
+		Matcher matcher = staticPaternOne.matcher(email);
+		if (matcher.find()) {
 			return true;
 		}
 
 		Pattern staticPaternTwo = Pattern.compile(staticEmailSocial, Pattern.CASE_INSENSITIVE);
-		isValidEmail = staticPaternTwo.matcher(email);
-		return isValidEmail.find();
+		matcher = staticPaternTwo.matcher(email);
+		return matcher.find();
 	}
 
 	/**

@@ -41,9 +41,9 @@ inline fun String.formatDate(stylePattern: String): String {
         // locale. The output uses the default locale.
         val convertedDate =
             SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(this)
-        val sdfnewformat = SimpleDateFormat(stylePattern, Locale.getDefault())
+        val outputFormat = SimpleDateFormat(stylePattern, Locale.getDefault())
         convertedDate?.apply {
-            newDate = sdfnewformat.format(this)
+            newDate = outputFormat.format(this)
         }
     } catch (e: Exception) {
         // Any parse or pattern failure gives "" rather than throwing.
@@ -66,17 +66,17 @@ fun hash(string: String?, type: String): String {
     return hashedString
 }
 
-fun bytesToHex(bts: ByteArray): String {
-    var des = ""
-    var tmp: String
-    for (i in bts.indices) {
+fun bytesToHex(bytes: ByteArray): String {
+    var hex = ""
+    var byteHex: String
+    for (i in bytes.indices) {
         // Masking with 0xFF stops sign extension: byte -1 becomes "ff", not "ffffffff".
-        tmp = Integer.toHexString(bts[i].toInt() and 0xFF)
+        byteHex = Integer.toHexString(bytes[i].toInt() and 0xFF)
         // Pads single digits so each byte is two characters, for example 10 becomes "0a".
-        if (tmp.length == 1) {
-            des += "0"
+        if (byteHex.length == 1) {
+            hex += "0"
         }
-        des += tmp
+        hex += byteHex
     }
-    return des
+    return hex
 }
