@@ -98,8 +98,7 @@ public class FragmentUserInfo extends BaseFragment
 
   @NonNull
   public static FragmentUserInfo newInstance() {
-    FragmentUserInfo fragment = new FragmentUserInfo();
-    return fragment;
+    return new FragmentUserInfo();
   }
 
   @NonNull
@@ -182,18 +181,18 @@ public class FragmentUserInfo extends BaseFragment
       case R.id.gsmCountryCode:
       case R.id.gsmCountryCodeEditText:
 
-        Dialog dims = new AlertDialog.Builder(getContext())
+        Dialog countryCodeDialog = new AlertDialog.Builder(getContext())
             .setAdapter(new AlertAdapter(getContext(), countryNames),
                 (dialog1, which) -> onCountrySelected(dialog1, which))
             .create();
 
         if (Utils.isRTL()) {
-          if (dims.getWindow() != null) {
-            dims.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+          if (countryCodeDialog.getWindow() != null) {
+            countryCodeDialog.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
           }
         }
 
-        dims.show();
+        countryCodeDialog.show();
         break;
 
       case R.id.removeMembershipButton:
@@ -212,8 +211,8 @@ public class FragmentUserInfo extends BaseFragment
     return inflater.inflate(R.layout.fragment_user_info, container, false);
   }
 
-  private void onProfileLoaded(String correlationId, User user, Throwable error, int httpStatus,
-                               String webURL) {
+  private void onProfileLoaded(String webViewUrl, User user, Throwable error, int statusCode,
+                               String correlationId) {
     if (user != null) {
       Session.INSTANCE.setUser(user);
       populateFields(user);
@@ -223,8 +222,8 @@ public class FragmentUserInfo extends BaseFragment
   private void onCountrySelected(DialogInterface dialog1, int which) {
     // The dialog position goes straight to getCountryByIndex, and countryNames is built in
     // Country.getCountries() order. Both must list countries in the same order.
-    Country ci = Country.getCountryByIndex(which);
-    phoneCode = ci.getPhone();
+    Country selectedCountry = Country.getCountryByIndex(which);
+    phoneCode = selectedCountry.getPhone();
 
     gsmCountryCodeLayout.setError(null);
     Utils.setRightIcon(gsmCountryCodeLayout.getEditText());
@@ -460,16 +459,16 @@ public class FragmentUserInfo extends BaseFragment
 
     // The selectable range runs from 100 years ago to 18 years ago, and 18 years ago is the
     // default preselection.
-    Calendar cal1 = Calendar.getInstance();
-    cal1.add(Calendar.YEAR, -100);
+    Calendar earliestBirthDate = Calendar.getInstance();
+    earliestBirthDate.add(Calendar.YEAR, -100);
 
-    Calendar cal2 = Calendar.getInstance();
-    cal2.add(Calendar.YEAR, -18);
+    Calendar latestBirthDate = Calendar.getInstance();
+    latestBirthDate.add(Calendar.YEAR, -18);
 
     CalendarDatePickerDialogFragment cdp = new CalendarDatePickerDialogFragment().setOnDateSetListener(this)
         .setFirstDayOfWeek(Calendar.MONDAY)
-        .setDateRange(new MonthAdapter.CalendarDay(cal1),
-            new MonthAdapter.CalendarDay(cal2))
+        .setDateRange(new MonthAdapter.CalendarDay(earliestBirthDate),
+            new MonthAdapter.CalendarDay(latestBirthDate))
         .setThemeLight();
 
     if (selectedCal != null) {
@@ -477,8 +476,8 @@ public class FragmentUserInfo extends BaseFragment
           selectedCal.get(Calendar.MONTH),
           selectedCal.get(Calendar.DAY_OF_MONTH));
     } else {
-      cdp.setPreselectedDate(cal2.get(Calendar.YEAR), cal2.get(Calendar.MONTH),
-          cal2.get(Calendar.DAY_OF_MONTH));
+      cdp.setPreselectedDate(latestBirthDate.get(Calendar.YEAR), latestBirthDate.get(Calendar.MONTH),
+          latestBirthDate.get(Calendar.DAY_OF_MONTH));
     }
 
     cdp.show(getChildFragmentManager(), "datePicker");

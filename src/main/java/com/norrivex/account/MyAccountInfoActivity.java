@@ -448,17 +448,17 @@ public class MyAccountInfoActivity extends BaseActionBarActivity implements View
 
         RestClient.INSTANCE.makeTokenRequest(this).getTokenNotLogin(header, guestTokenRequestBeforeSplash, new RestClient.RestCallback<OauthToken>() {
             @Override
-            public void onSuccess(OauthToken success) {
+            public void onSuccess(OauthToken token) {
 
                 // A null body does nothing at all: no token is stored, no relaunch happens and no
                 // error is shown.
-                if (success != null) {
+                if (token != null) {
                     SharedSingleton sharedSingleton = SharedSingleton.INSTANCE;
-                    String oauthToJson = sharedSingleton.getGson().toJson(success, OauthToken.class);
+                    String oauthToJson = sharedSingleton.getGson().toJson(token, OauthToken.class);
                     sharedSingleton.putString("OauthToken", oauthToJson);
                     // The token's data value is used as both the session key and the customer key.
-                    Session.INSTANCE.setSessionKey(success.getData());
-                    Session.INSTANCE.setCustomerKey(success.getData());
+                    Session.INSTANCE.setSessionKey(token.getData());
+                    Session.INSTANCE.setCustomerKey(token.getData());
                     // FLAG_ACTIVITY_CLEAR_TOP clears any activities above an existing
                     // SplashActivity, so the app starts over as a guest.
                     startActivity(new Intent(MyAccountInfoActivity.this, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));

@@ -170,8 +170,8 @@ class RemoveMembershipFragment : BaseFragment() {
 	fun loginAsUnregisteredUser() {
 		val basicToken = "YOUR_CLIENT_ID:YOUR_CLIENT_SECRET".encodeToBase64()
 		val param = TokenRequestNotLogin("client_credentials", "unregistered_user")
-		val encryptedToken = "Basic $basicToken"
-		RestClient.makeTokenRequest(context).getTokenNotLogin(encryptedToken, param, object : RestClient.RestCallback<OauthToken> {
+		val authorizationHeader = "Basic $basicToken"
+		RestClient.makeTokenRequest(context).getTokenNotLogin(authorizationHeader, param, object : RestClient.RestCallback<OauthToken> {
 			override fun onSuccess(data: OauthToken) {
 				SharedSingleton.putString("OauthToken", SharedSingleton.gson.toJson(data, OauthToken::class.java))
 				// The same token data serves as both session key and customer key.

@@ -72,7 +72,7 @@ class AffiliateBottomSheetFragment : BottomSheetDialogFragment(), View.OnClickLi
 
         // These keys must match those in showBottomSheetContent and updateTitleTexts, or the sheet
         // binds or titles views its layout lacks.
-        val viewId = when (arguments?.getString("selected_bottom_sheet")) {
+        val layoutId = when (arguments?.getString("selected_bottom_sheet")) {
             "show_list_settings" -> R.layout.layout_affiliate_list_settings
             "new_list_bottom_sheet" -> R.layout.layout_affiliate_create_list
             "change_list_name" -> R.layout.layout_affiliate_change_list_name
@@ -81,7 +81,7 @@ class AffiliateBottomSheetFragment : BottomSheetDialogFragment(), View.OnClickLi
             else -> 0
         }
 
-        return inflater.inflate(viewId, container, false)
+        return inflater.inflate(layoutId, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -193,11 +193,11 @@ class AffiliateFavoritesFragment : BottomSheetDialogFragment(), View.OnClickList
         }
     }
 
-    private fun isValidPage(childView: View, lastVisibleItem: Int): Boolean {
+    private fun isValidPage(childView: View, visibleBottomY: Int): Boolean {
         // The first condition holds once the bottom of the content is within the visible window
         // (scrollY + viewport height). The content child must be the RecyclerView, or the cast
         // throws.
-        return (childView.bottom <= lastVisibleItem && Favourite.getTotalProductCount() > (childView as RecyclerView).childCount && !isSearchPending)
+        return (childView.bottom <= visibleBottomY && Favourite.getTotalProductCount() > (childView as RecyclerView).childCount && !isSearchPending)
     }
 
     private fun addSelectedProducts(productsIdList: LongArray) {

@@ -97,7 +97,7 @@ class AffiliateFollowedListsFragment : Fragment() {
     private fun setupAdapter() {
         // Row and cover taps open the detail screen, and the settings button opens a bottom sheet
         // for that item.
-        rwAffiliateAdapter = AffiliateFollowedListsAdapter(requireContext(), this::invokeListDetailSettings,
+        rwAffiliateAdapter = AffiliateFollowedListsAdapter(requireContext(), this::openListDetail,
         listSettingListener = { position, item ->
 
                 (activity as MyAffiliateListsActivity).createBottomSheet("show_follow_list_setting", null, null, item)
@@ -162,7 +162,7 @@ class AffiliateFollowedListsFragment : Fragment() {
 
     }
 
-    private fun invokeListDetailSettings(position: Int, list: AffiliateFollowedListResponse){
+    private fun openListDetail(position: Int, list: AffiliateFollowedListResponse){
 
 
         val listId = list.id.toInt()

@@ -70,8 +70,7 @@ class AffiliateListDetailBottomSheet : BottomSheetDialogFragment(), View.OnClick
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         inflater.context.setTheme(R.style.BottomSheetTheme)
-        val view = inflater.inflate(R.layout.layout_affiliate_remove_product, container, false)
-        return view
+        return inflater.inflate(R.layout.layout_affiliate_remove_product, container, false)
     }
 
     override fun onDismiss(dialog: DialogInterface) {
@@ -142,18 +141,18 @@ class AffiliateListDetailBottomSheet : BottomSheetDialogFragment(), View.OnClick
         removeItems.isAffiliateButtonEnabled(hasSelection)
     }
 
-    private fun removeProducts(productList: LongArray) {
+    private fun removeProducts(productIds: LongArray) {
         (activity as MyAffiliateListsActivity).showProgressDialog()
         RemoteProcedureProxy.makeRequest(requireContext()) {
-            deleteSelectedProducts(productList)
+            deleteSelectedProducts(productIds)
         }
     }
 
-    private fun deleteSelectedProducts(productList: LongArray) {
+    private fun deleteSelectedProducts(productIds: LongArray) {
         RestClient.makeRequest(requireContext()).deleteAffiliateProduct(
             sessionKey = Session.sessionKey!!,
             newListId = selectedListId,
-            productIds = productList,
+            productIds = productIds,
             restCallback = object : RestClient.RestCallback<List<AffiliateListModel>> {
 
                 override fun onSuccess(data: List<AffiliateListModel>) {

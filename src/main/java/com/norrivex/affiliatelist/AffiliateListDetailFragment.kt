@@ -443,18 +443,18 @@ class AffiliateListDetailFragment : NewBaseFragment(), View.OnClickListener, Tex
         RemoteProcedureProxy.makeRequest(requireContext()) { followList(this) }
     }
 
-    fun toggleFavourite(index: Long, position: Long) {
+    fun toggleFavourite(productId: Long, position: Long) {
         // Logged-in users are checked against the session favourites cache. Otherwise the locally
         // stored list of favourites without login is used.
         val flagIncludesAlreadyProduct = if (Session.isLoggedIn()) {
-            Favourite.includesProduct(index)
+            Favourite.includesProduct(productId)
         } else {
             Utils.existsInSharedList(
                 context, Utils.SharedListType.FAVORITE_PRODUCTS_WITHOUT_LOGIN,
-                index.toString()
+                productId.toString()
             )
         }
-        if (flagIncludesAlreadyProduct) removeFavourite(index, position) else addFavourite(index, position)
+        if (flagIncludesAlreadyProduct) removeFavourite(productId, position) else addFavourite(productId, position)
     }
 
     private fun removeFavourite(id: Long, position: Long) {
@@ -477,15 +477,15 @@ class AffiliateListDetailFragment : NewBaseFragment(), View.OnClickListener, Tex
             fragment.requireContext(),
             fragment.requestTag,
             id
-        ) { s1: String?, s2: String?, throwable: Throwable?, i: Int, s3: String? ->
+        ) { webViewUrl: String?, response: String?, throwable: Throwable?, statusCode: Int, correlationId: String? ->
             onFavoriteRemoved(
                 fragment,
                 position,
-                s1,
-                s2,
+                webViewUrl,
+                response,
                 throwable,
-                i,
-                s3
+                statusCode,
+                correlationId
             )
         }
     }
@@ -493,24 +493,24 @@ class AffiliateListDetailFragment : NewBaseFragment(), View.OnClickListener, Tex
     private fun onFavoriteRemoved(
         fragment: AffiliateListDetailFragment,
         position: Long,
-        s1: String?,
-        s2: String?,
+        webViewUrl: String?,
+        response: String?,
         throwable: Throwable?,
-        i: Int,
-        s3: String?
+        statusCode: Int,
+        correlationId: String?
     ) {
         RemoteProcedureProxy.getInstance().getFavoritesCount(
             fragment.requireContext(),
             fragment.requestTag
-        ) { s4, list, throwable2, i2, s5 ->
+        ) { webViewUrl, favoriteIds, countError, statusCode, correlationId ->
             onFavoritesCountLoaded(
                 fragment,
                 position,
-                s4,
-                list,
-                throwable2,
-                i2,
-                s5
+                webViewUrl,
+                favoriteIds,
+                countError,
+                statusCode,
+                correlationId
             )
         }
     }
@@ -518,15 +518,15 @@ class AffiliateListDetailFragment : NewBaseFragment(), View.OnClickListener, Tex
     private fun onFavoritesCountLoaded(
         fragment: AffiliateListDetailFragment,
         position: Long,
-        s4: String?,
-        list: List<*>?,
-        throwable2: Throwable?,
-        i2: Int,
-        s5: String?
+        webViewUrl: String?,
+        favoriteIds: List<*>?,
+        countError: Throwable?,
+        statusCode: Int,
+        correlationId: String?
     ) {
         // If the count reload fails, the local `Favourite` cache is cleared. The row is redrawn
         // either way, so its heart reflects the cache.
-        if (throwable2 != null) Favourite.clear()
+        if (countError != null) Favourite.clear()
         fragment.recyclerViewAdapter.notifyItemChanged(position.toInt())
     }
 
@@ -559,15 +559,15 @@ class AffiliateListDetailFragment : NewBaseFragment(), View.OnClickListener, Tex
         if (fragment.context == null) return
         RemoteProcedureProxy.getInstance().addFavorite(
             fragment.requireContext(), fragment.requestTag, id, -1L,
-        ) { s: String?, s1: String?, throwable: Throwable?, i: Int, s2: String? ->
+        ) { webViewUrl: String?, response: String?, throwable: Throwable?, statusCode: Int, correlationId: String? ->
             onAddFavoriteResult(
                 fragment,
                 position,
-                s,
-                s1,
+                webViewUrl,
+                response,
                 throwable,
-                i,
-                s2
+                statusCode,
+                correlationId
             )
         }
     }
@@ -575,26 +575,26 @@ class AffiliateListDetailFragment : NewBaseFragment(), View.OnClickListener, Tex
     private fun onAddFavoriteResult(
         fragment: AffiliateListDetailFragment,
         position: Long,
-        s: String?,
-        s1: String?,
+        webViewUrl: String?,
+        response: String?,
         throwable: Throwable?,
-        i: Int,
-        s2: String?
+        statusCode: Int,
+        correlationId: String?
     ) {
         // An error with code 1001 is not reported. It takes the same path as success and reloads
         // the favourites count.
-        if (throwable != null && i != 1001) {
+        if (throwable != null && statusCode != 1001) {
             var message =
-                if (throwable is VolleyServiceError) (throwable as VolleyServiceError).serviceError.message
+                if (throwable is VolleyServiceError) throwable.serviceError.message
                 else fragment.getString(R.string.error_unknown)
             if (message.isNullOrEmpty()) {
                 message = fragment.getString(R.string.error_unknown)
             }
             // The correlation id is appended only to the generic unknown-error message and only
-            // when `s2` is non-empty. That case uses an alert dialog instead of a toast, so the id
+            // when `correlationId` is non-empty. That case uses an alert dialog instead of a toast, so the id
             // stays on screen.
-            if (RemoteConfig.isCorrelationIdEnabled() && s2 != "" && message == fragment.getString(R.string.error_unknown)) {
-                message = message + "\nID:AND-" + s2
+            if (RemoteConfig.isCorrelationIdEnabled() && correlationId != "" && message == fragment.getString(R.string.error_unknown)) {
+                message = message + "\nID:AND-" + correlationId
                 Utils.showAlert(
                     context,
                     getString(R.string.error),
@@ -609,15 +609,15 @@ class AffiliateListDetailFragment : NewBaseFragment(), View.OnClickListener, Tex
         } else {
             RemoteProcedureProxy.getInstance().getFavoritesCount(
                 fragment.requireContext(), fragment.requestTag
-            ) { s4, list, throwable2, i2, s5 ->
+            ) { webViewUrl, favoriteIds, countError, statusCode, correlationId ->
                 onFavoritesRefreshed(
                     fragment,
                     position,
-                    s4,
-                    list,
-                    throwable2,
-                    i2,
-                    s5
+                    webViewUrl,
+                    favoriteIds,
+                    countError,
+                    statusCode,
+                    correlationId
                 )
             }
         }
@@ -626,11 +626,11 @@ class AffiliateListDetailFragment : NewBaseFragment(), View.OnClickListener, Tex
     private fun onFavoritesRefreshed(
         fragment: AffiliateListDetailFragment,
         position: Long,
-        s4: String?,
-        list: List<*>?,
-        throwable2: Throwable?,
-        i2: Int,
-        s5: String?
+        webViewUrl: String?,
+        favoriteIds: List<*>?,
+        countError: Throwable?,
+        statusCode: Int,
+        correlationId: String?
     ) {
         // A new favourite marks the caller's lists for refresh when this sheet closes.
         fragment.shouldRefreshInfluenceList = true

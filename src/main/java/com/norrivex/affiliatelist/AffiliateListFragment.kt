@@ -109,14 +109,14 @@ class AffiliateListFragment: Fragment(), View.OnClickListener, AffiliateListInte
     private fun setupRecyclerView() {
         // Both callbacks store the tapped list in currentList before handing it on. The first
         // opens the detail screen and the trailing lambda opens the settings sheet.
-        rwAffiliateAdapter = AffiliateListRecyclerViewAdapter(requireContext(), 1, ::invokeListDetailSettings) { position, collectionListModel ->
+        rwAffiliateAdapter = AffiliateListRecyclerViewAdapter(requireContext(), MyAffiliateListsActivity.AFFILIATE_LIST_PAGE_VIEW, ::openListDetail) { position, collectionListModel ->
                 this@AffiliateListFragment.currentList = collectionListModel
                 (activity as MyAffiliateListsActivity).createBottomSheet("show_list_settings", null, currentList)
         }
         binding!!.recyclerviewAffiliateLists.adapter = rwAffiliateAdapter
     }
 
-    private fun invokeListDetailSettings(position: Int, affiliateListModel: AffiliateListModel) {
+    private fun openListDetail(position: Int, affiliateListModel: AffiliateListModel) {
         this@AffiliateListFragment.currentList = affiliateListModel
         val bundle = Bundle()
         bundle.putParcelable("collection_list", this@AffiliateListFragment.currentList)
@@ -170,11 +170,11 @@ class AffiliateListFragment: Fragment(), View.OnClickListener, AffiliateListInte
     }
 
     /**
-     * Despite the name, true shows the empty-list screen and hides the list and the create button.
+     * True shows the empty-list screen and hides the list and the create button.
      */
-    private fun updateEmptyState(shouldHide: Boolean) {
+    private fun updateEmptyState(showEmptyScreen: Boolean) {
         if (binding == null) return
-        if (shouldHide) {
+        if (showEmptyScreen) {
             binding!!.layoutEmptyListScreen.visibility = View.VISIBLE
             binding!!.recyclerviewAffiliateLists.visibility = View.INVISIBLE
             binding!!.createNewListPopup.createNewList.visibility = View.GONE
@@ -219,7 +219,7 @@ class AffiliateListFragment: Fragment(), View.OnClickListener, AffiliateListInte
             updateEmptyState(false)
             // Generics are erased, so a wrong element type only fails when the adapter reads it.
             @Suppress("UNCHECKED_CAST")
-            rwAffiliateAdapter.setList1(newList as List<AffiliateListModel>)
+            rwAffiliateAdapter.setList(newList as List<AffiliateListModel>)
         }
 
     }
@@ -246,7 +246,7 @@ class AffiliateListFragment: Fragment(), View.OnClickListener, AffiliateListInte
                                     // An influencer with no lists gets the empty screen.
                                     if (data.isNotEmpty()) {
                                         updateEmptyState(false)
-                                        rwAffiliateAdapter.setList1(data)
+                                        rwAffiliateAdapter.setList(data)
                                     } else
                                         updateEmptyState(true)
                                 }

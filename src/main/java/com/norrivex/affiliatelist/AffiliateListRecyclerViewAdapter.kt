@@ -34,10 +34,10 @@ class AffiliateListRecyclerViewAdapter(
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         when (getItemViewType(position)) {
-            1 -> {
+            MyAffiliateListsActivity.AFFILIATE_LIST_PAGE_VIEW -> {
                 (viewHolder as AffiliateViewHolder).bind(items[position])
             }
-            2 -> {
+            MyAffiliateListsActivity.AFFILIATE_LIST_PRODUCT_DETAIL_VIEW -> {
                 (viewHolder as AffiliateProductDetailListViewHolder).bind(items[position])
             }
         }
@@ -49,14 +49,14 @@ class AffiliateListRecyclerViewAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            1 -> {
+            MyAffiliateListsActivity.AFFILIATE_LIST_PAGE_VIEW -> {
                 AffiliateViewHolder(
                     LayoutInflater.from(context).inflate(
                         R.layout.list_item_affiliate_collections,
                         parent, false)
                 )
             }
-            2 -> {
+            MyAffiliateListsActivity.AFFILIATE_LIST_PRODUCT_DETAIL_VIEW -> {
                 AffiliateProductDetailListViewHolder(
                     LayoutInflater.from(context).inflate(
                         R.layout.list_item_affiliate_lists,
@@ -68,7 +68,7 @@ class AffiliateListRecyclerViewAdapter(
 
     }
 
-    fun setList1(data: List<AffiliateListModel>) {
+    fun setList(data: List<AffiliateListModel>) {
         // The copy keeps later changes to the caller's list from reaching items until this is
         // called again.
         items = data.toMutableList()

@@ -278,7 +278,7 @@ class MyAffiliateListsActivity : NewBaseActivity(), View.OnClickListener {
     }
 
     fun changeAffiliateListTitle(newTitle: String) {
-        (activity as MyAffiliateListsActivity).showProgressDialog()
+        showProgressDialog()
         RemoteProcedureProxy.makeRequest(context) { performTitleChange(newTitle) }
     }
 
@@ -287,17 +287,17 @@ class MyAffiliateListsActivity : NewBaseActivity(), View.OnClickListener {
         val sessionKey = Session.sessionKey!!
         restClient.changeTitleName(sessionKey, selectedListId, newTitle, object : RestClient.RestCallback<List<AffiliateListModel>> {
             override fun onSuccess(t: List<AffiliateListModel>) {
-                (activity as MyAffiliateListsActivity).dismissProgressDialog()
+                dismissProgressDialog()
                 // An empty result leaves the created-lists page unchanged.
                 if (t.isNotEmpty()) viewPagerAdapter?.updateData(0, t)
             }
 
             override fun always() {
-                (activity as MyAffiliateListsActivity).dismissProgressDialog()
+                dismissProgressDialog()
             }
 
             override fun onError(error: ApiError) {
-                (activity as MyAffiliateListsActivity).dismissProgressDialog()
+                dismissProgressDialog()
                 var errorMsg = "Error occured during list removing."
                 // The correlation id is appended only when the config enables it and the id is
                 // non-null and non-empty.
@@ -436,7 +436,7 @@ class MyAffiliateListsActivity : NewBaseActivity(), View.OnClickListener {
     }
 
     private fun deleteAffiliateList(listId: Int, dialog: AlertDialog) {
-        (activity as MyAffiliateListsActivity).showProgressDialog()
+        showProgressDialog()
         RemoteProcedureProxy.makeRequest(context) { performDeleteList(listId, dialog) }
     }
 
@@ -448,7 +448,7 @@ class MyAffiliateListsActivity : NewBaseActivity(), View.OnClickListener {
             listId,
             object : RestClient.RestCallback<AffiliateListProductsResponse> {
                 override fun onSuccess(t: AffiliateListProductsResponse) {
-                    (activity as MyAffiliateListsActivity).dismissProgressDialog()
+                    dismissProgressDialog()
                     // Only status 1 closes the confirmation dialog, dismisses the bottom sheet
                     // under TAG and reloads the created-lists page.
                     if (t.status == 1) {
@@ -459,11 +459,11 @@ class MyAffiliateListsActivity : NewBaseActivity(), View.OnClickListener {
                 }
 
                 override fun always() {
-                    (activity as MyAffiliateListsActivity).dismissProgressDialog()
+                    dismissProgressDialog()
                 }
 
                 override fun onError(error: ApiError) {
-                    (activity as MyAffiliateListsActivity).dismissProgressDialog()
+                    dismissProgressDialog()
                     var errorMsg = "Error occured while removing the list"
                     if (RemoteConfig.isCorrelationIdEnabled() && error.error?.correlationId != null) {
                         if (error.error?.correlationId.equals("").not()) {

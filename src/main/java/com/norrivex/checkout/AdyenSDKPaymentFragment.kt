@@ -43,8 +43,8 @@ class AdyenSDKPaymentFragment : BasePaymentFragment() {
          * Mirrors the checkbox into the hidden input as "true"/"false" so collectPaymentDetails
          * can read it back with toBoolean.
          */
-        private fun syncHiddenCheckbox(hiddenInput: MDNSTextInput, button: CompoundButton, z: Boolean) {
-            hiddenInput.setText(if (z) "true" else "false")
+        private fun syncHiddenCheckbox(hiddenInput: MDNSTextInput, button: CompoundButton, isChecked: Boolean) {
+            hiddenInput.setText(if (isChecked) "true" else "false")
         }
     }
 
@@ -164,7 +164,7 @@ class AdyenSDKPaymentFragment : BasePaymentFragment() {
         val checkbox: CheckBox = checkboxAndText.findViewById(com.norrivex.checkout.R.id.checkbox)
         checkbox.isChecked = checked
         syncHiddenCheckbox(input, checkbox, checked)
-        checkbox.setOnCheckedChangeListener { button, z -> syncHiddenCheckbox(input, button, z) }
+        checkbox.setOnCheckedChangeListener { button, isChecked -> syncHiddenCheckbox(input, button, isChecked) }
 
         val textView: TextView = checkboxAndText.findViewById(com.norrivex.checkout.R.id.text)
         textView.text = listener?.getAdyenTranslation(key)

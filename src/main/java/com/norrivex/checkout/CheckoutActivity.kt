@@ -391,11 +391,11 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
         }
     }
 
-    fun loadCheckoutData(a: CheckoutActivity) {
-        if (a.isNationalIdNeeded()) {
-            a.fetchNationalId()
+    fun loadCheckoutData(checkoutActivity: CheckoutActivity) {
+        if (checkoutActivity.isNationalIdNeeded()) {
+            checkoutActivity.fetchNationalId()
         }
-        a.loadAddresses()
+        checkoutActivity.loadAddresses()
     }
 
     fun fetchNationalId() {
@@ -415,8 +415,7 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
     }
 
     fun isNationalIdNeeded(): Boolean {
-        var country: Country? = null
-        country = Session.country
+        val country: Country? = Session.country
         return country != null && country.isNationalIdNeeded
     }
 
@@ -483,31 +482,31 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
     }
 
     fun onBasketLoaded(
-        a: CheckoutActivity,
+        checkoutActivity: CheckoutActivity,
         tag: String?,
         data: ShoppingCart?,
         error: Throwable?,
         responseCode: Int,
         errorMsg: String?
     ) {
-        a.cart = Session.cart
-        a.stopLegacyTrace()
-        if (a.isVoucherOnlyFlow) {
-            a.loadPaymentOptions()
+        checkoutActivity.cart = Session.cart
+        checkoutActivity.stopLegacyTrace()
+        if (checkoutActivity.isVoucherOnlyFlow) {
+            checkoutActivity.loadPaymentOptions()
         } else {
-            a.renderPaymentOptions(null, true)
+            checkoutActivity.renderPaymentOptions(null, true)
         }
     }
 
-    fun loadBasketAndRender(a: CheckoutActivity) {
+    fun loadBasketAndRender(checkoutActivity: CheckoutActivity) {
         RemoteProcedureProxy.getInstance().loadBasket(
-            a,
-            a.requestTag,
-            a.useVoucher,
+            checkoutActivity,
+            checkoutActivity.requestTag,
+            checkoutActivity.useVoucher,
             Session.sessionKey
         ) { tag, data, error, responseCode, errorMsg ->
             onBasketLoaded(
-                a,
+                checkoutActivity,
                 tag,
                 data,
                 error,
@@ -529,7 +528,7 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
         get() = true
 
     fun onCargoCompaniesLoaded(
-        a: CheckoutActivity,
+        checkoutActivity: CheckoutActivity,
         tag: String?,
         data: List<CargoCompany>?,
         error: Throwable?,
@@ -537,13 +536,13 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
         errorMsg: String?
     ) {
         if (data != null) {
-            a.renderCargoOptions(if (data.size < 2) null else data)
+            checkoutActivity.renderCargoOptions(if (data.size < 2) null else data)
         } else {
-            a.renderCargoOptions(null)
+            checkoutActivity.renderCargoOptions(null)
         }
 
-        a.stopCargoTrace()
-        a.renderVoucherSection()
+        checkoutActivity.stopCargoTrace()
+        checkoutActivity.renderVoucherSection()
     }
 
     fun renderCargoOptions(cargoCompanies: List<CargoCompany>?) {
@@ -598,20 +597,20 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
             return selectedPaymentOption?.analyticsPaymentMethodText ?: ""
         }
 
-    fun updateCargoCompany(a: CheckoutActivity) {
-        a.setProgressVisible(true, 2)
+    fun updateCargoCompany(checkoutActivity: CheckoutActivity) {
+        checkoutActivity.setProgressVisible(true, 2)
 
-        val client = RestClient.makeRequest(a.getContext()!!)
+        val client = RestClient.makeRequest(checkoutActivity.getContext()!!)
         client.updateSelectedCargoCompany(
-            a.selectedCargoCompany!!.cargoCompany.id.toString(),
-            a.selectedAddress!!.id.toString(),
+            checkoutActivity.selectedCargoCompany!!.cargoCompany.id.toString(),
+            checkoutActivity.selectedAddress!!.id.toString(),
             object : RestClient.RestCallback<GenericResponse> {
                 override fun onSuccess(data: GenericResponse) {
-                    a.loadShippingOptions()
+                    checkoutActivity.loadShippingOptions()
                 }
 
                 override fun onError(error: ApiError) {
-                    a.showError(error.error?.message, error.error?.correlationId)
+                    checkoutActivity.showError(error.error?.message, error.error?.correlationId)
                 }
 
                 override fun always() {
@@ -1142,9 +1141,9 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
         // redirect results are handled in onNewIntent
     }
 
-    fun onPaymentOptionClicked(a: CheckoutActivity, position: Int, option: PaymentOption, view: View) {
+    fun onPaymentOptionClicked(checkoutActivity: CheckoutActivity, position: Int, option: PaymentOption, view: View) {
         view.isEnabled = false
-        a.selectPaymentOption(position, option)
+        checkoutActivity.selectPaymentOption(position, option)
         view.postDelayed({ enableView(view) }, 400)
     }
 
@@ -1242,9 +1241,8 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
                 }
                 fragmentFrame.setVisibility(View.GONE)
                 noAddressWarningLayout.setVisibility(View.VISIBLE)
-                val a = this
-                addNewButton.setOnClickListener { clicked -> openAddressListFromCheckout(a, clicked) }
-                addNewButton.postDelayed({ enableViewAfterDelay(addNewButton, a) }, 500)
+                addNewButton.setOnClickListener { clicked -> openAddressListFromCheckout(this, clicked) }
+                addNewButton.postDelayed({ enableViewAfterDelay(addNewButton, this) }, 500)
             } else {
                 detailViewContainer.setVisibility(View.GONE)
                 view.setForegroundSelectable(ForegroundSelectable.BORDERLESS)
@@ -1252,15 +1250,15 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
         }
     }
 
-    fun openAddressListFromCheckout(a: CheckoutActivity, view: View) {
+    fun openAddressListFromCheckout(checkoutActivity: CheckoutActivity, view: View) {
         view.isEnabled = false
-        a.onAddNewAddressClicked()
+        checkoutActivity.onAddNewAddressClicked()
         view.postDelayed({ enableView(view) }, 400)
     }
 
-    fun enableViewAfterDelay(layout: FrameLayout, a: CheckoutActivity) {
+    fun enableViewAfterDelay(layout: FrameLayout, checkoutActivity: CheckoutActivity) {
         try {
-            layout.foreground = ContextCompat.getDrawable(a, R.drawable.ripple_bg)
+            layout.foreground = ContextCompat.getDrawable(checkoutActivity, R.drawable.ripple_bg)
         } catch (e: Exception) {
         }
     }
@@ -1435,20 +1433,20 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
         }
     }
 
-    fun setShippingAddress(a: CheckoutActivity, addressId: String) {
-        a.setProgressVisible(true, 1)
+    fun setShippingAddress(checkoutActivity: CheckoutActivity, addressId: String) {
+        checkoutActivity.setProgressVisible(true, 1)
 
-        val client = RestClient.makeRequest(a.getContext()!!)
+        val client = RestClient.makeRequest(checkoutActivity.getContext()!!)
         client.setOrderShippingBillingAddress(
             addressId,
             object : RestClient.RestCallback<SetShippingBilling> {
                 override fun onSuccess(data: SetShippingBilling) {
-                    a.loadCargoCompanies()
+                    checkoutActivity.loadCargoCompanies()
                 }
 
                 override fun onError(error: ApiError) {
-                    a.setProgressVisible(false, 1)
-                    a.showError(error.error?.message, error.error?.correlationId)
+                    checkoutActivity.setProgressVisible(false, 1)
+                    checkoutActivity.showError(error.error?.message, error.error?.correlationId)
                 }
 
                 override fun always() {
@@ -1485,17 +1483,17 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
         RemoteProcedureProxy.makeRequest(this) { submitNewEmail(this, newEmail) }
     }
 
-    fun submitNewEmail(a: CheckoutActivity, newEmail: String) {
-        a.showProgressDialog()
+    fun submitNewEmail(checkoutActivity: CheckoutActivity, newEmail: String) {
+        checkoutActivity.showProgressDialog()
         RemoteProcedureProxy.getInstance().customerAddNewEmail(
-            a,
-            a.requestTag,
+            checkoutActivity,
+            checkoutActivity.requestTag,
             Session.user?.firstName,
             Session.user?.lastName,
             newEmail
         ) { requestAPI, data, error, errorCode, errorMessage ->
             onEmailUpdated(
-                a,
+                checkoutActivity,
                 newEmail,
                 requestAPI,
                 data,
@@ -1507,7 +1505,7 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
     }
 
     fun onEmailUpdated(
-        a: CheckoutActivity,
+        checkoutActivity: CheckoutActivity,
         newEmail: String,
         requestAPI: String?,
         data: User?,
@@ -1515,7 +1513,7 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
         errorCode: Int,
         errorMessage: String?
     ) {
-        a.dismissProgressDialog()
+        checkoutActivity.dismissProgressDialog()
         if (data != null) {
             Session.user = data
             if (newEmail == Session.user?.email) {
@@ -1523,7 +1521,7 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
             }
         } else if (RemoteConfig.isDuplicateEmailErrorMsgActive()) {
             val serviceErrorMessage = (error as VolleyServiceError).serviceError.message
-            a.showError(serviceErrorMessage, "")
+            checkoutActivity.showError(serviceErrorMessage, "")
         }
     }
 
@@ -1635,24 +1633,24 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
     }
 
     fun fetchOrderAndComplete(
-        a: CheckoutActivity,
+        checkoutActivity: CheckoutActivity,
         orderCode: String,
         smsVerificationRequired: Boolean
     ) {
-        a.showProgressDialog()
-        val client = RestClient.makeRequest(a.getContext()!!)
+        checkoutActivity.showProgressDialog()
+        val client = RestClient.makeRequest(checkoutActivity.getContext()!!)
         client.getOrder(orderCode, true, object : RestClient.RestCallback<OrderResponse> {
             override fun onSuccess(data: OrderResponse) {
-                a.trackPurchase(data)
-                a.showCheckoutSuccess(data, smsVerificationRequired)
+                checkoutActivity.trackPurchase(data)
+                checkoutActivity.showCheckoutSuccess(data, smsVerificationRequired)
                 if (RemoteConfig.getEverflowCurrencyBugFix()) {
-                    a.trackAffiliateTransaction(
+                    checkoutActivity.trackAffiliateTransaction(
                         data.totalPriceOrg,
                         data.currency,
                         data.id.toString()
                     )
                 } else {
-                    a.trackAffiliateTransaction(
+                    checkoutActivity.trackAffiliateTransaction(
                         data.totalPrice,
                         Session.displayCurrency,
                         data.id.toString()
@@ -1661,11 +1659,11 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
             }
 
             override fun onError(error: ApiError) {
-                a.showError(error.error?.message, error.error?.correlationId)
+                checkoutActivity.showError(error.error?.message, error.error?.correlationId)
             }
 
             override fun always() {
-                a.dismissProgressDialog()
+                checkoutActivity.dismissProgressDialog()
             }
         })
     }
@@ -1756,22 +1754,22 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
         setToolBarBackIconAsClose(backButtonIsClose)
     }
 
-    fun onBackStackChanged(a: CheckoutActivity) {
-        val fragment = a.supportFragmentManager.findFragmentById(R.id.empty_fragment) as? NewBaseFragment
+    fun onBackStackChanged(checkoutActivity: CheckoutActivity) {
+        val fragment = checkoutActivity.supportFragmentManager.findFragmentById(R.id.empty_fragment) as? NewBaseFragment
         if (fragment != null) {
             if (fragment is AddOrUpdateUserAddressFragment || fragment is AddressListFragment) {
-                a.addressFragmentShown = true
-                a.emptyFragmentContainer.setVisibility(View.VISIBLE)
+                checkoutActivity.addressFragmentShown = true
+                checkoutActivity.emptyFragmentContainer.setVisibility(View.VISIBLE)
                 val title = fragment.toolbarInfo?.first!!
-                a.setToolbarTitle(title, fragment.toolbarInfo?.second ?: false)
+                checkoutActivity.setToolbarTitle(title, fragment.toolbarInfo?.second ?: false)
             } else if (fragment is CheckoutSuccessFragment) {
-                a.successFragmentShown = true
-                a.emptyFragmentContainer.setVisibility(View.VISIBLE)
+                checkoutActivity.successFragmentShown = true
+                checkoutActivity.emptyFragmentContainer.setVisibility(View.VISIBLE)
             } else {
-                a.resetToCheckoutView()
+                checkoutActivity.resetToCheckoutView()
             }
         } else {
-            a.resetToCheckoutView()
+            checkoutActivity.resetToCheckoutView()
         }
     }
 
@@ -1802,7 +1800,6 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
         } else if (addressFragmentShown) {
             super.onBackPressed()
         } else {
-            val a = this
             Utils.showAlert(
                 this,
                 null,
@@ -1810,7 +1807,7 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
                 getString(R.string.yes),
                 getString(R.string.no)
             ) {
-                a.finish()
+                finish()
             }
         }
     }
@@ -1836,16 +1833,15 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
 
         val paymentOptionFragmentPadding = if (toTopOfPaymentMethods) 0 else paymentOptionPadding
         val scrollPos = offset + paymentOptionFragmentPadding
-        val a = this
-        scrollView?.postDelayed({ scrollToPosition(a, scrollPos) }, 300)
+        scrollView?.postDelayed({ scrollToPosition(this, scrollPos) }, 300)
     }
 
-    fun scrollToPosition(a: CheckoutActivity, position: Int) {
-        a.scrollView?.scrollTo(0, position)
+    fun scrollToPosition(checkoutActivity: CheckoutActivity, position: Int) {
+        checkoutActivity.scrollView?.scrollTo(0, position)
     }
 
-    fun scrollToBottom(a: CheckoutActivity) {
-        val view = a.scrollView
+    fun scrollToBottom(checkoutActivity: CheckoutActivity) {
+        val view = checkoutActivity.scrollView
         if (view != null) {
             view.scrollTo(0, view.getHeight())
         }
@@ -1861,8 +1857,7 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
             false
         )
         if (scrollView != null) {
-            val a = this
-            scrollView!!.post { scrollToBottom(a) }
+            scrollView!!.post { scrollToBottom(this) }
         }
     }
 
@@ -1936,22 +1931,22 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
             })
     }
 
-    fun submitAdyenDetails(a: CheckoutActivity, actionData: ActionComponentData) {
-        RestClient.makeRequest(a.getContext()!!)
+    fun submitAdyenDetails(checkoutActivity: CheckoutActivity, actionData: ActionComponentData) {
+        RestClient.makeRequest(checkoutActivity.getContext()!!)
             .setAdyenPaymentDetail(
-                a.pendingOrderId!!,
+                checkoutActivity.pendingOrderId!!,
                 actionData.details!!,
                 object : RestClient.RestCallback<PayAdyenSdkResult> {
                     override fun onSuccess(data: PayAdyenSdkResult) {
-                        a.handlePaymentResult(data)
+                        checkoutActivity.handlePaymentResult(data)
                     }
 
                     override fun onError(error: ApiError) {
-                        a.showError(null, error.error?.correlationId)
+                        checkoutActivity.showError(null, error.error?.correlationId)
                     }
 
                     override fun always() {
-                        a.dismissProgressDialog()
+                        checkoutActivity.dismissProgressDialog()
                     }
                 })
     }
@@ -2105,13 +2100,13 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
         RemoteProcedureProxy.makeRequest(this) { deleteGiftProducts(this, orderId, removedGiftProducts) }
     }
 
-    fun deleteGiftProducts(a: CheckoutActivity, orderId: String, removedGiftProducts: String) {
-        a.showProgressDialog()
-        RestClient.makeRequest(a.getContext()!!)
+    fun deleteGiftProducts(checkoutActivity: CheckoutActivity, orderId: String, removedGiftProducts: String) {
+        checkoutActivity.showProgressDialog()
+        RestClient.makeRequest(checkoutActivity.getContext()!!)
             .deleteGiftProducts(orderId, removedGiftProducts, object : RestClient.RestCallback<GenericResponse> {
                 override fun onSuccess(data: GenericResponse) {
                     if (data.result) {
-                        Utils.flushListInShared(a.getContext(), Utils.SharedListType.REMOVED_GIFT_PRODUCTS)
+                        Utils.flushListInShared(checkoutActivity.getContext(), Utils.SharedListType.REMOVED_GIFT_PRODUCTS)
                     }
                 }
 
@@ -2119,7 +2114,7 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
                 }
 
                 override fun always() {
-                    a.dismissProgressDialog()
+                    checkoutActivity.dismissProgressDialog()
                 }
             })
     }
@@ -2174,8 +2169,8 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
         cb.isChecked = !cb.isChecked
     }
 
-    fun showVoucherTooltip(a: CheckoutActivity, v: View) {
-        val voucherTooltipGroup = a.voucherTooltipGroup
+    fun showVoucherTooltip(checkoutActivity: CheckoutActivity, v: View) {
+        val voucherTooltipGroup = checkoutActivity.voucherTooltipGroup
         voucherTooltipGroup.visibility = View.VISIBLE
 
         voucherTooltipGroup.postDelayed({

@@ -399,9 +399,7 @@ class CheckoutSuccessFragment : NewBaseFragment(), View.OnClickListener,
             val maxItemCount = 2
             var maxHeight = Utils.dpToPx(context!!, 300f)
             val layoutParams = recyclerView.layoutParams
-            val booleanValue =
-                (orderResponse!!.orderProducts.size <= maxItemCount)
-            if (booleanValue) {
+            if (orderResponse!!.orderProducts.size <= maxItemCount) {
                 maxHeight = (itemHeight * orderResponse!!.orderProducts.size)
             }
             layoutParams.height = maxHeight
@@ -630,9 +628,8 @@ class CheckoutSuccessFragment : NewBaseFragment(), View.OnClickListener,
                 // (86,400,000 ms). The default "0" means no time is stored yet, so the request is
                 // sent. This method does not write the stored time back.
                 if (time < System.currentTimeMillis() - 24 * 60 * 60 * 1000) {
-                    val orderId = orderCode
                     val key = SharedSingleton.getString("marketing_magazine_key")
-                    RemoteProcedureProxy.getInstance().marketingRequest(requireContext(), requestTag, orderId, key)
+                    RemoteProcedureProxy.getInstance().marketingRequest(requireContext(), requestTag, orderCode, key)
                 }
             }
         } catch (e: Exception) {

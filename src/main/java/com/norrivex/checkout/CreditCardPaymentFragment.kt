@@ -274,7 +274,7 @@ class CreditCardPaymentFragment : BaseCreditCardPaymentFragment(), View.OnClickL
             }
         }
 
-        val adyenResponse = JSONObject().apply {
+        val paymentRequestBody = JSONObject().apply {
             put("paymentMethod", paymentMethod)
             put("storePaymentMethod", saveCreditCardCheckbox.isChecked)
         }
@@ -282,7 +282,7 @@ class CreditCardPaymentFragment : BaseCreditCardPaymentFragment(), View.OnClickL
         // No request is made here. The payment itself is made by the listener with this JSON.
         dismissProgressDialog()
 
-        listener?.makeAdyenPayment(adyenResponse)
+        listener?.makeAdyenPayment(paymentRequestBody)
     }
 
     private fun payWithCard() {

@@ -276,8 +276,7 @@ class InstallmentOptionsDialogFragment : BottomSheetDialogFragment() {
 
     companion object {
         fun newInstance(): InstallmentOptionsDialogFragment {
-            val fragment = InstallmentOptionsDialogFragment()
-            return fragment
+            return InstallmentOptionsDialogFragment()
         }
     }
 }

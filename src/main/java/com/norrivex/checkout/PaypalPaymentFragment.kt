@@ -40,9 +40,7 @@ class PaypalPaymentFragment : BasePaymentFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        val view: View = inflater.inflate(R.layout.fragment_new_paypal_payment, container, false)
-
-        return view;
+        return inflater.inflate(R.layout.fragment_new_paypal_payment, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -68,15 +68,13 @@ class WebViewPaymentFragment : BasePaymentFragment() {
             description: String?,
             appDataUrl: String
         ): WebViewPaymentFragment {
-            val fragment =
-                WebViewPaymentFragment().apply {
-                    arguments = Bundle().apply {
-                        putString(ARG_PAYMENT_TYPE_TITLE, title)
-                        putString(ARG_PAYMENT_TYPE_DESCRIPTION, description)
-                        putString(ARG_DATA_URL, appDataUrl)
-                    }
+            return WebViewPaymentFragment().apply {
+                arguments = Bundle().apply {
+                    putString(ARG_PAYMENT_TYPE_TITLE, title)
+                    putString(ARG_PAYMENT_TYPE_DESCRIPTION, description)
+                    putString(ARG_DATA_URL, appDataUrl)
                 }
-            return fragment
+            }
         }
     }
 }

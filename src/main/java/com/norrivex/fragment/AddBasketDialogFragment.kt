@@ -73,19 +73,19 @@ class AddBasketDialogFragment : BottomSheetDialogFragment() {
     var product: Product? = null
     private var selectedTextColored = false
 
-    private fun createSizeLayout(f: ProductDetailSizes, itemCount: Int) {
+    private fun createSizeLayout(sizes: ProductDetailSizes, itemCount: Int) {
         checkIfFragmentAttached {
             sizeRecyclerView?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             sizeRecyclerView?.clipToPadding = false
             // The decoration is added only while no adapter is attached, so rebuilding the list
             // does not stack decorations.
             if (sizeRecyclerView?.adapter == null)
-                sizeRecyclerView?.addItemDecoration(SizeItemDecoration(f, this@AddBasketDialogFragment))
+                sizeRecyclerView?.addItemDecoration(SizeItemDecoration(sizes, this@AddBasketDialogFragment))
             // This local shadows the field of the same name that updateSizeLayout sets.
             val selectedCountryIndex: Int
             // With international sizes the country index follows selectedSizeIndex, or 0 when
             // nothing is chosen; without them it is -1.
-            selectedCountryIndex = if (f.hasInternationalSizes()) {
+            selectedCountryIndex = if (sizes.hasInternationalSizes()) {
                 if (selectedSizeIndex == -1)
                     0
                 else
@@ -93,7 +93,7 @@ class AddBasketDialogFragment : BottomSheetDialogFragment() {
             } else
                 -1
 
-            adapter = AddBasketAdapter(context, f, selectedCountryIndex, type) { sizeId ->
+            adapter = AddBasketAdapter(context, sizes, selectedCountryIndex, type) { sizeId ->
                 if (sizeId != -1L && errorText.visibility == View.VISIBLE)
                     errorText.visibility = View.GONE
                 selectedSizeId = sizeId
@@ -105,28 +105,27 @@ class AddBasketDialogFragment : BottomSheetDialogFragment() {
                     // to the normal style.
                     while (i < it.childCount) {
                         // Each size item is a LinearLayoutCompat holding a RelativeLayout whose first child is the size button
-                        val f = ((it.getChildAt(i) as LinearLayoutCompat).getChildAt(0) as RelativeLayout).getChildAt(0) as Button
-                        if (f.isEnabled) {
+                        val sizeButton = ((it.getChildAt(i) as LinearLayoutCompat).getChildAt(0) as RelativeLayout).getChildAt(0) as Button
+                        if (sizeButton.isEnabled) {
                             // The button's view id carries the size id, so a chosen size is found
                             // by comparing ids.
-                            if (f.id == sizeId.toInt()) {
+                            if (sizeButton.id == sizeId.toInt()) {
                                 // onCreate sets selectedTextColored to true, so after creation the
                                 // selected text uses size_chart_selected_text_color.
-                                f.setTextColor(ContextCompat.getColor(requireContext(), if (selectedTextColored) R.color.size_chart_selected_text_color else R.color.orange_light))
-                                f.typeface = ResourcesCompat.getFont(requireContext(), R.font.hanken_sans_bold)
+                                sizeButton.setTextColor(ContextCompat.getColor(requireContext(), if (selectedTextColored) R.color.size_chart_selected_text_color else R.color.orange_light))
+                                sizeButton.typeface = ResourcesCompat.getFont(requireContext(), R.font.hanken_sans_bold)
                                 if (RemoteConfig.isProductDetailAuditEnabled) {
-                                    val sizeName = f.text.toString()
                                 }
-                                f.background =
+                                sizeButton.background =
                                     ContextCompat.getDrawable(requireContext(), R.drawable.size_checkbox_checked)
-                                f.isClickable = false
+                                sizeButton.isClickable = false
 
                             } else {
-                                f.background =
+                                sizeButton.background =
                                     ContextCompat.getDrawable(requireContext(), R.drawable.size_checkbox_normal)
-                                f.setTextColor(ContextCompat.getColor(requireContext(), R.color.black))
-                                f.typeface = ResourcesCompat.getFont(requireContext(), R.font.hanken_sans_regular)
-                                f.isClickable = true
+                                sizeButton.setTextColor(ContextCompat.getColor(requireContext(), R.color.black))
+                                sizeButton.typeface = ResourcesCompat.getFont(requireContext(), R.font.hanken_sans_regular)
+                                sizeButton.isClickable = true
                             }
                         }
                         i++
@@ -135,13 +134,13 @@ class AddBasketDialogFragment : BottomSheetDialogFragment() {
             }
             // Item count for the chosen country, or for the normal list. It is 0 when
             // internationalSizes is null.
-            val size = if (f.hasInternationalSizes() && selectedCountryIndex >= 0) {
-                if (f.internationalSizes != null)
-                    f.internationalSizes!!.keys[selectedCountryIndex].sizes.size
+            val size = if (sizes.hasInternationalSizes() && selectedCountryIndex >= 0) {
+                if (sizes.internationalSizes != null)
+                    sizes.internationalSizes!!.keys[selectedCountryIndex].sizes.size
                 else
                     0
             } else
-                f.normalSizes.items.size
+                sizes.normalSizes.items.size
 
             // The view cache holds as many views as there are sizes.
             sizeRecyclerView?.setItemViewCacheSize(size)
@@ -290,10 +289,10 @@ class AddBasketDialogFragment : BottomSheetDialogFragment() {
     }
 
     private fun updateSizeLayout() {
-        val f = productDetailSizes ?: return
+        val sizes = productDetailSizes ?: return
         // Also stores the field selectedCountryIndex. It uses the same rule createSizeLayout
         // applies.
-        selectedCountryIndex = if (f.hasInternationalSizes()) {
+        selectedCountryIndex = if (sizes.hasInternationalSizes()) {
             if (selectedSizeIndex == -1)
                 0
             else
@@ -301,16 +300,16 @@ class AddBasketDialogFragment : BottomSheetDialogFragment() {
         } else
             -1
         // Null when internationalSizes is missing; it is passed on as 0.
-        val sizeSizeList = if (f.hasInternationalSizes() && selectedCountryIndex >= 0)
-            f.internationalSizes?.keys?.get(selectedCountryIndex)?.sizes?.size
+        val sizeCount = if (sizes.hasInternationalSizes() && selectedCountryIndex >= 0)
+            sizes.internationalSizes?.keys?.get(selectedCountryIndex)?.sizes?.size
         else
-            f.normalSizes.items.size
+            sizes.normalSizes.items.size
 
-        if (f.hasInternationalSizes()) {
-            applyTitleVisibility(f)
+        if (sizes.hasInternationalSizes()) {
+            applyTitleVisibility(sizes)
         }
-        titleLayout.visibility = if (f.hasInternationalSizes()) View.VISIBLE else View.GONE
-        createSizeLayout(f, sizeSizeList ?: 0)
+        titleLayout.visibility = if (sizes.hasInternationalSizes()) View.VISIBLE else View.GONE
+        createSizeLayout(sizes, sizeCount ?: 0)
     }
 
     private fun applyTitleVisibility(productDetailSizes: ProductDetailSizes) {

@@ -185,8 +185,8 @@ public class FragmentChangePassword extends BaseFragment implements View.OnClick
                                         // JSON round trip: Gson writes it, JSONObject reads it. A
                                         // JSONException skips the session update, but the success
                                         // dialog still shows.
-                                        String serializedProduct = SharedSingleton.INSTANCE.getGson().toJson(response, User.class);
-                                        com.norrivex.services.models.User user = new com.norrivex.services.models.User(new JSONObject(serializedProduct));
+                                        String serializedUser = SharedSingleton.INSTANCE.getGson().toJson(response, User.class);
+                                        com.norrivex.services.models.User user = new com.norrivex.services.models.User(new JSONObject(serializedUser));
                                         Session.INSTANCE.setUser(user);
                                         AnalyticsUtil.setFirebaseUserProperties();
                                     } catch (JSONException e) {
@@ -256,8 +256,8 @@ public class FragmentChangePassword extends BaseFragment implements View.OnClick
                                 // JSONException, skips the session update but still shows the
                                 // success dialog.
                                 User responseUser = SharedSingleton.INSTANCE.getGson().fromJson(response, User.class);
-                                String serializedProduct = SharedSingleton.INSTANCE.getGson().toJson(responseUser, User.class);
-                                com.norrivex.services.models.User user = new com.norrivex.services.models.User(new JSONObject(serializedProduct));
+                                String serializedUser = SharedSingleton.INSTANCE.getGson().toJson(responseUser, User.class);
+                                com.norrivex.services.models.User user = new com.norrivex.services.models.User(new JSONObject(serializedUser));
                                 Session.INSTANCE.setUser(user);
                                 AnalyticsUtil.setFirebaseUserProperties();
                             } catch (Exception e) {

@@ -87,14 +87,14 @@ public class HomepageCategoriesAndBrandsFragment extends BaseFragment implements
                 if (!jsonObject.has("banners"))
                     return;
                 String categoryOrBrandText = "";
-                String slash = "";
+                String analyticsPathPrefix = "";
 
                 if (pageType.equals(PAGE_TYPE_CATEGORIES)) {
                     categoryOrBrandText = "kategori";
-                    slash = "/categories";
+                    analyticsPathPrefix = "/categories";
                 } else if (pageType.equals(PAGE_TYPE_BRANDS)) {
                     categoryOrBrandText = "marka";
-                    slash = "/brands";
+                    analyticsPathPrefix = "/brands";
                 }
 
                 final JSONArray jsonArray = jsonObject.getJSONArray("banners");
@@ -103,7 +103,7 @@ public class HomepageCategoriesAndBrandsFragment extends BaseFragment implements
                     final TBaseBanner baseBanner = new StaticBanner(item);
                     baseBanner.setCreativeText(categoryOrBrandText);
                     // Positions are 1-based, so the first category banner gets "/categories | 1".
-                    baseBanner.setAnalyticsPositionText(slash + " | " + (i + 1));
+                    baseBanner.setAnalyticsPositionText(analyticsPathPrefix + " | " + (i + 1));
                     banners.add((StaticBanner) baseBanner);
                 }
 
@@ -179,12 +179,12 @@ public class HomepageCategoriesAndBrandsFragment extends BaseFragment implements
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // State 1 is RecyclerView.SCROLL_STATE_DRAGGING. It records the rows visible
-                // before the scroll, and an idle state (0) compares against them.
-                if (newState == 1) {
+                // The dragging state records the rows visible before the scroll, and the idle
+                // state compares against them.
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                     lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
-                } else if (newState == 0) {
+                } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 
                     scrollFirstPosition = layoutManager.findFirstVisibleItemPosition();
                     scrollLastPosition = layoutManager.findLastVisibleItemPosition();
@@ -320,7 +320,7 @@ public class HomepageCategoriesAndBrandsFragment extends BaseFragment implements
             showProgressDialog();
             final RemoteProcedureProxy.RPPCallback<JSONObject> callback = new RemoteProcedureProxy.RPPCallback<JSONObject>() {
                 @Override
-                public void onComplete(@Nullable String url, @Nullable JSONObject responseString, @Nullable Throwable throwable, int statusCode, String correlationId) {
+                public void onComplete(@Nullable String url, @Nullable JSONObject response, @Nullable Throwable throwable, int statusCode, String correlationId) {
                     swipeRefreshLayout.setRefreshing(false);
                     dismissProgressDialog();
 
@@ -328,12 +328,12 @@ public class HomepageCategoriesAndBrandsFragment extends BaseFragment implements
                         // A null response is cached too, which clears the cache so the next fetch
                         // goes back to the network. setBannersFromJson(null) then shows an empty
                         // list.
-                        MainActivity.INITIAL_HOMEPAGE_CATEGORIES_DATA = responseString;
+                        MainActivity.INITIAL_HOMEPAGE_CATEGORIES_DATA = response;
                     } else {
-                        MainActivity.INITIAL_HOMEPAGE_BRANDS_DATA = responseString;
+                        MainActivity.INITIAL_HOMEPAGE_BRANDS_DATA = response;
                     }
 
-                    setBannersFromJson(responseString);
+                    setBannersFromJson(response);
                 }
             };
 

@@ -20,7 +20,6 @@ import android.view.animation.AnimationUtils;
 import android.webkit.URLUtil;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -373,7 +372,6 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
         sortDropdownTriangle = view.findViewById(R.id.sortDropdownTriangle);
         clearFiltersButton = view.findViewById(R.id.clear_filters);
         applyFiltersButton = view.findViewById(R.id.apply_filters);
-        HorizontalScrollView additionalFiltersView = view.findViewById(R.id.additionalFiltersView);
         sortBackgroundView = view.findViewById(R.id.sortBackgroundView);
 
         filterSortHeaderContainer.setOnClickListener(this);
@@ -691,16 +689,16 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * b true means scrolling down: the filter header and bullet strip slide up by the header
-     * height, and the top banner moves down by its own height plus the spacer and 10dp. b false
-     * returns them to 0.
+     * isScrollingDown true means scrolling down: the filter header and bullet strip slide up by
+     * the header height, and the top banner moves down by its own height plus the spacer and
+     * 10dp. isScrollingDown false returns them to 0.
      */
-    public void onScroll(boolean b) {
-        int anim = b ? R.anim.slide_up : R.anim.slide_down;
-        final int visibility = b ? View.GONE : View.VISIBLE;
-        int yTranslation = b ? -filterSortHeaderContainer.getHeight() : 0;
-        int topBannerYTranslation = (getContext() == null || !b) ? 0 : (topBanner.getHeight() + fakeView.getHeight() + Utils.dpToPx(getContext(), 10.0f));
-        ProductListListener.Scroll navScroll = b ? ProductListListener.Scroll.UP : ProductListListener.Scroll.DOWN;
+    public void onScroll(boolean isScrollingDown) {
+        int anim = isScrollingDown ? R.anim.slide_up : R.anim.slide_down;
+        final int visibility = isScrollingDown ? View.GONE : View.VISIBLE;
+        int yTranslation = isScrollingDown ? -filterSortHeaderContainer.getHeight() : 0;
+        int topBannerYTranslation = (getContext() == null || !isScrollingDown) ? 0 : (topBanner.getHeight() + fakeView.getHeight() + Utils.dpToPx(getContext(), 10.0f));
+        ProductListListener.Scroll navScroll = isScrollingDown ? ProductListListener.Scroll.UP : ProductListListener.Scroll.DOWN;
 
         // The host's navigation is not moved while the filter panel is open.
         if (!filterSortOpen) {
@@ -1268,7 +1266,6 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
             return;
         }
         SparseArray<Product> impressionProductsSparseArray = new SparseArray<>();
-        List<String> productIdList = new ArrayList<>();
         for (int i = start; i <= end; i++) {
             if (i > 0 && products.size() > i) {
                 // Adapter position 0 is the title header added in onCreateView, so adapter
@@ -1279,7 +1276,6 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
                 if (!impressionSent.get(i, false)) {
                     impressionSent.put(i, true);
                     impressionProductsSparseArray.put(position, products.get(position));
-                    productIdList.add(String.valueOf(products.get(position).getId()));
                 }
             }
         }
@@ -1322,10 +1318,10 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
         // Midpoint of the visible bullet range. Example: items 2..8 visible gives 5. Tapping 7
         // then scrolls to 8 and tapping 3 scrolls to 2, so a neighbour of the tapped item stays in
         // view.
-        int visibleCount = (layoutManager.findFirstVisibleItemPosition() + layoutManager.findLastVisibleItemPosition()) / 2;
-        if (returnPosition > visibleCount) {
+        int visibleMidpoint = (layoutManager.findFirstVisibleItemPosition() + layoutManager.findLastVisibleItemPosition()) / 2;
+        if (returnPosition > visibleMidpoint) {
             bulletRecyclerView.smoothScrollToPosition(returnPosition + 1);
-        } else if (returnPosition < visibleCount) {
+        } else if (returnPosition < visibleMidpoint) {
             bulletRecyclerView.smoothScrollToPosition(returnPosition - 1);
         }
     }

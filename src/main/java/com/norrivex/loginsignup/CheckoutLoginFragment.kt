@@ -51,7 +51,7 @@ class CheckoutLoginFragment : BaseLoginSignupFragment(), View.OnClickListener {
     companion object {
         private fun handleLoginResult(
             fragment: CheckoutLoginFragment,
-            login: String?,
+            webViewUrl: String?,
             user: User?,
             displayErrors: ArrayList<DisplayError>?,
             throwable: Throwable?,
@@ -88,7 +88,7 @@ class CheckoutLoginFragment : BaseLoginSignupFragment(), View.OnClickListener {
 
                             if (error.hasActions) {
                                 // Only the first action is used; any further actions are ignored.
-                                action = error.actions[0] as DisplayErrorAction
+                                action = error.actions[0]
                             }
 
                             val positiveText = action?.text ?: fragment.getString(R.string.ok)
@@ -241,10 +241,10 @@ class CheckoutLoginFragment : BaseLoginSignupFragment(), View.OnClickListener {
         // The callback hands the fragment to static helpers, which then use its views and
         // listener.
         val callback =
-            RemoteProcedureProxy.RPPCallbackWithDisplayErrors<User> { cbRequestTag, user, displayErrors, throwable, responseCode, correlationId ->
+            RemoteProcedureProxy.RPPCallbackWithDisplayErrors<User> { webViewUrl, user, displayErrors, throwable, responseCode, correlationId ->
                 handleLoginResult(
                     fragment,
-                    cbRequestTag,
+                    webViewUrl,
                     user,
                     displayErrors,
                     throwable,

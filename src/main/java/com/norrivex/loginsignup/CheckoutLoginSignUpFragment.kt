@@ -124,14 +124,14 @@ class CheckoutLoginSignUpFragment : BaseLoginSignupFragment(), View.OnClickListe
         val prefilledInfo = if (selectedLoginSignupWith == LoginSignupWith.EMAIL) emailTextInput.text else phoneTextInput.text
         // The email is sent only from the email tab. The phone country code and text are always
         // sent, whichever tab is active.
-        val mEmail = if (selectedLoginSignupWith == LoginSignupWith.EMAIL) emailTextInput.text else ""
+        val email = if (selectedLoginSignupWith == LoginSignupWith.EMAIL) emailTextInput.text else ""
 
         RemoteProcedureProxy.makeRequest(context) {
 
             // Shown only once the request actually runs, and dismissed at the start of the
             // callback before any branch.
             showProgressDialog()
-            RemoteProcedureProxy.getInstance().userHasRecord(context!!, requestTag, mEmail, phoneTextInput.countryCode, phoneTextInput.text) { _, hasRecord, errors, _, _, correlationID ->
+            RemoteProcedureProxy.getInstance().userHasRecord(context!!, requestTag, email, phoneTextInput.countryCode, phoneTextInput.text) { _, hasRecord, errors, _, _, correlationID ->
                         dismissProgressDialog()
 
                         with(hasRecord) {
@@ -165,19 +165,19 @@ class CheckoutLoginSignUpFragment : BaseLoginSignupFragment(), View.OnClickListe
                                             // Only the first action is used.
                                             val action = if (displayError.hasActions) displayError.actions[0] else null
 
-                                            val pMessage = action?.text
+                                            val actionText = action?.text
                                             // When an action exists, its text becomes the main
                                             // button and "try again" is added as the second
                                             // button. Otherwise there is a single OK button.
-                                            val mButtonText = pMessage ?: getString(R.string.ok)
-                                            val mAltButtonText = if (pMessage != null) getString(R.string.try_again) else null
+                                            val confirmText = actionText ?: getString(R.string.ok)
+                                            val dismissText = if (actionText != null) getString(R.string.try_again) else null
 
                                             Utils.showAlert(
                                                     context,
                                                     displayError.title,
                                                     displayError.message,
-                                                    mButtonText,
-                                                    mAltButtonText, null
+                                                    confirmText,
+                                                    dismissText, null
                                             )
                                         } else {
                                             // Field-bound errors are shown inline on the matching

@@ -175,7 +175,7 @@ class CheckoutSignupFragment : BaseLoginSignupFragment(), View.OnClickListener {
         listener?.setToolBar(getString(R.string.signUp))
     }
 
-    private fun handleSignupResult(requestTag: String?, response: User?, displayErrors: ArrayList<DisplayError>?, failMessage: Throwable?, responseCode: Int, errorId: String) {
+    private fun handleSignupResult(webViewUrl: String?, response: User?, displayErrors: ArrayList<DisplayError>?, failure: Throwable?, responseCode: Int, errorId: String) {
         dismissProgressDialog()
 
         // A non-null User means success. The token is stored as JSON under "OauthToken" before the
@@ -246,8 +246,8 @@ class CheckoutSignupFragment : BaseLoginSignupFragment(), View.OnClickListener {
 
     private fun validateAndSubmit() {
         if (validate()) {
-            val fixedSingleTaskWorkerCallback = RemoteProcedureProxy.RPPCallbackWithDisplayErrors<User> { requestTag, response, displayErrors, failMessage, responseCode, errorId -> handleSignupResult(requestTag, response, displayErrors, failMessage, responseCode, errorId) }
-            RemoteProcedureProxy.makeRequest(context) { performSignupRequest(fixedSingleTaskWorkerCallback) }
+            val signupCallback = RemoteProcedureProxy.RPPCallbackWithDisplayErrors<User> { webViewUrl, response, displayErrors, failure, responseCode, errorId -> handleSignupResult(webViewUrl, response, displayErrors, failure, responseCode, errorId) }
+            RemoteProcedureProxy.makeRequest(context) { performSignupRequest(signupCallback) }
         }
     }
 

@@ -151,7 +151,7 @@ class ForgotPasswordFragment : BaseLoginSignupFragment(), View.OnClickListener {
         }
 
         // Shared by both inputs. Keyboard Done submits at once and Next does nothing.
-        val mailAddressListener = object : MDNSTextInput.MDNSTextInputListener {
+        val submitOnDoneListener = object : MDNSTextInput.MDNSTextInputListener {
             override fun onActionNext() {}
 
             override fun onActionDone() {
@@ -161,11 +161,11 @@ class ForgotPasswordFragment : BaseLoginSignupFragment(), View.OnClickListener {
 
         preFill(emailTextInput)
         watchText(emailTextInput)
-        emailTextInput.setMDNSTextInputListener(mailAddressListener)
+        emailTextInput.setMDNSTextInputListener(submitOnDoneListener)
 
         preFill(phoneTextInput)
         watchText(phoneTextInput)
-        phoneTextInput.setMDNSTextInputListener(mailAddressListener)
+        phoneTextInput.setMDNSTextInputListener(submitOnDoneListener)
 
         // Runs last because it needs every view above to be bound. It sets the tab look, the
         // button labels and the visible input.
@@ -424,8 +424,8 @@ class ForgotPasswordFragment : BaseLoginSignupFragment(), View.OnClickListener {
      * getPackageInfo throws NameNotFoundException for a package that is not installed, so reaching
      * the next line means it is installed.
      */
-    private fun android.content.pm.PackageManager.isPackageInstalled(uri: String): Boolean = try {
-        this?.getPackageInfo(uri, PackageManager.GET_ACTIVITIES)
+    private fun android.content.pm.PackageManager.isPackageInstalled(packageName: String): Boolean = try {
+        this?.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES)
         true
     } catch (e: PackageManager.NameNotFoundException) {
         false

@@ -76,7 +76,7 @@ class LoginFragment : BaseLoginSignupFragment(), View.OnClickListener {
     fun submitLogin() {
         RemoteProcedureProxy.makeRequest(context) {
             val callback: RemoteProcedureProxy.RPPCallbackWithDisplayErrors<User> =
-                RemoteProcedureProxy.RPPCallbackWithDisplayErrors { requestTag, user, displayErrors, error, responseCode, correlationId ->
+                RemoteProcedureProxy.RPPCallbackWithDisplayErrors { webViewUrl, user, displayErrors, error, responseCode, correlationId ->
                     dismissProgressDialog()
 
                     // Counts as logged in only when a user came back and a listener took the
@@ -123,14 +123,14 @@ class LoginFragment : BaseLoginSignupFragment(), View.OnClickListener {
                                         // The try-again label is passed only when the action has
                                         // its own text. With no action, the dialog gets just the
                                         // OK text.
-                                        val n =
+                                        val tryAgainText =
                                             if (action?.text == null) null else getString(R.string.try_again)
                                         Utils.showAlert(
                                             context,
                                             error.title,
                                             error.message,
                                             actionText,
-                                            n,
+                                            tryAgainText,
                                         ) {
                                             action?.let {
                                                 // Action types other than the two below do nothing
@@ -209,13 +209,13 @@ class LoginFragment : BaseLoginSignupFragment(), View.OnClickListener {
 
         loginSignupWith = type
 
-        // Despite the name, this holds the selected-left drawable. Under RTL the two tabs swap
+        // This holds the selected-left drawable. Under RTL the two tabs swap
         // sides, so each branch picks the other drawable.
-        val unselectedLeftDRawableId = R.drawable.ic_tabbed_left_selected
+        val selectedLeftDrawableId = R.drawable.ic_tabbed_left_selected
         when (type) {
             LoginSignupWith.PHONE -> {
                 phoneEmailTabLayout.background = ContextCompat.getDrawable(
-                    context!!, if (Utils.isRTL()) R.drawable.ic_tabbed_right_selected else unselectedLeftDRawableId
+                    context!!, if (Utils.isRTL()) R.drawable.ic_tabbed_right_selected else selectedLeftDrawableId
                 )
                 phoneTabLayout.alpha = 1f
                 emailTabLayout.alpha = 0.5f
@@ -226,7 +226,7 @@ class LoginFragment : BaseLoginSignupFragment(), View.OnClickListener {
             LoginSignupWith.EMAIL -> {
                 phoneEmailTabLayout.background = ContextCompat.getDrawable(
                     context!!,
-                    if (!Utils.isRTL()) R.drawable.ic_tabbed_right_selected else unselectedLeftDRawableId
+                    if (!Utils.isRTL()) R.drawable.ic_tabbed_right_selected else selectedLeftDrawableId
                 )
                 phoneTabLayout.alpha = 0.5f
                 emailTabLayout.alpha = 1f

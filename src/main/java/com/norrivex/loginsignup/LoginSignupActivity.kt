@@ -9,6 +9,7 @@ import com.facebook.AccessToken
 import com.norrivex.R
 import com.norrivex.activity.BaseCartActivity
 import com.norrivex.activity.FlutterMyNorrivexActivity
+import com.norrivex.activity.LOGIN_REQUIRED_RESULT_CODE
 import com.norrivex.activity.NewBaseActivity
 import com.norrivex.helper.FacebookHelper
 import com.norrivex.rest.ApiError
@@ -305,7 +306,7 @@ class LoginSignupActivity : NewBaseActivity(),
         // is logged in.
         if (cameFromLoginRequiredActivity && Session.isLoggedIn()) {
             // result code reported back to the activity that required the login
-            setResult(56834)
+            setResult(LOGIN_REQUIRED_RESULT_CODE)
         }
         finish()
     }
@@ -465,9 +466,9 @@ class LoginSignupActivity : NewBaseActivity(),
                 getInstance().getProfile(
                     context!!,
                     requestTag
-                ) { _, user1, _, _, _ ->
+                ) { _, profile, _, _, _ ->
                     onProfileFetched(
-                        user1
+                        profile
                     )
                 }
 
@@ -483,9 +484,6 @@ class LoginSignupActivity : NewBaseActivity(),
                     AnalyticsUtil.dornetraUserRegister(user)
 
                     TelnenixUtil.userLogin(it.id.toString())
-
-                    val facebookSignUpParams = HashMap<String, String>()
-                    facebookSignUpParams["method"] = "facebook"
                 } else {
                     AnalyticsUtil.login(
                         "facebook",

@@ -332,7 +332,6 @@ class PhoneVerificationFragment : BaseLoginSignupFragment(), View.OnClickListene
     private fun showKeyboard(view: View) {
         if (view.requestFocus()) {
             val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager ?: return
-            val methodManager = context?.getSystemService(Context.INPUT_METHOD_SERVICE)
             imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
         }
     }
@@ -603,9 +602,9 @@ class PhoneVerificationFragment : BaseLoginSignupFragment(), View.OnClickListene
                             errorText, getString(R.string.ok), null
                         ) { listener?.goBack() }
                     } else if (error.displayErrors != null && error.displayErrors!!.isNotEmpty()) {
-                        for (i in error.displayErrors!!) {
+                        for (displayError in error.displayErrors!!) {
                             Utils.showAlert(
-                                context, i.title, i.message,
+                                context, displayError.title, displayError.message,
                                 getString(R.string.ok), null
                             ) { listener?.goBack() }
                         }

@@ -42,16 +42,16 @@ class ResetPasswordFragment : BaseLoginSignupFragment(), View.OnClickListener {
     companion object {
 
         @JvmStatic
-        fun newInstance(currentResetKey: String, selectedTypeR: LoginSignupWith): ResetPasswordFragment {
+        fun newInstance(currentResetKey: String, loginSignupWith: LoginSignupWith): ResetPasswordFragment {
 
             val fragment = ResetPasswordFragment()
             val bundle = Bundle()
 
             bundle.putString(FORGOT_PASSWORD_RESET_KEY, currentResetKey)
-            bundle.putString(LOGIN_SIGNUP_WITH_KEY, selectedTypeR.name)
+            bundle.putString(LOGIN_SIGNUP_WITH_KEY, loginSignupWith.name)
             // The login type also goes into the arguments bundle, so a fragment recreated by the
             // system restores it in onCreate.
-            fragment.loginSignupWith = selectedTypeR
+            fragment.loginSignupWith = loginSignupWith
             fragment.arguments = bundle
             return fragment
         }

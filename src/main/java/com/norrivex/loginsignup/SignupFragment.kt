@@ -244,7 +244,7 @@ class SignupFragment : BaseLoginSignupFragment(), View.OnClickListener {
 
     fun submitSignup() {
 
-        val callback = RemoteProcedureProxy.RPPCallbackWithDisplayErrors<User> { requestTag, result, errors, error, statusCode, correlationId ->
+        val callback = RemoteProcedureProxy.RPPCallbackWithDisplayErrors<User> { webViewUrl, result, errors, error, statusCode, correlationId ->
             dismissProgressDialog()
             // A non-null result means success. The token is stored as JSON under "OauthToken"
             // before listeners run.
@@ -263,7 +263,7 @@ class SignupFragment : BaseLoginSignupFragment(), View.OnClickListener {
                         // shown on that input instead.
                         if (error.propertyPath === DisplayErrorPropertyPath.NONE) {
                             val action =
-                                if (error.hasActions) error.actions.get(0) as DisplayErrorAction? else null
+                                if (error.hasActions) error.actions.get(0) else null
                             val okButtonText = action?.text ?: getString(R.string.ok)
                             val tryAgainButtonText = if (action?.text == null) null else getString(
                                 R.string.try_again

@@ -330,13 +330,13 @@ class SimpleSignupFragment : BaseLoginSignupFragment(), View.OnClickListener {
         // handled.
         val callback =
             RemoteProcedureProxy.RPPCallbackWithDisplayErrors<User>(
-                { _, user, errors, _, reportedHttpStatusGroup, correlationId ->
+                { _, user, errors, _, responseCode, correlationId ->
                     handleSignupResult(
                         userHasReadPermissions,
                         emailText,
                         user,
                         errors,
-                        reportedHttpStatusGroup,
+                        responseCode,
                         correlationId
                     )
                 }
@@ -361,7 +361,7 @@ class SimpleSignupFragment : BaseLoginSignupFragment(), View.OnClickListener {
 
         user: User?,
         errors: ArrayList<DisplayError>?,
-        reportedHttpStatusGroup: Int,
+        responseCode: Int,
         correlationId: String
     ) {
         if (user != null) {
@@ -381,7 +381,7 @@ class SimpleSignupFragment : BaseLoginSignupFragment(), View.OnClickListener {
                 completeSignup(true)
             }
             val userIdStr = user.id.toString()
-            AnalyticsUtil.signUp(loginSignupWith, userIdStr, true, reportedHttpStatusGroup)
+            AnalyticsUtil.signUp(loginSignupWith, userIdStr, true, responseCode)
             AnalyticsUtil.dornetraUserRegister(user)
 
             TelnenixUtil.userLogin(userIdStr)
