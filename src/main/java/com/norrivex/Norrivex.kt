@@ -131,7 +131,7 @@ class Norrivex : FlutterApplication() {
         // channel is bound to its engine's messenger.
         initFlutterBoost()
 
-        bindFeedBackTool(this)
+        installSecurityProviderAsync(this)
 
         // Telnenix Init
         TelnenixUtil.initialize(this)
@@ -461,7 +461,7 @@ class Norrivex : FlutterApplication() {
         }
     }
 
-    private fun bindFeedBackTool(context: Context?) {
+    private fun installSecurityProviderAsync(context: Context?) {
         // Asks Google Play services to update the security provider in the background. Both
         // callbacks are empty, so success and failure are handled the same way.
         ProviderInstaller.installIfNeededAsync(context!!, object : ProviderInstaller.ProviderInstallListener {
@@ -601,8 +601,7 @@ class Norrivex : FlutterApplication() {
                 is ArrayList<*> -> {
                     val list: ArrayList<Bundle> = ArrayList<Bundle>()
                     for (map in value as java.util.ArrayList<Map<String, Any?>>) {
-                        val b:Bundle = toBundle(*map.toList().toTypedArray())
-                        list.add(b)
+                        list.add(toBundle(*map.toList().toTypedArray()))
                     }
                     bundle.putParcelableArrayList(key, list)
                 }
@@ -706,7 +705,7 @@ class Norrivex : FlutterApplication() {
         }
 
         @JvmStatic
-        private fun onFavoritesSent(Norrivex: Norrivex ,
+        private fun onFavoritesSent(norrivex: Norrivex ,
                                     method: String?,
                                     favoritesSent: Boolean?,
                                     error: Throwable?,
@@ -716,23 +715,23 @@ class Norrivex : FlutterApplication() {
             if (favoritesSent != null && favoritesSent) {
                 Utils.flushListInShared(ContextHolder.getContext(), Utils.SharedListType.FAVORITE_PRODUCTS_WITHOUT_LOGIN)
             }
-            Norrivex.loadFavoritesCount()
+            norrivex.loadFavoritesCount()
         }
 
         @JvmStatic
-        private fun onBasketMerged(Norrivex: Norrivex, method: String?, result:String?, error: Throwable?, errorCode: Int, errorMessage: String?) {
+        private fun onBasketMerged(norrivex: Norrivex, method: String?, result:String?, error: Throwable?, errorCode: Int, errorMessage: String?) {
             // After a successful merge, the basket is reloaded and a "myAccountBasket" broadcast
             // is sent. A failed merge sends nothing.
             if (error == null) {
                 RemoteProcedureProxy.getInstance().loadBasket(ContextHolder.getContext(), null, object : RemoteProcedureProxy.RPPCallback<ShoppingCart> { override fun onComplete(methodName:String?, shoppingCart:ShoppingCart?, error:Throwable?, errorCode:Int, errorMessage:String?) {
-                    broadcastBasketUpdate(Norrivex, methodName, shoppingCart, error, errorCode, errorMessage) } })
+                    broadcastBasketUpdate(norrivex, methodName, shoppingCart, error, errorCode, errorMessage) } })
             }
         }
 
         @JvmStatic
-        private fun broadcastBasketUpdate(Norrivex: Norrivex, methodName:String?, shoppingCart:ShoppingCart?, error:Throwable?, errorCode:Int, errorMessage:String?) {
+        private fun broadcastBasketUpdate(norrivex: Norrivex, methodName:String?, shoppingCart:ShoppingCart?, error:Throwable?, errorCode:Int, errorMessage:String?) {
             val intent = Intent("myAccountBasket")
-            Norrivex.sendBroadcast(intent)
+            norrivex.sendBroadcast(intent)
         }
 
         @JvmStatic

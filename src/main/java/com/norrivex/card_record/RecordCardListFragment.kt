@@ -221,7 +221,7 @@ class RecordCardListFragment : NewBaseFragment(), RecordCardRecyclerViewAdapter.
                                     // only the not-found case differs from the generic error.
                                     fragment.showError(
                                             data.error?.message,
-                                            data.error?.correlationId ?: null
+                                            data.error?.correlationId
                                     )
                                 }
                             }

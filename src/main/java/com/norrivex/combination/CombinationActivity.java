@@ -187,13 +187,13 @@ public class CombinationActivity extends BaseAbstractMenuActivity implements Vie
     }
 
     /**
-     * product is the variant name filled into the error message.
+     * variantName is the variant name filled into the error message.
      */
-    public final void showVariantUnselectedDialog(String product) {
+    public final void showVariantUnselectedDialog(String variantName) {
 
         new AlertDialog.Builder(this)
                 .setCancelable(true)
-                .setMessage(getString(R.string.error_variant_unselected, product))
+                .setMessage(getString(R.string.error_variant_unselected, variantName))
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -344,9 +344,9 @@ public class CombinationActivity extends BaseAbstractMenuActivity implements Vie
         // -1.
         adapter.setOnItemClickListener(new BaseHeaderFooterAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int position, int id) {
+            public void onItemClick(View view, int position, int contentPosition) {
                 for(ImageItem i : imageItems) {
-                    if(i.productIndex == id) {
+                    if(i.productIndex == contentPosition) {
                         initialFlag.set(false);
                         break;
                     }
@@ -385,14 +385,13 @@ public class CombinationActivity extends BaseAbstractMenuActivity implements Vie
 
         final Product product = products.get(index);
 
-        long vid = product.getVariant().getSelectedId();
+        long selectedVariantId = product.getVariant().getSelectedId();
 
         if (!(product.getVariant().getSelectedPosition() < 0 || product.getVariants() == null) || product.getVariant().getItems().size() <= 1) {
-            RemoteProcedureProxy.makeRequest(this,  new AddBasketConnectionCheck(this, vid == -1 ? product.getVariant().getItems().get(0).getId() : vid, product, index));
+            RemoteProcedureProxy.makeRequest(this,  new AddBasketConnectionCheck(this, selectedVariantId == -1 ? product.getVariant().getItems().get(0).getId() : selectedVariantId, product, index));
         } else {
 
-            final String selectTitle = product.getVariant().getName().toLowerCase(Locale.getDefault());
-            showVariantUnselectedDialog(selectTitle);
+            showVariantUnselectedDialog(product.getVariant().getName().toLowerCase(Locale.getDefault()));
         }
     }
 

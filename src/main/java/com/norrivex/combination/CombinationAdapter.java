@@ -78,7 +78,7 @@ public class CombinationAdapter extends BaseHeaderFooterAdapter {
     }
 
     @Override
-    public int getContentItemViewType(int viewType) {
+    public int getContentItemViewType(int contentPosition) {
         return 0;
     }
 

@@ -39,7 +39,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class CombinationListActivity extends BaseActionBarActivity implements View.OnClickListener {
     // true while a page is loading or when the last page has been reached
-    final private AtomicBoolean canLoadMore = new AtomicBoolean(true);
+    final private AtomicBoolean loadMoreBlocked = new AtomicBoolean(true);
     private TextView warningText;
     private RecyclerView recyclerView;
     private CombinationListAdapter adapter;
@@ -88,12 +88,12 @@ public class CombinationListActivity extends BaseActionBarActivity implements Vi
                             if (page > 1) {
                                 page--;
                             }
-                            canLoadMore.set(false);
+                            loadMoreBlocked.set(false);
                         } else {
 
                             // With a page count of 3, page 3 sets true and blocks further loads,
                             // while page 1 sets false so binding the last row requests page 2.
-                            canLoadMore.set(page >= response.getPageCount());
+                            loadMoreBlocked.set(page >= response.getPageCount());
                             combinationsResponse = response;
                             if (combinationsResponse.getCombinations().size() > 0) {
                                 combinationList.addAll(combinationsResponse.getCombinations());
@@ -165,7 +165,7 @@ public class CombinationListActivity extends BaseActionBarActivity implements Vi
         // Cancelling by this activity's tag stops a response for an earlier page from arriving
         // after page is reset to 1.
         VolleySingleton.getInstance(this).cancelAll(getRequestTag());
-        canLoadMore.set(true);
+        loadMoreBlocked.set(true);
         errorInfoView.setVisibility(View.VISIBLE);
         showProgressDialog();
         warningText.setVisibility(View.GONE);
@@ -209,10 +209,10 @@ public class CombinationListActivity extends BaseActionBarActivity implements Vi
                 break;
             case R.id.follow:
                 Uri uri = Uri.parse("instagram://user?username=example_shop");
-                Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+                Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
 
                 try {
-                    startActivity(likeIng);
+                    startActivity(instagramIntent);
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("http://instagram.com/example_shop")));
@@ -267,7 +267,7 @@ public class CombinationListActivity extends BaseActionBarActivity implements Vi
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseHeaderFooterAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int type, int position) {
+            public void onItemClick(View view, int adapterPosition, int position) {
                 Bundle args = new Bundle();
                 args.putLong("combinationId", adapter.getItem(position).getId());
                 Utils.startActivity(CombinationListActivity.this, CombinationActivity.class, args);
@@ -279,7 +279,7 @@ public class CombinationListActivity extends BaseActionBarActivity implements Vi
                 // The flag doubles as a lock: only a caller that flips it from false to true
                 // starts a load, so a page already in flight or the last page stops further
                 // requests.
-                if (canLoadMore.compareAndSet(false, true)) {
+                if (loadMoreBlocked.compareAndSet(false, true)) {
                     page++;
                     adapter.setFooterVisibility(true);
                     loadCombinations();

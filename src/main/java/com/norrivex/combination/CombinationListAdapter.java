@@ -72,14 +72,14 @@ public class CombinationListAdapter extends BaseHeaderFooterAdapter {
 
         // The info area and top divider stay visible if there are likes or a name, and hide only
         // when both are missing.
-        int likeCountVisibility = View.VISIBLE;
+        int infoAreaVisibility = View.VISIBLE;
         if (combination.getLikeCount() > 0) {
             recyclerViewHolder.favoriteIcon.setVisibility(View.VISIBLE);
             recyclerViewHolder.likeCountText.setVisibility(View.VISIBLE);
             recyclerViewHolder.bottomDivider.setVisibility(View.VISIBLE);
             recyclerViewHolder.likeCountText.setText(String.valueOf(combination.getLikeCount()));
         } else {
-            likeCountVisibility = View.GONE;
+            infoAreaVisibility = View.GONE;
             recyclerViewHolder.favoriteIcon.setVisibility(View.GONE);
             recyclerViewHolder.likeCountText.setVisibility(View.GONE);
             recyclerViewHolder.bottomDivider.setVisibility(View.GONE);
@@ -88,13 +88,13 @@ public class CombinationListAdapter extends BaseHeaderFooterAdapter {
         if (!TextUtils.isEmpty(combination.getName())) {
             recyclerViewHolder.nameText.setVisibility(View.VISIBLE);
             recyclerViewHolder.nameText.setText(combination.getName());
-            likeCountVisibility = View.VISIBLE;
+            infoAreaVisibility = View.VISIBLE;
         } else {
             recyclerViewHolder.nameText.setVisibility(View.GONE);
         }
 
-        recyclerViewHolder.topDivider.setVisibility(likeCountVisibility);
-        recyclerViewHolder.infoArea.setVisibility(likeCountVisibility);
+        recyclerViewHolder.topDivider.setVisibility(infoAreaVisibility);
+        recyclerViewHolder.infoArea.setVisibility(infoAreaVisibility);
 
         String imageUrl = combination.getImage();
         // The mobile image is used only when it is an http or https URL; otherwise the regular

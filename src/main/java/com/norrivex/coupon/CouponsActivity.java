@@ -101,8 +101,7 @@ public class CouponsActivity extends BaseActionBarActivity implements View.OnCli
         // every click including back.
         view.setEnabled(false);
 
-        final int lId = view.getId();
-        if (lId == R.id.toolBarBack)
+        if (view.getId() == R.id.toolBarBack)
         {
             onBackPressed();
             view.setEnabled(true);

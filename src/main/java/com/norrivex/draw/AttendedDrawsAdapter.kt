@@ -8,12 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.norrivex.R
 import com.norrivex.databinding.AttendedDrawItemBinding
 import com.norrivex.draw.model.DrawsModel
-import com.norrivex.singletons.SharedSingleton
 import com.squareup.picasso.Picasso
 import java.text.Format
 import java.text.SimpleDateFormat
 import java.util.Date
-import java.util.TimeZone
 
 /**
  * Click callback receives the product id of the tapped row, as a Long.
@@ -41,16 +39,6 @@ class AttendedDrawsAdapter(var context: Context, private val itemClickListener: 
         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         // Each row's draw and its createdAt must match "yyyy-MM-dd HH:mm:ss", or parse throws.
         var mDate: Date? = sdf.parse(list[position].draw!!.createdAt.toString())
-        var timeInMilliseconds = mDate?.time
-
-        val timeZone =
-            SharedSingleton.getString("timezone", "")
-
-        // Calculating time zone's milliseconds
-        if (timeZone != "") {
-            val now = TimeZone.getTimeZone(timeZone).dstSavings
-            val delta = TimeZone.getTimeZone(timeZone).rawOffset
-        }
 
         @SuppressLint("SimpleDateFormat")
         val simpleDateFormat: Format = SimpleDateFormat("dd.MM.yyyy HH:mm:ss")
@@ -94,7 +82,7 @@ class AttendedDrawsAdapter(var context: Context, private val itemClickListener: 
            }
             itemView.setOnClickListener {
                 // Taps do nothing when the product or its id is missing.
-                drawsModel.product?.id?.toLong()?.let { it1 -> itemClickListener.invoke(it1) }
+                drawsModel.product?.id?.toLong()?.let { productId -> itemClickListener.invoke(productId) }
             }
         }
     }

@@ -126,10 +126,10 @@ class DrawActivity : NewBaseActivity(), View.OnClickListener {
         pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                val currentFragment = fragments[position].view
+                val currentPageView = fragments[position].view
                 // Posted so the page has been laid out and has a width; a page whose view is not
                 // yet created is skipped.
-                currentFragment?.post { adjustPagerHeight(currentFragment, this@DrawActivity) }
+                currentPageView?.post { adjustPagerHeight(currentPageView, this@DrawActivity) }
             }
 
             private fun adjustPagerHeight(view: View, activity: DrawActivity) {

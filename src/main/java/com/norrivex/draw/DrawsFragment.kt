@@ -139,17 +139,17 @@ internal class DrawsFragment : NewBaseFragment() {
                 requestTag,
                 "",
                 products[i].toLong()
-        ) { s, jsonObject: JSONObject?, e, statusCode, message ->
+        ) { webViewUrl, jsonObject: JSONObject?, e, statusCode, message ->
 
-            onProductFetched(draws, i, products, s, jsonObject, e, statusCode, message)
+            onProductFetched(draws, i, products, webViewUrl, jsonObject, e, statusCode, message)
 
         }
 
     }
 
-    private fun onProductFetched(draws: ArrayList<DrawsModel>, i: Int, products: ArrayList<Int>, string: String?, jsonObject: JSONObject?, t: Throwable?, statusCode: Int, message: String?) {
+    private fun onProductFetched(draws: ArrayList<DrawsModel>, i: Int, products: ArrayList<Int>, webViewUrl: String?, jsonObject: JSONObject?, error: Throwable?, statusCode: Int, message: String?) {
 
-        if (jsonObject != null && t == null) {
+        if (jsonObject != null && error == null) {
 
             val product = Product(jsonObject)
 
@@ -250,7 +250,7 @@ internal class DrawsFragment : NewBaseFragment() {
 
     }
 
-    private fun applyTheDraw(drawId: Long, size: Int?) {
+    private fun applyTheDraw(drawId: Long, variantId: Int?) {
 
         // The login check comes before the progress dialog, so a redirect leaves no dialog open.
         if (!Session.isLoggedIn()) {
@@ -263,9 +263,9 @@ internal class DrawsFragment : NewBaseFragment() {
 
         (activity as DrawActivity).showProgressDialog()
 
-        // size must be non-null or the !! throws; handleDrawAction always passes a value, 0 when
+        // variantId must be non-null or the !! throws; handleDrawAction always passes a value, 0 when
         // the variant has no id.
-        RestClient.makeRequest(context).applyTheDraw(drawId, size?.toLong()!!, object : RestClient.RestCallback<GenericResponse> {
+        RestClient.makeRequest(context).applyTheDraw(drawId, variantId?.toLong()!!, object : RestClient.RestCallback<GenericResponse> {
 
             override fun onSuccess(data: GenericResponse) {
 

@@ -21,7 +21,6 @@ import com.norrivex.util.Utils
 import com.squareup.picasso.Picasso
 import java.text.SimpleDateFormat
 import java.util.ArrayList
-import java.util.Date
 import java.util.TimeZone
 
 /**
@@ -74,8 +73,8 @@ class DrawsFragmentAdapter(
             val spannable = SpannableStringBuilder()
             // The shown count is fakeApplicationCount plus applicationCount, e.g. 120 + 5 gives
             // "125".
-            val p = item?.draw?.fakeApplicationCount?.toInt()?.plus(item?.draw?.applicationCount!!.toInt())
-            spannable.append(p.toString())
+            val shownApplicationCount = item?.draw?.fakeApplicationCount?.toInt()?.plus(item?.draw?.applicationCount!!.toInt())
+            spannable.append(shownApplicationCount.toString())
             // The span is set before the suffix is appended, so only the number is bold.
             spannable.setSpan(
                 CustomTypefaceSpan(
@@ -115,11 +114,11 @@ class DrawsFragmentAdapter(
         // the current time, e.g. a +3h zone with no DST adds 10,800,000 ms.
         if (tz == TimeZone.getTimeZone("UTC") || (timeZone != null && timeZone != "")) {
             // Shift the current time by the stored time zone's offset
-            val tzDefault = TimeZone.getTimeZone(timeZone)
+            val storedTimeZone = TimeZone.getTimeZone(timeZone)
 
-            val hours = tzDefault.getOffset(System.currentTimeMillis()).toLong()
+            val offsetMillis = storedTimeZone.getOffset(System.currentTimeMillis()).toLong()
 
-            millisNow = System.currentTimeMillis() + hours
+            millisNow = System.currentTimeMillis() + offsetMillis
         } else millisNow = System.currentTimeMillis()
 
         val millisDifference = millisFinishedAt - millisNow
@@ -156,13 +155,11 @@ class DrawsFragmentAdapter(
      * Days wrap at 365.
      */
     fun formatTimeLeft(millisUntilFinished: Long): String {
-        val date = Date(millisUntilFinished)
-        val time = date.time
-        val days = time / 86400000 % 365
-        val hours = time / 3600000 % 24
-        val minute = time / 60000
+        val days = millisUntilFinished / 86400000 % 365
+        val hours = millisUntilFinished / 3600000 % 24
+        val minute = millisUntilFinished / 60000
         val minutes = minute % 60
-        val second = time / 1000
+        val second = millisUntilFinished / 1000
         val seconds = second % 60
 
         return context.getString(

@@ -12,12 +12,12 @@ public class AddToBasketConnectionCheck implements RemoteProcedureProxy.Connecti
      * The item id from the list. It can be negative when the variant has at most one item, since
      * onAddCartClick lets that through.
      */
-    public final long productId;
+    public final long variantId;
     public final int position;
 
-    public AddToBasketConnectionCheck(FavouritesClickListener clickListener, long productId, int position) {
+    public AddToBasketConnectionCheck(FavouritesClickListener clickListener, long variantId, int position) {
         this.clickListener = clickListener;
-        this.productId = productId;
+        this.variantId = variantId;
         this.position = position;
     }
 
@@ -27,7 +27,7 @@ public class AddToBasketConnectionCheck implements RemoteProcedureProxy.Connecti
 
         RemoteProcedureProxy.getInstance().addBasket(clickListener.fragment.getContext(),
                 clickListener.fragment.getRequestTag(),
-                productId,
+                variantId,
                 new AddToBasketCallback(this));
     }
 }

@@ -27,8 +27,8 @@ public class FavouritesActivity extends BaseActionBarActivity implements View.On
 
         public int columnCount;
 
-        Layout(int cc) {
-            this.columnCount = cc;
+        Layout(int columnCount) {
+            this.columnCount = columnCount;
         }
 
         public int getColumnCount() {

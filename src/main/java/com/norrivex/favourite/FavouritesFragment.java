@@ -192,7 +192,7 @@ public class FavouritesFragment extends BaseFragment {
         adapter = new FavouritesAdapter(getContext());
         adapter.setOnItemClickListener(new BaseHeaderFooterAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int viewType, int position) {
+            public void onItemClick(View view, int adapterPosition, int position) {
                 Product product = Favourite.getFavourites().get(position).getProduct();
                 // Out-of-stock products do not open the detail screen.
                 if (!product.isInStock()) {

@@ -79,10 +79,10 @@ public class FlutterPageHelper {
     }
 
     try {
-      Intent getIntent = Intent.getIntent(redirectionURI);
-      if (getIntent != null) {
-        final BaseBundle bundle = getIntent.getExtras();
-        if (getIntent.hasExtra("navUrl")) {
+      Intent redirectIntent = Intent.getIntent(redirectionURI);
+      if (redirectIntent != null) {
+        final BaseBundle bundle = redirectIntent.getExtras();
+        if (redirectIntent.hasExtra("navUrl")) {
           queryParamsMap.put("navUrl", bundle.getString("navUrl"));
         }
       } else {

@@ -1,6 +1,7 @@
 package com.norrivex.model
 
 import com.norrivex.adapter.model.BasketBase
+import com.norrivex.adapter.model.BasketViewType
 import com.dornetra.segmentifyandroidsdk.model.RecommendationModel
 
 import java.util.ArrayList
@@ -12,6 +13,6 @@ data class BasketOpportunityModel(var opportunityModel: ArrayList<Recommendation
      * The fixed view type 1 separates this row from other BasketBase rows.
      */
     override fun getBasketViewType(): Int {
-        return 1
+        return BasketViewType.BASKET_OPPORTUNITY
     }
 }

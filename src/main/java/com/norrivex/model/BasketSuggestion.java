@@ -1,6 +1,7 @@
 package com.norrivex.model;
 
 import com.norrivex.adapter.model.BasketBase;
+import com.norrivex.adapter.model.BasketViewType;
 import com.norrivex.model.shoptolook.ItemsItem;
 
 import java.util.List;
@@ -18,7 +19,7 @@ public class BasketSuggestion extends BasketBase {
     @Override
     public int getBasketViewType() {
         // Must stay distinct from the view types of other BasketBase rows.
-        return 6;
+        return BasketViewType.BASKET_SUGGESTION;
     }
 
     public List<ItemsItem> getItem() {

@@ -59,9 +59,9 @@ public class Favourite implements Parcelable {
     public Favourite(@NonNull JSONObject jsonObject) {
         id = jsonObject.optLong("id");
         if (jsonObject.has("product")) {
-            JSONObject JsonObjSelectedVariant = jsonObject.optJSONObject("product");
-            if (JsonObjSelectedVariant != null) {
-                product = new Product(JsonObjSelectedVariant);
+            JSONObject productJson = jsonObject.optJSONObject("product");
+            if (productJson != null) {
+                product = new Product(productJson);
                 product.getVariant().findAndSetVariant(jsonObject.optLong("selectedVariant", -1));
             }
         }

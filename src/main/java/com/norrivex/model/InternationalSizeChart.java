@@ -24,9 +24,9 @@ public class InternationalSizeChart {
 
         // Entries follow the JSON object's key order, except that default scales are moved to the
         // front. With several defaults, the last one seen ends up first.
-        Iterator tempList = intSizeChart.keys();
-        while (tempList.hasNext()) {
-            String key = (String) tempList.next();
+        Iterator keyIterator = intSizeChart.keys();
+        while (keyIterator.hasNext()) {
+            String key = (String) keyIterator.next();
 
             if (key.equals("chartLabel")) {
                 chartLabel = intSizeChart.optString(key);

@@ -167,8 +167,7 @@ public class ShoppingCart
 					JSONObject jsonObjectItem = jsonItems.optJSONObject(i);
 					if (jsonObjectItem != null)
 					{
-						 PaymentItem item = new PaymentItem(jsonObjectItem);
-							payment.add(item);
+						payment.add(new PaymentItem(jsonObjectItem));
 					}
 				}
 			}
@@ -520,9 +519,9 @@ public class ShoppingCart
 	/**
 	 * Does not update selectedCountry.
 	 */
-	public void setShippingCountryId(long shippingCountryDomain)
+	public void setShippingCountryId(long shippingCountryId)
 	{
-		this.shippingCountryId = shippingCountryDomain;
+		this.shippingCountryId = shippingCountryId;
 	}
 
 	public void setShippingCountryName(String shippingCountryName)

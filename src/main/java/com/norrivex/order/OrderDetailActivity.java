@@ -135,7 +135,7 @@ public class OrderDetailActivity extends BaseActionBarActivity implements OrderP
      * Needs the order to be loaded and a user in the session. The progress dialog shown here is
      * closed by the callbacks in requestReviewData.
      */
-    private void checkReview(String productId, int orderVariantId) {
+    private void checkReview(String productSlug, int orderVariantId) {
         showProgressDialog();
         RequestCheckReview requestCheckReview = new RequestCheckReview();
         requestCheckReview.setOrderId(String.valueOf(order.getId()));
@@ -190,8 +190,8 @@ public class OrderDetailActivity extends BaseActionBarActivity implements OrderP
                 .baseUrl("https://reviews.shop.example")
                 .build();
 
-        OrderService cartService = client.create(OrderService.class);
-        cartService.getReviewData(requestCheckReview, Session.INSTANCE.getCurrentLanguage().toLowerCase())
+        OrderService orderService = client.create(OrderService.class);
+        orderService.getReviewData(requestCheckReview, Session.INSTANCE.getCurrentLanguage().toLowerCase())
                 .enqueue(new Callback<ResponseCheckReview>() {
                     // A failure only closes the progress dialog; the user sees no message.
                     @Override
@@ -228,7 +228,7 @@ public class OrderDetailActivity extends BaseActionBarActivity implements OrderP
      */
     private void fetchShipment() {
         RemoteProcedureProxy.getInstance()
-                .getShipment(this, getRequestTag(), (orderId, shipments, throwable, statusCode, message) -> {
+                .getShipment(this, getRequestTag(), (webViewUrl, shipments, throwable, statusCode, message) -> {
                     dismissProgressDialog();
 
                     if (isFinishing())

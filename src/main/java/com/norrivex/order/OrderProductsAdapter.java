@@ -385,12 +385,12 @@ public class OrderProductsAdapter extends RecyclerView.Adapter<OrderProductsAdap
                     } else {
                         detailsHolder.shipmentTrackingCargo.setVisibility(View.GONE);
                     }
-                    final String shipmentCall = shipment.getSecureCargoLink();
+                    final String cargoLink = shipment.getSecureCargoLink();
                     detailsHolder.trackShipmentLayout.setVisibility(View.VISIBLE);
                     detailsHolder.trackShipmentButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            openCargoLink(shipmentCall, v);
+                            openCargoLink(cargoLink, v);
                         }
                     });
                 } else {
@@ -434,7 +434,7 @@ public class OrderProductsAdapter extends RecyclerView.Adapter<OrderProductsAdap
                 break;
             case HOLDER_PRODUCT:
 
-                final Order.OrderProduct e = getItem(position);
+                final Order.OrderProduct orderProduct = getItem(position);
                 ProductViewHolder productHolder = (ProductViewHolder) holder;
 
                 // The products heading appears only on the first product row, position 1.
@@ -442,7 +442,7 @@ public class OrderProductsAdapter extends RecyclerView.Adapter<OrderProductsAdap
 
                 // The evaluate button needs both the product's own flag and the adapter-wide
                 // reviewsEnabled. The non-short-circuit & evaluates both operands.
-                if (e.getEnableReviewButton() & reviewsEnabled) {
+                if (orderProduct.getEnableReviewButton() & reviewsEnabled) {
                     productHolder.evaluateButton.setVisibility(View.VISIBLE);
                 } else {
                     productHolder.evaluateButton.setVisibility(View.GONE);
@@ -451,23 +451,23 @@ public class OrderProductsAdapter extends RecyclerView.Adapter<OrderProductsAdap
                 productHolder.evaluateButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        onReviewButtonClicked(e, view);
+                        onReviewButtonClicked(orderProduct, view);
                     }
                 });
 
-                if (e.equals(products.get(products.size() - 1))) {
+                if (orderProduct.equals(products.get(products.size() - 1))) {
                     productHolder.divider.setVisibility(View.GONE);
                 }
 
                 Picasso.get()
-                        .load(Utils.sanitizedUrl(e.getThumbnailUrl()))
+                        .load(Utils.sanitizedUrl(orderProduct.getThumbnailUrl()))
                         .placeholder(R.drawable.placeholder_liste)
                         .error(R.drawable.placeholder_liste)
                         .into(productHolder.thumbnail);
-                productHolder.productName.setText(e.getName());
-                productHolder.variantDescription.setText(e.getVariantDescription());
+                productHolder.productName.setText(orderProduct.getName());
+                productHolder.variantDescription.setText(orderProduct.getVariantDescription());
                 // price
-                String productPrice = String.format("%s", Utils.formattedCurrencyString(currency, e.getProductPrice()));
+                String productPrice = String.format("%s", Utils.formattedCurrencyString(currency, orderProduct.getProductPrice()));
                 productHolder.price.setText(productPrice);
 
                 if (Utils.isRTL()) {
@@ -476,11 +476,11 @@ public class OrderProductsAdapter extends RecyclerView.Adapter<OrderProductsAdap
                     productHolder.price.setGravity(Gravity.START);
                 }
 
-                if (e.isClickable()) {
+                if (orderProduct.isClickable()) {
                     productHolder.productView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            onProductClicked(e, view);
+                            onProductClicked(orderProduct, view);
                         }
                     });
                 } else {

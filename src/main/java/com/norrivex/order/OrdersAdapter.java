@@ -114,7 +114,7 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.RecyclerVi
 
     /**
      * Empty header gives empty text. Empty description gives the plain header. Otherwise the
-     * result is "header description". Example: header "Status" makes suffix "Status " of length 7,
+     * result is "header description". Example: header "Status" makes prefix "Status " of length 7,
      * so the regular span covers 0..7, including the space, and the colour and bold spans cover
      * 7..end. StyleSpan uses only the style flags from getStyle(), not the typeface itself.
      */
@@ -129,10 +129,10 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.RecyclerVi
             return statusText.append(header);
         }
 
-        String suffix = header + " ";
-        int suffixLength = suffix.length();
+        String prefix = header + " ";
+        int prefixLength = prefix.length();
 
-        statusText.append(suffix);
+        statusText.append(prefix);
         statusText.append(headerDescription);
 
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ContextCompat.getColor(context, color));
@@ -141,9 +141,9 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.RecyclerVi
 
         int length = statusText.length();
 
-        statusText.setSpan(regularStyleSpan, 0, suffixLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        statusText.setSpan(foregroundColorSpan, suffixLength, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        statusText.setSpan(boldStyleSpan, suffixLength, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        statusText.setSpan(regularStyleSpan, 0, prefixLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        statusText.setSpan(foregroundColorSpan, prefixLength, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        statusText.setSpan(boldStyleSpan, prefixLength, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return statusText;
     }

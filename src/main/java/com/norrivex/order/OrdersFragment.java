@@ -82,7 +82,7 @@ public class OrdersFragment extends BaseFragment implements View.OnClickListener
      * shows the no-order message instead.
      */
     private void loadOrders() {
-        RemoteProcedureProxy.getInstance().getOrders(requireContext(), getRequestTag(), (orderListId, orders, error, status, statusDescription) -> {
+        RemoteProcedureProxy.getInstance().getOrders(requireContext(), getRequestTag(), (ordersWebViewUrl, orders, error, status, statusDescription) -> {
 
             // The answer can arrive after the fragment stopped being visible. Only the progress
             // dialog is dismissed then, and the views are not touched.
@@ -112,7 +112,7 @@ public class OrdersFragment extends BaseFragment implements View.OnClickListener
                 RemoteProcedureProxy.makeRequest(requireContext(), () -> {
                     RemoteProcedureProxy.getInstance()
                             .getShipment(requireContext(), getRequestTag(),
-                                    (shipmentListId, shipments, shipmentError, shipmentStatus, shipmentStatusDescription) -> {
+                                    (shipmentsWebViewUrl, shipments, shipmentError, shipmentStatus, shipmentStatusDescription) -> {
                                         // In this branch the dialog is dismissed before the
                                         // visibility check, so it closes in either case.
                                         dismissProgressDialog();
@@ -156,7 +156,7 @@ public class OrdersFragment extends BaseFragment implements View.OnClickListener
      * Resets the warning views and starts loading. Without a connection it hides the list and
      * shows the not-connected text with a try-again button.
      */
-    public final void refreshContent2() {
+    public final void refreshContent() {
         Log.d("OrdersFragment", "refreshContent called - starting order data refresh");
         showProgressDialog();
         swipeRefreshLayout.setVisibility(View.VISIBLE);
@@ -188,7 +188,7 @@ public class OrdersFragment extends BaseFragment implements View.OnClickListener
 
     private void startRefresh() {
         swipeRefreshLayout.setRefreshing(true);
-        refreshContent2();
+        refreshContent();
     }
 
     @Override
@@ -208,7 +208,7 @@ public class OrdersFragment extends BaseFragment implements View.OnClickListener
         int id = view.getId();
         if (id == R.id.tryAgain) {
             swipeRefreshLayout.setRefreshing(true);
-            refreshContent2();
+            refreshContent();
         } else if (id == R.id.close_popup) {
             com.norrivex.util.Log.e("CLIDKED!!!");
             assistantAlertLayout.setVisibility(View.GONE);
@@ -233,7 +233,7 @@ public class OrdersFragment extends BaseFragment implements View.OnClickListener
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
 
         swipeRefreshLayout.setColorSchemeColors(getResources().getIntArray(R.array.swipeRefreshColors));
-        swipeRefreshLayout.setOnRefreshListener(() -> refreshContent2());
+        swipeRefreshLayout.setOnRefreshListener(() -> refreshContent());
         // The spinner is shown at once. The actual load is posted so it runs after the view is
         // attached.
         swipeRefreshLayout.setRefreshing(true);
@@ -332,7 +332,7 @@ public class OrdersFragment extends BaseFragment implements View.OnClickListener
         // Force a complete refresh of orders data
         Log.d("OrdersFragment", "refreshOrderList called, calling refreshContent()");
         // Called from OrdersActivity's cancel receiver. It must run only after onCreateView, since
-        // refreshContent2 uses the views bound there.
-        refreshContent2();
+        // refreshContent uses the views bound there.
+        refreshContent();
     }
 }

@@ -19,7 +19,6 @@ internal class InfluencerIdCallback(restCallback: RestClient.RestCallback<String
     }
 
     override fun onResponse(call: Call<AffiliateInfluencerCheckModel>, response: Response<AffiliateInfluencerCheckModel>) {
-        val responseObject = response.body() as AffiliateInfluencerCheckModel?
         callback.onSuccess(response.body()?.id.toString())
     }
 }

@@ -693,8 +693,7 @@ object RestClient {
             // in-progress flag and marks the refresh finished, without logging out.
             if (response.code() == successResponseCode) {
                 response.body()?.let {
-                    val oauthToken = response.body()
-                    SharedSingleton.putString("OauthToken", SharedSingleton.gson.toJson(oauthToken))
+                    SharedSingleton.putString("OauthToken", SharedSingleton.gson.toJson(it))
                 }
             }
             // Both flags are updated on every response, so the next set to true starts a fresh
@@ -845,12 +844,11 @@ object RestClient {
         val userId = SharedSingleton.getString("replatformingUserId") ?: ""
         val deviceId = SharedSingleton.getString("replatformingDeviceId") ?: ""
 
-        val getAccessTokenByRefreshTokenRequest = GetAccessTokenByRefreshTokenRequest(
+        return GetAccessTokenByRefreshTokenRequest(
                 refreshToken = refreshToken,
                 userId = userId,
                 deviceId = deviceId
         )
-        return getAccessTokenByRefreshTokenRequest
     }
 
     /**
@@ -898,13 +896,11 @@ object RestClient {
     }
 
     private fun initForToken() {
-        val retrofit = Retrofit.Builder()
+        retrofitLogin = Retrofit.Builder()
                 .baseUrl(BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient.build())
                 .build()
-
-        retrofitLogin = retrofit
     }
 
     private fun initHttpClient() {
@@ -952,13 +948,11 @@ object RestClient {
 
     private fun initMock() {
         mockHttpClient.addInterceptor(prepareMockInterceptor())
-        val retrofit = Retrofit.Builder()
+        retrofitMock = Retrofit.Builder()
                 .baseUrl(BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(mockHttpClient.build())
                 .build()
-
-        retrofitMock = retrofit
     }
 
     private fun initRetrofit() {
@@ -1112,9 +1106,7 @@ object RestClient {
     }
 
     fun checkPaypalOrder(payerId: String, orderId: String, restCallback: RestCallback<WebviewPayment>?) {
-        val body = PaypalBody(payerId, orderId)
-        val paypalBody: PaypalBody = body
-        val call = selectedRetrofit.create(PaymentService::class.java).checkPaypalPayment(Session.sessionKey!!, paypalBody)
+        val call = selectedRetrofit.create(PaymentService::class.java).checkPaypalPayment(Session.sessionKey!!, PaypalBody(payerId, orderId))
         addQueue(call, CheckPaypalOrderCallback(restCallback))
     }
 
@@ -1128,8 +1120,8 @@ object RestClient {
     }
 
     fun getOrder(orderCode: String, isFromPayment: Boolean, restCallback: RestCallback<OrderResponse>?) {
-        val i = if (isFromPayment) "1" else "0"
-        val call = selectedRetrofit.create(PaymentService::class.java).getOrder(Session.sessionKey!!, orderCode, i)
+        val paymentSuccess = if (isFromPayment) "1" else "0"
+        val call = selectedRetrofit.create(PaymentService::class.java).getOrder(Session.sessionKey!!, orderCode, paymentSuccess)
         addQueue(call, OrderCallback(restCallback))
     }
 
@@ -1172,8 +1164,8 @@ object RestClient {
     fun applyTheDraw(drawId: Long, variantId: Long, restCallback: RestCallback<GenericResponse>) {
         // This throws when no user is logged in.
         val customerId = Session.user?.id!!
-        val applyTtheDrawModel = ApplyTheDrawModel(drawId, customerId, variantId)
-        addQueue(selectedRetrofit.create(DrawsService::class.java).applyTheDraw(applyTtheDrawModel), ApplyTheDrawCallback(restCallback))
+        val applyTheDrawModel = ApplyTheDrawModel(drawId, customerId, variantId)
+        addQueue(selectedRetrofit.create(DrawsService::class.java).applyTheDraw(applyTheDrawModel), ApplyTheDrawCallback(restCallback))
     }
 
     /**

@@ -84,17 +84,17 @@ class VoucherTransactionScrollListener : RecyclerView.OnScrollListener {
      */
     fun findMaxPosition(lastVisibleItemPositions: IntArray): Int {
 
-        var maxSize = 0
+        var maxPosition = 0
 
         for (i in lastVisibleItemPositions.indices) {
 
             if (i == 0) {
-                maxSize = lastVisibleItemPositions[i]
-            } else if (lastVisibleItemPositions[i] > maxSize) {
-                maxSize = lastVisibleItemPositions[i]
+                maxPosition = lastVisibleItemPositions[i]
+            } else if (lastVisibleItemPositions[i] > maxPosition) {
+                maxPosition = lastVisibleItemPositions[i]
             }
         }
 
-        return maxSize
+        return maxPosition
     }
 }

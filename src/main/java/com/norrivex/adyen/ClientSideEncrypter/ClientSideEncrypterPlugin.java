@@ -100,8 +100,6 @@ public class ClientSideEncrypterPlugin implements FlutterPlugin, MethodChannel.M
             try {
                 String cardNumber = call.<String>argument("cardNumber");
                 String publicKey = call.<String>argument("pubKey");
-                UnencryptedCard.Builder uCardBuilder = new UnencryptedCard.Builder();
-                uCardBuilder.setGenerationTime(new Date());
                 String encryptedCardNumber = CardEncrypter.encryptBin(cardNumber, publicKey);
                 result.success(encryptedCardNumber);
             } catch (EncryptionException e) {

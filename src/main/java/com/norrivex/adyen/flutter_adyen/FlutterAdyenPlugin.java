@@ -266,9 +266,9 @@ public class FlutterAdyenPlugin implements FlutterPlugin, MethodChannel.MethodCa
 
     public final void handleActionJson(String json) throws JSONException {
         // Invalid JSON throws JSONException, which onMethodCall reports to Dart.
-        JSONObject result = new JSONObject(json);
+        JSONObject actionJson = new JSONObject(json);
 
-        Action action = Action.SERIALIZER.deserialize(result);
+        Action action = Action.SERIALIZER.deserialize(actionJson);
 
         // Only type redirect uses redirectComponent. Every other type goes to adyen3DS2Component,
         // which only setupAdyen3DS2 creates.

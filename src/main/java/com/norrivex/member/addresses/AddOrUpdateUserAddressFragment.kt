@@ -807,7 +807,7 @@ class AddOrUpdateUserAddressFragment : NewBaseFragment(), View.OnClickListener {
                 qatarZoneNumber.text,
                 qatarStreetNumber.text,
                 qatarBuildingNumber.text
-            ) { t: String?, addresss: com.norrivex.services.models.Address?, e: Throwable?, i: Int, cid: String? ->
+            ) { t: String?, address: com.norrivex.services.models.Address?, e: Throwable?, i: Int, cid: String? ->
                 dismissProgressDialog()
 
                 if (e == null) {
@@ -1355,7 +1355,6 @@ class AddOrUpdateUserAddressFragment : NewBaseFragment(), View.OnClickListener {
 
     private fun onZipCodeFocusChanged(view: View, hasFocus: Boolean) {
         if (!hasFocus) {
-            val countryId = countryId
             val postalCode = zipCodeInput.textInputEditText?.text.toString()
 
             if (!isValidPostalCode(postalCode, countryId)) {

@@ -22,11 +22,11 @@ public class BooleanGsonAdapter implements JsonDeserializer<Boolean>, JsonSerial
 
         if (((JsonPrimitive) json).isNumber()) {
 
-            int index = json.getAsInt();
+            int number = json.getAsInt();
 
             return
-                    index == 0 ? false :
-                            index == 1 || index > 1 ? true : null;
+                    number == 0 ? false :
+                            number == 1 || number > 1 ? true : null;
         } else {
             return json.getAsBoolean();
         }

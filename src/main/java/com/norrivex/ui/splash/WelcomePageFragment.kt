@@ -293,7 +293,7 @@ class WelcomePageFragment : NewBaseFragment(), View.OnClickListener {
     interface WelcomePageFragmentListener {
         fun onStartShoppingClicked(languageCode: String)
 
-        fun onWelcomePageError(correlationId: String)
+        fun onWelcomePageError(errorMessage: String)
     }
 
     override fun onAttach(context: Context) {
