@@ -50,12 +50,6 @@ public class ImageSliderWithThumbnails {
 
     public ArrayList<String> imageUrls;
 
-    /**
-     * This is static, so every slider instance and ImagePagerAdapter share one count. The
-     * constructor and setupViews overwrite it with this list's size.
-     */
-    public static int itemCount = 0;
-
     public boolean reversed;
 
     public boolean infinite;
@@ -82,8 +76,6 @@ public class ImageSliderWithThumbnails {
         this.selectedPage = currentPage;
         this.previousPage = previousPage;
         this.inline = isInline;
-
-        itemCount = imageUrls.size();
 
         setupViews();
     }
@@ -178,12 +170,8 @@ public class ImageSliderWithThumbnails {
 
         setupIndicators();
 
-        itemCount = imageUrls.size();
-
         pagerAdapter = createPagerAdapter();
         pagerAdapter.notifyDataSetChanged();
-
-        itemCount = imageUrls.size();
 
         thumbnailAdapter = createThumbnailAdapter();
 
@@ -233,7 +221,7 @@ public class ImageSliderWithThumbnails {
 
         viewPager.setAdapter(pagerAdapter);
 
-        // In infinite mode, starts near the middle of the 1000 pages, on a multiple of itemCount,
+        // In infinite mode, starts near the middle of the 1000 pages, on a multiple of the image count,
         // so the real index still matches. With 7 images and page 2, 497 + 2 = 499, and 499 % 7 =
         // 2. An empty list throws ArithmeticException here.
         int initialPosition = infinite ? (500 - (500 % imageUrls.size())) + selectedPage : selectedPage;

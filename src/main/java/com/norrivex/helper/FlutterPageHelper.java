@@ -201,7 +201,7 @@ public class FlutterPageHelper {
     try {
       customerId = Long.parseLong(uri.getQueryParameter("customerId"));
     } catch (NumberFormatException e) {
-      customerId = 0;
+      // the id is optional: a missing or non-numeric one stays 0
     }
     String displayCurrency = uri.getQueryParameter("displayCurrency");
     String shippingCurrency = uri.getQueryParameter("shippingCurrency");

@@ -94,12 +94,7 @@ public class OrdersFragment extends BaseFragment implements View.OnClickListener
             // A failure with no orders shows the not-connected text and try-again button. Otherwise
             // null counts as empty. updateList accepts null because getItemCount treats it as 0.
             if (error != null && CollectionUtils.isEmpty(orders)) {
-                swipeRefreshLayout.setRefreshing(false);
-                swipeRefreshLayout.setVisibility(View.GONE);
-                dismissProgressDialog();
-                warningText.setVisibility(View.VISIBLE);
-                tryAgainButton.setVisibility(View.VISIBLE);
-                warningText.setText(R.string.not_connect);
+                showNotConnected();
             } else if (CollectionUtils.isEmpty(orders)) {
                 swipeRefreshLayout.setRefreshing(false);
                 ordersAdapter.updateList(orders);
@@ -164,16 +159,21 @@ public class OrdersFragment extends BaseFragment implements View.OnClickListener
         tryAgainButton.setVisibility(View.GONE);
 
         if (!Utils.checkInternetConnection(requireContext())) {
-            swipeRefreshLayout.setRefreshing(false);
-            swipeRefreshLayout.setVisibility(View.GONE);
-            dismissProgressDialog();
-            warningText.setVisibility(View.VISIBLE);
-            tryAgainButton.setVisibility(View.VISIBLE);
-            warningText.setText(R.string.not_connect);
+            showNotConnected();
 
             return;
         }
         RemoteProcedureProxy.makeRequest(requireContext(), this::loadOrders);
+    }
+
+    /** Shows the not-connected text and the try-again button in place of the list. */
+    private void showNotConnected() {
+        swipeRefreshLayout.setRefreshing(false);
+        swipeRefreshLayout.setVisibility(View.GONE);
+        dismissProgressDialog();
+        warningText.setVisibility(View.VISIBLE);
+        tryAgainButton.setVisibility(View.VISIBLE);
+        warningText.setText(R.string.not_connect);
     }
 
     /**

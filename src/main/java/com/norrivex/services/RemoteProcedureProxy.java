@@ -2473,16 +2473,7 @@ public class RemoteProcedureProxy {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                if (resultCallback != null) {
-                    if (!(error instanceof AuthFailureError)) {
-                        if (error instanceof ServiceError) {
-                            ServiceError serviceError = (ServiceError) error;
-                            resultCallback.onComplete(serviceError.webUrl, null, error, serviceError.erorCode, serviceError.correlationId);
-                        } else {
-                            resultCallback.onComplete(null, null, error, -1, "");
-                        }
-                    }
-                }
+                handleStringError(resultCallback, error);
             }
         });
 

@@ -39,11 +39,12 @@ public class OrdersTest {
 
         // A list that fails to load says so and offers a retry, instead of "no orders".
         String ordersPath = "customers/" + Session.INSTANCE.getSessionKey() + "/orders";
-        ShopApi.start().setUnavailable(ordersPath, true);
+        ShopApi api = ShopApi.start();
+        api.setUnavailable(ordersPath, true);
         Start orders = Start.launch("norrivex://orders");
         assertTrue(orders.runUntil(() -> orders.top() instanceof OrdersActivity && orders.top().findViewById(R.id.tryAgain).isShown(), 10));
         assertEquals(orders.top().getString(R.string.not_connect), text(orders.top().findViewById(android.R.id.content), R.id.warning));
-        ShopApi.start().setUnavailable(ordersPath, false);
+        api.setUnavailable(ordersPath, false);
         orders.top().findViewById(R.id.tryAgain).performClick();
         assertTrue(orders.runUntil(() -> row(orders.top(), R.id.recyclerView, 0) != null, 10));
         View row = row(orders.top(), R.id.recyclerView, 0);
