@@ -32,6 +32,7 @@ import com.norrivex.helper.FacebookHelper;
 import com.norrivex.helper.StaticPageHelper;
 import com.norrivex.loginsignup.LoginSignupActivity;
 import com.norrivex.model.ShoppingCart;
+import com.norrivex.rest.AnalyticRestClient;
 import com.norrivex.rest.model.AnalyticData;
 import com.norrivex.services.RemoteProcedureProxy;
 import com.norrivex.services.VolleySingleton;
@@ -158,10 +159,13 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
         String screenName = getScreenName();
         if (screenName != null && !screenName.isEmpty()) {
             AnalyticsUtil.setCurrentScreen(this, screenName);
-            SharedSingleton.INSTANCE.putString("PreviousScreenName", screenName);
             if (sendDwhAnalyticData()) {
-                new AnalyticData().setUrl(screenName);
+                // Built before PreviousScreenName is replaced, so its referrer is the screen before.
+                AnalyticData data = new AnalyticData();
+                data.setUrl(screenName);
+                AnalyticRestClient.INSTANCE.trackAnalyticData(data);
             }
+            SharedSingleton.INSTANCE.putString("PreviousScreenName", screenName);
         }
     }
 

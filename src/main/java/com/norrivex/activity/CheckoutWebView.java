@@ -98,11 +98,11 @@ public class CheckoutWebView {
         }
 
         // The shipping country id must be numeric or empty, since it is parsed before the
-        // flagged-country lookup.
+        // flagged-country lookup. The flag has a dimension of its own, beside the e-mail hash.
         if(session.getShippingCountryId() != "" && flaggedCountryIds.contains(Integer.parseInt(session.getShippingCountryId()))){
-            dimensions.put("dimension64", "Yes");
+            dimensions.put("dimension65", "Yes");
         } else {
-            dimensions.put("dimension64", "No");
+            dimensions.put("dimension65", "No");
         }
 
         return dimensions;

@@ -397,6 +397,11 @@ public class BasketRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                 boolean isRemovable;
                 boolean onClickable;
 
+                // Restores the default look of a recycled row before this item's own look is set:
+                // the background, the remove button and the quantity controls. It also resolves
+                // giftQuantity, which both bind methods below use.
+                resetProductState(productViewHolder);
+
                 if (productVariantSettings != null) {
                     // A removable gift counts as removable here.
                     isRemovable = productVariantSettings.isRemovable() || productVariantSettings.isRemovableGift();
@@ -446,11 +451,6 @@ public class BasketRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                 } else {
                     productViewHolder.removeButton.setOnClickListener(null);
                 }
-                // Restores the default look of a recycled row. It rewrites the background, the
-                // remove button and the quantity controls, so anything set on these above this
-                // call is overwritten. It also resolves giftQuantity, which both bind methods
-                // below use, so it has to run before them.
-                resetProductState(productViewHolder);
                 productViewHolder.title.setTextColor(ContextCompat.getColor(context, R.color.menu_text));
                 final boolean isSupplierProduct = product.getAcceptType() == 3;
                 productViewHolder.supplierBadge.setVisibility(isSupplierProduct ? View.VISIBLE : View.GONE);

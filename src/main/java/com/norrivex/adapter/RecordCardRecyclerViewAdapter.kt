@@ -76,7 +76,7 @@ class RecordCardRecyclerViewAdapter(
         viewHolder.tvBankName.text = cardRecord.bank
         // Reset on every bind because a recycled row may have had the icon hidden.
         viewHolder.imageViewCardType.visibility = View.VISIBLE
-        if (cardRecord.type.lowercase(Locale.getDefault()) == "vısa") {
+        if (cardRecord.type.lowercase(Locale.ENGLISH) == "visa") {
             if (RemoteConfig.isNewVisaLogoEnable()) {
                 viewHolder.imageViewCardType.setImageResource(R.drawable.ic_visa_white)
             } else {
@@ -84,7 +84,7 @@ class RecordCardRecyclerViewAdapter(
             }
         } else if (cardRecord.type.lowercase(Locale.getDefault()) == "master_card") {
             viewHolder.imageViewCardType.setImageResource(R.drawable.ic_logo_mastercard)
-        } else if (cardRecord.type.lowercase(Locale.getDefault()) == "amerıcan_express") {
+        } else if (cardRecord.type.lowercase(Locale.ENGLISH) == "american_express") {
             viewHolder.imageViewCardType.setImageResource(R.drawable.ic_logo_amex)
         } else {
             viewHolder.imageViewCardType.visibility = View.GONE
@@ -105,6 +105,8 @@ class RecordCardRecyclerViewAdapter(
         // copying.
         cardRecords.removeAt(pos)
         notifyItemRemoved(pos)
+        // The rows below moved up one place: rebinding them refreshes their position tags.
+        notifyItemRangeChanged(pos, cardRecords.size - pos)
     }
 
     fun setRecordCardList(listCardRecord: ArrayList<CardRecord>) {

@@ -2120,7 +2120,9 @@ class CheckoutActivity : NewBaseActivity(), BasePaymentFragment.BasePaymentFragm
     }
 
     fun renderVoucherSection() {
-        val canUseVoucher = useVoucher
+        // The section, with the checkbox that sets useVoucher, shows whenever the cart holds a
+        // voucher account.
+        val canUseVoucher = cart?.voucherAccount != null
 
         voucherLayout.setVisibility(if (canUseVoucher) View.VISIBLE else View.GONE)
 

@@ -16,6 +16,11 @@ import com.norrivex.util.extensions.then
 
 class VoucherPaymentFragment : BasePaymentFragment() {
 
+    /**
+     * Each instance reads it in onCreate from its own arguments.
+     */
+    private var addressExists = true
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This runs before onViewCreated, which reads the flag to choose which views to show. A

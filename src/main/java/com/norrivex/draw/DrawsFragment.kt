@@ -39,6 +39,12 @@ internal class DrawsFragment : NewBaseFragment() {
 
     }
 
+    override fun onDestroyView() {
+        // Without an adapter the list recycles its rows, which stops their countdowns.
+        binding.drawsRecyclerView.adapter = null
+        super.onDestroyView()
+    }
+
     override fun onResume() {
 
         super.onResume()

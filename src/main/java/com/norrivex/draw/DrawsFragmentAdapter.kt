@@ -150,6 +150,13 @@ class DrawsFragmentAdapter(
     }
 
     override fun getItemCount(): Int = drawItemList.size
+
+    /**
+     * A recycled row's countdown stops; the next bind starts its own.
+     */
+    override fun onViewRecycled(holder: ModelViewHolder) {
+        holder.timer?.cancel()
+    }
     /**
      * Splits a duration into days, hours, minutes and seconds; 90,061,000 ms gives 1, 1, 1, 1.
      * Days wrap at 365.

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.norrivex.rest.AnalyticRestClient;
 import com.norrivex.rest.model.AnalyticData;
 import com.norrivex.services.VolleySingleton;
 import com.norrivex.singletons.SharedSingleton;
@@ -95,10 +96,13 @@ public abstract class BaseFragment extends Fragment {
             return;
 
         AnalyticsUtil.setCurrentScreen(getActivity(), getScreenName());
-        SharedSingleton.INSTANCE.putString("PreviousScreenName", getScreenName());
         if (sendDwhAnalyticData()) {
-            new AnalyticData().setUrl(getScreenName());
+            // Built before PreviousScreenName is replaced, so its referrer is the screen before.
+            AnalyticData data = new AnalyticData();
+            data.setUrl(getScreenName());
+            AnalyticRestClient.INSTANCE.trackAnalyticData(data);
         }
+        SharedSingleton.INSTANCE.putString("PreviousScreenName", getScreenName());
     }
 
     public void onScreen() {

@@ -3,6 +3,7 @@ package com.norrivex.fragment
 import android.app.Dialog
 import android.content.Context
 import androidx.fragment.app.Fragment
+import com.norrivex.rest.AnalyticRestClient
 import com.norrivex.rest.model.AnalyticData
 import com.norrivex.services.VolleySingleton
 import com.norrivex.singletons.Session
@@ -96,7 +97,7 @@ abstract class NewBaseFragment : Fragment() {
         if (screenName.isNotEmpty()) {
             activity?.let { AnalyticsUtil.setCurrentScreen(it, screenName) }
             if (sendDwhAnalyticData()) {
-                AnalyticData().apply { url = screenName }
+                AnalyticRestClient.trackAnalyticData(AnalyticData().apply { url = screenName })
                 SharedSingleton.putString("PreviousScreenName", screenName)
             }
         }

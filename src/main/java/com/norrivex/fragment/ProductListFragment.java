@@ -650,8 +650,8 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroyView() {
         if (getContext() != null) {
-            // Pending requests registered under this class are dropped once the view is gone.
-            VolleySingleton.getInstance(getContext()).cancelAll(ProductListFragment.class);
+            // Pending requests registered under this fragment's tag are dropped once the view is gone.
+            VolleySingleton.getInstance(getContext()).cancelAll(getRequestTag());
         }
         super.onDestroyView();
     }
@@ -897,7 +897,7 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
      */
     public final void applyFilters(Map<String, RefineType> filters) {
         if (getContext() != null) {
-            VolleySingleton.getInstance(getContext()).cancelAll(ProductListFragment.class);
+            VolleySingleton.getInstance(getContext()).cancelAll(getRequestTag());
         }
         loadingFlag.set(true);
         showProgressDialog();
@@ -1745,9 +1745,10 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
     }
 
     public final String replaceSortParam(String url) {
-        // Returns the URL unchanged unless both "sort=" and "&sortForced=" are present. Otherwise
-        // the text from the first "sort=" up to "&sortForced=" is replaced by currentSortKey.
-        if (!url.contains("sort=") || !url.contains("&sortForced=")) {
+        // Returns the URL unchanged unless a sort key is chosen and both "sort=" and
+        // "&sortForced=" are present. Otherwise the value from the first "sort=" up to
+        // "&sortForced=" is replaced by currentSortKey.
+        if (currentSortKey.isEmpty() || !url.contains("sort=") || !url.contains("&sortForced=")) {
             return url;
         }
 
@@ -1755,7 +1756,7 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
         int endAt = url.indexOf("&sortForced=");
 
         String sortPart = url.substring(startFrom, endAt);
-        return url.replace(sortPart, currentSortKey);
+        return url.replace(sortPart, "sort=" + currentSortKey);
     }
 
     /**
@@ -1897,24 +1898,32 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
 
     private void applyRefineOption(RefineType refineType, int position) {
         if (bulletAdapter.isClickable) {
+            // The position indexes the strip, which merges every bullet type's named options: the
+            // tapped option is selected in the type that holds it.
+            RefineOption tappedOption = bulletAdapter.options.get(position);
+            for (RefineType bulletType : serverFilters.values()) {
+                if (bulletType != null && bulletType.getOptions() != null && bulletType.getOptions().contains(tappedOption)) {
+                    refineType = bulletType;
+                }
+            }
             onScroll(false);
             sendFilterAnalytics(refineType);
             if (position != 0) {
                 scrollBulletTo(position);
             }
             Map<String ,RefineType> mapBullet = new HashMap<>();
-            // The chosen option is marked selected only long enough to copy the map, save it and
-            // start the request. It is then cleared, so serverFilters itself carries no selection
-            // afterwards.
-            serverFilters.get(refineType.getType()).getOptions().get(position).setSelected(true);
+            // The chosen option is marked selected only long enough to copy the map and save it.
+            // It is then cleared, so serverFilters itself carries no selection afterwards; the
+            // request, which starts after the sorting options arrive, takes the saved copy.
+            tappedOption.setSelected(true);
             mapBullet.putAll(serverFilters);
             // loadMore reads this saved selection back while bulletSelected is true, so later
             // pages keep the bullet filter.
             Utils.saveBulletSelection((HashMap<String, RefineType>) mapBullet);
-            applyFilters(mapBullet);
+            applyFilters(Utils.getBulletSelection());
             bulletSelected = Boolean.TRUE;
             mapBullet.clear();
-            serverFilters.get(refineType.getType()).getOptions().get(position).setSelected(false);
+            tappedOption.setSelected(false);
         }
     }
 
@@ -2130,7 +2139,7 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
      */
     public final void reloadProducts() {
         if (getContext() != null) {
-            VolleySingleton.getInstance(getContext()).cancelAll(ProductListFragment.class);
+            VolleySingleton.getInstance(getContext()).cancelAll(getRequestTag());
         }
         loadingFlag.set(true);
         showProgressDialog();

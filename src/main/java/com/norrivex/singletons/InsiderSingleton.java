@@ -368,7 +368,7 @@ public class InsiderSingleton {
             } else {
                 attributes.put("email_optin", "0");
             }
-            if (Session.INSTANCE.getUser().isPerEmail()) {
+            if (Session.INSTANCE.getUser().isPerTelSale()) {
                 attributes.put("phone_optin", "1");
             } else {
                 attributes.put("phone_optin", "0");
@@ -376,7 +376,7 @@ public class InsiderSingleton {
             provider.setAttributes(
                     new SalesAttr(AttributionType.SMS_OPT_IN, CommonExtensionKt.filterBool(Session.INSTANCE.getUser().isPerSms())),
                     new SalesAttr(AttributionType.EMAIL_OPT_IN, CommonExtensionKt.filterBool(Session.INSTANCE.getUser().isPerEmail())),
-                    new SalesAttr(AttributionType.PHONE_OPT_IN, CommonExtensionKt.filterBool(Session.INSTANCE.getUser().isPerEmail())));
+                    new SalesAttr(AttributionType.PHONE_OPT_IN, CommonExtensionKt.filterBool(Session.INSTANCE.getUser().isPerTelSale())));
         }
 
         // Entries stay in the map between calls, so this sends everything added earlier as well.

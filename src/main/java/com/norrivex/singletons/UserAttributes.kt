@@ -136,7 +136,7 @@ object UserAttributes {
                     SalesforceProvider.SalesAttr(
                             SalesforceProvider.AttributionType.EMAIL_OPT_IN, filterBool(user.isPerEmail)),
                     SalesforceProvider.SalesAttr(
-                            SalesforceProvider.AttributionType.PHONE_OPT_IN, filterBool(user.isPerEmail)))
+                            SalesforceProvider.AttributionType.PHONE_OPT_IN, filterBool(user.isPerTelSale)))
         }
     }
 

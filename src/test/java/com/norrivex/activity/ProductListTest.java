@@ -101,5 +101,19 @@ public class ProductListTest {
         first.performClick();
         assertTrue(host.runUntil(() -> host.top() instanceof ProductDetailActivity
                 && ((TextView) host.top().findViewById(R.id.titlebarProductName)).getText().toString().equals("Cotton Scarf"), 10));
+
+        // A category's list offers its brands as bullets: the tapped brand's products alone are listed.
+        RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), ProductListActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("navigatedFromSearch", true).putExtra("data_url", "search?categorySef=accessories"));
+        assertTrue(host.runUntil(() -> host.top() instanceof ProductListActivity && count((ProductListActivity) host.top()).startsWith("2 ")
+                && ((ProductListActivity) host.top()).productListFragment.bulletRecyclerView.getChildCount() == 2, 10));
+        ProductListActivity accessories = (ProductListActivity) host.top();
+        ViewGroup bullets = accessories.productListFragment.bulletRecyclerView;
+        for (int i = 0; i < bullets.getChildCount(); i++) {
+            TextView bullet = bullets.getChildAt(i).findViewById(R.id.textName);
+            if (bullet.getText().toString().equals("Altamar")) bullet.performClick();
+        }
+        assertTrue(host.runUntil(() -> count(accessories).startsWith("1 "), 10));
+        assertEquals(List.of("Wool Scarf 18.00 €"), rows(accessories));
     }
 }

@@ -82,6 +82,7 @@ public class SavedCardTest {
         View row = row(cards, 0);
         assertEquals("Mara Lind", ((TextView) row.findViewById(R.id.tvCardHolderName)).getText().toString());
         assertEquals("Harbor Bank", ((TextView) row.findViewById(R.id.tvBankName)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.imageViewCardType).getVisibility()); // the Visa logo
         row.findViewById(R.id.layoutCardDelete).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

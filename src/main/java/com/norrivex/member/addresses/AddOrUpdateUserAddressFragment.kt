@@ -146,6 +146,11 @@ class AddOrUpdateUserAddressFragment : NewBaseFragment(), View.OnClickListener {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
+        arguments?.let {
+            initialAddress = it.getParcelable("initialAddress")
+            fromCheckout = it.getBoolean("fromCheckout")
+            isAddAddress = it.getBoolean("isAddAddress")
+        }
         if (context is AddressListenerInterface) {
             addressListener = context
         } else {
@@ -1234,11 +1239,13 @@ class AddOrUpdateUserAddressFragment : NewBaseFragment(), View.OnClickListener {
         @JvmStatic
         fun newInstance(isFromCheckout: Boolean, isAddAddress: Boolean, initialAddress: com.norrivex.rest.model.Address? = null): AddOrUpdateUserAddressFragment =
             AddOrUpdateUserAddressFragment().apply {
-                this.initialAddress = initialAddress
-                fromCheckout = isFromCheckout
-                this.isAddAddress = isAddAddress
-                // State is kept in fields set on this instance, not in the empty arguments bundle.
-                arguments = Bundle()
+                // The state goes into the arguments, which onAttach reads back, so a fragment
+                // recreated by the system keeps it.
+                arguments = Bundle().apply {
+                    putParcelable("initialAddress", initialAddress)
+                    putBoolean("fromCheckout", isFromCheckout)
+                    putBoolean("isAddAddress", isAddAddress)
+                }
             }
     }
 

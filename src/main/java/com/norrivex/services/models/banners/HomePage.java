@@ -12,16 +12,13 @@ import org.json.JSONObject;
 public class HomePage {
     private final String TOP_BANNERS = "topBanners";
     private final String PAGE_CONTENT = "pageContent";
-    /**
-     * Same key as TOP_BANNERS, so the "topBanners" array is parsed twice, at index 0 and index 1.
-     * It cannot appear as its own case label, because that would duplicate TOP_BANNERS.
-     */
-    private final String SIMILAR_PRODUCTS = "topBanners";
+    private final String SIMILAR_PRODUCTS = "similarProducts";
     private final String SOCIAL_ICONS = "socialIcons";
     private final String STATIC_PAGES = "staticPages";
 
     /**
-     * The order matters: the TOP_BANNERS branch uses the index i to tell the two passes apart.
+     * The order matters: the TOP_BANNERS branch, which SIMILAR_PRODUCTS shares, uses the index i to
+     * tell the two keys apart.
      */
     private final String[] HOMEPAGE_KEYS = {TOP_BANNERS, SIMILAR_PRODUCTS, PAGE_CONTENT, SOCIAL_ICONS,
             STATIC_PAGES};
@@ -94,9 +91,10 @@ public class HomePage {
                     // on with the next one.
                     try {
                         switch (homePageKey) {
+                            case SIMILAR_PRODUCTS:
                             case TOP_BANNERS:
 
-                                // The second "topBanners" key holds the similar products
+                                // The second key holds the similar products
                                 if (i == 1) {
                                     sliderBanners.add(new SliderBanner(mJsonObject));
                                     // The holder is added once, after the last element. If any
