@@ -8,8 +8,9 @@
 //   group's type with the chosen values joined by commas; sort editor:desc (catalogue order), price:asc,
 //   price:desc, productId:desc (newest first); page from 1 (0 read as 1) and limit) with {count, products,
 //   filters{category, brand, size: [{value, valueEn, count, selected}]}, params{sort, ...}, mobileAppTitle,
-//   displaySort, searchedById}, a category's list also bulletMenuKeys [brand] (its brands as bullets); a query that is a catalogue product's id answers that product with
-//   searchedById true (the search box then opens its detail);
+//   displaySort, searchedById}, a category's list also bulletMenuKeys [brand] (its brands as bullets); a
+//   query that is a catalogue product's id answers that product with searchedById true (the search box
+//   then opens its detail);
 // - GET search/suggest (keyword, page, limit): brands and categories whose name holds the keyword (with
 //   their list's dataUrl) and product names holding it (no dataUrl: the box searches the name);
 // - GET sorting-options; GET products/<id>/detail (the product with its sizes and category, and whether the
